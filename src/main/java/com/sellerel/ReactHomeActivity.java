@@ -1,0 +1,5 @@
+package com.sellerel;
+
+public class ReactHomeActivity extends e.i.b_2 {
+
+}

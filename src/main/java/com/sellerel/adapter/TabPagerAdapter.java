@@ -1,0 +1,31 @@
+package com.sellerel.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabPagerAdapter extends androidx.fragment.app.s {
+
+    private final List<Fragment> fragments;
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
+        fragments = new ArrayList<>();
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment y(int position) {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,19 @@
+package com.sellerel.callbacks;
+
+import android.content.Intent;
+
+import com.sellerel.model.mycoursedetails.Module;
+
+/**
+ * Module screen contract: navigation actions, the launch intent and the current position.
+ */
+public interface ModuleNavigator {
+    void openModule(Module module);
+    void onPrevious();
+    void onShowDetails();
+    void onHideDetails();
+    void onRetry();
+    void onCompleted();
+    Intent getLaunchIntent();
+    int getCurrentPosition();
+}

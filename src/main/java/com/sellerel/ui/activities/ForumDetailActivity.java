@@ -1,0 +1,775 @@
+package com.sellerel.ui.activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import co.edureka.app.R;
+
+import com.sellerel.adapters.ForumCommentAdapter;
+import com.sellerel.callbacks.ResponseCallback;
+import com.sellerel.model.Response;
+import com.sellerel.model.forum.Attachment;
+import com.sellerel.model.forum.Comment;
+import com.sellerel.model.forum.FollowResponse;
+import com.sellerel.model.forum.ForumDetailData;
+import com.sellerel.model.forum.ForumDetailResponse;
+import com.sellerel.model.forum.ForumLikeResponse;
+import com.sellerel.model.forum.PostCommentResponse;
+import com.sellerel.model.forum.QaPost;
+import com.sellerel.model.forum.QaUserfavorite;
+import com.sellerel.model.forum.User;
+import com.sellerel.model.preferences.Country;
+import com.sellerel.utils.ApiRequestHelper;
+import com.sellerel.utils.AppUtils;
+import com.sellerel.utils.CircleTransform;
+
+import app.prefs.EncryptedPrefs;
+import app.core.ui.ToastHelper;
+import e.j.a.t;
+import e.j.a.x;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one forum post with its comments and lets the user like, follow and comment on it. On back
+ * it returns RESULT_OK with extras that report only the like or follow states that differ from the
+ * ones loaded.
+ */
+public class ForumDetailActivity extends AppCompatActivity {
+    private Toolbar toolbar;
+    private String postId;
+    private ImageView attachment3Image;
+    private RelativeLayout progressLayout;
+    private TextView noCommentsText;
+    private ImageView userImage;
+    private TextView titleText;
+    private TextView postedOnText;
+    private EditText commentEdit;
+    private Activity activity;
+    private ForumCommentAdapter commentAdapter;
+    private ListView commentsList;
+    private TextView descriptionText;
+    private ImageView attachment1Image;
+    private ImageView attachment2Image;
+    private TextView likeText;
+    private TextView followText;
+    private boolean isExists;
+    private ProgressDialog progressDialog;
+    private ProgressBar progressBar;
+    private String currentUserId;
+    private String countryPreference;
+    private TextView attachment1Name;
+    private TextView attachment2Name;
+    private TextView attachment3Name;
+    private String countryText;
+    Boolean initialLiked;
+    Boolean initialFollowed;
+    private Boolean liked = false;
+    private Boolean followed = false;
+    private Boolean descriptionExpanded = false;
+    private int likeCount;
+    private TextView attachmentCountText;
+    private TextView postCommentButton;
+    private boolean likeChanged;
+    private boolean followChanged;
+    private String courseName;
+    private String contentType;
+    private ForumDetailData forumDetail;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.supportRequestWindowFeature(5);
+        setContentView(R.layout.activity_post_detail);
+        activity = this;
+        toolbar = findViewById(R.id.toolBar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().B(true);
+        getSupportActionBar().v(true);
+
+        // The "id" extra takes priority. The "forumId" query parameter of a link is used only when
+        // that extra is absent, so postId can stay null.
+        postId = getIntent().getStringExtra("id");
+        if (postId == null) {
+            Uri data = getIntent().getData();
+            if (data != null) {
+                postId = data.getQueryParameter("forumId");
+            }
+        }
+
+        if (getIntent().getBooleanExtra("is_push", false))
+            AppUtils.trackScreen(ForumDetailActivity.this, "Forum Details Screen",
+                    "Forum Details",
+                    "PUSH NOTIFICATION");
+
+        // When set, going back also starts HomeActivity (see onBackPressed).
+        isExists = getIntent().getBooleanExtra("is_exists", false);
+
+        courseName = getIntent().getStringExtra("name");
+        contentType = getIntent().getStringExtra("contentType");
+        currentUserId = EncryptedPrefs.getString(ForumDetailActivity.this, "edureka", "userId", "");
+        // Both fields come from the same stored preference. The first is passed to the date
+        // formatter, and the second is appended after each formatted date.
+        countryPreference = new Country(EncryptedPrefs.getString(activity, "edureka", "country_preference", "")).getTimeZone();
+        countryText = new Country(EncryptedPrefs.getString(activity, "edureka", "country_preference", "")).getTimeZone();
+        // The header views must exist before loadPostDetail, because its callback binds into them.
+        setupHeaderView();
+        loadPostDetail();
+
+        AppUtils.trackCustomerScreen(ForumDetailActivity.this, "Forum Details Screen");
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Home goes through onBackPressed so the result extras are set and the HomeActivity launch
+        // still happens.
+        if (item.getItemId() == android.R.id.home) {
+            this.onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Map<String, Object> props = new HashMap<>();
+        props.put("Ticket ID", postId);
+    }
+
+    /**
+     * Requires forumDetail to be loaded, since the params and the event read the post id from it.
+     * The comment button is wired only in bindPostDetails.
+     */
+    private void postComment(String comment) {
+        ApiRequestHelper.sendRequest(this, "https://www.elearn.example/api/1.0/forumAddComment",
+                commentParams(comment), PostCommentResponse.class, new ResponseCallback() {
+                    @Override
+                    public void onResponse(Response response) {
+                        PostCommentResponse commentResponse = (PostCommentResponse) response;
+                        // This event is pushed for any response, before the status is checked.
+                        Map<String, Object> props = new HashMap<>();
+                        props.put("Activity Type", "Comment");
+                        props.put("Thread ID", forumDetail.getPostInfo().getPost().getId());
+                        AppUtils.pushEventWithProps(ForumDetailActivity.this, "Thread Activity", props);
+                        // On success the post is fetched again and only the comment list is
+                        // rebuilt. The header keeps its current like and follow state.
+                        if (commentResponse != null && commentResponse.getData() != null
+                                && commentResponse.getData().getStatus() == 200) {
+                            //Comment posted successfully
+                            ApiRequestHelper.sendRequest(ForumDetailActivity.this, "https://www.elearn.example/api/1.0/forumPostDetail", postDetailParams()
+                                    , ForumDetailResponse.class, new ResponseCallback() {
+                                        @Override
+                                        public void onResponse(Response response) {
+                                            ForumDetailResponse forumDetailResponse = (ForumDetailResponse) response;
+                                            if (forumDetailResponse != null) {
+                                                if (forumDetailResponse.getData() != null) {
+                                                    if (forumDetailResponse.getData().getStatus() == 200) {
+                                                        forumDetail = forumDetailResponse.getData();
+                                                        progressBar.setVisibility(View.GONE);
+                                                        commentEdit.setText(null);
+                                                        commentEdit.clearFocus();
+                                                        AppUtils.trackScreen(activity, "Forum Details Screen",
+                                                                "Add Comment Forum",
+                                                                "Post ID:" + postId + ",Course:" + courseName + " " + contentType);
+                                                        showComments(forumDetail.getComments());
+
+                                                    }
+                                                } else {
+                                                    ToastHelper.show(ForumDetailActivity.this, getString(R.string.error_general));
+                                                    finish();
+                                                }
+                                            } else {
+                                                finish();
+                                            }
+                                            dismissProgress();
+                                        }
+                                    });
+
+                        }
+
+
+                    }
+                });
+    }
+
+    /**
+     * Every branch of the callback ends in dismissProgress, which closes the dialog opened here.
+     * Only a 200 status binds the post.
+     */
+    private void loadPostDetail() {
+        showProgress(getString(R.string.please_wait));
+        ApiRequestHelper.sendRequest(this, "https://www.elearn.example/api/1.0/forumPostDetail", postDetailParams()
+                , ForumDetailResponse.class, new ResponseCallback() {
+                    @Override
+                    public void onResponse(Response response) {
+                        ForumDetailResponse forumDetailResponse = (ForumDetailResponse) response;
+                        if (forumDetailResponse != null) {
+                            if (forumDetailResponse.getData() != null) {
+                                if (forumDetailResponse.getData().getStatus() == 200) {
+                                    forumDetail = forumDetailResponse.getData();
+                                    bindPostDetails();
+                                }
+                            } else {
+                                ToastHelper.show(ForumDetailActivity.this, getString(R.string.error_general));
+                                finish();
+                            }
+                        } else {
+                            ToastHelper.show(ForumDetailActivity.this, getString(R.string.error_general));
+                            finish();
+                        }
+                        dismissProgress();
+                    }
+                });
+
+    }
+
+    /**
+     * JSONException is swallowed, so a partly built object can be sent. If postId is null, the key
+     * is absent.
+     */
+    private JSONObject postDetailParams() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("postId", postId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    private JSONObject commentParams(String comment) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("comment", comment);
+            jsonObject.put("categoryId", forumDetail.getCategoryId());
+            jsonObject.put("entityId", forumDetail.getPostInfo().getPost().getId());
+            // "Q" is the same entity type that likeParams sends.
+            jsonObject.put("entityType", "Q");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * action is 1 to follow and 0 to unfollow, as returned by toggleFollow.
+     */
+    private JSONObject followParams(int action , String postId){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("action", action);
+            jsonObject.put("postId", postId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * action is 1 to like and 0 to unlike, as returned by toggleLike.
+     */
+    private JSONObject likeParams(int action , String postId){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("action", action);
+            jsonObject.put("entityId", postId);
+            jsonObject.put("entityType", "Q");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+
+    /**
+     * A null or empty list shows the no-comments label. Otherwise a new adapter is built on every
+     * call.
+     */
+    private void showComments(List<Comment> comments) {
+        if (comments == null || comments.size() == 0) {
+            noCommentsText.setVisibility(View.VISIBLE);
+            commentsList.setAdapter(null);
+        } else {
+            noCommentsText.setVisibility(View.GONE);
+            commentAdapter = new ForumCommentAdapter(this, comments, currentUserId, forumDetail.getCategoryId(), countryPreference, countryText);
+            commentsList.setAdapter(commentAdapter);
+        }
+    }
+
+    /**
+     * Most widgets live in the header, which scrolls with the comment list. commentsList and
+     * progressLayout come from the activity layout. progressLayout is the full-screen loader
+     * hidden after binding, and progressBar is the header spinner shown while a comment is posted.
+     */
+    private void setupHeaderView() {
+
+        View header = getLayoutInflater().inflate(R.layout.header_forum_detail, null);
+        userImage = header.findViewById(R.id.imgUser);
+        attachment1Image = header.findViewById(R.id.attach1);
+        attachment2Image = header.findViewById(R.id.attach2);
+        attachment3Image = header.findViewById(R.id.attach3);
+        titleText = header.findViewById(R.id.txtTitle);
+        postedOnText = header.findViewById(R.id.txtPostedOn);
+        descriptionText = header.findViewById(R.id.txtForumDesc);
+        likeText = header.findViewById(R.id.txtLike);
+        followText = header.findViewById(R.id.txtFollow);
+        attachment1Name = header.findViewById(R.id.attach1_name);
+        attachment2Name = header.findViewById(R.id.attach2_name);
+        attachment3Name = header.findViewById(R.id.attach3_name);
+        postCommentButton = header.findViewById(R.id.btnPostComment);
+        commentEdit = header.findViewById(R.id.edtComment);
+        noCommentsText = header.findViewById(R.id.txtNoComments);
+        attachmentCountText = header.findViewById(R.id.txtNumAttachments);
+        commentsList = findViewById(R.id.listComments);
+        progressLayout = findViewById(R.id.progressBar);
+        progressBar = header.findViewById(R.id.progressDialog);
+
+        commentsList.addHeaderView(header);
+    }
+
+    /**
+     * The "liked" and "follow" flags are added only when the changed flag is set, so the caller
+     * can leave untouched states alone.
+     */
+    private void sendResult() {
+        Intent resultData = new Intent();
+        if (likeChanged) {
+            resultData.putExtra("liked", true);
+            resultData.putExtra("like-value", liked);
+        }
+        if (followChanged) {
+            resultData.putExtra("follow", true);
+            resultData.putExtra("follow-value", followed);
+        }
+        setResult(RESULT_OK, resultData);
+    }
+
+    private void bindPostDetails() {
+        final QaPost post = forumDetail.getPostInfo().getPost();
+        User user = forumDetail.getPostInfo().getUser();
+
+        final List<Attachment> attachments = forumDetail.getPostInfo().getAttachments();
+        final List<Comment> comments = forumDetail.getComments();
+
+        titleText.setText(post.getTitle());
+        // HTML markup is rendered to plain text and trimmed before display.
+        descriptionText.setText(Html.fromHtml(post.getDescription()).toString().trim());
+        descriptionText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Each tap switches between the full text and three lines ending in an ellipsis.
+                if (!descriptionExpanded) {
+                    descriptionText.setEllipsize(null);
+                    descriptionText.setMaxLines(Integer.MAX_VALUE);
+                    descriptionExpanded = true;
+                } else {
+                    descriptionExpanded = false;
+                    descriptionText.setEllipsize(TextUtils.TruncateAt.END);
+                    descriptionText.setMaxLines(3);
+                }
+            }
+        });
+        // Own posts read "You posted on ...". Other posts use the full name, then the username,
+        // then "User".
+        if (user.getId().contentEquals(currentUserId)) {
+            postedOnText.setText("You posted on " + AppUtils.formatOrdinalDateTime(post.getCreatedAt(), countryPreference) + " " + countryText);
+        } else {
+            String fullName;
+            if (user.getFullName() != null)
+                fullName = user.getFullName();
+            else if (user.getUsername() != null)
+                fullName = user.getUsername();
+            else
+                fullName = "User";
+            postedOnText.setText(fullName + " posted on " + AppUtils.formatOrdinalDateTime(post.getCreatedAt(), countryPreference) + " " + countryText);
+        }
+        // A null or empty image name uses the default avatar without a request.
+        if (user.getImage() != null && !user.getImage().contentEquals("")) {
+            String url = "https://www.elearn.example/img/userimages/" + user.getImage();
+            x request = t.p(this).k(url);
+            request.j(new CircleTransform());
+            request.h(ContextCompat.getDrawable(ForumDetailActivity.this, R.drawable.default_user));
+            request.c(ContextCompat.getDrawable(ForumDetailActivity.this, R.drawable.default_user));
+            request.e(userImage);
+        } else {
+            userImage.setImageDrawable(ContextCompat.getDrawable(ForumDetailActivity.this, R.drawable.default_user));
+        }
+
+
+        // The post starts as liked only when the stored like belongs to the current user.
+        // initialLiked stays null otherwise.
+        if (forumDetail.getPostInfo().getUserLike() != null &&
+                forumDetail.getPostInfo().getUserLike().getUserId() != null &&
+                forumDetail.getPostInfo().getUserLike().getUserId().
+                        contentEquals(currentUserId)) {
+            liked = initialLiked = true;
+        }
+
+        // The count arrives as a string. A non-numeric value throws NumberFormatException here.
+        likeCount = Integer.parseInt(post.getLikeCount());
+        if (liked) {
+            likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
+            // The count includes the user when liked. For example, 5 gives "Like (You and 4
+            // others)" and 1 gives "You like this".
+            if (likeCount > 1)
+                likeText.setText("Like (You and " + (likeCount - 1) + " others)");
+            else
+                likeText.setText("You like this");
+        } else {
+            likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
+            if (likeCount > 0)
+                likeText.setText("Like (" + likeCount + ")");
+            else
+                likeText.setText("Like");
+        }
+
+        likeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Likes on one's own post are refused locally and never reach the server.
+                if (post.getUserId().contentEquals(currentUserId)) {
+                    ToastHelper.show(activity, "You cannot like your own post");
+                } else {
+                    likePost(postId);
+                }
+
+            }
+        });
+
+
+        followText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (post.getUserId().contentEquals(currentUserId)) {
+                    ToastHelper.show(activity, "You cannot follow your own post");
+                } else {
+                    followPost(postId);
+                }
+            }
+        });
+
+        // The filled follow icon is shown only when the favorite's userId equals the current user.
+        // A null or empty userId, or another user's, keeps the outline icon.
+        QaUserfavorite userfavorite = forumDetail.getPostInfo().getUserFavorite();
+        if (userfavorite != null) {
+            if (userfavorite.getUserId() == null || userfavorite.getUserId().contentEquals("")) {
+                followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_black, 0, 0, 0);
+            } else if (userfavorite.getUserId().contentEquals(currentUserId)) {
+                followed = initialFollowed = true;
+                followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked_black, 0, 0, 0);
+            }else{
+                followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_black, 0, 0, 0);
+            }
+        } else {
+            followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_black, 0, 0, 0);
+        }
+
+
+        // The count label uses the full list size, but only the first three attachments get slots.
+        // Five attachments read "5 Attachments" and show three.
+        if (attachments != null && attachments.size() > 0) {
+            attachmentCountText.setVisibility(View.VISIBLE);
+            if (attachments.size() == 1)
+                attachmentCountText.setText("1 Attachment");
+            else
+                attachmentCountText.setText(attachments.size() + " Attachments");
+
+            // Slots are filled from the third down to the first. Each one builds its URL as base +
+            // path + fileName.
+            if (attachments.size() > 2) {
+                attachment3Image.setVisibility(View.VISIBLE);
+                attachment3Name.setVisibility(View.VISIBLE);
+                String mime = attachments.get(2).getType();
+                final String url = "https://www.elearn.example/" + attachments.get(2).getPath() + attachments.get(2).getFileName();
+                // Thumbnails are requested only when the type names jpg, jpeg, png or gif. Other
+                // types keep the icon from the layout.
+                if (mime.contains("jpg") || mime.contains("jpeg") || mime.contains("png") || mime.contains("gif")) {
+                    x request = t.p(this).k(url);
+                    request.g(R.drawable.ic_file);
+                    request.b(R.drawable.ic_file);
+                    request.e(attachment3Image);
+                }
+                attachment3Name.setText(attachments.get(2).getName());
+                attachment3Image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppUtils.openFile(activity, url, attachments.get(2).getName());
+                    }
+                });
+            }
+            if (attachments.size() > 1) {
+                attachment2Image.setVisibility(View.VISIBLE);
+                attachment2Name.setVisibility(View.VISIBLE);
+                String mime = attachments.get(1).getType();
+                final String url = "https://www.elearn.example/" + attachments.get(1).getPath() + attachments.get(1).getFileName();
+                if (mime.contains("jpg") || mime.contains("jpeg") || mime.contains("png") || mime.contains("gif")) {
+                    x request = t.p(this).k(url);
+                    request.g(R.drawable.ic_file);
+                    request.b(R.drawable.ic_file);
+                    request.e(attachment2Image);
+                }
+                attachment2Name.setText(attachments.get(1).getName());
+                attachment2Image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppUtils.openFile(activity, url, attachments.get(1).getName());
+                    }
+                });
+            }
+            if (attachments.size() > 0) {
+                attachment1Image.setVisibility(View.VISIBLE);
+                attachment1Name.setVisibility(View.VISIBLE);
+                String mime = attachments.get(0).getType();
+                final String url = "https://www.elearn.example/" + attachments.get(0).getPath() + attachments.get(0).getFileName();
+                if (mime.contains("jpg") || mime.contains("jpeg") || mime.contains("png") || mime.contains("gif")) {
+                    x request = t.p(this).k(url);
+                    request.g(R.drawable.ic_file);
+                    request.b(R.drawable.ic_file);
+                    request.e(attachment1Image);
+                }
+                attachment1Name.setText(attachments.get(0).getName());
+                attachment1Image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppUtils.openFile(activity, url, attachments.get(0).getName());
+                    }
+                });
+            }
+        } else {
+            attachmentCountText.setVisibility(View.GONE);
+            attachment3Image.setVisibility(View.GONE);
+            attachment3Name.setVisibility(View.GONE);
+            attachment2Image.setVisibility(View.GONE);
+            attachment2Name.setVisibility(View.GONE);
+            attachment1Image.setVisibility(View.GONE);
+            attachment1Name.setVisibility(View.GONE);
+        }
+
+        postCommentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Only an exactly empty box is rejected, so whitespace-only text is posted.
+                if (commentEdit.getText() == null || commentEdit.getText().toString().contentEquals("")) {
+                    commentEdit.requestFocus();
+                    commentEdit.setError(getString(R.string.plz_enter_rply));
+                } else {
+                    // The spinner shown here is hidden only by a successful reload in postComment.
+                    noCommentsText.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    postComment(commentEdit.getText().toString());
+                }
+            }
+        });
+
+        progressLayout.setVisibility(View.GONE);
+
+        // The "reply" extra opens the screen with the comment box focused.
+        if (getIntent().getBooleanExtra("reply", false))
+            commentEdit.requestFocus();
+
+
+        showComments(comments);
+    }
+
+    /**
+     * The icon and state flip before the request is sent. A failed or non-200 reply flips them
+     * back, which also recomputes followChanged.
+     */
+    private void followPost(final String postId) {
+        final int action = toggleFollow();
+        ApiRequestHelper.sendRequest(ForumDetailActivity.this, "https://www.elearn.example/api/1.0/forumFollow", followParams(action,postId)
+                , FollowResponse.class, new ResponseCallback() {
+                    @Override
+                    public void onResponse(Response response) {
+                        FollowResponse followResponse = (FollowResponse) response;
+                        if (followResponse != null &&
+                                followResponse.getData() != null &&
+                                followResponse.getData().getStatus() == 200) {
+                            String properties = "ID : " + postId + "," +
+                                    "Course : " + courseName + " " + contentType;
+                            AppUtils.trackScreen(ForumDetailActivity.this, "Forum Details Screen",
+                                    "Post Follow",
+                                    properties);
+                            Map<String, Object> props = new HashMap<>();
+                            props.put("Activity Type", "Follow");
+                            props.put("Thread ID", postId);
+                            AppUtils.pushEventWithProps(ForumDetailActivity.this, "Thread Activity", props);
+                        } else {
+                            ToastHelper.show(activity, activity.getString(R.string.error_general));
+                            toggleFollow();
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Flips followed and its icon, and returns the action to send. followChanged compares against
+     * initialFollowed, which is true when the post was followed at load and null otherwise.
+     */
+    private int toggleFollow() {
+        int action;
+        if (followed) {
+            followed = false;
+            followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_black, 0, 0, 0);
+            action = 0;
+        } else {
+            followed = true;
+            followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked_black, 0, 0, 0);
+            action = 1;
+        }
+        if (initialFollowed != followed)
+            followChanged = true;
+        else
+            followChanged = false;
+        return action;
+    }
+
+    /**
+     * Same optimistic flow as followPost. On success the server count replaces likeCount, but the
+     * label keeps the text set by toggleLike.
+     */
+    private void likePost(final String postId) {
+        final int action = toggleLike();
+        ApiRequestHelper.sendRequest(ForumDetailActivity.this, "https://www.elearn.example/api/1.0/forumLike", likeParams(action,postId)
+                , ForumLikeResponse.class, new ResponseCallback() {
+                    @Override
+                    public void onResponse(Response response) {
+                        ForumLikeResponse likeResponse = (ForumLikeResponse) response;
+                        if (likeResponse != null &&
+                                likeResponse.getData() != null &&
+                                likeResponse.getData().getStatus() == 200) {
+                            likeCount = Integer.parseInt(likeResponse.getData().getLikeCount());
+                            String properties = "ID : " + postId + "," +
+                                    "Course : " + courseName + " " + contentType;
+                            AppUtils.trackScreen(ForumDetailActivity.this, "Forum Details Screen",
+                                    "Post Like",
+                                    properties);
+                            Map<String, Object> props = new HashMap<>();
+                            props.put("Activity Type", "Like");
+                            props.put("Thread ID", postId);
+                            AppUtils.pushEventWithProps(ForumDetailActivity.this, "Thread Activity", props);
+                        } else {
+                            ToastHelper.show(activity, activity.getString(R.string.error_general));
+                            toggleLike();
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Flips liked, updates the label and icon, and returns the action to send. likeChanged
+     * compares against initialLiked in the same way as followChanged.
+     */
+    private int toggleLike() {
+        int action;
+        if (liked) {
+            liked = false;
+            // Clamp so unliking never goes below zero. For example, 0 becomes 1 and then 0 after
+            // the decrement, while 3 becomes 2.
+            likeCount = likeCount <= 0 ? ++likeCount : likeCount;
+            likeCount--;
+            if (likeCount > 0) {
+                likeText.setText("Like (" + likeCount + ")");
+            } else {
+                likeText.setText("Like");
+            }
+            likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
+            action = 0;
+        } else {
+            liked = true;
+            // Liking does not add to likeCount, so the whole count is shown as the others. A count
+            // of 4 gives "Like (You and 4 others)".
+            if (likeCount > 1)
+                likeText.setText("Like (You and " + likeCount + " others)");
+            else
+                likeText.setText("You like this");
+            likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
+            action = 1;
+        }
+        if (initialLiked != liked)
+            likeChanged = true;
+        else
+            likeChanged = false;
+        return action;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Does nothing when the dialog was never created or is already hidden.
+     */
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    public void showProgress(String message) {
+        // Showing a dialog on a finishing activity is skipped.
+        if (isFinishing())
+            return;
+        // One dialog is created and reused; later calls only change its message.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setCancelable(false);
+            progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    // Returning true consumes the search and camera keys while the dialog is up.
+                    // Back cannot cancel it because it is not cancelable.
+                    return (keyCode == KeyEvent.KEYCODE_SEARCH
+                            || keyCode == KeyEvent.KEYCODE_CAMERA);
+                }
+            });
+        }
+        progressDialog.setMessage(message);
+
+        if (!progressDialog.isShowing())
+            progressDialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The result must be set before super finishes the activity, or the caller would not
+        // receive it.
+        sendResult();
+        if (isExists) {
+            Intent intent = new Intent(ForumDetailActivity.this, HomeActivity.class);
+            startActivity(intent);
+        }
+        super.onBackPressed();
+    }
+}

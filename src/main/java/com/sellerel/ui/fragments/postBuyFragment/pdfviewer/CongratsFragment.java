@@ -1,0 +1,89 @@
+package com.sellerel.ui.fragments.postBuyFragment.pdfviewer;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sellerel.callbacks.TabState;
+import com.sellerel.fragments.BaseFragment;
+
+/**
+ * Confirmation screen that goes back by itself after three seconds, or sooner when the back button
+ * is tapped.
+ */
+public class CongratsFragment extends BaseFragment implements View.OnClickListener {
+    private TabState data;
+    private TextView toolbartitle;
+    private ImageView btnBack;
+    private View rootView;
+
+    /**
+     * Nothing removes the posted runnable, so every onCreateView schedules one more back action.
+     * The k0() null check skips it when that yields nothing by then.
+     */
+    private void scheduleAutoBack() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (k0() == null) {
+                    return;
+                }
+                k0().onBackPressed();
+            }
+        }, 3000);
+    }
+
+    private void setupToolbar() {
+        toolbartitle = rootView.findViewById(co.edureka.app.R.id.tvToolbarTitle);
+        // data comes from the arguments in y1, so the fragment must be built with newInstance.
+        toolbartitle.setText(data.getTitle());
+        btnBack = rootView.findViewById(co.edureka.app.R.id.btnBack);
+        btnBack.setVisibility(View.VISIBLE);
+        toolbartitle.setVisibility(View.VISIBLE);
+        btnBack.setOnClickListener(this);
+    }
+
+    public static CongratsFragment newInstance(TabState data) {
+        Bundle bundle = new Bundle();
+        // TabState is stored as a string under FRAGMENT_DATA and parsed back with the same key in
+        // y1.
+        bundle.putString("FRAGMENT_DATA", new e.e.b.e_2().r(data));
+        CongratsFragment congratsFragment = new CongratsFragment();
+        congratsFragment.G2(bundle);
+
+        return congratsFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(co.edureka.app.R.layout.post_fragment_congrates, container, false);
+        setupToolbar();
+        scheduleAutoBack();
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case co.edureka.app.R.id.btnBack:
+                k0().onBackPressed();
+                break;
+        }
+    }
+
+    @Override
+    public void y1(Bundle savedInstanceState) {
+        super.y1(savedInstanceState);
+        if (q0() != null) {
+            data = (TabState) new e.e.b.e_2()
+                    .j(q0().getString("FRAGMENT_DATA"), new e.e.b.w.a<TabState>() {
+                    }.e());
+
+        }
+    }
+}
