@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseDao
 {
-    protected SQLiteDatabase db;
+    protected SQLiteDatabase database;
     protected String tableName;
 
     /**
@@ -30,7 +30,7 @@ public abstract class BaseDao
     {
         // Shares the database handle held by the ForegroundMonitor singleton, so constructing a
         // DAO throws IllegalStateException when the manifest meta-data is missing.
-        db = ForegroundMonitor.getInstance(context).getDbHelper().getDatabase();
+        database = ForegroundMonitor.getInstance(context).getDbHelper().getDatabase();
         this.tableName = tableName;
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseDao
     {
         try
         {
-            return db.delete(tableName, whereClause, whereArgs);
+            return database.delete(tableName, whereClause, whereArgs);
         }
         catch (Exception e)
         {
@@ -107,7 +107,7 @@ public abstract class BaseDao
         try
         {
             // toUpdate false asks the subclass for the values needed for an insert.
-            return db.insert(tableName, null, toContentValues(row, false));
+            return database.insert(tableName, null, toContentValues(row, false));
         }
         catch (Exception e)
         {
@@ -132,7 +132,7 @@ public abstract class BaseDao
     {
         try
         {
-            return db.update(tableName, values, where, args);
+            return database.update(tableName, values, where, args);
         }
         catch (Exception e)
         {

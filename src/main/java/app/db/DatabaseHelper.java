@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.sellerel.db.BookMarkTable;
+import com.sellerel.db.FileDetailsTable;
+
 import java.util.ArrayList;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -17,6 +20,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * run when upgrading from version 1.
      */
     public static final ArrayList<ArrayList<String>> upgradeStatements = new ArrayList<ArrayList<String>>();
+
+    // The app's tables, registered before any helper can open the database.
+    static {
+        createStatements.add(FileDetailsTable.CREATE_TABLE);
+        createStatements.add(BookMarkTable.CREATE_TABLE);
+    }
 
     private SQLiteDatabase mDatabase;
     private String logTag = "BaseSqliteOpenHelper";

@@ -38,11 +38,11 @@ public class DeepLinkFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frament_xyz, container, false);
-        Bundle myData = q0();
+        Bundle myData = getArguments();
         String type = myData.getString("text");
         switch (type) {
             case "ASSIGNMENT_SCREEN":
-                final Intent intent = new Intent(k0(), AssignmentActivity.class);
+                final Intent intent = new Intent(getActivity(), AssignmentActivity.class);
                 try {
                     intent.putExtra("course_id", params.getString("courseId"));
                     intent.putExtra("module_id", params.getString("moduleId"));
@@ -53,7 +53,7 @@ public class DeepLinkFragment extends BaseFragment {
                 }
                 break;
             case "SUPPORT_TICKET":
-                final Intent intentT = new Intent(k0(), TicketsDetailActivity.class);
+                final Intent intentT = new Intent(getActivity(), TicketsDetailActivity.class);
                 try {
                     intentT.putExtra("ticket_id", params.getString("postId"));
                     startActivityForResult(intentT, 12);
@@ -68,7 +68,7 @@ public class DeepLinkFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                final Intent intent1 = new Intent(k0(), CourseDetailsActivity.class);
+                final Intent intent1 = new Intent(getActivity(), CourseDetailsActivity.class);
                 try {
                     intent1.putExtra("course_id", params.getString("courseId"));
                     startActivityForResult(intent1, 12);
@@ -77,16 +77,16 @@ public class DeepLinkFragment extends BaseFragment {
                 }
                 break;
             case "FORUM_TICKET":
-                final Intent intent2 = new Intent(k0(), ForumDetailActivity.class);
+                final Intent intent2 = new Intent(getActivity(), ForumDetailActivity.class);
                 try {
-                    intent2.putExtra("", params.getString("forumId"));
+                    intent2.putExtra("id", params.getString("forumId"));
                     startActivityForResult(intent2, 12);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case "MY_COURSE_DETAILS":
-            final Intent intent3 = new Intent(k0(), MyCourseCardActivity.class);
+            final Intent intent3 = new Intent(getActivity(), MyCourseCardActivity.class);
                 view.setVisibility(View.GONE);
                 try {
                     intent3.putExtra("CURRENT_COURSE_ID", params.getString("courseId"));
@@ -98,7 +98,7 @@ public class DeepLinkFragment extends BaseFragment {
                 }
                 break;
             case "MY_COURSE_DETAILS_TAB":
-                final Intent intent4 = new Intent(k0(), MyCourseCardActivity.class);
+                final Intent intent4 = new Intent(getActivity(), MyCourseCardActivity.class);
                 view.setVisibility(View.GONE);
 
                 try {
@@ -112,8 +112,8 @@ public class DeepLinkFragment extends BaseFragment {
                 }
                 break;
             case "QUIZ":
-                Log.i("Quiz1234", String.valueOf(k0()));
-                final Intent intent5 = new Intent(k0(), QuizIntroduction.class);
+                Log.i("Quiz1234", String.valueOf(getActivity()));
+                final Intent intent5 = new Intent(getActivity(), QuizIntroduction.class);
 
                 try {
                     intent5.putExtra("course_id", params.getString("courseId"));
@@ -128,7 +128,7 @@ public class DeepLinkFragment extends BaseFragment {
                 startActivityForResult(intent5, 12);
                 break;
             case "CLASS_RECORDING":
-                final Intent intent6 = new Intent(k0(), VideoPlayerActivity.class);
+                final Intent intent6 = new Intent(getActivity(), VideoPlayerActivity.class);
                 try {
                     intent6.putExtra("course_id", params.getString("courseId"));
                     intent6.putExtra("module_id", params.getString("moduleId"));
@@ -148,7 +148,7 @@ public class DeepLinkFragment extends BaseFragment {
                 break;
             case "PRESENTATION":
                 Log.i("Quiz1234", "Pres1234");
-                Intent intentPres = new Intent(k0(), ModuleDetails.class);
+                Intent intentPres = new Intent(getActivity(), ModuleDetails.class);
                 try {
                     intentPres.putExtra("course_id", "" + params.getString("courseId"));
                     intentPres.putExtra("unit_id", "" + params.getString("unitId"));
@@ -173,7 +173,7 @@ public class DeepLinkFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 12) {
-            k0().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 

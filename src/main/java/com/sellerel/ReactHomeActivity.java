@@ -1,5 +1,7 @@
 package com.sellerel;
 
-public class ReactHomeActivity extends e.i.b_2 {
+import com.reactnativenavigation.NavigationActivity;
+
+public class ReactHomeActivity extends NavigationActivity {
 
 }

@@ -2,27 +2,30 @@ package com.sellerel;
 
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import com.clevertap.react.CleverTapPackage;
-import com.facebook.v0.g_2;
-import com.facebook.v0.p;
-import com.facebook.v0.s;
-import com.facebook.v0.t;
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.ibits.react_native_in_app_review.AppReviewPackage;
+import com.reactnativenavigation.NavigationApplication;
 import com.reactnativenavigation.react.NavigationReactNativeHost;
 
 import java.util.List;
 
-public class ReactMainApplication extends e.i.c_2 {
+public class ReactMainApplication extends NavigationApplication {
 
-    private final s reactNativeHost = new NavigationReactNativeHost(this) {
+    private final ReactNativeHost reactNativeHost = new NavigationReactNativeHost(this) {
         @Override
-        protected String g() {
+        protected String getJSMainModuleName() {
             return "index";
         }
 
         @Override
-        protected List<t> i() {
-            List<t> packages = new g_2(this).b();
+        protected List<ReactPackage> getPackages() {
+            List<ReactPackage> packages = new PackageList(this).getPackages();
 
             packages.add(new AppReviewPackage());
 
@@ -33,33 +36,33 @@ public class ReactMainApplication extends e.i.c_2 {
         }
 
         @Override
-        public boolean m() {
+        public boolean getUseDeveloperSupport() {
             return false;
         }
     };
 
     @Override
-    public s a() {
+    public ReactNativeHost getReactNativeHost() {
         return reactNativeHost;
     }
 
-    private static void setupDevTools(Context context, p reactBridgeHolder) {
+    private static void setupDevTools(Context context, ReactInstanceManager reactBridgeHolder) {
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.q.a.k(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
-        com.clevertap.android.sdk.b_2.a(this);
+        com.clevertap.android.sdk.ActivityLifecycleCallback.register(this);
 
         super.onCreate();
 
-        f("RNNCustomComponent", new ScreenContentFactory());
-        setupDevTools(this, a().j());
+        registerExternalComponent("RNNCustomComponent", new ScreenContentFactory());
+        setupDevTools(this, getReactNativeHost().getReactInstanceManager());
     }
 
 }

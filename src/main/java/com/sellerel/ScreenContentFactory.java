@@ -2,13 +2,15 @@ package com.sellerel;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.v0.p;
+import com.facebook.react.ReactInstanceManager;
+import com.reactnativenavigation.viewcontrollers.externalcomponent.ExternalComponent;
+import com.reactnativenavigation.viewcontrollers.externalcomponent.ExternalComponentCreator;
 
 import org.json.JSONObject;
 
-public class ScreenContentFactory implements e.i.k.e.d_2 {
+public class ScreenContentFactory implements ExternalComponentCreator {
     @Override
-    public e.i.k.e.c_2 a(FragmentActivity activity, p reactBridgeHolder, JSONObject props) {
+    public ExternalComponent create(FragmentActivity activity, ReactInstanceManager reactBridgeHolder, JSONObject props) {
         return new ScreenContentView(activity, props);
     }
 }

@@ -12,20 +12,23 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.edureka.app.R;
 
 import app.db.BaseDao;
-import com.datakit.model.DbRecord;
+import app.model.DbRecord;
 import app.prefs.EncryptedPrefs;
 import com.sellerel.analytics.DownloadTracker;
 import com.sellerel.application.EdurekaApp;
 import com.sellerel.db.FileDetailsTable;
 import com.sellerel.exoplayer.VideoPlayerActivity;
-import com.sellerel.main.dnd.DndController;
+import com.sellerel.dnd.DndController;
 import com.sellerel.fragments.CategoryFragment;
 import com.sellerel.fragments.CommunityFragment;
 import com.sellerel.fragments.HomeFragment;
@@ -46,7 +49,6 @@ import com.sellerel.ui.activities.CourseDetailsActivity;
 import com.sellerel.ui.activities.EdurekaBaseActivity;
 import com.sellerel.ui.activities.ForumDetailActivity;
 import com.sellerel.ui.activities.HomeActivity;
-import com.sellerel.ui.activities.MainActivity;
 import com.sellerel.ui.activities.OfferActivity;
 import com.sellerel.ui.activities.ShowWebViewActivity;
 import com.sellerel.ui.activities.TicketsDetailActivity;
@@ -74,9 +76,9 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.google.android.exoplayer2.g1.g_2;
-import com.google.android.exoplayer2.g1.i_2;
-import com.google.android.exoplayer2.g1.l;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -154,13 +156,13 @@ public class UtilModule extends ReactContextBaseJavaModule
 		Registration registration = jsonMapper.fromJson(data, Registration.class);
 		final Context mContext = getCurrentActivity();
 		RegistrationData registrationData = registration.getData();
-		if (registrationData != null && registrationData.getUser() != null) {
+		if (registrationData != null && registrationData.getUserData() != null) {
 			EncryptedPrefs.putBoolean(mContext,
 					"edureka", "isCustomer", isCustomer);
 			EncryptedPrefs.putString(mContext,
-					"edureka", "sid", registrationData.getUser().getSid());
+					"edureka", "sid", registrationData.getUserData().getSessionId());
 			EncryptedPrefs.putString(mContext,
-					"edureka", "token", registrationData.getUser().getToken());
+					"edureka", "token", registrationData.getUserData().getTokenId());
 			// A WebView must be created on the UI thread, so "ua" is written asynchronously and
 			// may land after this method returns.
 			getCurrentActivity().runOnUiThread(new Runnable() {
@@ -175,32 +177,32 @@ public class UtilModule extends ReactContextBaseJavaModule
 				}
 			});
 			EncryptedPrefs.putString(mContext,
-					"edureka", "userId", registrationData.getUser().getUserId());
+					"edureka", "userId", registrationData.getUserData().getUserId());
 			EncryptedPrefs.putString(mContext,
 					"edureka", "first_name",
-					registrationData.getUser().getFirstName());
+					registrationData.getUserData().getFirstName());
 			EncryptedPrefs.putString(mContext,
 					"edureka", "last_name",
-					registrationData.getUser().getLastName());
+					registrationData.getUserData().getLastName());
 			// The stored email must be read before it is overwritten below. Download records are
 			// cleared only when a previously stored email differs from the new one; a first login,
 			// with no stored email, keeps them.
 			String id = EncryptedPrefs.getString(mContext,
 					"edureka", "email", null);
 			if (id != null) {
-				if (!id.equals(registrationData.getUser().getEmail()))
+				if (!id.equals(registrationData.getUserData().getEmailAddress()))
 					AppUtils.clearDownloadRecords(getCurrentActivity());
 			}
 
 			EncryptedPrefs.putString(mContext,
-					"edureka", "email", registrationData.getUser().getEmail());
+					"edureka", "email", registrationData.getUserData().getEmailAddress());
 
 
-			AppUtils.saveRegistrationData(mContext, registrationData, "Learnly");
+			AppUtils.pushRegistrationProfile(mContext, registrationData, "Learnly");
 
 			EncryptedPrefs.putString(mContext,
 					"edureka", "image_path",
-					registrationData.getUser().getImagePath());
+					registrationData.getUserData().getProfilePicUrl());
 
 		}
 
@@ -218,8 +220,8 @@ public class UtilModule extends ReactContextBaseJavaModule
 				Intent intent = new Intent(getCurrentActivity(), ShowWebViewActivity.class);
 				intent.putExtra("data", notification.getUrl());
 				getCurrentActivity().startActivity(intent);
-			} else if (notification.getMobileparams() != null && notification.getMobileparams().getApnsType() != null) {
-				onNotificationClick(notification.getMobileparams());
+			} else if (notification.getMobileparams() != null && notification.getMobileparams().getApnsData() != null) {
+				onNotificationClick(notification.getMobileparams().getApnsData());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -243,30 +245,29 @@ public class UtilModule extends ReactContextBaseJavaModule
 				break;
 			case 2:
 				intent = new Intent(getCurrentActivity(), EdurekaBaseActivity.class);
-				getCurrentActivity().startActivity(intent);
 				break;
 			case 3:
-				// The fragment cases (3, 4, 6, 8, 9, 12) cast the current activity to
-				// MainActivity, so they require that screen to be in front. They leave intent
+				// The fragment cases (3, 4, 6, 8, 9, 12) add to the current activity's
+				// fragment_screen_notifications container. They leave intent
 				// null, so no activity is started and there is no back press at the end.
-				FragmentTransaction transactionHelper = ((MainActivity) getCurrentActivity()).getSupportFragmentManager().n();
+				FragmentTransaction transactionHelper = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager().beginTransaction();
 				Fragment fragment = new CategoryFragment();
-				transactionHelper.g(CategoryFragment.class.getName());
-				transactionHelper.b(R.id.fragment_screen_notifications, fragment);
-				transactionHelper.i();
+				transactionHelper.addToBackStack(CategoryFragment.class.getName());
+				transactionHelper.add(R.id.fragment_screen_notifications, fragment);
+				transactionHelper.commit();
 				break;
 			case 4:
-				FragmentManager fm = ((MainActivity) getCurrentActivity()).getSupportFragmentManager();
-				transactionHelper = fm.n();
+				FragmentManager fm = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager();
+				transactionHelper = fm.beginTransaction();
 				Fragment homeFragment = fm.findFragmentById(R.id.fragment_screen_notifications);
 				if (!(homeFragment instanceof ReferralFragment)) {
 					if (homeFragment != null && !(homeFragment instanceof HomeFragment)) {
-						fm.X0();
+						fm.popBackStack();
 					}
 					fragment = new HomeFragment();
-					transactionHelper.g("base");
-					transactionHelper.b(R.id.fragment_screen_notifications, fragment);
-					transactionHelper.i();
+					transactionHelper.addToBackStack("base");
+					transactionHelper.add(R.id.fragment_screen_notifications, fragment);
+					transactionHelper.commit();
 				}
 				break;
 			case 5:
@@ -274,22 +275,22 @@ public class UtilModule extends ReactContextBaseJavaModule
 				intent.putExtra("course_id", apnData.getCourseId());
 				break;
 			case 6:
-				fm = ((MainActivity) getCurrentActivity()).getSupportFragmentManager();
-				transactionHelper = fm.n();
-				homeFragment = ((MainActivity) getCurrentActivity()).getSupportFragmentManager()
+				fm = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager();
+				transactionHelper = fm.beginTransaction();
+				homeFragment = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager()
 						.findFragmentById(R.id.fragment_screen_notifications);
 				// If a PostBuyFragment is already in the container, nothing changes. Any other
-				// fragment there, except HomeFragment, goes through fm.X0() before the new one is
+				// fragment there, except HomeFragment, goes through fm.popBackStack() before the new one is
 				// added with "base" as its back-stack name. Cases 8, 9 and 12 follow the same
 				// pattern for their own fragment types.
 				if (!(homeFragment instanceof PostBuyFragment)) {
 					if (homeFragment != null && !(homeFragment instanceof HomeFragment)) {
-						fm.X0();
+						fm.popBackStack();
 					}
 					fragment = PostBuyFragment.newInstance(null);
-					transactionHelper.g("base");
-					transactionHelper.b(R.id.fragment_screen_notifications, fragment);
-					transactionHelper.i();
+					transactionHelper.addToBackStack("base");
+					transactionHelper.add(R.id.fragment_screen_notifications, fragment);
+					transactionHelper.commit();
 				}
 				break;
 
@@ -298,50 +299,49 @@ public class UtilModule extends ReactContextBaseJavaModule
 				intent.putExtra("OPEN_FRAGMENT", "OPEN_CURRICULUM_FULL_FRAGMENT");
 				intent.putExtra("CURRENT_COURSE_ID", "" + apnData.getCourseId());
 				intent.putExtra("CURRENT_TAB_ID", "individual");
-				getCurrentActivity().startActivity(intent);
 				break;
 			case 8:
-				fm = ((MainActivity) getCurrentActivity()).getSupportFragmentManager();
-				transactionHelper = fm.n();
-				homeFragment = ((MainActivity) getCurrentActivity()).getSupportFragmentManager()
+				fm = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager();
+				transactionHelper = fm.beginTransaction();
+				homeFragment = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager()
 						.findFragmentById(R.id.fragment_screen_notifications);
 				if (!(homeFragment instanceof TicketListingFragment)) {
 					if (homeFragment != null && !(homeFragment instanceof HomeFragment)) {
-						fm.X0();
+						fm.popBackStack();
 					}
 					fragment = new TicketListingFragment();
-					transactionHelper.g(TicketListingFragment.class.getName());
-					transactionHelper.b(R.id.fragment_screen_notifications, fragment);
-					transactionHelper.i();
+					transactionHelper.addToBackStack(TicketListingFragment.class.getName());
+					transactionHelper.add(R.id.fragment_screen_notifications, fragment);
+					transactionHelper.commit();
 				}
 				break;
 			case 9:
-				fm = ((MainActivity) getCurrentActivity()).getSupportFragmentManager();
-				transactionHelper = fm.n();
-				homeFragment = ((MainActivity) getCurrentActivity()).getSupportFragmentManager()
+				fm = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager();
+				transactionHelper = fm.beginTransaction();
+				homeFragment = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager()
 						.findFragmentById(R.id.fragment_screen_notifications);
 				if (!(homeFragment instanceof CommunityFragment)) {
 					if (homeFragment != null && !(homeFragment instanceof HomeFragment)) {
-						fm.X0();
+						fm.popBackStack();
 					}
 					fragment = CommunityFragment.newInstance(9, "");
-					transactionHelper.g("base");
-					transactionHelper.b(R.id.fragment_screen_notifications, fragment);
-					transactionHelper.i();
+					transactionHelper.addToBackStack("base");
+					transactionHelper.add(R.id.fragment_screen_notifications, fragment);
+					transactionHelper.commit();
 				}
 				break;
 			case 12:
-				fm = ((MainActivity) getCurrentActivity()).getSupportFragmentManager();
-				transactionHelper = fm.n();
+				fm = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager();
+				transactionHelper = fm.beginTransaction();
 				homeFragment = fm.findFragmentById(R.id.fragment_screen_notifications);
 				if (!(homeFragment instanceof ReferralFragment)) {
 					if (homeFragment != null && !(homeFragment instanceof HomeFragment)) {
-						fm.X0();
+						fm.popBackStack();
 					}
 					fragment = ReferralFragment.newInstance();
-					transactionHelper.g("base");
-					transactionHelper.b(R.id.fragment_screen_notifications, fragment);
-					transactionHelper.i();
+					transactionHelper.addToBackStack("base");
+					transactionHelper.add(R.id.fragment_screen_notifications, fragment);
+					transactionHelper.commit();
 				}
 				break;
 			case 13:
@@ -363,7 +363,6 @@ public class UtilModule extends ReactContextBaseJavaModule
 			case 19:
 				intent = new Intent(getCurrentActivity(), AssignmentActivity.class);
 				intent.putExtra("course_id", apnData.getCourseId());
-				getCurrentActivity().startActivity(intent);
 				break;
 			case 14:
 				intent = new Intent(getCurrentActivity(), OfferActivity.class);
@@ -406,7 +405,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 			for (int i = 0; i < jsonArray.length(); i++) {
 				jsonObject = jsonArray.getJSONObject(i);
 				if (jsonObject.has("module")) {
-					if (jsonObject.getJSONObject("module") != null) {
+					if (jsonObject.opt("module") instanceof JSONObject) {
 						jsonObject = jsonObject.getJSONObject("module");
 						if (jsonObject != null)
 							modules.add(jsonMapper.fromJson(String.valueOf(jsonObject), Module.class));
@@ -509,7 +508,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 		EncryptedPrefs.remove(getCurrentActivity(), "edureka",
 				"LAST_CHOSEN_COURSE_CATEGORY");
 		cancelDownloadInProgress();
-		AppUtils.pushSimpleEvent(getCurrentActivity(), "Logout");
+		AppUtils.pushEvent(getCurrentActivity(), "Logout");
 		SessionStore.getInstance(getCurrentActivity()).clearAll();
 		clearAllNotifications();
 		EdurekaApp app = (EdurekaApp) getCurrentActivity().getApplication();
@@ -532,11 +531,11 @@ public class UtilModule extends ReactContextBaseJavaModule
 	 * others are left untouched.
 	 */
 	private void cancelDownloadInProgress() {
-		HashMap<Uri, g_2> downloads = EdurekaApp.getInstance().getDownloadTracker().getDownloads();
-		for (g_2 download : downloads.values()) {
-			if (download.b == 2 || download.b == 0 || download.b == 7) {
-				deleteFromEdurekaDB(download.a.n);
-				VideoDownloadService.removeDownload(getCurrentActivity(), download.a.n);
+		HashMap<Uri, Download> downloads = EdurekaApp.getInstance().getDownloadTracker().getDownloads();
+		for (Download download : downloads.values()) {
+			if (download.state == 2 || download.state == 0 || download.state == 7) {
+				deleteFromEdurekaDB(download.request.id);
+				VideoDownloadService.removeDownload(getCurrentActivity(), download.request.id);
 			}
 		}
 
@@ -569,7 +568,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 		eventMap.put("Feed Category Name", courseCategoryName);
 		eventMap.put("Feed Category Rank", courseCategoryPosition);
 		eventMap.put("Feed In-Category Rank", courseCategoryRanking);
-		AppUtils.pushEventWithProps(getReactApplicationContext(), "Content Consumed", eventMap);
+		AppUtils.pushEvent(getReactApplicationContext(), "Content Consumed", eventMap);
 	}
 
 
@@ -966,14 +965,14 @@ public class UtilModule extends ReactContextBaseJavaModule
 		if (tracker == null) {
 			return "";
 		} else {
-			HashMap<Uri, g_2> downloads = tracker.getDownloads();
+			HashMap<Uri, Download> downloads = tracker.getDownloads();
 			if (downloads.containsKey(Uri.parse(module.getLinkurl()))) {
-				g_2 download = downloads.get(Uri.parse(module.getLinkurl()));
+				Download download = downloads.get(Uri.parse(module.getLinkurl()));
 				try {
-					if (download.b == 3) {
-						return AppUtils.formatFileSize(download.a());
-					} else if(download.b == 2){
-						return AppUtils.formatFileSize(download.a()) + "/" + AppUtils.formatFileSize(download.e);
+					if (download.state == 3) {
+						return AppUtils.formatFileSize(download.getBytesDownloaded());
+					} else if(download.state == 2){
+						return AppUtils.formatFileSize(download.getBytesDownloaded()) + "/" + AppUtils.formatFileSize(download.contentLength);
 					}
 
 				} catch (Exception e) {
@@ -1056,7 +1055,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 	public void setData(final Callback callback) {
 
         moduleUnitsMap = new HashMap<>();
-        Context context = EdurekaApp.getInstance();
+        EdurekaApp context = EdurekaApp.getInstance();
 
         fileDetailsTable = new FileDetailsTable(context, "file_details");
         data = fileDetailsTable.getCourseSummaries();
@@ -1095,7 +1094,7 @@ public class UtilModule extends ReactContextBaseJavaModule
      */
     private void getUpdatedTable(final Callback callback) {
         moduleUnitsMap = new HashMap<>();
-        Context context = EdurekaApp.getInstance();
+        EdurekaApp context = EdurekaApp.getInstance();
 
         fileDetailsTable = new FileDetailsTable(context, "file_details");
         data = fileDetailsTable.getCourseSummaries();
@@ -1222,10 +1221,10 @@ public class UtilModule extends ReactContextBaseJavaModule
 	/**
 	 * Picks the message from the number of distinct course ids. For example, ["7", "7"] counts as
 	 * one course and gets the one-course text. When no course ids are given, the message follows
-	 * the module count. The listener's c() runs on either button.
+	 * the module count. The action mode is finished on either button.
 	 */
 	@ReactMethod  //asks for confirmation, then deletes the downloads of the given modules
-	private void deleteCourses(ArrayList<String> courses, ArrayList<Module> modules, c.a.o.b_2 doneListener) {
+	private void deleteCourses(ArrayList<String> courses, ArrayList<Module> modules, ActionMode doneListener) {
 		HashSet<String> hs = new HashSet<>(courses);
 		ArrayList<String> uniqueCourses = new ArrayList<>(hs);
 		final String msg = uniqueCourses.size() > 0 ? (uniqueCourses.size() == 1 ? getReactApplicationContext().getString(R.string.do_u_want_to_delete_one_course) :
@@ -1248,13 +1247,13 @@ public class UtilModule extends ReactContextBaseJavaModule
 										sendStopDownloadBraodcast(modules.get(i).getId());
 									}
 								}
-								doneListener.c();
+								doneListener.finish();
 							}
 						})
 				.setNegativeButton(getReactApplicationContext().getString(R.string.quiz_dialog_cancel),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
-								doneListener.c();
+								doneListener.finish();
 							}
 						}).create().show();
 		// show() does not block, so the course list is emptied before either button is pressed;
@@ -1271,7 +1270,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 		try {
 			intent.putExtra("module_id", moduleId);
 			intent.putExtra("REASON", getCurrentActivity().getString(R.string.cancelled_by_user));
-			c.o.a.a.b(getReactApplicationContext()).d(intent);
+			LocalBroadcastManager.getInstance(getReactApplicationContext()).sendBroadcast(intent);
 		} catch (Exception ignored) {
 		}
     }
@@ -1474,7 +1473,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 
 	@Override
 	public void sendDndTurnOn() {
-		AppUtils.pushSimpleEvent(getCurrentActivity(), "DND Turned On");
+		AppUtils.pushEvent(getCurrentActivity(), "DND Turned On");
 	}
 
 	/**
@@ -1497,20 +1496,20 @@ public class UtilModule extends ReactContextBaseJavaModule
 			if (tracker == null) {
 				tracker = EdurekaApp.getInstance().getDownloadTracker();
 			}
-			HashMap<Uri, g_2> downloads = tracker.getDownloads();
-            HashMap<Uri, g_2> videoDownloadsInProgress = new HashMap<>();
-            for (g_2 download : downloads.values()) {
-                if (download.b == 2) {
+			HashMap<Uri, Download> downloads = tracker.getDownloads();
+            HashMap<Uri, Download> videoDownloadsInProgress = new HashMap<>();
+            for (Download download : downloads.values()) {
+                if (download.state == 2) {
                     // Keys are re-parsed from the download's own string so that they compare equal
                     // to Uri.parse(url).
-                    videoDownloadsInProgress.put(Uri.parse(download.a.n), download);
+                    videoDownloadsInProgress.put(Uri.parse(download.request.id), download);
 				}
 			}
-            g_2 download = videoDownloadsInProgress.get(link);
+            Download download = videoDownloadsInProgress.get(link);
             if (download != null) {
-                Log.e("PERCENTAGE", "getDownloadedpercentage: " + download.b());
+                Log.e("PERCENTAGE", "getDownloadedpercentage: " + download.getPercentDownloaded());
                 WritableMap map = new WritableNativeMap();
-                map.putString("progress", String.valueOf(download.b()));
+                map.putString("progress", String.valueOf(download.getPercentDownloaded()));
                 callback.invoke(map);
             }
             else
@@ -1533,11 +1532,11 @@ public class UtilModule extends ReactContextBaseJavaModule
 	 */
 	public boolean isDownloadExists(String uri) {
 		EdurekaApp app = (EdurekaApp) getCurrentActivity().getApplication();
-		l downloadManager = app.getDownloadManager();
-		try (i_2 downloadCursor =
-											 downloadManager.d().a()) {
-			while (downloadCursor.R()) {
-				if (downloadCursor.W().a.n.equals(uri)) {
+		DownloadManager downloadManager = app.getDownloadManager();
+		try (DownloadCursor downloadCursor =
+											 downloadManager.getDownloadIndex().getDownloads()) {
+			while (downloadCursor.moveToNext()) {
+				if (downloadCursor.getDownload().request.id.equals(uri)) {
 					return true;
 				}
 			}

@@ -61,18 +61,18 @@ public class BatchAdapter extends
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder,
                                  final int position) {
-        holder.dateText.setText(batches.get(position).getBatchDate().toUpperCase().replace(" ", "\n"));
-        holder.batchText.setText(format(batches.get(position).getBatchName(),
-            " ( " + batches.get(position).getBatchLabel() + " )"));
-        holder.timingText.setText(batches.get(position).getTiming());
+        holder.dateText.setText(batches.get(position).getBatchStart().toUpperCase().replace(" ", "\n"));
+        holder.batchText.setText(format(batches.get(position).getDisplayText(),
+            " ( " + batches.get(position).getDaysDiff() + " )"));
+        holder.timingText.setText(batches.get(position).getShortDesc());
 
         holder.batchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 holder.radioIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_select));
                 selectedPosition = position;
-                listener.enableEnroll(batches.get(position).getBatchId(),
-                    batches.get(position).getBatchCode());
+                listener.enableEnroll(batches.get(position).getId(),
+                    batches.get(position).getCourseId());
                 notifyDataSetChanged();
             }
         });

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import co.edureka.app.R;
 
@@ -16,10 +17,12 @@ import com.sellerel.callbacks.KeyValuePair;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * cardViews stays index-aligned with items, and a slot is null while its page is not created.
  */
-public class CardPagerAdapter extends androidx.viewpager.widget.a implements CardPagerSource {
+public class CardPagerAdapter extends PagerAdapter implements CardPagerSource {
 
   private List<KeyValuePair> items;
   private List<CardView> cardViews;
@@ -40,7 +43,7 @@ public class CardPagerAdapter extends androidx.viewpager.widget.a implements Car
       public void onClick(View view) {
         CurriculumHolder curriculumHolder = new CurriculumHolder();
         curriculumHolder.setTitle("OPEN_COLLAPSE");
-        f.a.a.c_2.b().k(curriculumHolder);
+        EventBus.getDefault().postSticky(curriculumHolder);
       }
     });
     titleTextView.setText(keyValuePair.getKey());
@@ -62,7 +65,7 @@ public class CardPagerAdapter extends androidx.viewpager.widget.a implements Car
   }
 
   @Override
-  public void g(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     container.removeView((View) object);
     // The slot is set to null instead of removed so that later indexes stay aligned with items.
     cardViews.set(position, null);
@@ -74,13 +77,13 @@ public class CardPagerAdapter extends androidx.viewpager.widget.a implements Car
   }
 
   @Override
-  public boolean n(View view, Object o) {
-    // m returns the inflated item view itself, so an identity check matches a page to its view.
+  public boolean isViewFromObject(View view, Object o) {
+    // instantiateItem returns the inflated item view itself, so an identity check matches a page to its view.
     return view == o;
   }
 
   @Override
-  public Object m(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_layout_adapter, container, false);
     container.addView(itemView);
     bindCardContent(items.get(position), itemView);

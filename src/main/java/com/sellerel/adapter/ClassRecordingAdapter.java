@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.edureka.app.R;
 
+import com.google.gson.Gson;
 import com.sellerel.application.EdurekaApp;
 import com.sellerel.exoplayer.VideoPlayerActivity;
 import com.sellerel.model.mycoursedetails.ModuleWithParentDetails;
@@ -26,7 +27,7 @@ import java.util.List;
  * units and moduleDetails are read at the same position, so moduleDetails must be at least as long
  * as units.
  */
-public class ClassRecordingAdapter extends RecyclerView.g_2<ClassRecordingAdapter.ClassRecordingViewHolder> {
+public class ClassRecordingAdapter extends RecyclerView.Adapter<ClassRecordingAdapter.ClassRecordingViewHolder> {
 
   private List<TabData> units;
   private Context context;
@@ -43,7 +44,7 @@ public class ClassRecordingAdapter extends RecyclerView.g_2<ClassRecordingAdapte
     this.moduleDetails=moduleDetails;
   }
 
-  public class ClassRecordingViewHolder extends RecyclerView.d0 {
+  public class ClassRecordingViewHolder extends RecyclerView.ViewHolder {
 
     TextView titleView;
     TextView statusView;
@@ -59,7 +60,7 @@ public class ClassRecordingAdapter extends RecyclerView.g_2<ClassRecordingAdapte
 
 
   @Override
-  public void m(final ClassRecordingViewHolder holder, final int position) {
+  public void onBindViewHolder(final ClassRecordingViewHolder holder, final int position) {
     holder.titleView.setText(units.get(position).getTitle());
     // Only the text before the first dot is shown, so "a.b" shows "a"; text without a dot is shown
     // whole.
@@ -88,7 +89,7 @@ public class ClassRecordingAdapter extends RecyclerView.g_2<ClassRecordingAdapte
           intent.putExtra("unit_id", "" + units.get(position).getUnitId());
           intent.putExtra("ADAPTER_POSITION", position);
           // ListValue carries the whole unit list alongside the tapped ADAPTER_POSITION.
-          intent.putExtra("ListValue",new e.e.b.e_2().r(units));
+          intent.putExtra("ListValue",new Gson().toJson(units));
           intent.putExtra("module_id", units.get(position).getId());
           intent.putExtra("course_name", moduleDetails.get(position).getCourseName());
           intent.putExtra("name", "");
@@ -119,7 +120,7 @@ public class ClassRecordingAdapter extends RecyclerView.g_2<ClassRecordingAdapte
 
 
   @Override
-  public ClassRecordingViewHolder o(ViewGroup parent, int viewType) {
+  public ClassRecordingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // context is only assigned here, so binding depends on a holder having been created first.
     context = parent.getContext();
     View view = LayoutInflater.from(context).inflate(R.layout.item_class_room_view, parent, false);
@@ -131,7 +132,7 @@ public class ClassRecordingAdapter extends RecyclerView.g_2<ClassRecordingAdapte
 
 
   @Override
-  public int d() {
+  public int getItemCount() {
       return units.size();
   }
 

@@ -23,7 +23,7 @@ import com.sellerel.model.postByModel.fullCirriculumModel.CompleteData;
 import com.sellerel.model.postByModel.fullCirriculumModel.FullCirriculumModel;
 import com.sellerel.ui.activities.ShowWebViewActivity;
 import com.sellerel.ui.fragments.postBuyFragment.ClassScheduleFragment;
-import com.sellerel.ui.fragments.postBuyFragment.CurriculumFragment;
+import com.sellerel.ui.fragments.postBuyFragment.FullCurriculumFragment;
 import com.sellerel.utils.AppUtils;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Feedback works by inserting a temporary copy of a class row directly below it. hasAddedItem
  * records whether such a copy currently exists.
  */
-public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.ScheduleViewHolder> {
+public class ClassScheduleAdapter extends RecyclerView.Adapter<ClassScheduleAdapter.ScheduleViewHolder> {
   private int selectedPosition = -1;
   private int defaultOffset = 2;
   private List<ClassSceduleData> items;
@@ -69,9 +69,9 @@ public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.
 
 
 
-    // Reads the static CurriculumFragment.curriculumModel, which must already be loaded when a
+    // Reads the static FullCurriculumFragment.curriculumData, which must already be loaded when a
     // recording is opened.
-    ModuleWithParentDetails details=findModuleDetails(CurriculumFragment.curriculumModel,Integer.parseInt(items.get(position).getModuleId()));
+    ModuleWithParentDetails details=findModuleDetails(FullCurriculumFragment.curriculumData,Integer.parseInt(items.get(position).getModuleId()));
     intent.putExtra("course_name", details.getCourseName());
     intent.putExtra("module_name", details.getModuleName());
     intent.putExtra("unit_name",details.getUnitName());
@@ -93,9 +93,9 @@ public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.
    */
   private ModuleWithParentDetails findModuleDetails(FullCirriculumModel curriculumData, int id) {
 
-    curriculumData.getData().getContent().getCompleteDataList();
+    curriculumData.getData().getLmsData().getCompleteDataList();
     CompleteData courseContent=new CompleteData();
-    for (CompleteData data:curriculumData.getData().getContent().getCompleteDataList())
+    for (CompleteData data:curriculumData.getData().getLmsData().getCompleteDataList())
     {
       if (data.getName().equalsIgnoreCase("Course Content")||data.getName().equalsIgnoreCase("CourseContent")){
        courseContent=data;
@@ -103,8 +103,8 @@ public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.
       }
     }
     ModuleWithParentDetails  mData = AppUtils.findModuleDetails(id, courseContent);
-    mData.setCourseId("" + curriculumData.getData().getInfo().getCourseId());
-    mData.setCourseName("" + curriculumData.getData().getInfo().getCourseName());
+    mData.setCourseId("" + curriculumData.getData().getCourse().getId());
+    mData.setCourseName("" + curriculumData.getData().getCourse().getDisplayTitle());
 
     return mData;
 
@@ -126,12 +126,12 @@ public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.
     newItem.setCourseId(items.get(position).getCourseId());
     items.add(position + 1, newItem);
     items.get(position + 1).setFeeback(true);
-    i();
+    notifyDataSetChanged();
     hasAddedItem = true;
   }
 
   @Override
-  public void m(final ScheduleViewHolder holder, final int position) {
+  public void onBindViewHolder(final ScheduleViewHolder holder, final int position) {
 
     holder.statusText.setText(items.get(position).getClassStatus());
     holder.classNumberText.setText("Class " + items.get(position).getClassNo());
@@ -193,11 +193,11 @@ public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.
             removedItem = newItem;
             insertDuplicateItem(holder, position);
             items.remove(removedItem);
-            i();
+            notifyDataSetChanged();
             selectedPosition = position;
           }
           // Scrolls so that the feedback row below the tapped one is visible.
-          listener.recyclerView.scrollToPosition(selectedPosition + 1);
+          listener.scheduleList.scrollToPosition(selectedPosition + 1);
         }
       }
     });
@@ -224,7 +224,7 @@ public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.
         // Removes the row at this bind position and allows a new feedback row to be added again.
         items.remove(position);
         hasAddedItem = false;
-        i();
+        notifyDataSetChanged();
       }
     });
     // Bars accept input only on the inserted feedback row. This block also overrides the
@@ -282,7 +282,7 @@ public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.
   }
 
   @Override
-  public ScheduleViewHolder o(ViewGroup parent, int viewType) {
+  public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     context = parent.getContext();
     View view = LayoutInflater.from(context).inflate(R.layout.item_class_schedule_view, parent, false);
     ScheduleViewHolder clf = new ScheduleViewHolder(view);
@@ -290,11 +290,11 @@ public class ClassScheduleAdapter extends RecyclerView.g_2<ClassScheduleAdapter.
   }
 
   @Override
-  public int d() {
+  public int getItemCount() {
     return items.size();
   }
 
-  public class ScheduleViewHolder extends RecyclerView.d0 {
+  public class ScheduleViewHolder extends RecyclerView.ViewHolder {
 
     RatingBar instructorRatingBar;
     RatingBar contentRatingBar;

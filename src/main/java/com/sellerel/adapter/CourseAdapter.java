@@ -38,7 +38,7 @@ import com.sellerel.ui.activities.ShowWebViewActivity;
 import com.sellerel.ui.activities.postBuyActivity.MyCourseCardActivity;
 import com.sellerel.ui.custom_view.ChipItem;
 import com.sellerel.ui.custom_view.chipsView.ChipsInput;
-import com.sellerel.ui.custom_view.chipsView.model.ChipEntry;
+import com.sellerel.ui.custom_view.chipsView.model.ChipData;
 import com.sellerel.ui.custom_view.chipsView.model.ChipModel;
 import com.sellerel.ui.custom_view.chipsView.views.FilterableListView;
 import com.sellerel.ui.fragments.postBuyFragment.PostBuyFragment;
@@ -72,7 +72,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
     public CourseAdapter(PostBuyFragment fragment, List<Courses> courses, BatchSelectedModel batchSelection, String tabId) {
         this.fragment = fragment;
-        this.context = fragment.t0();
+        this.context = fragment.getContext();
         this.courses = courses;
         // The item count is fixed here, and getItemCount returns this value. Adding to or removing
         // from the list later does not change how many rows are shown.
@@ -125,22 +125,22 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
      * row's ticks.
      */
     private void bindSecondRatings(int position, CourseViewHolder holder) {
-        holder.secondOption1.setChecked(courses.get(position).isSecondOption1());
-        holder.secondOption2.setChecked(courses.get(position).isSecondOption2());
-        holder.secondOption3.setChecked(courses.get(position).isSecondOption3());
-        holder.secondOption4.setChecked(courses.get(position).isSecondOption4());
-        holder.layoutSecondOptionDes.setText(courses.get(position).getSecondDescription());
+        holder.secondOption1.setChecked(courses.get(position).getQueOpt1a());
+        holder.secondOption2.setChecked(courses.get(position).getQueOpt1b());
+        holder.secondOption3.setChecked(courses.get(position).getQueOpt1c());
+        holder.secondOption4.setChecked(courses.get(position).getQueOpt1d());
+        holder.layoutSecondOptionDes.setText(courses.get(position).getQueopt1des());
     }
 
     /**
      * This restores the step-2 checkboxes from the model for the same reason.
      */
     private void bindThirdRatings(int position, CourseViewHolder holder) {
-        holder.thirdOption1.setChecked(courses.get(position).isThirdOption1());
-        holder.thirdOption2.setChecked(courses.get(position).isThirdOption2());
-        holder.thirdOption3.setChecked(courses.get(position).isThirdOption3());
-        holder.thirdOption4.setChecked(courses.get(position).isThirdOption4());
-        holder.layoutThirdOptionDes.setText(courses.get(position).getThirdDescription());
+        holder.thirdOption1.setChecked(courses.get(position).getQueOpt2a());
+        holder.thirdOption2.setChecked(courses.get(position).getQueOpt2b());
+        holder.thirdOption3.setChecked(courses.get(position).getQueOpt2c());
+        holder.thirdOption4.setChecked(courses.get(position).getQueOpt2d());
+        holder.layoutThirdOptionDes.setText(courses.get(position).getQueopt2des());
     }
 
     /**
@@ -148,10 +148,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
      * checkbox clicks keep in step.
      */
     private boolean hasThirdRatingSelected(int position, TextView thirdOptionError) {
-        if (!courses.get(position).isThirdOption1() &&
-                !courses.get(position).isThirdOption2() &&
-                !courses.get(position).isThirdOption3() &&
-                !courses.get(position).isThirdOption4()) {
+        if (!courses.get(position).getQueOpt2a() &&
+                !courses.get(position).getQueOpt2b() &&
+                !courses.get(position).getQueOpt2c() &&
+                !courses.get(position).getQueOpt2d()) {
             thirdOptionError.setVisibility(View.VISIBLE);
             return false;
         }
@@ -162,10 +162,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
      * This returns true when at least one of the four is ticked, again read from the model.
      */
     private boolean hasSecondRatingSelected(int position, TextView secondOptionError) {
-        if (!courses.get(position).isSecondOption1() &&
-                !courses.get(position).isSecondOption2() &&
-                !courses.get(position).isSecondOption3() &&
-                !courses.get(position).isSecondOption4()) {
+        if (!courses.get(position).getQueOpt1a() &&
+                !courses.get(position).getQueOpt1b() &&
+                !courses.get(position).getQueOpt1c() &&
+                !courses.get(position).getQueOpt1d()) {
             secondOptionError.setVisibility(View.VISIBLE);
             return false;
         }
@@ -180,30 +180,30 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         JSONObject json = new JSONObject();
         try {
             json.put("course_id", courses.get(position).getCourseId());
-            json.put("feedback_rating", courses.get(position).getFeedbackRating());
+            json.put("feedback_rating", courses.get(position).getRateValue());
             // Low ratings ask the negative questions first, so the answers swap sides
-            if (courses.get(position).getFeedbackRating() < 9) {
-                json.put("least_liked", courses.get(position).getSecondDescription());
-                json.put("most_liked", courses.get(position).getThirdDescription());
-                json.put("instructor_rating_positive", toRatingValue(courses.get(position).isThirdOption1()));
-                json.put("content_rating_positive", toRatingValue(courses.get(position).isThirdOption2()));
-                json.put("support_rating_positive", toRatingValue(courses.get(position).isThirdOption3()));
-                json.put("other_rating_positive", toRatingValue(courses.get(position).isThirdOption4()));
-                json.put("instructor_rating_negative", toRatingValue(courses.get(position).isSecondOption1()));
-                json.put("content_rating_negative", toRatingValue(courses.get(position).isSecondOption2()));
-                json.put("support_rating_negative", toRatingValue(courses.get(position).isSecondOption3()));
-                json.put("other_rating_negative", toRatingValue(courses.get(position).isSecondOption4()));
+            if (courses.get(position).getRateValue() < 9) {
+                json.put("least_liked", courses.get(position).getQueopt1des());
+                json.put("most_liked", courses.get(position).getQueopt2des());
+                json.put("instructor_rating_positive", toRatingValue(courses.get(position).getQueOpt2a()));
+                json.put("content_rating_positive", toRatingValue(courses.get(position).getQueOpt2b()));
+                json.put("support_rating_positive", toRatingValue(courses.get(position).getQueOpt2c()));
+                json.put("other_rating_positive", toRatingValue(courses.get(position).getQueOpt2d()));
+                json.put("instructor_rating_negative", toRatingValue(courses.get(position).getQueOpt1a()));
+                json.put("content_rating_negative", toRatingValue(courses.get(position).getQueOpt1b()));
+                json.put("support_rating_negative", toRatingValue(courses.get(position).getQueOpt1c()));
+                json.put("other_rating_negative", toRatingValue(courses.get(position).getQueOpt1d()));
             } else {
-                json.put("most_liked", courses.get(position).getSecondDescription());
-                json.put("least_liked", courses.get(position).getThirdDescription());
-                json.put("instructor_rating_positive", toRatingValue(courses.get(position).isSecondOption1()));
-                json.put("content_rating_positive", toRatingValue(courses.get(position).isSecondOption2()));
-                json.put("support_rating_positive", toRatingValue(courses.get(position).isSecondOption3()));
-                json.put("other_rating_positive", toRatingValue(courses.get(position).isSecondOption4()));
-                json.put("instructor_rating_negative", toRatingValue(courses.get(position).isThirdOption1()));
-                json.put("content_rating_negative", toRatingValue(courses.get(position).isThirdOption2()));
-                json.put("support_rating_negative", toRatingValue(courses.get(position).isThirdOption3()));
-                json.put("other_rating_negative", toRatingValue(courses.get(position).isThirdOption4()));
+                json.put("most_liked", courses.get(position).getQueopt1des());
+                json.put("least_liked", courses.get(position).getQueopt2des());
+                json.put("instructor_rating_positive", toRatingValue(courses.get(position).getQueOpt1a()));
+                json.put("content_rating_positive", toRatingValue(courses.get(position).getQueOpt1b()));
+                json.put("support_rating_positive", toRatingValue(courses.get(position).getQueOpt1c()));
+                json.put("other_rating_positive", toRatingValue(courses.get(position).getQueOpt1d()));
+                json.put("instructor_rating_negative", toRatingValue(courses.get(position).getQueOpt2a()));
+                json.put("content_rating_negative", toRatingValue(courses.get(position).getQueOpt2b()));
+                json.put("support_rating_negative", toRatingValue(courses.get(position).getQueOpt2c()));
+                json.put("other_rating_negative", toRatingValue(courses.get(position).getQueOpt2d()));
             }
             json.put("other_course", otherCourse);
         } catch (JSONException e) {
@@ -219,7 +219,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         congratulationsText.setVisibility(View.GONE);
         JSONObject json = buildFeedbackJson(position, secondOptionDescription, thirdOptionDescription, selectedCourses);
         // A null response only hides the spinner, and the step stays as it was.
-        ApiRequestHelper.sendRequest(fragment.k0(), "https://api-course.example/submit-feedback", json, BaseModelPostBy.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(fragment.getActivity(), "https://api-course.example/submit-feedback", json, BaseModelPostBy.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 if (response != null) {
@@ -285,41 +285,41 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
     @Override
     public void onBindViewHolder(final CourseViewHolder holder, final int position) {
-        holder.courseTitle.setText(courses.get(position).getCourseName());
-        Log.d("Gradients",courses.get(position).getGradient()+"");
-        holder.mainCardLayout.setBackground(AppUtils.createGradientBackground(courses.get(position).getGradient()));
-        holder.progressBar.setProgress(courses.get(position).getProgress());
+        holder.courseTitle.setText(courses.get(position).getCourseTitle());
+        Log.d("Gradients",courses.get(position).getGradientIndex()+"");
+        holder.mainCardLayout.setBackground(AppUtils.createGradientBackground(courses.get(position).getGradientIndex()));
+        holder.progressBar.setProgress(courses.get(position).getPercentage());
         // A progress of 45 shows as "45%".
-        holder.progressValue.setText(courses.get(position).getProgress() + "%");
-        if (courses.get(position).isUnlocked()) {
+        holder.progressValue.setText(courses.get(position).getPercentage() + "%");
+        if (courses.get(position).getIsActiveCourse()) {
             holder.courseStatusLayout.setVisibility(View.VISIBLE);
             holder.unlockAtLaterStage.setVisibility(View.GONE);
         } else {
             holder.unlockAtLaterStage.setVisibility(View.VISIBLE);
             holder.courseStatusLayout.setVisibility(View.GONE);
         }
-        if (courses.get(position).isFreeCoursesAvailable()) {
+        if (courses.get(position).getFreeCourse()) {
             holder.freeCourses.setVisibility(View.VISIBLE);
         } else {
             holder.freeCourses.setVisibility(View.GONE);
         }
         // The status must not be null, since equalsIgnoreCase is called on it below. The raw value
         // drives every check that follows, and the display rename happens only at the end.
-        String courseStatus = courses.get(position).getCourseStatus();
+        String courseStatus = courses.get(position).getFormattedStatus();
         if ((courseStatus.equalsIgnoreCase("Completed Self placed") ||
                 courseStatus.equalsIgnoreCase("Completed") ||
                 courseStatus.equalsIgnoreCase("Self-Paced"))) {
             // INVISIBLE keeps the row's space in the card.
             holder.timingLayout.setVisibility(View.INVISIBLE);
         } else {
-            if (courses.get(position).getNextClass() != null) {
-                String nextClass = courses.get(position).getNextClass();
+            if (courses.get(position).getNextclass() != null) {
+                String nextClass = courses.get(position).getNextclass();
                 // Status 0 hides the timing row. Status 1 shows it with the disabled color, and
                 // status 2 with the active color. Any other value, or a null next class, leaves
                 // the visibility set by an earlier binding of this holder.
-                if (courses.get(position).getClassStatus() == 0) {
+                if (courses.get(position).getShowjoinurl() == 0) {
                     holder.timingLayout.setVisibility(View.INVISIBLE);
-                } else if (courses.get(position).getClassStatus() == 1) {
+                } else if (courses.get(position).getShowjoinurl() == 1) {
                     holder.timingLayout.setVisibility(View.VISIBLE);
                     // The date is the text before the first comma, "Day 1" in the example below.
                     // With no comma, the whole string is shown.
@@ -329,7 +329,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                     // 2 or later and at least five characters after it, or substring throws.
                     holder.classTime.setText(nextClass.substring(nextClass.indexOf(':') - 2, nextClass.indexOf(':') + 6));
                     holder.joinNow.setBackgroundColor(context.getResources().getColor(R.color.selected_color_disable));
-                } else if (courses.get(position).getClassStatus() == 2) {
+                } else if (courses.get(position).getShowjoinurl() == 2) {
                     holder.timingLayout.setVisibility(View.VISIBLE);
                     holder.classDate.setText(nextClass.split(",")[0]);
                     holder.classTime.setText(nextClass.substring(nextClass.indexOf(':') - 2, nextClass.indexOf(':') + 6));
@@ -362,7 +362,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             courseStatus = "Self-Paced";
         }
         holder.courseStatusText.setText(courseStatus);
-        if (courses.get(position).isReferralEnabled()) {
+        if (courses.get(position).getShowreferralstrip()) {
             holder.refferalLayout.setVisibility(View.VISIBLE);
         } else {
             holder.refferalLayout.setVisibility(View.GONE);
@@ -425,11 +425,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
     public void bindChipFeedback(final CourseViewHolder holder,int position,List<Courses> courses){
         setSectionVisibility(holder, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
 
-        holder.questionNumber.setText(courses.get(position).getThirdQuestionNo());
-        holder.question.setText(courses.get(position).getQuestions()[2]);
+        holder.questionNumber.setText(courses.get(position).getProgressThreeOfThree());
+        holder.question.setText(courses.get(position).getQuestion()[2]);
         // This copies whatever the holder's field holds into the model, on every rebind at this
         // step.
-        courses.get(position).setThirdDescription(holder.layoutThirdOptionDes.getText().toString());
+        courses.get(position).setQueopt2des(holder.layoutThirdOptionDes.getText().toString());
         if(holder.chipsInput != null) {
             holder.chipsInput.setVisibility(View.VISIBLE);
             holder.chipsInput.setChipHasAvatarIcon(false);
@@ -447,11 +447,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                 }
 
                 @Override
-                public void onChipAdded(ChipEntry chip, int newSize) {
+                public void onChipAdded(ChipData chip, int newSize) {
                 }
 
                 @Override
-                public void onChipRemoved(ChipEntry chip, int newSize) {
+                public void onChipRemoved(ChipData chip, int newSize) {
                 }
 
             });
@@ -472,10 +472,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
     public void bindThirdQuestion(CourseViewHolder holder,int position,List<Courses> courses){
         setSectionVisibility(holder, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
-        holder.questionNumber.setText(courses.get(position).getSecondQuestionNo());
-        holder.question.setText(courses.get(position).getQuestions()[1]);
+        holder.questionNumber.setText(courses.get(position).getProgressTwoOfThree());
+        holder.question.setText(courses.get(position).getQuestion()[1]);
         // This copies the holder's second-step field into the model, on every rebind at this step.
-        courses.get(position).setSecondDescription(holder.layoutSecondOptionDes.getText().toString());
+        courses.get(position).setQueopt1des(holder.layoutSecondOptionDes.getText().toString());
         bindThirdRatings(position,holder);
     }
 
@@ -484,7 +484,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         holder.questionNumber.setText("");
         // A new grid adapter is made on each bind. This adapter is passed as its listener, so a
         // pick arrives in onDimensionsChanged.
-        FeedbackAdapter feedbackAdapter1 = new FeedbackAdapter(context, QuizConfig.RATING_OPTIONS, this, position);
+        FeedbackAdapter feedbackAdapter1 = new FeedbackAdapter(context, QuizConfig.ratingOptions, this, position);
         holder.feedbackGrid.setAdapter(feedbackAdapter1);
     }
 
@@ -492,7 +492,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         setSectionVisibility(holder, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
         // The first question always shows "1/3". Later steps take their numbers from the model.
         holder.questionNumber.setText("1/3");
-        holder.question.setText(courses.get(position).getQuestions()[0]);
+        holder.question.setText(courses.get(position).getQuestion()[0]);
         bindSecondRatings(position,holder);
     }
 
@@ -502,15 +502,15 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         // height is not a size here. It carries the index of the chosen grid cell. The option
         // label at that index, parsed as an int, picks the question set, while the index itself is
         // stored as the feedback rating.
-        if (Integer.parseInt(QuizConfig.RATING_OPTIONS[height]) < 9) {
-            ratingLabels = QuizConfig.LOW_RATING_QUESTIONS;
+        if (Integer.parseInt(QuizConfig.ratingOptions[height]) < 9) {
+            ratingLabels = QuizConfig.negativeFeedbackQuestions;
         } else {
-            ratingLabels = QuizConfig.HIGH_RATING_QUESTIONS;
+            ratingLabels = QuizConfig.positiveFeedbackQuestions;
         }
         // The index 0, 1 and 2 entries of this array are read as the questions for steps 1, 2 and
         // 3. Steps 1 to 3 therefore need this call to have run first.
-        courses.get(position).setQuestions(ratingLabels);
-        courses.get(position).setFeedbackRating(height);
+        courses.get(position).setQuestion(ratingLabels);
+        courses.get(position).setRateValue(height);
         courses.get(position).setStep(1);
         // This rebinds every row. The picked row moves on to step 1.
         notifyDataSetChanged();
@@ -566,7 +566,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         public TextView layoutThirdSubmit;
         public EditText layoutThirdOptionDes;
         public TextView layoutThirdOptionError, layoutThirdDesError;
-        private RelativeLayout topQuestionLayout;
+        public RelativeLayout topQuestionLayout;
         public TextView layoutFourSubmit, layoutFourDesError;
         public EditText layoutFourDes;
         public TextView congratulationsText;
@@ -667,7 +667,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         private void sendReferralInvite(JSONObject json) {
             // Without a network, the status is cleared, a toast is shown, and nothing is sent.
             if (AppUtils.isNetworkConnected(context)) {
-                ApiRequestHelper.sendRequest(fragment.k0(), "https://api-user.example/referral/share-url", json, InviteModel.class, new ResponseCallback() {
+                ApiRequestHelper.sendRequest(fragment.getActivity(), "https://api-user.example/referral/share-url", json, InviteModel.class, new ResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
 
@@ -678,7 +678,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                             if (null != overview.getData()) {
 
                                 viewError.setVisibility(View.GONE);
-                                inviteStatus.setText(overview.getData().getMessage());
+                                inviteStatus.setText(overview.getData().getMsg());
                                 // Only the last setText is visible. When data is present, the
                                 // fixed thank-you text replaces both server messages.
                                 inviteStatus.setText("Thank you ! Your refferal has been sent successfully.");
@@ -706,14 +706,14 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         private void openCourseActivity(String fragmentName) {
             Intent intent = new Intent(context, MyCourseCardActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("SELECTED_ADAPTER_INDEX", j());
+            intent.putExtra("SELECTED_ADAPTER_INDEX", getAdapterPosition());
             intent.putExtra("OPEN_FRAGMENT", fragmentName);
             // Free classes get the batch data. Every other screen gets the course id as a string
             // and the tab id.
             if (fragmentName.equalsIgnoreCase("OPEN_FREE_CLASSES")) {
-                intent.putExtra("FREE_BATCH_DATA", courses.get(j()).getFreeBatchData());
+                intent.putExtra("FREE_BATCH_DATA", courses.get(getAdapterPosition()).getFreeClassesModel());
             } else {
-                intent.putExtra("CURRENT_COURSE_ID", "" + courses.get(j()).getCourseId());
+                intent.putExtra("CURRENT_COURSE_ID", "" + courses.get(getAdapterPosition()).getCourseId());
                 intent.putExtra("CURRENT_TAB_ID", tabId);
             }
             context.startActivity(intent);
@@ -771,8 +771,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             switch (v.getId()) {
                 case R.id.mainCardLayout:
                 case R.id.tvCurriculum:
-                    ContentConsumptionTracker.setCourseName(courses.get(j()).getCourseName());
-                    if (!courses.get(j()).isUnlocked()) {
+                    ContentConsumptionTracker.setCourseName(courses.get(getAdapterPosition()).getCourseTitle());
+                    if (!courses.get(getAdapterPosition()).getIsActiveCourse()) {
                         Toast.makeText(context, "This course will unlock at a later stage", Toast.LENGTH_SHORT).show();
                     } else {
                         if (AppUtils.isNetworkConnected(context)) {
@@ -780,7 +780,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                         } else {
                             // Offline, the curriculum opens only if a cached copy for this course
                             // id has data.
-                            FullCirriculumModel offline = SessionStore.getInstance(context).getFullCirriculum(String.valueOf(courses.get(j()).getCourseId()));
+                            FullCirriculumModel offline = SessionStore.getInstance(context).getFullCirriculum(String.valueOf(courses.get(getAdapterPosition()).getCourseId()));
                             if (offline != null && offline.getData() != null) {
                                 openCourseActivity("OPEN_CURRICULUM_FULL_FRAGMENT");
                             } else {
@@ -800,11 +800,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                     if (AppUtils.isNetworkConnected(context)) {
                         // Only status 2 opens the join link. Other statuses show "Class Not
                         // Started".
-                        if (courses.get(j()).getClassStatus() == 2) {
+                        if (courses.get(getAdapterPosition()).getShowjoinurl() == 2) {
                             Intent intent = new Intent(context, ShowWebViewActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            Log.d("Url", courses.get(j()).getJoinUrl());
-                            intent.putExtra("data", courses.get(j()).getJoinUrl());
+                            Log.d("Url", courses.get(getAdapterPosition()).getJoinUrl());
+                            intent.putExtra("data", courses.get(getAdapterPosition()).getJoinUrl());
                             intent.putExtra("title", context.getString(R.string.join));
                             context.startActivity(intent);
                         } else {
@@ -818,11 +818,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                     if (AppUtils.isNetworkConnected(context)) {
                         // With no batch data, the server message is shown instead.
                         if (batchSelection.getData() != null) {
-                            List<Batches> batches = getBatchesForCourse(j());
+                            List<Batches> batches = getBatchesForCourse(getAdapterPosition());
                             if (batches != null && batches.size() > 0) {
                                 Intent intent = new Intent(context, MyCourseCardActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra("SELECTED_ADAPTER_INDEX", j());
+                                intent.putExtra("SELECTED_ADAPTER_INDEX", getAdapterPosition());
                                 intent.putExtra("OPEN_FRAGMENT", "OPEN_SELECT_YOUR_BATCH");
                                 intent.putExtra("SELECTED_BATCH_DATA", new Gson().toJson(batches));
                                 context.startActivity(intent);
@@ -857,7 +857,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                             }
                             // Send only after every address has passed validation
                             if (i == emailArr.length - 1) {
-                                sendReferralInvite(buildShareJson(j(), referenceArray));
+                                sendReferralInvite(buildShareJson(getAdapterPosition(), referenceArray));
                             }
                         }
                     } else {
@@ -876,74 +876,74 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                         layoutSecondOptionError.setVisibility(View.GONE);
                     }
 
-                    courses.get(j()).setSecondOption1(secondOption1.isChecked());
+                    courses.get(getAdapterPosition()).setQueOpt1a(secondOption1.isChecked());
                     break;
                 case R.id.layoutSecondOption2:
                     layoutSecondOptionDes.setVisibility(View.VISIBLE);
                     if (secondOption2.isChecked()) {
                         layoutSecondOptionError.setVisibility(View.GONE);
                     }
-                    courses.get(j()).setSecondOption2(secondOption2.isChecked());
+                    courses.get(getAdapterPosition()).setQueOpt1b(secondOption2.isChecked());
                     break;
                 case R.id.layoutSecondOption3:
                     layoutSecondOptionDes.setVisibility(View.VISIBLE);
                     if (secondOption3.isChecked()) {
                         layoutSecondOptionError.setVisibility(View.GONE);
                     }
-                    courses.get(j()).setSecondOption3(secondOption3.isChecked());
+                    courses.get(getAdapterPosition()).setQueOpt1c(secondOption3.isChecked());
                     break;
                 case R.id.layoutSecondOption4:
                     layoutSecondOptionDes.setVisibility(View.VISIBLE);
                     if (secondOption4.isChecked()) {
                         layoutSecondOptionError.setVisibility(View.GONE);
                     }
-                    courses.get(j()).setSecondOption4(secondOption4.isChecked());
+                    courses.get(getAdapterPosition()).setQueOpt1d(secondOption4.isChecked());
                     break;
                 case R.id.layoutThirdOption1:
                     layoutThirdOptionDes.setVisibility(View.VISIBLE);
                     if (thirdOption1.isChecked()) {
                         layoutThirdOptionError.setVisibility(View.GONE);
                     }
-                    courses.get(j()).setThirdOption1(thirdOption1.isChecked());
+                    courses.get(getAdapterPosition()).setQueOpt2a(thirdOption1.isChecked());
                     break;
                 case R.id.layoutThirdOption2:
                     layoutThirdOptionDes.setVisibility(View.VISIBLE);
                     if (thirdOption2.isChecked()) {
                         layoutThirdOptionError.setVisibility(View.GONE);
                     }
-                    courses.get(j()).setThirdOption2(thirdOption2.isChecked());
+                    courses.get(getAdapterPosition()).setQueOpt2b(thirdOption2.isChecked());
                     break;
                 case R.id.layoutThirdOption3:
                     layoutThirdOptionDes.setVisibility(View.VISIBLE);
                     if (thirdOption3.isChecked()) {
                         layoutThirdOptionError.setVisibility(View.GONE);
                     }
-                    courses.get(j()).setThirdOption3(thirdOption3.isChecked());
+                    courses.get(getAdapterPosition()).setQueOpt2c(thirdOption3.isChecked());
                     break;
                 case R.id.layoutThirdOption4:
                     layoutThirdOptionDes.setVisibility(View.VISIBLE);
                     if (thirdOption4.isChecked()) {
                         layoutThirdOptionError.setVisibility(View.GONE);
                     }
-                    courses.get(j()).setThirdOption4(thirdOption4.isChecked());
+                    courses.get(getAdapterPosition()).setQueOpt2d(thirdOption4.isChecked());
                     break;
                 case R.id.layoutThirdSubmit:
                     // The && short-circuits. When neither an option nor a description is given,
                     // only the option error appears. The description is stored before the rebind
                     // so the JSON builder can read it.
-                    if (hasThirdRatingSelected(j(), layoutThirdOptionError) && isTextEntered(layoutThirdOptionDes, layoutThirdDesError)) {
-                        courses.get(j()).setStep(3);
-                        courses.get(j()).setThirdDescription(layoutThirdOptionDes.getText().toString());
+                    if (hasThirdRatingSelected(getAdapterPosition(), layoutThirdOptionError) && isTextEntered(layoutThirdOptionDes, layoutThirdDesError)) {
+                        courses.get(getAdapterPosition()).setStep(3);
+                        courses.get(getAdapterPosition()).setQueopt2des(layoutThirdOptionDes.getText().toString());
                         notifyDataSetChanged();
                     }
                     break;
                 case R.id.layoutSecondSubmit:
                     // This checks the options first, then the description, as on the third step.
                     // Both must pass before step 2 is set and the description is saved.
-                    if (hasSecondRatingSelected(j(), layoutSecondOptionError)) {
+                    if (hasSecondRatingSelected(getAdapterPosition(), layoutSecondOptionError)) {
                         if (isDescriptionEntered(layoutSecondOptionDes, layoutSecondDesError)) {
-                            courses.get(j()).setStep(2);
-                            courses.get(j()).setSecondDescription(layoutSecondOptionDes.getText().toString());
+                            courses.get(getAdapterPosition()).setStep(2);
+                            courses.get(getAdapterPosition()).setQueopt1des(layoutSecondOptionDes.getText().toString());
                             notifyDataSetChanged();
                         }
                     }
@@ -955,18 +955,17 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                         String selectedCourses = "";
                         System.out.println(chipsInput.getSelectedChipList());
                         for (Object courseTechnology : chipsInput.getSelectedChipList()) {
-                            // Every selected entry must be a ChipItem, or the cast throws.
-                            selectedCourses = selectedCourses + ((ChipItem) courseTechnology).getLabel() + ",";
+                            selectedCourses = selectedCourses + ((ChipData) courseTechnology).getLabel() + ",";
                         }
                         if (!selectedCourses.isEmpty()) {
                             // This drops the trailing comma, so "A,B," becomes "A,B". With no
                             // chips selected, a toast is shown and nothing is sent.
                             selectedCourses = selectedCourses.substring(0, selectedCourses.length() - 1);
-                            submitFeedback(j(), networkProgressBar, congratulationsText, layoutSecondOptionDes, layoutThirdOptionDes, selectedCourses);
+                            submitFeedback(getAdapterPosition(), networkProgressBar, congratulationsText, layoutSecondOptionDes, layoutThirdOptionDes, selectedCourses);
                             // Step 4 is set right after the request is sent, before any response.
                             // The card falls to the default branch and shows layoutFive while the
                             // request is in flight, and it stays there if the response is null.
-                            courses.get(j()).setStep(4);
+                            courses.get(getAdapterPosition()).setStep(4);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "Please Enter data", Toast.LENGTH_SHORT).show();

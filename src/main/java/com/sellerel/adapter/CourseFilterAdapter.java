@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.prefs.PreferenceHelper;
+import app.prefs.EncryptedPrefs;
 
 import co.edureka.app.R;
 
@@ -64,7 +64,7 @@ public class CourseFilterAdapter extends RecyclerView.Adapter<CourseFilterAdapte
                 tabs.get(position).setSelected(true);
                 notifyDataSetChanged();
                 // The tapped position is stored under LAST_CHOSEN_COURSE_CATEGORY.
-                PreferenceHelper.putInt(context, "edureka", "LAST_CHOSEN_COURSE_CATEGORY", position);
+                EncryptedPrefs.putInt(context, "edureka", "LAST_CHOSEN_COURSE_CATEGORY", position);
             }
         });
         if (tabs.get(position).getSelected()) {

@@ -57,9 +57,9 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
     @Override
     public void onBindViewHolder(final CurriculumHolder holder, final int position) {
         holder.title.setText(tabs.get(position).getUnit().getTitle().trim());
-        // A new nested ModuleAdapter is built on every bind. model.getData().getCourseData() must
+        // A new nested ModuleAdapter is built on every bind. model.getData().getLmsData() must
         // be non-null here.
-        holder.subRecycler.setAdapter(new ModuleAdapter(activity, tabs.get(position).getTabData(), 0, false, model.getData().getCourseData().getTabs()));
+        holder.subRecycler.setAdapter(new ModuleAdapter(activity, tabs.get(position).getTabData(), 0, false, model.getData().getLmsData().getTabToOpen()));
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,21 +82,21 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
         // units map STARTED, NOTSTARTED and COMPLETED; any other status keeps the not-started
         // icon. Type and status must be non-null.
         int iconId = R.drawable.not_started_icon;
-        if (tabs.get(position).getUnit().getType().equalsIgnoreCase("CERTIFICATION")) {
+        if (tabs.get(position).getUnit().getUnitType().equalsIgnoreCase("CERTIFICATION")) {
             iconId = R.drawable.certificate_not_started_icon;
-            if (tabs.get(position).getUnit().getStatus().equalsIgnoreCase("COMPLETED")) {
+            if (tabs.get(position).getUnit().getUnitCompleted().equalsIgnoreCase("COMPLETED")) {
                 iconId = R.drawable.certificate_completed_icon;
-            } else if (tabs.get(position).getUnit().getStatus().equalsIgnoreCase("STARTED")) {
+            } else if (tabs.get(position).getUnit().getUnitCompleted().equalsIgnoreCase("STARTED")) {
 
             }
         } else {
             iconId = R.drawable.not_started_icon;
 
-            if (tabs.get(position).getUnit().getStatus().equalsIgnoreCase("STARTED")) {
+            if (tabs.get(position).getUnit().getUnitCompleted().equalsIgnoreCase("STARTED")) {
                 iconId = R.drawable.started_icon;
-            } else if (tabs.get(position).getUnit().getStatus().equalsIgnoreCase("NOTSTARTED")) {
+            } else if (tabs.get(position).getUnit().getUnitCompleted().equalsIgnoreCase("NOTSTARTED")) {
                 iconId = R.drawable.not_started_icon;
-            } else if (tabs.get(position).getUnit().getStatus().equalsIgnoreCase("COMPLETED")) {
+            } else if (tabs.get(position).getUnit().getUnitCompleted().equalsIgnoreCase("COMPLETED")) {
                 iconId = R.drawable.completed_icon;
             }
         }
@@ -104,7 +104,7 @@ public class CurriculumAdapter extends RecyclerView.Adapter<CurriculumAdapter.Cu
         if (tabs.get(position).getVisible()) {
             holder.moreLayout.setVisibility(View.VISIBLE);
             iconId = R.drawable.icon_blue;
-            if (tabs.get(position).getUnit().getType().equalsIgnoreCase("CERTIFICATION")) {
+            if (tabs.get(position).getUnit().getUnitType().equalsIgnoreCase("CERTIFICATION")) {
                 iconId = R.drawable.certificate_completed_icon_blue;
             }
         } else {

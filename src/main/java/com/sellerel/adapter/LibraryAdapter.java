@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.edureka.app.R;
 
 import com.sellerel.callbacks.ContentInfo;
+import com.sellerel.callbacks.Refreshable;
 import com.sellerel.model.postByModel.fullCirriculumModel.TypeData;
 import com.sellerel.ui.activities.ShowWebViewActivity;
 import com.sellerel.utils.AppUtils;
@@ -29,6 +30,8 @@ import com.sellerel.utils.AppUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Library rows by type: 1 folder, 2 file, 3 link, and anything else a placeholder "No Titles" row.
@@ -42,7 +45,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
     private String link;
     private Fragment fragment;
     private Activity activity;
-    private e.h.a.a callback;
+    private Refreshable callback;
 
 
 
@@ -53,7 +56,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
         this.items = items;
         // fails early on a null list
         items.size();
-        activity = fragment.k0();
+        activity = fragment.getActivity();
 
     }
 
@@ -170,21 +173,21 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
 
             ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.popupLib);
             final PopupMenu popup = new PopupMenu(wrapper, moreIcon);
-            popup.d(Gravity.BOTTOM);
+            popup.setGravity(Gravity.BOTTOM);
 
             int menuRes = R.menu.lib_menu_popup;
             // The menu follows the type: 1 gets the default menu, 2 gets the type-2 menu, and 3 or
             // any other type gets the type-3 menu.
-            if (items.get(j()).getType() == 1) {
+            if (items.get(getAdapterPosition()).getType() == 1) {
                 menuRes = R.menu.lib_menu_popup;
-            } else if (items.get(j()).getType() == 2) {
+            } else if (items.get(getAdapterPosition()).getType() == 2) {
                 menuRes = R.menu.lib_menu_popup_type2;
             } else {
                 menuRes = R.menu.lib_menu_popup_type3;
             }
 
 
-            popup.c().inflate(menuRes, popup.b());
+            popup.getMenuInflater().inflate(menuRes, popup.getMenu());
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -192,16 +195,16 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
                     if (AppUtils.isNetworkConnected(context)) {
                         switch (item.getItemId()) {
                             case R.id.tvViewMenu:
-                                onItemClick(j());
+                                onItemClick(getAdapterPosition());
                                 break;
                             case R.id.tvDownLoadMenu:
-                                downloadItem(j());
+                                downloadItem(getAdapterPosition());
                                 break;
                             case R.id.tvRenameMenu:
                                 // Rename is offered only to PersonalLibraryFragment; other
                                 // fragments ignore it.
                                 if (fragment instanceof com.sellerel.ui.fragments.postBuyFragment.PersonalLibraryFragment) {
-                                    ((com.sellerel.ui.fragments.postBuyFragment.PersonalLibraryFragment) fragment).showEditDialog(items.get(j()).getId(),items.get(j()).getTitle());
+                                    ((com.sellerel.ui.fragments.postBuyFragment.PersonalLibraryFragment) fragment).showEditDialog(items.get(getAdapterPosition()).getId(),items.get(getAdapterPosition()).getTitle());
                                 }
                                 break;
                             case R.id.tvRemoveMenu:
@@ -210,15 +213,15 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
                                 // PersonalLibFragment. The fragment must be one of those two, or
                                 // this throws ClassCastException.
                                 if (fragment instanceof com.sellerel.ui.fragments.postBuyFragment.PersonalLibraryFragment) {
-                                    ((com.sellerel.ui.fragments.postBuyFragment.PersonalLibraryFragment) fragment).deleteElement(j(), items.get(j()).getId());
+                                    ((com.sellerel.ui.fragments.postBuyFragment.PersonalLibraryFragment) fragment).deleteElement(getAdapterPosition(), items.get(getAdapterPosition()).getId());
                                 } else {
-                                    ((com.sellerel.ui.fragments.postBuyFragment.PersonalLibFragment) fragment).deleteElement(j(), items.get(j()).getId());
+                                    ((com.sellerel.ui.fragments.postBuyFragment.PersonalLibFragment) fragment).deleteElement(getAdapterPosition(), items.get(getAdapterPosition()).getId());
                                 }
 
                                 break;
 
                         }
-                        popup.a();
+                        popup.dismiss();
                     } else {
                         Toast.makeText(context, context.getString(R.string.no_internet_connection),
                                 Toast.LENGTH_SHORT).show();
@@ -228,20 +231,20 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
                     return true;
                 }
             });
-            // Reads PopupMenu's field "d" by reflection and calls setForceShowIcon(true) on it so
+            // Reads PopupMenu's field "mPopup" by reflection and calls setForceShowIcon(true) on it so
             // that menu icons appear. Any reflection failure lands in the catch.
             try {
-                Field field = PopupMenu.class.getDeclaredField("d");
+                Field field = PopupMenu.class.getDeclaredField("mPopup");
                 field.setAccessible(true);
                 Object menuPopupHelper = field.get(popup);
                 Method method = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", new Class[]{boolean.class});
                 method.invoke(menuPopupHelper, Boolean.TRUE);
             } catch (Exception e) {
                 // icons can't be forced, so the menu is shown without them
-                popup.g();
+                popup.show();
             }
 
-            popup.g();
+            popup.show();
             popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
                 @Override
                 public void onDismiss(PopupMenu menu) {
@@ -254,23 +257,23 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tvlibName:
-                    onItemClick(j());
+                    onItemClick(getAdapterPosition());
                     break;
                 case R.id.mainLayout:
-                    openFolder(j());
+                    openFolder(getAdapterPosition());
                     break;
                 case R.id.moreView:
                     showPopupMenu();
                     break;
                 case R.id.tvDownLoad:
-                    callback.a();
+                    callback.onRefresh();
                     break;
                 case R.id.tvView:
-                    callback.a();
+                    callback.onRefresh();
                     break;
                 case R.id.tvRemove:
                     if(AppUtils.isNetworkConnected(context)){
-                        callback.a();
+                        callback.onRefresh();
                         break;
                     }
                     Toast.makeText(context, context.getString(R.string.no_internet_connection),
@@ -278,7 +281,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
                     break;
                 case R.id.tvRename:
                     if(AppUtils.isNetworkConnected(context)){
-                        callback.a();
+                        callback.onRefresh();
                         break;
                     }
                     Toast.makeText(context, context.getString(R.string.no_internet_connection),
@@ -344,7 +347,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
         // The item id travels in the title field, and the content id "OPEN_INSIDE_FOLDER" marks
         // the request.
         mInfo.setTitle(items.get(position).getId());
-        f.a.a.c_2.b().k(mInfo);
+        EventBus.getDefault().postSticky(mInfo);
     }
 
     /**

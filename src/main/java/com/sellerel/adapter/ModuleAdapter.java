@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.edureka.app.R;
 
-import com.clevertap.android.sdk.n;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.sellerel.application.EdurekaApp;
 import com.sellerel.exoplayer.VideoPlayerActivity;
 import com.sellerel.model.Response;
@@ -319,7 +319,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
             parameters.put("isVideo", false);
             intent.putExtra("isVideo",true);
         }
-        n.N(this.activity).K0(parameters);
+        CleverTapAPI.getDefaultInstance(this.activity).pushProfile(parameters);
         this.activity.startActivity(intent);
     }
 
@@ -352,7 +352,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
         parameters.put("lastViewedModuleName", items.get(position).getTitle());
         parameters.put("lastViewedUnitName", unitName);
         parameters.put("isVideo", true);
-        n.N(this.activity).K0(parameters);
+        CleverTapAPI.getDefaultInstance(this.activity).pushProfile(parameters);
         this.activity.startActivity(intent);
     }
 

@@ -113,10 +113,10 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NotesViewHol
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int pos = j();
+                        int pos = getAdapterPosition();
                         // Skips clicks on a holder that is no longer bound to a row.
                         if (pos != RecyclerView.NO_POSITION) {
-                            listener.onDelete(notes.get(pos).getNoteId(), notes.get(pos).getCourseId(), notes.get(pos).getModuleId(),
+                            listener.onDelete(notes.get(pos).getId(), notes.get(pos).getCourseId(), notes.get(pos).getModuleId(),
                                     notes.get(pos).getUnitId());
                         }
                     }

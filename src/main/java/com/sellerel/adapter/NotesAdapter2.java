@@ -253,7 +253,7 @@ public class NotesAdapter2 extends RecyclerView.Adapter<NotesAdapter2.NotesViewH
 
                     case R.id.vNoteParentAddNoteIcon:
 
-                        clickedPosition = j();
+                        clickedPosition = getAdapterPosition();
 
                         // Tapping the open card closes it. Tapping another card makes that one the
                         // only open card.
@@ -266,10 +266,10 @@ public class NotesAdapter2 extends RecyclerView.Adapter<NotesAdapter2.NotesViewH
                         // The card that was open before this tap is handled first. This is skipped
                         // when no card was open.
                         if (previousPosition != -1) {
-                            NotesAdapter2.this.j(previousPosition);
+                            NotesAdapter2.this.notifyItemChanged(previousPosition);
                         }
 
-                        NotesAdapter2.this.j(clickedPosition);
+                        NotesAdapter2.this.notifyItemChanged(clickedPosition);
                         // The listener is told only when it is set and the position is not -1.
                         if (listener != null && clickedPosition != -1) {
                             listener.onAddNoteToggled(clickedPosition);
@@ -280,33 +280,33 @@ public class NotesAdapter2 extends RecyclerView.Adapter<NotesAdapter2.NotesViewH
 
                         // Without a listener, cancel does nothing and the form stays open.
                         if (listener != null) {
-                            clickedPosition = j();
+                            clickedPosition = getAdapterPosition();
                             listener.onAddNoteCancelled(addNoteContainer);
 
                             expandedPosition = -1;
                             addingNote = false;
-                            NotesAdapter2.this.j(clickedPosition);
+                            NotesAdapter2.this.notifyItemChanged(clickedPosition);
                         }
 
                         break;
                     case R.id.vNoteSubmitButton:
 
                         if (listener != null) {
-                            clickedPosition = j();
+                            clickedPosition = getAdapterPosition();
                             // The time is sent as the label text, including its "Time - " prefix,
                             // not as a raw duration.
                             listener.onAddNoteSubmitted(clickedPosition, noteBody.getText().toString(), timeText.getText().toString(), addNoteContainer);
 
                             expandedPosition = -1;
                             addingNote = false;
-                            NotesAdapter2.this.j(clickedPosition);
+                            NotesAdapter2.this.notifyItemChanged(clickedPosition);
                         }
 
                         break;
 
                     case R.id.notes_item_menu:
                         if (listener != null) {
-                            clickedPosition = j();
+                            clickedPosition = getAdapterPosition();
 
                             // The menu opens only for a position other than -1.
                             if (clickedPosition != -1) {

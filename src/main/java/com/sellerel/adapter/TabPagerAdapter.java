@@ -2,11 +2,12 @@ package com.sellerel.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends androidx.fragment.app.s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
 
@@ -25,7 +26,7 @@ public class TabPagerAdapter extends androidx.fragment.app.s {
     }
 
     @Override
-    public Fragment y(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -34,17 +34,17 @@ public class UpcomingClassAdapter extends
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder,
                                  final int position) {
-        holder.dateText.setText(classes.get(position).getSchedule().getDate());
-        holder.timingText.setText(classes.get(position).getSchedule().getTiming());
+        holder.dateText.setText(classes.get(position).getStartTime().getStartDate());
+        holder.timingText.setText(classes.get(position).getStartTime().getStartTime());
 
-        if (classes.get(position).isJoinable()) {
+        if (classes.get(position).isShowJoinUrl()) {
             holder.joinText.setTextColor(context.getResources().getColor(R.color.selected_color));
             holder.joinText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ShowWebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("data", classes.get(position).getJoinLink());
+                    intent.putExtra("data", classes.get(position).getJoinUrl());
                     intent.putExtra("title", context.getString(R.string.join));
                     context.startActivity(intent);
                 }

@@ -29,7 +29,7 @@ import com.sellerel.ui.activities.postBuyActivity.class_room.quiz.QuizActivity;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.UrlLinkMovementMethod;
 
-import app.core.ui.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class CourseContentAdapter extends BaseExpandableListAdapter {
                            String unitID, String api, String title,
                            boolean reAttempt, String courseName) {
 
-        AppUtils.trackScreen(((Activity)context),
+        AppUtils.trackEvent(((Activity)context),
                 "My Course Details Screen",
                 "Quiz Start",
                 "Title : " + title + ", Module : "+ moduleID + ", Course : "+ courseName);
@@ -105,17 +105,17 @@ public class CourseContentAdapter extends BaseExpandableListAdapter {
                 // These checks only choose the tracking event; the activity below opens for every
                 // type in this branch.
                 if(module.getTitle().contains("Learning Management System : Courseware App")) {
-                        AppUtils.trackScreen(((HomeActivity)context),
+                        AppUtils.trackEvent(((HomeActivity)context),
                                 "My Course Details Screen",
                                 "LMS Guide",
                                 courseName);
                 } else if(module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5") ){
-                    AppUtils.trackScreen(((HomeActivity)context),
+                    AppUtils.trackEvent(((HomeActivity)context),
                             "My Course Details Screen",
                             "PDF View",
                             "Name : "+module.getTitle() + ", Course : "+courseName);
                 } else if(module.getModuleTypeId().equals("4")) {
-                    AppUtils.trackScreen(((HomeActivity)context),
+                    AppUtils.trackEvent(((HomeActivity)context),
                             "My Course Details Screen",
                             "PPT View",
                             "Name : "+module.getTitle() + ", Course : "+courseName+",Tab : "+tabName);
@@ -153,7 +153,7 @@ public class CourseContentAdapter extends BaseExpandableListAdapter {
                     courseName);
         } else if (!module.getDownloadStatus().equals("2")) {
             // Types "2" and "6" that are not yet downloaded stream from the attachment.
-            AppUtils.trackScreen(((HomeActivity)context),
+            AppUtils.trackEvent(((HomeActivity)context),
                     "My Course Details Screen",
                     "Video View",
                     "Course : "+courseName+",Tab : "+tabName+", Video : "+module.getTitle());
@@ -189,7 +189,7 @@ public class CourseContentAdapter extends BaseExpandableListAdapter {
             // Without a FileDetails row the tap does nothing.
             FileDetails obj = fileDetailsStore.getByModuleId(module.getId());
             if (obj != null) {
-                AppUtils.trackScreen(((HomeActivity)context),
+                AppUtils.trackEvent(((HomeActivity)context),
                         "My Course Details Screen",
                         "Video View",
                         "Course : "+courseName+",Tab : "+tabName+", Video : "+module.getTitle());

@@ -6,6 +6,7 @@ import android.text.Html;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import co.edureka.app.R;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * Pages for course details: an optional upcoming-batches page first, then one page per kept
  * option, then reviews last.
  */
-public class CourseDetailsPagerAdapter extends e.d.a.a.a.a
+public class CourseDetailsPagerAdapter extends FragmentStatePagerAdapter
 {
     private Context context;
     private int pageCount;
@@ -56,10 +57,10 @@ public class CourseDetailsPagerAdapter extends e.d.a.a.a.a
         this.context = context;
         // The batches page exists only when the course is not self-paced ("0"), the user is not a
         // customer, and merged batches exist. Example with 3 kept options: 5 pages (batches, 3
-        // options, reviews) instead of 4. The same condition is repeated in B and getPageTitle,
+        // options, reviews) instead of 4. The same condition is repeated in getItem and getPageTitle,
         // and all three must stay identical or pages and titles shift.
         if (courseDetails.getSelfPaced().equals("0") && courseDetails.getIsCustomerForThisCourse() == 0
-                && courseDetails.getMergedBatches().getData().size() != 0)
+                && courseDetails.getMergedBatches().getBatches().size() != 0)
         {
             pageCount = tabOptions.size() + 2;
         }
@@ -72,10 +73,10 @@ public class CourseDetailsPagerAdapter extends e.d.a.a.a.a
 
     // builds the fragment shown on the given page
     @Override
-    protected Fragment B(int position)
+    public Fragment getItem(int position)
     {
         if (courseDetails.getSelfPaced().equals("0") && courseDetails.getIsCustomerForThisCourse() == 0
-                && courseDetails.getMergedBatches().getData().size() != 0)
+                && courseDetails.getMergedBatches().getBatches().size() != 0)
         {
 
             // Position 0 is batches, 1..n maps to option position-1, and n+1 is reviews.
@@ -83,7 +84,7 @@ public class CourseDetailsPagerAdapter extends e.d.a.a.a.a
             {
                 try
                 {
-                    batchesFragment = BatchListFragment.newInstance(courseDetails.getMergedBatches().getData(),
+                    batchesFragment = BatchListFragment.newInstance(courseDetails.getMergedBatches().getBatches(),
                             courseDetails.getCourseId(), courseDetails.getIsCustomerForThisCourse(), courseDetails.getCourseName());
                     return batchesFragment;
                 }
@@ -183,7 +184,7 @@ public class CourseDetailsPagerAdapter extends e.d.a.a.a.a
     public CharSequence getPageTitle(int position)
     {
         if (courseDetails.getSelfPaced().equals("0") && courseDetails.getIsCustomerForThisCourse() == 0
-                && courseDetails.getMergedBatches().getData().size() != 0)
+                && courseDetails.getMergedBatches().getBatches().size() != 0)
         {
 
             if (position == 0)

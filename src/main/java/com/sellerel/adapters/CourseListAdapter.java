@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import co.edureka.app.R;
 
 import com.sellerel.callbacks.ResponseCallback;
@@ -27,6 +29,9 @@ import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.SvgLoaderTask;
 
 import app.prefs.EncryptedPrefs;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,6 +151,8 @@ public class CourseListAdapter extends BaseAdapter
      */
     private void sendWishlistUpdate(JSONObject json, final int position, final ImageView favoriteView)
     {
+        // The course is held here because the wishlist screen removes its row before the answer.
+        final Course course = courses.get(position);
         ApiRequestHelper.sendRequest((Activity) context, "https://www.courses.example/api/1.0/search/updateWishList", json, Registration.class, new ResponseCallback()
         {
             @Override
@@ -153,21 +160,26 @@ public class CourseListAdapter extends BaseAdapter
             {
                 Registration result = (Registration) response;
 
-                if (result == null || result.getData() == null || result.getData().getStatusCode() != 200)
+                if (result == null || result.getData() == null || result.getData().getStatus() != 200)
                 {
-                    if (courses.get(position).isLiked())
+                    if (course.isLiked())
                     {
-                        courses.get(position).setLiked(false);
+                        course.setLiked(false);
                     }
                     else
                     {
-                        courses.get(position).setLiked(true);
+                        course.setLiked(true);
                     }
-                    updateWishlistState(position);
+                    // A row removed from the wishlist screen comes back where it was.
+                    if (!courses.contains(course))
+                    {
+                        courses.add(Math.min(position, courses.size()), course);
+                    }
+                    updateWishlistState(courses.indexOf(course));
                 }
                 else
                 {
-                    AppUtils.trackScreen((Activity) context, "Course Details Screen", courses.get(position).getCourseName(), "Add to Wishlist");
+                    AppUtils.trackEvent((Activity) context, "Course Details Screen", course.getCourseName(), "Add to Wishlist");
                 }
 
                 notifyDataSetChanged();
@@ -345,10 +357,10 @@ public class CourseListAdapter extends BaseAdapter
             if (!course.getIconUrl().endsWith(".svg"))
             {
                 // load the bitmap icon with default image as placeholder and on error
-                e.j.a.x request = e.j.a.t.p(context).k(course.getIconUrl());
-                request.g(R.drawable.ic_default_course);
-                request.b(R.drawable.ic_default_course);
-                request.e(holder.courseImage);
+                RequestCreator request = Picasso.with(context).load(course.getIconUrl());
+                request.placeholder(R.drawable.ic_default_course);
+                request.error(R.drawable.ic_default_course);
+                request.into(holder.courseImage);
             }
             else
             {
@@ -381,15 +393,15 @@ public class CourseListAdapter extends BaseAdapter
                 {
                     if (screenType == 1)
                     {
-                        AppUtils.emitLoginEvent(context, screenType, courseId, -1, position, sourceTag);
+                        AppUtils.emitLoginEvent(context.getApplicationContext(), screenType, courseId, -1, position, sourceTag);
                     }
                     else if (screenType == 8)
                     {
-                        AppUtils.emitLoginEvent(context, screenType, courseId, -1, position, altSourceTag);
+                        AppUtils.emitLoginEvent(context.getApplicationContext(), screenType, courseId, -1, position, altSourceTag);
                     }
                     else if (screenType == 11)
                     {
-                        AppUtils.emitLoginEvent(context, screenType, courseId, -1, position,sourceTag);
+                        AppUtils.emitLoginEvent(context.getApplicationContext(), screenType, courseId, -1, position,sourceTag);
                     }
 
                 }
@@ -414,7 +426,7 @@ public class CourseListAdapter extends BaseAdapter
                     // sendWishlistUpdate reverts the flip if the server rejects it.
                     if (courses.get(position).isLiked()) // schedule delete
                     {
-                        AppUtils.pushEventWithProps(context, "Remove From Wishlist", map);
+                        AppUtils.pushEvent(context, "Remove From Wishlist", map);
                         JSONObject json = buildLikeJson(courses.get(position).getCourseId(), 0);
                         sendWishlistUpdate(json, position, favoriteIcon);
 
@@ -423,7 +435,7 @@ public class CourseListAdapter extends BaseAdapter
                     }
                     else
                     {
-                        AppUtils.pushEventWithProps(context, "Add To Wishlist", map);
+                        AppUtils.pushEvent(context, "Add To Wishlist", map);
                         JSONObject json = buildLikeJson(courses.get(position).getCourseId(), 1);
                         sendWishlistUpdate(json, position, favoriteIcon);
 
@@ -448,7 +460,7 @@ public class CourseListAdapter extends BaseAdapter
         intent.putExtra("course_id", courseId);
         intent.putExtra("liked", status);
         // notify other screens of the change inside the app
-        c.o.a.a.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 

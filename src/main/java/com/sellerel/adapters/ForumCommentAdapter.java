@@ -33,9 +33,9 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircleTransform;
 
-import e.f.g.f_2;
-import e.j.a.t;
-import e.j.a.x;
+import app.helpers.ToastHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ForumCommentAdapter extends BaseAdapter {
                         if (postCommentResponse == null
                                 || postCommentResponse.getData() == null
                                 || postCommentResponse.getData().getStatus() != 200) {
-                            f_2.a(activity, activity.getString(R.string.error_general));
+                            ToastHelper.show(activity, activity.getString(R.string.error_general));
                         } else {
                             holder.commentInput.setText(null);
                             holder.commentInput.clearFocus();
@@ -200,11 +200,11 @@ public class ForumCommentAdapter extends BaseAdapter {
 
             if(nestedComments.get(i).getUser().getImageName() != null && !nestedComments.get(i).getUser().getImageName().contentEquals("")){
                 String userImageURL = "https://www.courses.example/img/userimages/" + nestedComments.get(i).getUser().getImageName();
-                x ir = t.p(activity).k(userImageURL);
-                ir.j(new CircleTransform());
-                ir.h(ContextCompat.getDrawable(activity, R.drawable.empty_user));
-                ir.c(ContextCompat.getDrawable(activity, R.drawable.empty_user));
-                ir.e(userImage);
+                RequestCreator ir = Picasso.with(activity).load(userImageURL);
+                ir.transform(new CircleTransform());
+                ir.placeholder(ContextCompat.getDrawable(activity, R.drawable.empty_user));
+                ir.error(ContextCompat.getDrawable(activity, R.drawable.empty_user));
+                ir.into(userImage);
             }
             else {
                 userImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.empty_user));
@@ -260,7 +260,7 @@ public class ForumCommentAdapter extends BaseAdapter {
                         if (nestedCommentResponse != null
                                 && nestedCommentResponse.getData() != null
                                 && nestedCommentResponse.getData().getStatus() == 200) {
-                            List<NestedComment> nestedComments = nestedCommentResponse.getData().getComments();
+                            List<NestedComment> nestedComments = nestedCommentResponse.getData().getNestedComments();
                             Comment comment = comments.get(position);
                             // Storing the replies on the model lets getView redraw them when the
                             // row is rebound.
@@ -347,16 +347,16 @@ public class ForumCommentAdapter extends BaseAdapter {
                         ForumLikeResponse likeResponse = (ForumLikeResponse) response;
 
                         if (likeResponse == null || likeResponse.getData() == null || likeResponse.getData().getStatus() != 200) {
-                            f_2.a(activity, activity.getString(R.string.error_general));
+                            ToastHelper.show(activity, activity.getString(R.string.error_general));
                             toggleLikeState(holder);
                         } else {
                             // The likes string must be numeric. Otherwise parseInt throws
                             // NumberFormatException inside the callback.
-                            holder.likeCount = Integer.parseInt(likeResponse.getData().getLikes());
+                            holder.likeCount = Integer.parseInt(likeResponse.getData().getVoteCount());
                             HashMap<String, Object> props = new HashMap<>();
                             props.put("Activity Type", "Like Comment");
                             props.put("Thread ID", commentId);
-                            AppUtils.pushEventWithProps(activity, "Thread Activity", props);
+                            AppUtils.pushEvent(activity, "Thread Activity", props);
                         }
                     }
                 });
@@ -556,11 +556,11 @@ public class ForumCommentAdapter extends BaseAdapter {
 
             if(questionUser.getImageName() != null && !questionUser.getImageName().contentEquals("")){
                 String userImageURL = "https://www.courses.example/img/userimages/" + questionUser.getImageName();
-                x ir = t.p(activity).k(userImageURL);
-                ir.j(new CircleTransform());
-                ir.h(ContextCompat.getDrawable(activity, R.drawable.empty_user));
-                ir.c(ContextCompat.getDrawable(activity, R.drawable.empty_user));
-                ir.e(holder.userImage);
+                RequestCreator ir = Picasso.with(activity).load(userImageURL);
+                ir.transform(new CircleTransform());
+                ir.placeholder(ContextCompat.getDrawable(activity, R.drawable.empty_user));
+                ir.error(ContextCompat.getDrawable(activity, R.drawable.empty_user));
+                ir.into(holder.userImage);
             }
             else {
                 holder.userImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.empty_user));
@@ -594,7 +594,7 @@ public class ForumCommentAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Likes on the user's own answer are refused before any request is sent.
                     if(answer.getUserid().contentEquals(userName)){
-                        f_2.a(activity, "You cannot like your own comment");
+                        ToastHelper.show(activity, "You cannot like your own comment");
                     }
                     else {
                         likeComment(holder, answer.getPostid());
@@ -644,22 +644,22 @@ public class ForumCommentAdapter extends BaseAdapter {
                 {
                     holder.attachment3Image.setVisibility(View.VISIBLE);
                     holder.attachment3Name.setVisibility(View.VISIBLE);
-                    String type = attachments.get(2).getType();
-                    holder.attachment3Name.setText(attachments.get(2).getName());
-                    final String attachmentUrl = "https://www.courses.example/" + attachments.get(2).getPath() + attachments.get(2).getFileName();
+                    String type = attachments.get(2).getMimetype();
+                    holder.attachment3Name.setText(attachments.get(2).getDescription());
+                    final String attachmentUrl = "https://www.courses.example/" + attachments.get(2).getDir() + attachments.get(2).getFilename();
 
                     if (type.contains("jpg") || type.contains("jpeg") || type.contains("png") || type.contains("gif")) {
-                        x ir = t.p(activity).k(attachmentUrl);
-                        ir.g(R.drawable.default_image_thumbnail);
-                        ir.b(R.drawable.default_image_thumbnail);
-                        ir.e(holder.attachment3Image);
+                        RequestCreator ir = Picasso.with(activity).load(attachmentUrl);
+                        ir.placeholder(R.drawable.default_image_thumbnail);
+                        ir.error(R.drawable.default_image_thumbnail);
+                        ir.into(holder.attachment3Image);
                     }
                     holder.attachment3Image.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
                         {
-                            AppUtils.openFile(activity, attachmentUrl, attachments.get(2).getName());
+                            AppUtils.openFile(activity, attachmentUrl, attachments.get(2).getDescription());
                         }
                     });
                 } else {
@@ -671,20 +671,20 @@ public class ForumCommentAdapter extends BaseAdapter {
                 {
                     holder.attachment2Image.setVisibility(View.VISIBLE);
                     holder.attachment2Name.setVisibility(View.VISIBLE);
-                    String type = attachments.get(1).getType();
-                    holder.attachment2Name.setText(attachments.get(1).getName());
-                    final String attachmentUrl = "https://www.courses.example/" + attachments.get(1).getPath() + attachments.get(1).getFileName();
+                    String type = attachments.get(1).getMimetype();
+                    holder.attachment2Name.setText(attachments.get(1).getDescription());
+                    final String attachmentUrl = "https://www.courses.example/" + attachments.get(1).getDir() + attachments.get(1).getFilename();
 
                     if (type.contains("jpg") || type.contains("jpeg") || type.contains("png") || type.contains("gif")) {
-                        x ir = t.p(activity).k(attachmentUrl);
-                        ir.g(R.drawable.default_image_thumbnail);
-                        ir.b(R.drawable.default_image_thumbnail);
-                        ir.e(holder.attachment2Image);
+                        RequestCreator ir = Picasso.with(activity).load(attachmentUrl);
+                        ir.placeholder(R.drawable.default_image_thumbnail);
+                        ir.error(R.drawable.default_image_thumbnail);
+                        ir.into(holder.attachment2Image);
                     }
                     holder.attachment2Image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.openFile(activity, attachmentUrl, attachments.get(1).getName());
+                            AppUtils.openFile(activity, attachmentUrl, attachments.get(1).getDescription());
                         }
                     });
                 } else {
@@ -696,20 +696,20 @@ public class ForumCommentAdapter extends BaseAdapter {
                 {
                     holder.attachment1Image.setVisibility(View.VISIBLE);
                     holder.attachment1Name.setVisibility(View.VISIBLE);
-                    String type = attachments.get(0).getType();
-                    holder.attachment1Name.setText(attachments.get(0).getName());
-                    final String attachmentUrl = "https://www.courses.example/" + attachments.get(0).getPath() + attachments.get(0).getFileName();
+                    String type = attachments.get(0).getMimetype();
+                    holder.attachment1Name.setText(attachments.get(0).getDescription());
+                    final String attachmentUrl = "https://www.courses.example/" + attachments.get(0).getDir() + attachments.get(0).getFilename();
 
                     if (type.contains("jpg") || type.contains("jpeg") || type.contains("png") || type.contains("gif")) {
-                        x ir = t.p(activity).k(attachmentUrl);
-                        ir.g(R.drawable.default_image_thumbnail);
-                        ir.b(R.drawable.default_image_thumbnail);
-                        ir.e(holder.attachment1Image);
+                        RequestCreator ir = Picasso.with(activity).load(attachmentUrl);
+                        ir.placeholder(R.drawable.default_image_thumbnail);
+                        ir.error(R.drawable.default_image_thumbnail);
+                        ir.into(holder.attachment1Image);
                     }
                     holder.attachment1Image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.openFile(activity, attachmentUrl, attachments.get(0).getName());
+                            AppUtils.openFile(activity, attachmentUrl, attachments.get(0).getDescription());
                         }
                     });
                 }

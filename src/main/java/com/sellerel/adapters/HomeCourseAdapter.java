@@ -23,6 +23,8 @@ import co.edureka.app.R;
 import com.sellerel.model.course.Course;
 import com.sellerel.ui.activities.CourseDetailsActivity;
 import com.sellerel.utils.SvgLoaderTask;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -171,10 +173,10 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<HomeCourseAdapter.Ho
             {
                 holder.courseImage.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 // load the bitmap icon with default image as placeholder and on error
-                e.j.a.x request = e.j.a.t.p(context).k(course.getIconUrl());
-                request.g(R.drawable.ic_default_course);
-                request.b(R.drawable.ic_default_course);
-                request.e(holder.courseImage);
+                RequestCreator request = Picasso.with(context).load(course.getIconUrl());
+                request.placeholder(R.drawable.ic_default_course);
+                request.error(R.drawable.ic_default_course);
+                request.into(holder.courseImage);
             }
             else
             {

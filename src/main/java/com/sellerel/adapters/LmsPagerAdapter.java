@@ -4,17 +4,18 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.sellerel.model.mycoursedetails.LmsDetails;
-import com.sellerel.view.fragment.CourseTabFragment;
+import com.sellerel.fragments.CourseContentFragment;
 
 import java.util.ArrayList;
 
 /**
- * One CourseTabFragment per LMS content entry. The entry's content type sets the fragment's flags
+ * One CourseContentFragment per LMS content entry. The entry's content type sets the fragment's flags
  * and tab name.
  */
-public class LmsPagerAdapter extends androidx.fragment.app.w {
+public class LmsPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<LmsDetails> lmsDetails;
     private String courseId, courseName, courseSlug, batchId, tabName;
 
@@ -36,29 +37,29 @@ public class LmsPagerAdapter extends androidx.fragment.app.w {
     }
 
     @Override
-    public CharSequence k(int position) {
+    public CharSequence getPageTitle(int position) {
         return lmsDetails.get(position).getContentType();
     }
 
     @Override
-    public Fragment y(int position) {
+    public Fragment getItem(int position) {
         String contentType = lmsDetails.get(position).getContentType();
         // Matching ignores case. The first boolean is true only for "Getting Started", and the
         // last only for "Course Content".
         if (contentType.equalsIgnoreCase("Getting Started")) {
-            CourseTabFragment courseTabFragment = CourseTabFragment.newInstance(lmsDetails.get(position).getUnit(), true, courseId, courseSlug, courseName, batchId, tabName, false);
-            courseTabFragment.setTabName("Getting Started");
+            CourseContentFragment courseTabFragment = CourseContentFragment.newInstance(lmsDetails.get(position).getUnit(), true, courseId, courseSlug, courseName, batchId, tabName, false);
+            courseTabFragment.setUnitTitle("Getting Started");
             return courseTabFragment;
 
         } else if (contentType.equalsIgnoreCase("Course Content")) {
-            CourseTabFragment courseTabFragment = CourseTabFragment.newInstance(lmsDetails.get(position).getUnit(), false, courseId, courseSlug, courseName, batchId, tabName, true);
-            courseTabFragment.setTabName("Course Content");
+            CourseContentFragment courseTabFragment = CourseContentFragment.newInstance(lmsDetails.get(position).getUnit(), false, courseId, courseSlug, courseName, batchId, tabName, true);
+            courseTabFragment.setUnitTitle("Course Content");
             return courseTabFragment;
 
         } else {
             // Any other content type becomes a "Pre-recorded Classes" tab.
-            CourseTabFragment courseTabFragment = CourseTabFragment.newInstance(lmsDetails.get(position).getUnit(), false, courseId, courseSlug, courseName, batchId, tabName, false);
-            courseTabFragment.setTabName("Pre-recorded Classes");
+            CourseContentFragment courseTabFragment = CourseContentFragment.newInstance(lmsDetails.get(position).getUnit(), false, courseId, courseSlug, courseName, batchId, tabName, false);
+            courseTabFragment.setUnitTitle("Pre-recorded Classes");
             return courseTabFragment;
 
         }
@@ -68,7 +69,7 @@ public class LmsPagerAdapter extends androidx.fragment.app.w {
      * Returns POSITION_NONE for every object passed in.
      */
     @Override
-    public int j(Object object) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 }

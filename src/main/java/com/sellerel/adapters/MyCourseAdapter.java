@@ -17,6 +17,8 @@ import co.edureka.app.R;
 import com.sellerel.model.mycourse.MyCourseBatch;
 import com.sellerel.model.mycourse.MyCourseDetails;
 import com.sellerel.utils.AppUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -96,11 +98,11 @@ public class MyCourseAdapter extends BaseAdapter {
 
             // Superscript tags are dropped before HTML parsing, so "Java<sup>TM</sup>" shows as
             // "JavaTM".
-            String title = (course.getCourse().getTitle().replaceAll("<sup>", "")).replaceAll("</sup>", "");
+            String title = (course.getCourse().getDisplayTitle().replaceAll("<sup>", "")).replaceAll("</sup>", "");
             holder.courseName.setText(Html.fromHtml(title));
-            holder.learnerCount.setText(course.getCourse().getLearnerCount()+" "+context.getString(R.string.learner));
+            holder.learnerCount.setText(course.getCourse().getLearnersCount()+" "+context.getString(R.string.learner));
             // "1" after trimming marks a self-paced course, which shows no batch date.
-            if (course.getCourse().getSelfPaced().trim().contentEquals("1")) {
+            if (course.getCourse().getIsSelfpaced().trim().contentEquals("1")) {
                 // self paced
                 holder.nextBatch.setText(context.getString(R.string.self_paced));
             }else {
@@ -128,14 +130,12 @@ public class MyCourseAdapter extends BaseAdapter {
             // The rating must be a numeric string, or parseFloat throws.
             holder.ratingBar.setRating(Float.parseFloat(course.getCourse().getRating()));
 
-            e.j.a.x request = e.j.a.t.p(context)
-                    .k(course.getCourse().getImageUrl());
-            request.g(R.drawable.placeholder_image);
-            request.b(R.drawable.placeholder_image);
+            RequestCreator request = Picasso.with(context)
+                    .load(course.getCourse().getImagePath());
+            request.placeholder(R.drawable.placeholder_image);
+            request.error(R.drawable.placeholder_image);
 
-            request.e(holder.courseImage);
-
-            e.j.a.t.p(context).k(course.getCourse().getImageUrl()).e(holder.courseImage);
+            request.into(holder.courseImage);
 
 
         }

@@ -31,9 +31,11 @@ import com.sellerel.ui.activities.ForumDetailActivity;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircleTransform;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.prefs.EncryptedPrefs;
-import app.core.ui.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,16 +144,16 @@ public class PostAdapter extends BaseAdapter {
             @Override
             public void onResponse(Response response) {
                 FollowResponse followResponse = (FollowResponse) response;
-                if (followResponse != null && followResponse.getResult() != null
-                        && followResponse.getResult().getCode() == 200) {
+                if (followResponse != null && followResponse.getData() != null
+                        && followResponse.getData().getStatus() == 200) {
                     // courseName and courseCode print as "null" until their setters are called.
                     String track_label = "ID : " + postId + ",Course : " + courseName + " " + courseCode;
-                    AppUtils.trackScreen(activity, "Community Screen", "Post Follow",
+                    AppUtils.trackEvent(activity, "Community Screen", "Post Follow",
                             track_label);
                     HashMap<String, Object> props = new HashMap<>();
                     props.put("Activity Type", "Follow");
                     props.put("Thread ID", postId);
-                    AppUtils.pushEventWithProps(context, "Thread Activity", props);
+                    AppUtils.pushEvent(context, "Thread Activity", props);
 
                 } else {
                     ToastHelper.showToast(activity, activity.getString(R.string.error_general));
@@ -191,18 +193,18 @@ public class PostAdapter extends BaseAdapter {
             @Override
             public void onResponse(Response response) {
                 ForumLikeResponse forumLikeResponse = (ForumLikeResponse) response;
-                if (forumLikeResponse != null && forumLikeResponse.getResult() != null &&
-                        forumLikeResponse.getResult().getCode() == 200) {
+                if (forumLikeResponse != null && forumLikeResponse.getData() != null &&
+                        forumLikeResponse.getData().getStatus() == 200) {
                     // The server's like count replaces the local one. parseInt throws
                     // NumberFormatException if the count is not numeric.
-                    holder.likeCount = Integer.parseInt(forumLikeResponse.getResult().getLikeCount());
+                    holder.likeCount = Integer.parseInt(forumLikeResponse.getData().getVoteCount());
                     String track_label = "ID : " + postId + ",Course : " + courseName + " " + courseCode;
                     HashMap<String, Object> props = new HashMap<>();
                     props.put("Activity Type", "Like");
                     props.put("Thread ID", postId);
-                    AppUtils.pushEventWithProps(context, "Thread Activity", props);
+                    AppUtils.pushEvent(context, "Thread Activity", props);
 
-                    AppUtils.trackScreen(activity, "Community Screen", "Post Like",
+                    AppUtils.trackEvent(activity, "Community Screen", "Post Like",
                             track_label);
                 } else {
                     ToastHelper.showToast(activity, activity.getString(R.string.error_general));
@@ -301,9 +303,9 @@ public class PostAdapter extends BaseAdapter {
                 .findViewById(R.id.attach1_name);
         final Post post = posts.get(position);
         if (post != null) {
-            final List<Attachment> attachments = post.getAttachments();
-            final List<QaUserfavorite> favorites = post.getFavorites();
-            List<QaUservote> votes = post.getVotes();
+            final List<Attachment> attachments = post.getAttachment();
+            final List<QaUserfavorite> favorites = post.getQaUserfavorite();
+            List<QaUservote> votes = post.getQaUservote();
             User user = post.getUser();
             final QaPost qaPost = post.getQaPost();
             // Without a user or question, the row keeps its layout defaults and gets no listeners.
@@ -327,27 +329,27 @@ public class PostAdapter extends BaseAdapter {
 
             if (user.getId().contentEquals(currentUserId)) {
                 holder.postedOn.setText("You posted on " +
-                        AppUtils.formatOrdinalDateTime(qaPost.getCreatedDate(), countryCode) + " " + countryName);
+                        AppUtils.formatOrdinalDateTime(qaPost.getCreated(), countryCode) + " " + countryName);
             } else {
                 // The name falls back from name to username to "User".
                 String name = "User";
-                if (user.getName() != null) {
-                    name = user.getName();
+                if (user.getDisplayName() != null) {
+                    name = user.getDisplayName();
                 } else if (user.getUsername() != null) {
                     name = user.getUsername();
                 }
 
                 holder.postedOn.setText(name + " posted on " +
-                        AppUtils.formatOrdinalDateTime(qaPost.getCreatedDate(), countryCode) + " " + countryName);
+                        AppUtils.formatOrdinalDateTime(qaPost.getCreated(), countryCode) + " " + countryName);
             }
             // A missing or empty image name shows the default user icon.
-            if (user.getImage() != null && !user.getImage().contentEquals("")) {
-                String imgUrl = "https://www.academy.example/img/userimages/" + user.getImage();
-                e.j.a.x mRequest = e.j.a.t.p(activity).k(imgUrl);
-                mRequest.j(new CircleTransform());
-                mRequest.h(ContextCompat.getDrawable(activity, R.drawable.ic_user));
-                mRequest.c(ContextCompat.getDrawable(activity, R.drawable.ic_user));
-                mRequest.e(holder.userImage);
+            if (user.getImageName() != null && !user.getImageName().contentEquals("")) {
+                String imgUrl = "https://www.academy.example/img/userimages/" + user.getImageName();
+                RequestCreator mRequest = Picasso.with(activity).load(imgUrl);
+                mRequest.transform(new CircleTransform());
+                mRequest.placeholder(ContextCompat.getDrawable(activity, R.drawable.ic_user));
+                mRequest.error(ContextCompat.getDrawable(activity, R.drawable.ic_user));
+                mRequest.into(holder.userImage);
             } else {
                 holder.userImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_user));
             }
@@ -355,7 +357,7 @@ public class PostAdapter extends BaseAdapter {
             // stays false.
             if (votes != null && votes.size() > 0) {
                 for (int i = 0; i < votes.size(); i++) {
-                    if (votes.get(i).getUserId().contentEquals(currentUserId)) {
+                    if (votes.get(i).getUserid().contentEquals(currentUserId)) {
                         // current user liked this post
                         holder.liked = true;
                         break;
@@ -364,7 +366,7 @@ public class PostAdapter extends BaseAdapter {
             }
 
             // voteCount must be a numeric string, or parseInt throws.
-            holder.likeCount = Integer.parseInt(qaPost.getVoteCount());
+            holder.likeCount = Integer.parseInt(qaPost.getUpvotes());
             String likeString = "Like";
             if (holder.liked) {
                 // The count includes the current user: 3 votes show "You and 2 others", and 1 vote
@@ -388,17 +390,17 @@ public class PostAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Ownership is checked against the question's userId, not the post's user id.
-                    if (qaPost.getUserId().contentEquals(currentUserId)) {
+                    if (qaPost.getUserid().contentEquals(currentUserId)) {
                         ToastHelper.showToast(activity, "You cannot like your own post");
                     } else {
-                        like(holder, qaPost.getId(), position);
+                        like(holder, qaPost.getPostid(), position);
                     }
                 }
             });
             // With no favourites, the post always shows as not followed.
             if (favorites != null && favorites.size() > 0) {
                 for (int i = 0; i < favorites.size(); i++) {
-                    if (favorites.get(i).getUserId().contentEquals(currentUserId)) {
+                    if (favorites.get(i).getUserid().contentEquals(currentUserId)) {
                         // current user followed this post
                         holder.followed = true;
                         break;
@@ -416,10 +418,10 @@ public class PostAdapter extends BaseAdapter {
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (qaPost.getUserId().contentEquals(currentUserId)) {
+                    if (qaPost.getUserid().contentEquals(currentUserId)) {
                         ToastHelper.showToast(activity, "You cannot follow your own post");
                     } else {
-                        follow(holder, qaPost.getId(), position);
+                        follow(holder, qaPost.getPostid(), position);
                     }
                 }
             });
@@ -427,12 +429,12 @@ public class PostAdapter extends BaseAdapter {
             holder.replyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.trackScreen(activity, "Forum Details Screen", screenName,
+                    AppUtils.trackEvent(activity, "Forum Details Screen", screenName,
                             "VIEW");
                     Intent intent = new Intent(activity, ForumDetailActivity.class);
                     intent.putExtra("reply", true);
                     // Request code 1 is what the activity's onActivityResult receives.
-                    intent.putExtra("id", post.getQaPost().getId());
+                    intent.putExtra("id", post.getQaPost().getPostid());
                     activity.startActivityForResult(intent, 1);
                 }
             });
@@ -447,80 +449,80 @@ public class PostAdapter extends BaseAdapter {
                 }
 
                 if (attachments.size() > 2) {
-                    String mimetype = attachments.get(2).getMimeType();
+                    String mimetype = attachments.get(2).getMimetype();
                     holder.attachment3Image.setVisibility(View.VISIBLE);
                     holder.attachment3Name.setVisibility(View.VISIBLE);
-                    holder.attachment3Name.setText(attachments.get(2).getName());
+                    holder.attachment3Name.setText(attachments.get(2).getDescription());
                     // The URL is the base, path and file name joined with no separator added
                     // between path and file name.
-                    final String url = "https://www.academy.example/" + attachments.get(2).getPath() +
-                            attachments.get(2).getFileName();
+                    final String url = "https://www.academy.example/" + attachments.get(2).getDir() +
+                            attachments.get(2).getFilename();
                     // A thumbnail loads only for mime types containing jpg, jpeg, png or gif.
                     // Other types keep the layout's image but still open on click.
                     if (mimetype.contains("jpg") || mimetype.contains("jpeg") || mimetype.contains("png") ||
                             mimetype.contains("gif")) {
-                        e.j.a.x mRequest = e.j.a.t.p(activity).k(url);
-                        mRequest.g(R.drawable.ic_no_image);
-                        mRequest.b(R.drawable.ic_no_image);
-                        mRequest.e(holder.attachment3Image);
+                        RequestCreator mRequest = Picasso.with(activity).load(url);
+                        mRequest.placeholder(R.drawable.ic_no_image);
+                        mRequest.error(R.drawable.ic_no_image);
+                        mRequest.into(holder.attachment3Image);
                     }
                     holder.attachment3Image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String track_label = "Post ID : " + qaPost.getId() + ",Course : " + courseName + " " + courseCode;
-                            AppUtils.trackScreen(activity, "Community Screen", "View Attachment",
+                            String track_label = "Post ID : " + qaPost.getPostid() + ",Course : " + courseName + " " + courseCode;
+                            AppUtils.trackEvent(activity, "Community Screen", "View Attachment",
                                     track_label);
-                            AppUtils.openFile(activity, url, attachments.get(2).getName());
+                            AppUtils.openFile(activity, url, attachments.get(2).getDescription());
                         }
                     });
                 }
 
                 if (attachments.size() > 1) {
-                    String mimetype = attachments.get(1).getMimeType();
+                    String mimetype = attachments.get(1).getMimetype();
                     holder.attachment2Image.setVisibility(View.VISIBLE);
                     holder.attachment2Name.setVisibility(View.VISIBLE);
-                    holder.attachment2Name.setText(attachments.get(1).getName());
-                    final String url = "https://www.academy.example/" + attachments.get(1).getPath() +
-                            attachments.get(1).getFileName();
+                    holder.attachment2Name.setText(attachments.get(1).getDescription());
+                    final String url = "https://www.academy.example/" + attachments.get(1).getDir() +
+                            attachments.get(1).getFilename();
                     if (mimetype.contains("jpg") || mimetype.contains("jpeg") || mimetype.contains("png") ||
                             mimetype.contains("gif")) {
-                        e.j.a.x mRequest = e.j.a.t.p(activity).k(url);
-                        mRequest.g(R.drawable.ic_no_image);
-                        mRequest.b(R.drawable.ic_no_image);
-                        mRequest.e(holder.attachment2Image);
+                        RequestCreator mRequest = Picasso.with(activity).load(url);
+                        mRequest.placeholder(R.drawable.ic_no_image);
+                        mRequest.error(R.drawable.ic_no_image);
+                        mRequest.into(holder.attachment2Image);
                     }
                     holder.attachment2Image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String track_label = "Post ID : " + qaPost.getId() + ",Course : " + courseName + " " + courseCode;
-                            AppUtils.trackScreen(activity, "Community Screen", "View Attachment",
+                            String track_label = "Post ID : " + qaPost.getPostid() + ",Course : " + courseName + " " + courseCode;
+                            AppUtils.trackEvent(activity, "Community Screen", "View Attachment",
                                     track_label);
-                            AppUtils.openFile(activity, url, attachments.get(1).getName());
+                            AppUtils.openFile(activity, url, attachments.get(1).getDescription());
                         }
                     });
                 }
 
                 if (attachments.size() > 0) {
-                    String mimetype = attachments.get(0).getMimeType();
+                    String mimetype = attachments.get(0).getMimetype();
                     holder.attachment1Image.setVisibility(View.VISIBLE);
                     holder.attachment1Name.setVisibility(View.VISIBLE);
-                    holder.attachment1Name.setText(attachments.get(0).getName());
-                    final String url = "https://www.academy.example/" + attachments.get(0).getPath() +
-                            attachments.get(0).getFileName();
+                    holder.attachment1Name.setText(attachments.get(0).getDescription());
+                    final String url = "https://www.academy.example/" + attachments.get(0).getDir() +
+                            attachments.get(0).getFilename();
                     if (mimetype.contains("jpg") || mimetype.contains("jpeg") || mimetype.contains("png") ||
                             mimetype.contains("gif")) {
-                        e.j.a.x mRequest = e.j.a.t.p(activity).k(url);
-                        mRequest.g(R.drawable.ic_no_image);
-                        mRequest.b(R.drawable.ic_no_image);
-                        mRequest.e(holder.attachment1Image);
+                        RequestCreator mRequest = Picasso.with(activity).load(url);
+                        mRequest.placeholder(R.drawable.ic_no_image);
+                        mRequest.error(R.drawable.ic_no_image);
+                        mRequest.into(holder.attachment1Image);
                     }
                     holder.attachment1Image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String track_label = "Post ID : " + qaPost.getId() + ",Course : " + courseName + " " + courseCode;
-                            AppUtils.trackScreen(activity, "Community Screen", "View Attachment",
+                            String track_label = "Post ID : " + qaPost.getPostid() + ",Course : " + courseName + " " + courseCode;
+                            AppUtils.trackEvent(activity, "Community Screen", "View Attachment",
                                     track_label);
-                            AppUtils.openFile(activity, url, attachments.get(0).getName());
+                            AppUtils.openFile(activity, url, attachments.get(0).getDescription());
                         }
                     });
                 }
@@ -580,17 +582,17 @@ public class PostAdapter extends BaseAdapter {
     public void updateFavorites(String id, int position, int action) {
         if (action == 1) {
             QaUserfavorite qaUserfavorite = new QaUserfavorite();
-            qaUserfavorite.setUserId(currentUserId);
-            qaUserfavorite.setPostId(id);
+            qaUserfavorite.setUserid(currentUserId);
+            qaUserfavorite.setEntityid(id);
             qaUserfavorite.setId("0");
-            qaUserfavorite.setEntityType("Q");
-            posts.get(position).getFavorites().add(qaUserfavorite);
+            qaUserfavorite.setEntitytype("Q");
+            posts.get(position).getQaUserfavorite().add(qaUserfavorite);
 
         } else {
-            List<QaUserfavorite> qaUserfavorite = posts.get(position).getFavorites();
+            List<QaUserfavorite> qaUserfavorite = posts.get(position).getQaUserfavorite();
             for (int i = 0; i < qaUserfavorite.size(); i++) {
-                if (qaUserfavorite.get(i).getUserId().contentEquals(currentUserId)) {
-                    posts.get(position).getFavorites().remove(i);
+                if (qaUserfavorite.get(i).getUserid().contentEquals(currentUserId)) {
+                    posts.get(position).getQaUserfavorite().remove(i);
                 }
             }
         }
@@ -604,26 +606,26 @@ public class PostAdapter extends BaseAdapter {
      * has no vote, the count stays the same.
      */
     public void updateVotes(String id, int position, int action) {
-        int count = Integer.parseInt(posts.get(position).getQaPost().getVoteCount());
+        int count = Integer.parseInt(posts.get(position).getQaPost().getUpvotes());
         if (action == 1) {
             QaUservote qaUservote = new QaUservote();
             qaUservote.setId("0");
-            qaUservote.setPostId(id);
-            qaUservote.setUserId(currentUserId);
+            qaUservote.setPostid(id);
+            qaUservote.setUserid(currentUserId);
             qaUservote.setVote("" + action);
-            posts.get(position).getVotes().add(qaUservote);
+            posts.get(position).getQaUservote().add(qaUservote);
             count++;
         } else {
-            List<QaUservote> qaUserVote = posts.get(position).getVotes();
+            List<QaUservote> qaUserVote = posts.get(position).getQaUservote();
             for (int i = 0; i < qaUserVote.size(); i++) {
-                if (qaUserVote.get(i).getUserId().contentEquals(currentUserId)) {
-                    posts.get(position).getVotes().remove(i);
+                if (qaUserVote.get(i).getUserid().contentEquals(currentUserId)) {
+                    posts.get(position).getQaUservote().remove(i);
                     count--;
                     break;
                 }
             }
         }
-        posts.get(position).getQaPost().setVoteCount(count + "");
+        posts.get(position).getQaPost().setUpvotes(count + "");
         this.notifyDataSetChanged();
     }
 }

@@ -22,8 +22,8 @@ import com.sellerel.ui.activities.ShowWebViewActivity;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircleTransform;
 
-import e.j.a.t;
-import e.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
     @Override
     public void onBindViewHolder(final ReviewViewHolder holder, int position) {
 
-        final Review review = reviews.get(holder.j());
+        final Review review = reviews.get(holder.getAdapterPosition());
         // A null entry skips all binding, so a recycled row keeps whatever the previous review
         // set.
         if (review != null) {
@@ -68,7 +68,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                 public void run() {
                     if (holder.descView != null && holder.descView.getLayout() != null && holder.descView.getLayout().getLineCount() == 4)
                         if (holder.descView.getLayout().getEllipsisCount(3) > 0) {
-                            reviews.get(holder.j()).setShowMore(true);
+                            reviews.get(holder.getAdapterPosition()).setShowMore(true);
                             holder.moreView.setVisibility(View.VISIBLE);
                         }
                 }
@@ -76,7 +76,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
 
             // This is re-applied on every bind because the holder may come from a row with a
             // different flag.
-            if (reviews.get(holder.j()).isShowMore()) {
+            if (reviews.get(holder.getAdapterPosition()).isShowMore()) {
                 holder.moreView.setVisibility(View.VISIBLE);
             } else {
                 holder.moreView.setVisibility(View.GONE);
@@ -88,13 +88,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                 public void onClick(View view) {
                     // maxValue on the model records the expanded state. Each click flips between 4
                     // ellipsized lines and unlimited lines, and the label follows.
-                    if (reviews.get(holder.j()).isMaxValue()) {
-                        reviews.get(holder.j()).setMaxValue(false);
+                    if (reviews.get(holder.getAdapterPosition()).isMaxValue()) {
+                        reviews.get(holder.getAdapterPosition()).setMaxValue(false);
                         descView.setMaxLines(4);
                         descView.setEllipsize(TextUtils.TruncateAt.END);
                         holder.moreView.setText(context.getString(R.string.more));
                     } else {
-                        reviews.get(holder.j()).setMaxValue(true);
+                        reviews.get(holder.getAdapterPosition()).setMaxValue(true);
                         descView.setMaxLines(Integer.MAX_VALUE);
                         descView.setEllipsize(null);
                         holder.moreView.setText(context.getString(R.string.less));
@@ -130,7 +130,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                                 context.startActivity(intent);
                             } catch (Exception e) {
                                 // LinkedIn app not available: fall back to the in-app web view
-                                AppUtils.trackScreen((CourseDetailsActivity) context, "Course Details Screen",
+                                AppUtils.trackEvent((CourseDetailsActivity) context, "Course Details Screen",
                                         "Follow on LinkedIn Clicked",
                                         "Course : " + courseName + ", Reviewer : " + review.getReviewername());
 
@@ -147,11 +147,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             });
 
             // Circular reviewer image with the same placeholder and error drawable
-            x imageRequest = t.p(context).k(review.getImage());
-            imageRequest.j(new CircleTransform());
-            imageRequest.h(context.getResources().getDrawable(2131231466));
-            imageRequest.c(context.getResources().getDrawable(2131231466));
-            imageRequest.e(holder.imageView);
+            RequestCreator imageRequest = Picasso.with(context).load(review.getImage());
+            imageRequest.transform(new CircleTransform());
+            imageRequest.placeholder(context.getResources().getDrawable(2131231466));
+            imageRequest.error(context.getResources().getDrawable(2131231466));
+            imageRequest.into(holder.imageView);
         }
     }
 

@@ -2,7 +2,7 @@ package com.sellerel.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.sellerel.fragments.CountryFragment;
 import com.sellerel.fragments.CurrencySelectionFragment;
@@ -11,7 +11,7 @@ import com.sellerel.fragments.CurrencySelectionFragment;
  * Two fixed tabs. The titles, the getItem cases and getCount must stay in step: index 0 is country
  * and 1 is currency.
  */
-public class TabPagerAdapter extends w {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private String[] tabTitles = new String[]{"Country", "Currency"};
 
     public TabPagerAdapter(FragmentManager fm, int behavior) {

@@ -29,11 +29,11 @@ import com.sellerel.ui.activities.TicketsDetailActivity;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircleTransform;
 
-import app.prefs.a;
-import e.j.a.t;
-import e.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
+import app.prefs.EncryptedPrefs;
 
 /**
  * Binds support tickets into list_item_ticket rows. setStatus must be called before the first
@@ -65,8 +65,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
         this.listener = fragment;
         // Both values come from the saved country preference and are read once here. A later
         // preference change shows only in a new adapter.
-        country = new Country(a.f(context, "edureka", "country_preference", "")).getTimezone();
-        currency = new Country(a.f(context, "edureka", "country_preference", "")).getTimezone();
+        country = new Country(EncryptedPrefs.getString(context, "edureka", "country_preference", "")).getTimezone();
+        currency = new Country(EncryptedPrefs.getString(context, "edureka", "country_preference", "")).getTimezone();
         Log.d("TicketAdapter", "List size=>" + size);
     }
 
@@ -109,7 +109,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                     currency));
         }
 
-        String url = a.f(context,
+        String url = EncryptedPrefs.getString(context,
                 "edureka",
                 "image_path",
                 null);
@@ -120,11 +120,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
             }
         }
 
-        x imageRequest = t.p(context).k(url);
-        imageRequest.j(new CircleTransform());
-        imageRequest.g(2131231466);
-        imageRequest.b(2131231466);
-        imageRequest.e(holder.userImageView);
+        RequestCreator imageRequest = Picasso.with(context).load(url);
+        imageRequest.transform(new CircleTransform());
+        imageRequest.placeholder(2131231466);
+        imageRequest.error(2131231466);
+        imageRequest.into(holder.userImageView);
 
         // Closed tickets show a re-open action behind a confirmation dialog. Other statuses show
         // "updated" with their own icon and colour.
@@ -138,28 +138,28 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 public void onClick(View v) {
                     Log.i("TicketAdapter", "On Status click");
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.g(context.getString(R.string.ticket_open_confirmation));
-                    builder.m(context.getString(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
+                    builder.setMessage(context.getString(R.string.ticket_open_confirmation));
+                    builder.setPositiveButton(context.getString(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            AppUtils.trackScreen((Activity) context, "Community Screen",
+                            AppUtils.trackEvent((Activity) context, "Community Screen",
                                     "Re-open Ticket",
-                                    "Ticket ID : " + tickets.get(holder.j()).getQaQuestion().getPostid());
+                                    "Ticket ID : " + tickets.get(holder.getAdapterPosition()).getQaQuestion().getPostid());
 
                             // The ticket is looked up again when OK is pressed, not captured at
                             // bind time.
-                            listener.onReopen(tickets.get(holder.j()).getQaQuestion().getPostid());
+                            listener.onReopen(tickets.get(holder.getAdapterPosition()).getQaQuestion().getPostid());
                         }
                     });
 
-                    builder.i(context.getString(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(context.getString(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             });
         } else {
@@ -173,7 +173,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
         holder.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String postId = tickets.get(holder.j()).getQaQuestion().getPostid();
+                String postId = tickets.get(holder.getAdapterPosition()).getQaQuestion().getPostid();
 
                 // Request code 111 identifies this launch when its result comes back to the
                 // hosting Activity. The context must be an Activity for the cast.
@@ -186,7 +186,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
         // At most three attachments get a slot, and the count label still shows the full total.
         // Slots are filled from the third down to the first.
-        List<Attachment> attachments = tickets.get(holder.j()).getAttachment();
+        List<Attachment> attachments = tickets.get(holder.getAdapterPosition()).getAttachment();
 
         if (attachments == null || attachments.size() <= 0) {
             holder.attachmentCountView.setVisibility(View.GONE);
@@ -219,10 +219,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 // case-sensitive, so "A.JPG" gets none. Every attachment still opens on tap.
                 if (fileName.endsWith("jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png") ||
                         fileName.endsWith("gif")) {
-                    imageRequest = t.p(context).k(fileUrl);
-                    imageRequest.g(2131231523);
-                    imageRequest.b(2131231523);
-                    imageRequest.e(holder.attach3Image);
+                    imageRequest = Picasso.with(context).load(fileUrl);
+                    imageRequest.placeholder(2131231523);
+                    imageRequest.error(2131231523);
+                    imageRequest.into(holder.attach3Image);
                 }
                 holder.attach3Image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -243,10 +243,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                         + attachments.get(1).getFilename();
                 if (fileName.endsWith("jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png") ||
                         fileName.endsWith("gif")) {
-                    imageRequest = t.p(context).k(fileUrl);
-                    imageRequest.g(2131231523);
-                    imageRequest.b(2131231523);
-                    imageRequest.e(holder.attach2Image);
+                    imageRequest = Picasso.with(context).load(fileUrl);
+                    imageRequest.placeholder(2131231523);
+                    imageRequest.error(2131231523);
+                    imageRequest.into(holder.attach2Image);
                 }
                 holder.attach2Image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -266,10 +266,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                         + attachments.get(0).getFilename();
                 if (fileName.endsWith("jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png") ||
                         fileName.endsWith("gif")) {
-                    imageRequest = t.p(context).k(fileUrl);
-                    imageRequest.g(2131231523);
-                    imageRequest.b(2131231523);
-                    imageRequest.e(holder.attach1Image);
+                    imageRequest = Picasso.with(context).load(fileUrl);
+                    imageRequest.placeholder(2131231523);
+                    imageRequest.error(2131231523);
+                    imageRequest.into(holder.attach1Image);
                 }
                 holder.attach1Image.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import co.edureka.app.R;
 
 import app.prefs.EncryptedPrefs;
-import app.core.ui.ToastHelper;
+import app.helpers.ToastHelper;
 
 import com.sellerel.callbacks.ResponseCallback;
 import com.sellerel.model.Response;
@@ -31,8 +31,8 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircleTransform;
 
-import e.j.a.t;
-import e.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class TicketCommentAdapter extends BaseAdapter {
                                 if (feedback == 1) result = "Awesome";
                                 else if (feedback == 3) result = "Not Good";
                                 else result = "Just Okay";
-                                AppUtils.trackScreen(detailActivity, "Ticket Details Screen", "Rate Support Experience",
+                                AppUtils.trackEvent(detailActivity, "Ticket Details Screen", "Rate Support Experience",
                                         "Ticket ID : " + ticketNumber + ",Rating : " + result);
                             } else {
                                 holder.ratingLayout.setVisibility(View.VISIBLE);
@@ -276,11 +276,11 @@ public class TicketCommentAdapter extends BaseAdapter {
                 } else {
                     //set user pic
                     if (userImageUrl != null) {
-                        x imageRequest = t.p(detailActivity).k(userImageUrl);
-                        imageRequest.j(new CircleTransform());
-                        imageRequest.h(ContextCompat.getDrawable(detailActivity, R.drawable.ic_temp_user));
-                        imageRequest.c(ContextCompat.getDrawable(detailActivity, R.drawable.ic_temp_user));
-                        imageRequest.e(viewHolder.avatarImage);
+                        RequestCreator imageRequest = Picasso.with(detailActivity).load(userImageUrl);
+                        imageRequest.transform(new CircleTransform());
+                        imageRequest.placeholder(ContextCompat.getDrawable(detailActivity, R.drawable.ic_temp_user));
+                        imageRequest.error(ContextCompat.getDrawable(detailActivity, R.drawable.ic_temp_user));
+                        imageRequest.into(viewHolder.avatarImage);
                     }
                     viewHolder.repliedLabel.setText("You replied on " + AppUtils.formatOrdinalDateTime(answer.getCreated(), dateFormat) + " " + timeZone);
                 }
@@ -332,10 +332,10 @@ public class TicketCommentAdapter extends BaseAdapter {
                         if (fileName.endsWith("jpg") || fileName.endsWith("jpeg")
                                 || fileName.endsWith("png") || fileName.endsWith("gif")) {
                             //show image
-                            x imageRequest = t.p(detailActivity).k(fileUrl);
-                            imageRequest.g(R.drawable.ic_attachment_placeholder);
-                            imageRequest.b(R.drawable.ic_attachment_placeholder);
-                            imageRequest.e(viewHolder.attachment3Image);
+                            RequestCreator imageRequest = Picasso.with(detailActivity).load(fileUrl);
+                            imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
+                            imageRequest.error(R.drawable.ic_attachment_placeholder);
+                            imageRequest.into(viewHolder.attachment3Image);
                         }
                         viewHolder.attachment3Image.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -357,10 +357,10 @@ public class TicketCommentAdapter extends BaseAdapter {
                                 + attachmentList.get(1).getFilename();
                         if (fileName.endsWith("jpg") || fileName.endsWith("jpeg")
                                 || fileName.endsWith("png") || fileName.endsWith("gif")) {
-                            x imageRequest = t.p(detailActivity).k(fileUrl);
-                            imageRequest.g(R.drawable.ic_attachment_placeholder);
-                            imageRequest.b(R.drawable.ic_attachment_placeholder);
-                            imageRequest.e(viewHolder.attachment2Image);
+                            RequestCreator imageRequest = Picasso.with(detailActivity).load(fileUrl);
+                            imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
+                            imageRequest.error(R.drawable.ic_attachment_placeholder);
+                            imageRequest.into(viewHolder.attachment2Image);
                         }
                         viewHolder.attachment2Image.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -383,10 +383,10 @@ public class TicketCommentAdapter extends BaseAdapter {
                                 + attachmentList.get(0).getFilename();
                         if (fileName.endsWith("jpg") || fileName.endsWith("jpeg")
                                 || fileName.endsWith("png") || fileName.endsWith("gif")) {
-                            x imageRequest = t.p(detailActivity).k(fileUrl);
-                            imageRequest.g(R.drawable.ic_attachment_placeholder);
-                            imageRequest.b(R.drawable.ic_attachment_placeholder);
-                            imageRequest.e(viewHolder.attachment1Image);
+                            RequestCreator imageRequest = Picasso.with(detailActivity).load(fileUrl);
+                            imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
+                            imageRequest.error(R.drawable.ic_attachment_placeholder);
+                            imageRequest.into(viewHolder.attachment1Image);
                         }
                         viewHolder.attachment1Image.setOnClickListener(new View.OnClickListener() {
                             @Override

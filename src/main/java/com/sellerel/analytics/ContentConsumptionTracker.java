@@ -90,7 +90,7 @@ public class ContentConsumptionTracker {
             stopTimer();
         }
         Log.d("CLEVERTAP_EVENT", evc.toString());
-        AppUtils.pushEventWithProps(context,"Content Consumed",evc);
+        AppUtils.pushEvent(context,"Content Consumed",evc);
     }
 
     /**

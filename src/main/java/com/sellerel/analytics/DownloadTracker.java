@@ -3,12 +3,12 @@ package com.sellerel.analytics;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.g1.g_2;
-import com.google.android.exoplayer2.g1.i_2;
-import com.google.android.exoplayer2.g1.k;
-import com.google.android.exoplayer2.g1.l;
-import com.google.android.exoplayer2.g1.m;
-import com.google.android.exoplayer2.m1.q;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.scheduler.Requirements;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -29,27 +29,27 @@ public class DownloadTracker {
         /**
          * Called when the tracked downloads changed.
          */
-        void onDownloadChanged(g_2 download);
+        void onDownloadChanged(Download download);
     }
 
-    private final k downloadManager;
+    private final DownloadIndex downloadManager;
 
 
     private final CopyOnWriteArraySet<DownloadListener2> listeners;
-    private final HashMap<Uri, g_2> downloads;
+    private final HashMap<Uri, Download> downloads;
 
     public DownloadTracker(
             Context context,
-            l downloadManager) {
+            DownloadManager downloadManager) {
         context.getApplicationContext();
         // A copy-on-write set lets a listener add or remove itself during notification without
         // ConcurrentModificationException. Duplicates are ignored.
         listeners = new CopyOnWriteArraySet<>();
         downloads = new HashMap<>();
-        this.downloadManager = downloadManager.d();
+        this.downloadManager = downloadManager.getDownloadIndex();
         // The listener is registered before the initial load. A later change for the same key
         // replaces the loaded entry.
-        downloadManager.b(new DownloadManagerListener());
+        downloadManager.addListener(new DownloadManagerListener());
         loadDownloads();
     }
 
@@ -64,60 +64,60 @@ public class DownloadTracker {
     /**
      * Returns the live map, not a copy, so callers see later puts and removes.
      */
-    public HashMap<Uri, g_2> getDownloads() {
+    public HashMap<Uri, Download> getDownloads() {
         return downloads;
     }
 
     private void loadDownloads() {
         // Try-with-resources closes the cursor even when iteration throws.
-        try (i_2 loadedDownloads = downloadManager.a()) {
-            while (loadedDownloads.R()) {
-                g_2 download = loadedDownloads.W();
-                downloads.put(download.a.p, download);
+        try (DownloadCursor loadedDownloads = downloadManager.getDownloads()) {
+            while (loadedDownloads.moveToNext()) {
+                Download download = loadedDownloads.getDownload();
+                downloads.put(download.request.uri, download);
             }
         } catch (IOException e) {
             // On failure, entries added before the exception stay in the map.
-            q.g("DownloadTracker", "Failed to query downloads", e);
+            Log.e("DownloadTracker", "Failed to query downloads", e);
         }
     }
 
 
     /**
-     * a and c keep the map in step with the manager and notify every listener. The remaining
-     * callbacks only delegate to m.
+     * onDownloadChanged and onDownloadRemoved keep the map in step with the manager and notify
+     * every listener. The remaining callbacks only delegate to the defaults.
      */
-    private class DownloadManagerListener implements l.d_2 {
+    private class DownloadManagerListener implements DownloadManager.Listener {
 
         @Override
-        public void a(l downloadManager, g_2 download) {
-            downloads.put(download.a.p, download);
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
+            downloads.put(download.request.uri, download);
             for (DownloadListener2 listener : listeners) {
                 listener.onDownloadChanged(download);
             }
         }
 
         @Override
-        public void c(l downloadManager, g_2 download) {
+        public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
             // Listeners still receive the download after its entry is gone.
-            downloads.remove(download.a.p);
+            downloads.remove(download.request.uri);
             for (DownloadListener2 listener : listeners) {
                 listener.onDownloadChanged(download);
             }
         }
 
         @Override
-        public void b(l dlManager, com.google.android.exoplayer2.h1.b_2 requirements, int notMetRequirements) {
-            m.c(this, dlManager, requirements, notMetRequirements);
+        public void onRequirementsStateChanged(DownloadManager dlManager, Requirements requirements, int notMetRequirements) {
+            DownloadManager.Listener.super.onRequirementsStateChanged(dlManager, requirements, notMetRequirements);
         }
 
         @Override
-        public void d(l dlManager) {
-            m.a(this, dlManager);
+        public void onIdle(DownloadManager dlManager) {
+            DownloadManager.Listener.super.onIdle(dlManager);
         }
 
         @Override
-        public void e(l dlManager) {
-            m.b(this, dlManager);
+        public void onInitialized(DownloadManager dlManager) {
+            DownloadManager.Listener.super.onInitialized(dlManager);
         }
     }
 

@@ -45,41 +45,41 @@ public class VideoInteractionTracker {
     public void trackBackwardSeek(){
         HashMap<String,Object> prVideoInteractionParams = buildBaseParams();
         prVideoInteractionParams.put("Interaction Type","Backward");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
 
     public void trackForwardSeek() {
         HashMap<String,Object> prVideoInteractionParams = buildBaseParams();
         prVideoInteractionParams.put("Interaction Type","Forward");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
 
 
     public void trackMute() {
         HashMap<String,Object> prVideoInteractionParams = buildBaseParams();
         prVideoInteractionParams.put("Interaction Type","Mute");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
 
 
     public void trackNext() {
         HashMap<String,Object> prVideoInteractionParams = buildBaseParams();
         prVideoInteractionParams.put("Interaction Type","Next");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
 
 
     public void trackPause() {
         HashMap<String,Object> prVideoInteractionParams = buildBaseParams();
         prVideoInteractionParams.put("Interaction Type","Pause");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
 
 
     public void trackSpeedChange() {
         HashMap<String,Object> prVideoInteractionParams = buildBaseParams();
         prVideoInteractionParams.put("Interaction Type","Speed");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
 
     public void trackLandscapeView() {
@@ -91,7 +91,7 @@ public class VideoInteractionTracker {
         startTime = System.currentTimeMillis();
         prVideoInteractionParams.put("Duration",duration);
         prVideoInteractionParams.put("View Type","Landscape");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
     /**
      * Same timing rule as trackLandscapeView, tagged "PIP".
@@ -103,7 +103,7 @@ public class VideoInteractionTracker {
         startTime = System.currentTimeMillis();
         prVideoInteractionParams.put("Duration",duration);
         prVideoInteractionParams.put("View Type","PIP");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
 
 
@@ -117,7 +117,7 @@ public class VideoInteractionTracker {
         startTime = System.currentTimeMillis();
         prVideoInteractionParams.put("Duration",duration);
         prVideoInteractionParams.put("View Type","Portrait");
-        AppUtils.pushEventWithProps(context,"Video Play Interaction",prVideoInteractionParams);
+        AppUtils.pushEvent(context,"Video Play Interaction",prVideoInteractionParams);
     }
 
     /**

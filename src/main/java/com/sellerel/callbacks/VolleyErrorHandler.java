@@ -11,7 +11,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.sellerel.model.Response;
+import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -21,6 +21,7 @@ import com.sellerel.fragments.NoInternetFragment;
 import com.sellerel.ui.activities.EdurekaBaseActivity;
 import com.sellerel.ui.activities.HomeActivity;
 import com.sellerel.ui.activities.ViewContentActivity;
+import app.helpers.ToastHelper;
 
 /**
  * Hides progress indicators, then shows one message per Volley error type, except on the screens
@@ -87,17 +88,17 @@ public class VolleyErrorHandler implements Response.ErrorListener {
          // the internet message. Error types not listed show nothing, and a null activity throws
          // and is logged below.
          if (error instanceof NoConnectionError)
-            e.f.g.f_2.a(activity, activity.getString(R.string.error_internet));
+            ToastHelper.show(activity, activity.getString(R.string.error_internet));
          else if (error instanceof AuthFailureError)
-            e.f.g.f_2.a(activity, activity.getString(R.string.error_general));
+            ToastHelper.show(activity, activity.getString(R.string.error_general));
          else if (error instanceof NetworkError)
-            e.f.g.f_2.a(activity, activity.getString(R.string.error_general));
+            ToastHelper.show(activity, activity.getString(R.string.error_general));
          else if (error instanceof ParseError)
-            e.f.g.f_2.a(activity, activity.getString(R.string.error_general));
+            ToastHelper.show(activity, activity.getString(R.string.error_general));
          else if (error instanceof ServerError)
-            e.f.g.f_2.a(activity, activity.getString(R.string.error_general));
+            ToastHelper.show(activity, activity.getString(R.string.error_general));
          else if (error instanceof TimeoutError)
-            e.f.g.f_2.a(activity, activity.getString(R.string.error_timeout));
+            ToastHelper.show(activity, activity.getString(R.string.error_timeout));
       }
       catch (Exception e)
       {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.core.model.DbRecord;
+import app.model.DbRecord;
 import app.db.BaseDao;
 
 import com.sellerel.model.db.BookMark;

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
 
-import app.core.model.DbRecord;
+import app.model.DbRecord;
 import app.db.BaseDao;
 
 import com.sellerel.model.db.FileDetails;
@@ -22,6 +22,25 @@ import java.util.Map;
  * downloaded and "1" as in progress.
  */
 public class FileDetailsTable extends BaseDao {
+
+    /**
+     * The "file_details" table. data holds the module's JSON; status, timestamp and size are text.
+     */
+    public static final String CREATE_TABLE = "create table file_details(" +
+            "primary_key integer primary key autoincrement, " +
+            "course_id text," +
+            "unit_id text," +
+            "module_id text," +
+            "status text," +
+            "file_name text," +
+            "content_type text," +
+            "course_name text," +
+            "unit_name text," +
+            "module_name text," +
+            "url text," +
+            "data text," +
+            "timestamp text," +
+            "size text);";
 
     public FileDetailsTable(Application application, String db) {
         super(application, db);

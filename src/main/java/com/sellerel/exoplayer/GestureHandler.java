@@ -55,7 +55,7 @@ public class GestureHandler implements GestureDetector.OnGestureListener {
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
     float deltaX = e2.getX() - e1.getX();
-    float deltaY = e2.getRawY() - e1.getY();
+    float deltaY = e2.getY() - e1.getY();
 
     // A mostly horizontal drag is consumed even below the threshold, so it never reaches the
     // vertical handling.

@@ -12,7 +12,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import co.edureka.app.R;
 
@@ -89,7 +90,7 @@ public class PlaybackNotification {
 
     switchintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     Bundle bundle = new Bundle();
-    baseIntent.getExtras().putAll(bundle);
+    bundle.putAll(baseIntent.getExtras());
     switchintent.putExtras(bundle);
     switchintent.setAction("PLAY_BACK_CONTROLS");
     if (type == 1) {
@@ -200,7 +201,7 @@ public class PlaybackNotification {
         manager.createNotificationChannel(notificationChannel);
       }
 
-      k.e_2 builder = new k.e_2(context, CHANNEL_ID);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
       RemoteViews remoteViews = buildRemoteViews(onlinestatus);
       // The icon toggles: while playing it offers pause (2), while paused it offers play (1).
       if (onlinestatus) {
@@ -210,16 +211,16 @@ public class PlaybackNotification {
       }
 
       PendingIntent mainPendingIntent = isOnline ? createBroadcastAction(3) : createActivityAction(3);
-      builder.M(R.drawable.logo_eudreka);
-      builder.w(remoteViews);
-      builder.O(new k.f_2());
-      builder.G(onlinestatus);
-      builder.s(mainPendingIntent);
-      builder.p(CHANNEL_ID);
-      builder.H(true);
-      builder.q(androidx.core.content.b_2.d(context, R.color.app_theme_blue));
+      builder.setSmallIcon(R.drawable.logo_eudreka);
+      builder.setCustomContentView(remoteViews);
+      builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+      builder.setOngoing(onlinestatus);
+      builder.setContentIntent(mainPendingIntent);
+      builder.setChannelId(CHANNEL_ID);
+      builder.setOnlyAlertOnce(true);
+      builder.setColor(ContextCompat.getColor(context, R.color.app_theme_blue));
 
-      manager.notify(100, builder.c());
+      manager.notify(100, builder.build());
     } catch (Exception e) {
       Log.e(PlaybackNotification.class.getName(), e.getMessage());
     }

@@ -69,12 +69,16 @@ import com.sellerel.ui.widgets.CustomTypefaceSpan;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircularProgressDrawable;
 import com.sellerel.utils.PermissionHelper;
+import app.helpers.ToastHelper;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -242,14 +246,14 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
 
     private void applyOrientationLayout(boolean setSmall) {
         if (popUpMenu != null) {
-            popUpMenu.a();
+            popUpMenu.dismiss();
         }
         getScreenAspectRatio(activity);
         FrameLayout playerViewer = activity.findViewById(R.id.player_view);
         Point screenSize = getDisplaySize(activity);
         if (!setSmall) {
             DimensionHelper dimensionHelper = DimensionHelper.getInstance();
-            dimensionHelper.init(activity);
+            dimensionHelper.initialize(activity);
             int height = dimensionHelper.dpToPx(75f);
             RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -277,7 +281,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             isFullScreen = true;
         } else {
             DimensionHelper dimensionHelper = DimensionHelper.getInstance();
-            dimensionHelper.init(activity);
+            dimensionHelper.initialize(activity);
             // Inline, the player is a fixed 200 dp tall at the short side's width. The bottom bar
             // starts 250 dp (50 + 200) from the top.
             int height = dimensionHelper.dpToPx(200f);
@@ -309,22 +313,22 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         if (!status.equals("2")) {
             try {
                 FileDetails details = fileDetailsDb.getByModuleId(module.getId());
-                VideoDownloadService.stopDownload(activity, details.getUrl());
+                VideoDownloadService.removeDownload(activity, details.getUrl());
             } catch (Exception w) {
                 Log.e(getClass().getName(), w.getMessage());
             }
             fileDetailsDb.deleteInProgressByModule(module.getId());
             downloadIcon.setImageResource(R.drawable.ic_video_download);
             progressLayout.setVisibility(GONE);
-            AppUtils.deleteModuleFile(activity, module.getId());
+            AppUtils.deleteDownloadedFile(activity, module.getId());
             module.setDownloadStatus("0");
             module.setProgress(0);
-            AppUtils.updateModuleStatus(activity, module, unitId, null, -1);
+            AppUtils.broadcastProgress(activity, module, unitId, null, -1);
         }
     }
 
     private void donwloadMixPanelEvent(Assets asset) {
-        activityCallbacks.onDownloadStarted();
+        activityCallbacks.onStart2();
 
         try {
             // Converts bytes to whole decimal megabytes. For example, 734,003,200 bytes gives 734.
@@ -336,7 +340,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             params.put("Course Name", courseName);
             params.put("Course Module ID", module.getId());
             params.put("File Size", size);
-            AppUtils.trackMixpanelEvent(getContext(), "Video Download Start", params);
+            AppUtils.pushEvent(getContext(), "Video Download Start", params);
         } catch (Exception e) {
             Log.e(getClass().getName(), e.getMessage());
         }
@@ -345,7 +349,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
     private void downloadModule(com.sellerel.model.mycoursedetails.Module module, String unitId) {
         // Only module types "2" and "6" can be downloaded; any other type returns without
         // feedback. One asset starts straight away; more than one asks the user to pick.
-        if (module.getType().equals("2") || module.getType().equals("6")) {
+        if (module.getModuleTypeId().equals("2") || module.getModuleTypeId().equals("6")) {
             Attachment attachment = module.getAttachment();
             if (attachment != null) {
                 ArrayList<Assets> assets = attachment.getAssets();
@@ -356,7 +360,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                         // The status row ("1") is written before the service starts, so status
                         // lookups and progress broadcasts find an in-progress entry.
                         setStatusForDownloading(assets.get(0).getUrl());
-                        fileSize = AppUtils.formatFileSize(Long.parseLong(assets.get(0).getFileSize()), true);
+                        fileSize = AppUtils.formatBytes(Long.parseLong(assets.get(0).getFileSize()), true);
                         AppUtils.trackEvent(activity, "File Viewer Screen", "Video Download Start", "File Size : " + fileSize + "," + "Video : " + module.getTitle() + ", Course : " + this.courseName + "," + "Tab : " + tabName);
                         long time = System.currentTimeMillis();
                         HashMap<String, Object> actionCB = new HashMap<>();
@@ -364,7 +368,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                         actionCB.put("unitName", unitName);
                         String classNumber = module.getTitle();
                         try {
-                            classNumber = AppUtils.getClassNumber(classNumber);
+                            classNumber = AppUtils.extractClassNumber(classNumber);
                         } catch (Exception e) {
                             classNumber = module.getTitle();
                             e.printStackTrace();
@@ -377,14 +381,14 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                         actionCB.put("intent", activity.getIntent());
                         Log.d("download", "" + actionCB.toString());
                         ((EdurekaApp) activity.getApplication()).registerDownload(assets.get(0).getUrl(), actionCB);
-                        VideoDownloadService.startDownload(Uri.parse(assets.get(0).getUrl()), activity);
+                        VideoDownloadService.addDownload(Uri.parse(assets.get(0).getUrl()), activity);
                         donwloadMixPanelEvent(assets.get(0));
                     }
                 } else {
-                    AppUtils.showToast(activity, activity.getString(R.string.no_file_path_available));
+                    ToastHelper.show(activity, activity.getString(R.string.no_file_path_available));
                 }
             } else {
-                AppUtils.showToast(activity, activity.getString(R.string.no_file_path_available));
+                ToastHelper.show(activity, activity.getString(R.string.no_file_path_available));
             }
         }
     }
@@ -425,19 +429,19 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                                     public void onClick(DialogInterface dialog, int which) {
                                         downloadIcon.setImageResource(R.drawable.ic_video_download);
                                         FileDetails details = fileDetailsDb.getByModuleId(module.getId());
-                                        VideoDownloadService.stopDownload(activity, details.getUrl());
+                                        VideoDownloadService.removeDownload(activity, details.getUrl());
                                         fileDetailsDb.deleteByModule(module.getId());
-                                        AppUtils.deleteModuleFile(activity, module.getId());
+                                        AppUtils.deleteDownloadedFile(activity, module.getId());
                                         module.setDownloadStatus("0");
                                         module.setProgress(0);
-                                        AppUtils.updateModuleStatus(activity, module, unitId, null, -1);
+                                        AppUtils.broadcastProgress(activity, module, unitId, null, -1);
                                         try {
                                             String fileSize1;
                                             // The size from the last started download is reused
                                             // when known. Otherwise it is parsed from the first
                                             // asset.
                                             if (fileSize == null) {
-                                                fileSize1 = AppUtils.formatFileSize(Long.parseLong(module.getAttachment().getAssets().get(0).getFileSize()), true);
+                                                fileSize1 = AppUtils.formatBytes(Long.parseLong(module.getAttachment().getAssets().get(0).getFileSize()), true);
                                             } else {
                                                 fileSize1 = fileSize;
                                             }
@@ -455,8 +459,8 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                                                 activity.finish();
                                             }
                                         }
-                                        com.facebook.v0.p reactBridgeHolder = ((EdurekaApp) activity.getApplication()).getReactHost().j();
-                                        ReactApplicationContext reactContext = (ReactApplicationContext) reactBridgeHolder.C();
+                                        ReactInstanceManager reactBridgeHolder = ((EdurekaApp) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+                                        ReactApplicationContext reactContext = (ReactApplicationContext) reactBridgeHolder.getCurrentReactContext();
                                         try {
                                             // With a React context available, the event is emitted
                                             // now. Otherwise the same event is emitted from the
@@ -465,12 +469,12 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                                                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                                         .emit("onDownloadConnect", "test");
                                             } else {
-                                                reactBridgeHolder.r(new com.facebook.v0.p.k() {
+                                                reactBridgeHolder.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                                                     @Override
-                                                    public void a(ReactContext reactContext) {
+                                                    public void onReactContextInitialized(ReactContext reactContext) {
                                                         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                                                 .emit("onDownloadConnect", "test");
-                                                        reactBridgeHolder.f0(this);
+                                                        reactBridgeHolder.removeReactInstanceEventListener(this);
                                                     }
                                                 });
                                             }
@@ -508,7 +512,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                                         } else {
                                             String fileSize1;
                                             if (fileSize == null) {
-                                                fileSize1 = AppUtils.formatFileSize(Long.parseLong(module.getAttachment().getAssets().get(0).getFileSize()), true);
+                                                fileSize1 = AppUtils.formatBytes(Long.parseLong(module.getAttachment().getAssets().get(0).getFileSize()), true);
                                             } else {
                                                 fileSize1 = fileSize;
                                             }
@@ -524,10 +528,10 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                                     }
                                 })
                         .create().show();
-            } else if (AppUtils.isNetworkAvailable(activity)) {
+            } else if (AppUtils.isNetworkConnected(activity)) {
                 downloadModule(module, unitId);
             } else {
-                AppUtils.showToast(activity, activity.getString(R.string.error_internet));
+                ToastHelper.show(activity, activity.getString(R.string.error_internet));
             }
         }
     }
@@ -598,7 +602,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         quickForwardIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activityCallbacks.onQuickForwardClicked();
+                activityCallbacks.onStop2();
                 AppUtils.trackEvent(activity, "File Viewer Screen", "Quick seekbar forward", "Quick forward button pressed");
                 seekForward(10000);
             }
@@ -607,7 +611,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             @Override
             public void onClick(View v) {
 
-                activityCallbacks.onQuickBackwardClicked();
+                activityCallbacks.onResume2();
                 seekBackward(10000);
                 AppUtils.trackEvent(activity, "File Viewer Screen", "Quick seekbar backward", "Quick backward button pressed");
             }
@@ -618,7 +622,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             @Override
             public void onClick(View v) {
                 AppUtils.trackEvent(activity, "File Viewer Screen", "Open Playback Speed Options", "Open Playback Speed Options");
-                activityCallbacks.onPlaybackSpeedClicked();
+                activityCallbacks.onPause2();
                 playbackSpeedListener.showPlaybackSpeedOptions();
             }
         });
@@ -631,7 +635,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                 // screen the controls. The analytics event is only sent when there is no cast
                 // session.
                 if (castSession != null) {
-                    if (!castSession.c()) {
+                    if (!castSession.isConnected()) {
                         togglePlayPause();
 
                         if (!isFullScreen) {
@@ -707,13 +711,13 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                 }
                 ContextThemeWrapper myWrapper = new ContextThemeWrapper(activity, R.style.popup);
                 popUpMenu = new PopupMenu(myWrapper, topLayout);
-                popUpMenu.a();
-                popUpMenu.d(5);
-                Menu menu = popUpMenu.b();
-                for (int i = 0; i < popUpMenu.b().size(); i++) {
+                popUpMenu.dismiss();
+                popUpMenu.setGravity(5);
+                Menu menu = popUpMenu.getMenu();
+                for (int i = 0; i < popUpMenu.getMenu().size(); i++) {
                     applyMenuFont(menu.getItem(i));
                 }
-                popUpMenu.c().inflate(R.menu.video_controller_view_menu_popup, popUpMenu.b());
+                popUpMenu.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popUpMenu.getMenu());
                 popUpMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -725,7 +729,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                             case R.id.action_video_controller_personal_library:
                                 CurriculumHolder curriculumHolder = new CurriculumHolder();
                                 curriculumHolder.setTitle("OPEN_PERSONAL_LIB");
-                                f.a.a.c_2.b().k(curriculumHolder);
+                                EventBus.getDefault().postSticky(curriculumHolder);
                                 activity.finish();
                                 break;
                             case R.id.action_video_controller_how_it_works:
@@ -737,7 +741,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                 });
                 // Forces icons to be shown in the popup menu.
                 try {
-                    Field field = PopupMenu.class.getDeclaredField("d");
+                    Field field = PopupMenu.class.getDeclaredField("mPopup");
                     field.setAccessible(true);
                     Object menuPopupHelper = field.get(popUpMenu);
                     Class<?> classPopupHelper = menuPopupHelper.getClass();
@@ -747,7 +751,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                 } catch (Exception ex) {
 
                 }
-                popUpMenu.g();
+                popUpMenu.show();
 
                 popUpMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
                     @Override
@@ -806,12 +810,12 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             @Override
             public void onClick(View v) {
                 if (isFullScreen) {
-                    activityCallbacks.onExitFullScreenClicked();
+                    activityCallbacks.onDestroy2();
                     ModuleDetails.isPortrait = true;
                     ModuleDetails.isLandscape = false;
                     exitFullScreen();
                 } else {
-                    activityCallbacks.onEnterFullScreenClicked();
+                    activityCallbacks.onAttach();
                     ModuleDetails.isLandscape = true;
                     ModuleDetails.isPortrait = false;
                     enterFullScreen();
@@ -929,7 +933,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
 
         castContext = CastContext.getSharedInstance(activity);
         if (castContext != null) {
-            castSession = castContext.d().c();
+            castSession = castContext.getSessionManager().getCurrentCastSession();
         }
 
         // Offline content hides both the overflow menu and the cast button.
@@ -1043,7 +1047,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         @Override
         public void onClick(View v) {
             if (!muted) {
-                activityCallbacks.onMuteClicked();
+                activityCallbacks.onDetach();
                 savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 // Setting the bar to 0 makes its listener set the stream volume and muted. This
                 // handler itself never changes muted.
@@ -1066,18 +1070,18 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             if (!"from-offline-content".equalsIgnoreCase(fromSource)) {
                 URL = ((ModuleDetails) activity).getVideoUrl();
             }
-            castSession = CastContext.getSharedInstance(activity).d().c();
+            castSession = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
             if (castSession != null) {
-                if (castSession.c()) {
+                if (castSession.isConnected()) {
 
                     try {
-                        if (!URL.equals(castSession.p().j().D())) {
+                        if (!URL.equals(castSession.getRemoteMediaClient().getMediaInfo().getContentId())) {
                             ((ModuleDetails) activity).loadRemoteMedia(playerControl.getCurrentPosition(), true);
                         } else {
                             Toast.makeText(activity, "Playing video remotely", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        AppUtils.showErrorToast(activity, "Error Occured in loading media");
+                        ToastHelper.show(activity, "Error Occured in loading media");
                     }
                 } else {
                     togglePlayPause();
@@ -1091,9 +1095,9 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
     private OnClickListener fullScreenClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            castSession = CastContext.getSharedInstance(activity).d().c();
+            castSession = CastContext.getSharedInstance(activity).getSessionManager().getCurrentCastSession();
             if (castSession != null) {
-                if (castSession.c()) {
+                if (castSession.isConnected()) {
                     Toast.makeText(activity, "Playing video remotely", Toast.LENGTH_SHORT).show();
                 } else {
                     toggleFullScreen();
@@ -1178,11 +1182,11 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         // List positions match asset indices: position 0 is labelled HD and position 1 normal.
         // Assets beyond the second are never offered.
         if (assets != null && assets.size() > 0 && assets.get(0).getUrl() != null) {
-            adapter.add("Download HD file (" + AppUtils.formatFileSize(Long.parseLong(assets.get(0).getFileSize()), true) + ")");
+            adapter.add("Download HD file (" + AppUtils.formatBytes(Long.parseLong(assets.get(0).getFileSize()), true) + ")");
         }
 
         if (assets != null && assets.size() > 1 && assets.get(1).getUrl() != null) {
-            adapter.add("Download normal file (" + AppUtils.formatFileSize(Long.parseLong(assets.get(1).getFileSize()), true) + ")");
+            adapter.add("Download normal file (" + AppUtils.formatBytes(Long.parseLong(assets.get(1).getFileSize()), true) + ")");
         }
 
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1197,7 +1201,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             public void onClick(DialogInterface dialog, int which) {
 
                 // which is used directly as the asset index, so it relies on the list order above.
-                fileSize = AppUtils.formatFileSize(Long.parseLong(assets.get(which).getFileSize()), true);
+                fileSize = AppUtils.formatBytes(Long.parseLong(assets.get(which).getFileSize()), true);
                 AppUtils.trackEvent(activity, "File Viewer Screen", "Video Download Start", "File Size : " + fileSize + "," + "Video : " + module.getTitle() + ", Course : " + VideoControllerView.this.courseName + "," + "Tab : " + tabName);
                 long time = System.currentTimeMillis();
                 HashMap<String, Object> actionCB = new HashMap<>();
@@ -1205,7 +1209,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                 actionCB.put("unitName", unitName);
                 String classNumber = module.getTitle();
                 try {
-                    classNumber = AppUtils.getClassNumber(classNumber);
+                    classNumber = AppUtils.extractClassNumber(classNumber);
                 } catch (Exception e) {
                     classNumber = module.getTitle();
                     e.printStackTrace();
@@ -1219,7 +1223,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                 Log.d("download", "" + actionCB.toString());
                 setStatusForDownloading(assets.get(which).getUrl());
                 ((EdurekaApp) activity.getApplication()).registerDownload(assets.get(which).getUrl(), actionCB);
-                VideoDownloadService.startDownload(Uri.parse(assets.get(which).getUrl()), activity);
+                VideoDownloadService.addDownload(Uri.parse(assets.get(which).getUrl()), activity);
                 VideoControllerView.this.donwloadMixPanelEvent(assets.get(which));
 
             }
@@ -1259,7 +1263,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
 
         // Reached whenever a player is attached and no drag is in progress. The notification
         // listener must therefore be set before the player is, or this call fails.
-        progressListener.update(false);
+        progressListener.updateNotification(false);
 
         return position;
     }
@@ -1652,7 +1656,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         try {
             it.putExtra("module_id", moduleId);
             it.putExtra("REASON", getResources().getString(R.string.cancelled_by_user));
-            LocalBroadcastManager.getInstance(activity).d(it);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(it);
         } catch (Exception w) {
             Log.e(getClass().getName(), w.getMessage());
         }

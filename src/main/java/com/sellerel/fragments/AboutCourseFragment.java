@@ -22,7 +22,7 @@ public class AboutCourseFragment extends BaseFragment {
         bundle.putString("rating", rating);
         bundle.putString("learner_count", recommendation);
         bundle.putInt("position", isFollowed);
-        fragment.G2(bundle);
+        fragment.setArguments(bundle);
 
         Log.i("AboutCourseFragment", "Inside newInstance");
 
@@ -30,13 +30,13 @@ public class AboutCourseFragment extends BaseFragment {
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-		super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		htmlContent = q0().getString("data");
-        q0().getString("rating");
-        q0().getString("learner_count");
-        q0().getInt("position");
+		htmlContent = getArguments().getString("data");
+        getArguments().getString("rating");
+        getArguments().getString("learner_count");
+        getArguments().getInt("position");
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import co.edureka.app.R;
 
-import compat.broadcast.content.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base screen. It logs resume and pause under the "SCREEN" tag and offers helpers for fragment
@@ -20,36 +20,36 @@ import compat.broadcast.content.LocalBroadcaster;
 public abstract class BaseFragment extends Fragment {
 
 	@Override
-	public void y1(Bundle savedInstanceState) {
-		super.y1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void T1() {
-		super.T1();
+	public void onResume() {
+		super.onResume();
 		Log.d("SCREEN", getClass().getName() + "Resumed");
 	}
 
 	@Override
-	public void O1() {
-		super.O1();
+	public void onPause() {
+		super.onPause();
 		Log.d("SCREEN", getClass().getName() + "Paused");
 	}
 
 	// Puts a fixed placeholder entry into the saved state bundle
 	@Override
-	public void U1(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-		super.U1(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	public void replaceFragment(Fragment fragment) {
 		// The transaction is put on the back stack under the new fragment's class name, so back
 		// returns to this screen.
-		FragmentTransaction fragmentTransaction = k0().getSupportFragmentManager().n();
+		FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.addToBackStack(fragment.getClass().getName());
-		fragmentTransaction.b(R.id.frame_container, fragment);
-		fragmentTransaction.i();
+		fragmentTransaction.add(R.id.frame_container, fragment);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void hideProgress() {
 		try {
-			View progressView = b1().findViewById(R.id.progressBar);
+			View progressView = getView().findViewById(R.id.progressBar);
 			if (progressView != null) {
 				progressView.setVisibility(View.GONE);
 			}
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void sendBroadcast(String event) {
 		Intent intent = new Intent(event);
-		LocalBroadcaster.getInstance(k0()).send(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
 		Intent intent = new Intent(event);
 		intent.putExtra("course_id", courseId);
 		intent.putExtra("liked", like);
-		LocalBroadcaster.getInstance(k0()).send(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	// Hook for subclasses; does nothing by default
@@ -92,9 +92,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void showToast(String text) {
-		// No toast is shown when t0() returns null.
-		if (t0() != null) {
-			Toast.makeText(t0(), text, Toast.LENGTH_SHORT).show();
+		// No toast is shown when getContext() returns null.
+		if (getContext() != null) {
+			Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -23,11 +23,11 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
 import app.prefs.EncryptedPrefs;
-import app.core.utils.ToastHelper;
+import app.helpers.ToastHelper;
 
 import co.edureka.app.R;
 
-import support.events.local.LocalEventDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -59,26 +59,26 @@ public class BatchAssignFragment extends BaseFragment {
     private void assignBatch(final String batchId, String courseId, String paymentId) {
         final String URL = "https://www.edureka.co/api/1.0/user_courses/assignBatch";
 
-        ((EdurekaBaseActivity) k0()).showProgressDialog(X0(R.string.please_wait));
+        ((EdurekaBaseActivity) getActivity()).showProgress(getString(R.string.please_wait));
 
-        ApiRequestHelper.sendRequest(k0(), URL, buildAssignPayload(batchId, courseId, paymentId), Registration.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), URL, buildAssignPayload(batchId, courseId, paymentId), Registration.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
 
                 Registration registration = (Registration) response;
                 if (registration != null && registration.getData() != null &&
                         registration.getData().getStatus() == 200) {
-                    ToastHelper.show(k0(), "Batch assign successfully.");
-                    k0().V0().X0();
+                    ToastHelper.show(getActivity(), "Batch assign successfully.");
+                    getActivity().getSupportFragmentManager().popBackStack();
                     if (!isPaid)
-                        k0().V0().X0();
+                        getActivity().getSupportFragmentManager().popBackStack();
 
-                    AppUtils.trackScreen(k0(), "Batch Selection Screen", "Batch Selection", courseName + " Batch ID : " + batchId);
+                    AppUtils.trackEvent(getActivity(), "Batch Selection Screen", "Batch Selection", courseName + " Batch ID : " + batchId);
 
-                    c3("event-change-my-course-list");
+                    sendBroadcast("event-change-my-course-list");
 
                 } else {
-                    ToastHelper.show(k0(), "Error in assigning batch.");
+                    ToastHelper.show(getActivity(), "Error in assigning batch.");
                 }
             }
         });
@@ -106,24 +106,24 @@ public class BatchAssignFragment extends BaseFragment {
         bundle.putString("course_id", courseId);
         bundle.putString("payment_order_id", paymentId);
         bundle.putBoolean("data", isPaid);
-        fragment.G2(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        batches = q0().getParcelableArrayList("array");
-        courseId = q0().getString("course_id");
-        paymentOrderId = q0().getString("payment_order_id");
-        isPaid = q0().getBoolean("data");
-        I2(true);
+        batches = getArguments().getParcelableArrayList("array");
+        courseId = getArguments().getString("course_id");
+        paymentOrderId = getArguments().getString("payment_order_id");
+        isPaid = getArguments().getBoolean("data");
+        setRetainInstance(true);
 
-        LocalEventDispatcher.getInstance(k0()).registerReceiver(countryReceiver, new IntentFilter("event-change-curr"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(countryReceiver, new IntentFilter("event-change-curr"));
 
-        AppUtils.trackCustomerScreen(k0(), "Batch Selection Screen");
+        AppUtils.trackScreen(getActivity(), "Batch Selection Screen");
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BatchAssignFragment extends BaseFragment {
         View progressBar = rootView.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
-        adapter = new BatchSelectionAdapter(k0(), batches);
+        adapter = new BatchSelectionAdapter(getActivity(), batches);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -149,19 +149,19 @@ public class BatchAssignFragment extends BaseFragment {
     }
 
     @Override
-    public boolean M1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_done) {
             if (adapter != null) {
                 if (adapter.getSelectedPosition() != -1) {
                     assignBatch(batches.get(adapter.getSelectedPosition()).getId(), courseId, paymentOrderId);
                 } else {
-                    ToastHelper.show(k0(), X0(R.string.plz_select_batch));
+                    ToastHelper.show(getActivity(), getString(R.string.plz_select_batch));
                 }
             }
             return true;
         }
-        return super.M1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void setCourseName(String courseName) {

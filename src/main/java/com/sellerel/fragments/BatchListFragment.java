@@ -40,24 +40,24 @@ public class BatchListFragment extends BaseFragment {
         args.putString("course_id", courseId);
         args.putString("course_name", courseName);
         args.putInt("is_customer", isCustomer);
-        fragment.G2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        batches = q0().getParcelableArrayList("array");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        batches = getArguments().getParcelableArrayList("array");
 
         if (batches != null)
             sortBatches(batches);
 
-        courseId = q0().getString("course_id");
-        courseName = q0().getString("course_name");
-        isCustomer = q0().getInt("is_customer");
-        activity = k0();
-        sid = EncryptedPrefs.getString(k0(), "edureka", "sid", null);
+        courseId = getArguments().getString("course_id");
+        courseName = getArguments().getString("course_name");
+        isCustomer = getArguments().getInt("is_customer");
+        activity = getActivity();
+        sid = EncryptedPrefs.getString(getActivity(), "edureka", "sid", null);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BatchListFragment extends BaseFragment {
     private void sortBatches(ArrayList<BatchDetails> batches) {
         Collections.sort(batches, new Comparator<BatchDetails>() {
 
-            private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             public int compare(BatchDetails batchDetails, BatchDetails batchDetails2) {
                 try {

@@ -35,7 +35,7 @@ public class CategoryFragment extends BaseFragment {
 	private void loadCategories() {
 		final String allCategoryUrl = "https://www.edureka.co/api/1.0/courses/getCategories";
 
-		ApiRequestHelper.sendRequest(k0(), allCategoryUrl, null, CategoryResponse.class, new ResponseCallback() {
+		ApiRequestHelper.sendRequest(getActivity(), allCategoryUrl, null, CategoryResponse.class, new ResponseCallback() {
 			@Override
 			public void onResponse(Response response) {
 				CategoryResponse categoryResp = (CategoryResponse) response;
@@ -43,7 +43,7 @@ public class CategoryFragment extends BaseFragment {
 				if(categoryResp != null && categoryResp.getData() != null) {
 					categories = categoryResp.getData().getCategories();
 
-					listView.setAdapter(new CategoryAdapter(k0(), categories));
+					listView.setAdapter(new CategoryAdapter(getActivity(), categories));
 				}
 			}
 		});
@@ -54,10 +54,10 @@ public class CategoryFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
 
         if (Build.VERSION.SDK_INT >= 21) { // API 21
-            Window window = k0().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(k0().getResources().getColor(R.color.primary_dark));
+            window.setStatusBarColor(getActivity().getResources().getColor(R.color.primary_dark));
         }
 
 		listView = (ListView) rootView.findViewById(R.id.listCategories);
@@ -80,40 +80,40 @@ public class CategoryFragment extends BaseFragment {
     private void openCourseList(String categoryId, String categoryName) {
 
         Fragment categoryFragment;
-        FragmentTransaction transaction = k0().V0().n();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         categoryFragment = new CourseListFragment();
 
         Bundle bundle = new Bundle();
         bundle.putInt("course_list_from", 1);
         bundle.putString("cat_id", categoryId);
         bundle.putString("cat_name", categoryName);
-        categoryFragment.G2(bundle);
+        categoryFragment.setArguments(bundle);
 
-        transaction.g( "base");
-        transaction.b(R.id.frame_container, categoryFragment);
-        transaction.i();
+        transaction.addToBackStack( "base");
+        transaction.add(R.id.frame_container, categoryFragment);
+        transaction.commit();
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-	public void y1(Bundle savedInstanceState) {
-		super.y1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-        AppUtils.trackCustomerScreen(k0(), "Category Listing Screen");
+        AppUtils.trackScreen(getActivity(), "Category Listing Screen");
 	}
 
 }

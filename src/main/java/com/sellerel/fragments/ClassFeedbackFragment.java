@@ -25,9 +25,9 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircleTransform;
 
-import app.core.utils.ToastHelper;
-import app.media.image.ImageLoader;
-import app.media.image.ImageRequest;
+import app.helpers.ToastHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import co.edureka.app.R;
 
@@ -58,25 +58,25 @@ public class ClassFeedbackFragment extends Fragment {
         bundle.putString("course_name", courseName);
         bundle.putString("img_url", imgUrl);
         bundle.putString("btach_time", batchTime);
-        fragment.G2(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q0() != null) {
-            sessionKey = q0().getString("session_key");
-            batchId = q0().getString("batch_id");
-            courseName = q0().getString("course_name");
-            imageUrl = q0().getString("img_url");
-            batchTime = q0().getString("btach_time");
+        if (getArguments() != null) {
+            sessionKey = getArguments().getString("session_key");
+            batchId = getArguments().getString("batch_id");
+            courseName = getArguments().getString("course_name");
+            imageUrl = getArguments().getString("img_url");
+            batchTime = getArguments().getString("btach_time");
         }
         questions = new ArrayList<>();
 
-        AppUtils.trackCustomerScreen(k0(), "Class Feedback Screen");
+        AppUtils.trackScreen(getActivity(), "Class Feedback Screen");
     }
 
     @Override
@@ -100,10 +100,10 @@ public class ClassFeedbackFragment extends Fragment {
         txtMyCourseName.setText(Html.fromHtml(courseName));
         txtMyCourseStatus.setText(batchTime);
 
-        final ImageRequest imageRequest = ImageLoader.with(k0()).load(imageUrl);
+        final RequestCreator imageRequest = Picasso.with(getActivity()).load(imageUrl);
         imageRequest.transform(new CircleTransform());
-        imageRequest.placeholder(Q0().getDrawable(R.drawable.bg_my_course_icon));
-        imageRequest.error(Q0().getDrawable(R.drawable.bg_my_course_icon));
+        imageRequest.placeholder(getResources().getDrawable(R.drawable.bg_my_course_icon));
+        imageRequest.error(getResources().getDrawable(R.drawable.bg_my_course_icon));
         imageRequest.into(imgMyCourse);
 
         loadQuestions();
@@ -114,7 +114,7 @@ public class ClassFeedbackFragment extends Fragment {
     private void renderQuestions() {
 
         for (final ClassFeedbackQuestions question : questions) {
-            View itemView = k0().getLayoutInflater().inflate(R.layout.list_item_class_feedback, null);
+            View itemView = getActivity().getLayoutInflater().inflate(R.layout.list_item_class_feedback, null);
 
             final FeedbackViewHolder holder = new FeedbackViewHolder();
             holder.titleView = (TextView) itemView.findViewById(android.R.id.text1);
@@ -133,7 +133,7 @@ public class ClassFeedbackFragment extends Fragment {
 
             itemsLayout.addView(itemView);
 
-            if (question.getType().equals("selective")) {
+            if (question.getQuestionType().equals("selective")) {
                 holder.selectiveLayout.setVisibility(View.VISIBLE);
                 holder.feedbackEdit.setVisibility(View.GONE);
             } else {
@@ -145,7 +145,7 @@ public class ClassFeedbackFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     updateStarRating(holder, (String) v.getTag());
-                    question.setAnswer((String) v.getTag());
+                    question.setReply((String) v.getTag());
                 }
             };
 
@@ -162,7 +162,7 @@ public class ClassFeedbackFragment extends Fragment {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    question.setAnswer(s.toString());
+                    question.setReply(s.toString());
                 }
             });
 
@@ -171,7 +171,7 @@ public class ClassFeedbackFragment extends Fragment {
             holder.star3.setOnClickListener(onClickListener);
             holder.star4.setOnClickListener(onClickListener);
 
-            updateStarRating(holder, question.getAnswer());
+            updateStarRating(holder, question.getReply());
 
             holder.titleView.setText(Html.fromHtml(question.getQuestion()));
         }
@@ -180,7 +180,7 @@ public class ClassFeedbackFragment extends Fragment {
     private void loadQuestions() {
         final String URL = "https://www.edureka.co/api/1.0/feedback/questions ";
 
-        ApiRequestHelper.sendRequest(k0(), URL, null, ClassFeedbackResponse.class,
+        ApiRequestHelper.sendRequest(getActivity(), URL, null, ClassFeedbackResponse.class,
                 new ResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
@@ -189,7 +189,7 @@ public class ClassFeedbackFragment extends Fragment {
                                 classFeedbackResponse.getData().getStatus() == 200) {
                             if(classFeedbackResponse.getData().getQuestions() != null) {
                                 for(ClassFeedbackQuestions q : classFeedbackResponse.getData().getQuestions()) {
-                                    q.setAnswer("Excellent");
+                                    q.setReply("Excellent");
                                     questions.add(q);
                                 }
                             }
@@ -197,7 +197,7 @@ public class ClassFeedbackFragment extends Fragment {
                                 renderQuestions();
                                 submitButton.setVisibility(View.VISIBLE);
                             } else {
-                                ToastHelper.show(k0(), "No Data Found");
+                                ToastHelper.show(getActivity(), "No Data Found");
                                 submitButton.setVisibility(View.GONE);
                             }
                         }
@@ -213,7 +213,7 @@ public class ClassFeedbackFragment extends Fragment {
             holder.star4.setImageResource(R.drawable.ic_star_grey);
 
             holder.replyView.setText(rating);
-            holder.replyView.setTextColor(Q0().getColor(R.color.feedback_txt_poor));
+            holder.replyView.setTextColor(getResources().getColor(R.color.feedback_txt_poor));
             holder.replyView.setBackgroundResource(R.drawable.feedback_poor_bg);
         } else if (rating.equals("Average")) {
             holder.star1.setImageResource(R.drawable.ic_star_yellow);
@@ -222,7 +222,7 @@ public class ClassFeedbackFragment extends Fragment {
             holder.star4.setImageResource(R.drawable.ic_star_grey);
 
             holder.replyView.setText(rating);
-            holder.replyView.setTextColor(Q0().getColor(R.color.feedback_txt_ave));
+            holder.replyView.setTextColor(getResources().getColor(R.color.feedback_txt_ave));
             holder.replyView.setBackgroundResource(R.drawable.feedback_avg_bg);
         } else if (rating.equals("Good")) {
             holder.star1.setImageResource(R.drawable.ic_star_yellow);
@@ -231,7 +231,7 @@ public class ClassFeedbackFragment extends Fragment {
             holder.star4.setImageResource(R.drawable.ic_star_grey);
 
             holder.replyView.setText(rating);
-            holder.replyView.setTextColor(Q0().getColor(R.color.feedback_txt_good));
+            holder.replyView.setTextColor(getResources().getColor(R.color.feedback_txt_good));
             holder.replyView.setBackgroundResource(R.drawable.feedback_good_bg);
 
         }
@@ -243,7 +243,7 @@ public class ClassFeedbackFragment extends Fragment {
             holder.star4.setImageResource(R.drawable.ic_star_yellow);
 
             holder.replyView.setText(rating);
-            holder.replyView.setTextColor(Q0().getColor(R.color.feedback_txt_ex));
+            holder.replyView.setTextColor(getResources().getColor(R.color.feedback_txt_ex));
             holder.replyView.setBackgroundResource(R.drawable.feedback_ex_bg);
 
         }
@@ -260,7 +260,7 @@ public class ClassFeedbackFragment extends Fragment {
             for (ClassFeedbackQuestions question : questions) {
                 JSONObject answer = new JSONObject();
                 answer.put("question_code", question.getQuestionCode());
-                answer.put("answer", question.getAnswer());
+                answer.put("answer", question.getReply());
 
                 answers.put(answer);
             }
@@ -274,14 +274,14 @@ public class ClassFeedbackFragment extends Fragment {
     private void submitFeedback() {
         final String URL = "https://www.edureka.co/api/1.0/feedback/saveanswer";
 
-        ApiRequestHelper.sendRequest(k0(), URL, buildFeedbackJson(), FollowResponse.class,
+        ApiRequestHelper.sendRequest(getActivity(), URL, buildFeedbackJson(), FollowResponse.class,
                 new ResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
                         FollowResponse followResponse = (FollowResponse) response;
 
                         if (followResponse != null && followResponse.getData() != null && followResponse.getData().getStatus() == 200) {
-                            k0().finish();
+                            getActivity().finish();
                         }
                     }
                 });

@@ -122,7 +122,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                     }
 
                     highlightTab(allDiscussionsTab, batchOnlyTab);
-                    headerLabel.setText(Q0().getString(R.string.discussion_label_all_discussions));
+                    headerLabel.setText(getResources().getString(R.string.discussion_label_all_discussions));
                     fetchPosts(1, 10, categoryId);
                 }
             }
@@ -138,7 +138,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                     }
 
                     highlightTab(batchOnlyTab, allDiscussionsTab);
-                    headerLabel.setText(Q0().getString(R.string.discussion_label_batch_disucssion));
+                    headerLabel.setText(getResources().getString(R.string.discussion_label_batch_disucssion));
                     // A course without a batch community has no batch forum. The list is emptied
                     // locally and no request is made.
                     if (isBatchCommunity) {
@@ -204,9 +204,9 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
      * The style is applied over the view's current typeface.
      */
     private void highlightTab(TextView toHighlight, TextView toUndo) {
-        toHighlight.setTextColor(Q0().getColor(R.color.dark_text_community));
+        toHighlight.setTextColor(getResources().getColor(R.color.dark_text_community));
         toHighlight.setTypeface(toHighlight.getTypeface(), Typeface.BOLD);
-        toUndo.setTextColor(Q0().getColor(R.color.black));
+        toUndo.setTextColor(getResources().getColor(R.color.black));
         toUndo.setTypeface(toUndo.getTypeface(), Typeface.NORMAL);
     }
 
@@ -215,20 +215,20 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
         Bundle args = new Bundle();
         args.putInt("apnsType", apnsType);
         args.putString("data", data);
-        fragmentFirst.G2(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
     private void showNoPosts() {
-        nothingText.setText(Q0().getString(R.string.no_posts));
+        nothingText.setText(getResources().getString(R.string.no_posts));
         nothingText.setVisibility(View.VISIBLE);
-        createPostFab.t();
+        createPostFab.show();
     }
 
     private void showForumNotAvailable() {
-        nothingText.setText(X0(R.string.forum_not_available));
+        nothingText.setText(getString(R.string.forum_not_available));
         nothingText.setVisibility(View.VISIBLE);
-        createPostFab.l();
+        createPostFab.hide();
     }
 
     @Override
@@ -243,10 +243,10 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
         // status cleared for the colour to show.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i("Community reached","Community reached1");
-            Window window = k0().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(k0().getResources().getColor(R.color.primary_dark));
+            window.setStatusBarColor(getActivity().getResources().getColor(R.color.primary_dark));
         }
 
         forumListingLayout = (RelativeLayout) view
@@ -257,7 +257,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
         progressBar.setVisibility(View.GONE);
 
         // Empty when no user id is stored; it is passed to PostAdapter as is.
-        userId = EncryptedPrefs.getString(k0(), "edureka", "userId", "");
+        userId = EncryptedPrefs.getString(getActivity(), "edureka", "userId", "");
 
         Log.i("Community reached", String.valueOf(userId));
 
@@ -265,7 +265,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
 
         // Header
 
-        View header = k0().getLayoutInflater().inflate(R.layout.header_posts, null);
+        View header = getActivity().getLayoutInflater().inflate(R.layout.header_posts, null);
         headerLabel = (TextView) header.findViewById(R.id.discussion_forum_header_label);
         allDiscussionsTab = (TextView) header.findViewById(R.id.all_discussions);
         batchOnlyTab = (TextView) header.findViewById(R.id.my_batch_only);
@@ -276,28 +276,27 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
             public void onClick(View view) {
 
                 Log.d("CLICK", "clicked on forumtitle view");
-                androidx.fragment.app.n fragmentManager = D0();
+                androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
 
                 forumTitleFragment = ForumListFragment.newInstance();
                 // Evaluates to 0 or 1 at random.
-                forumTitleFragment.S2(CommunityFragment.this, (int)Math.round(Math.random()));
+                forumTitleFragment.setTargetFragment(CommunityFragment.this, (int)Math.round(Math.random()));
 
                 forumTitleFragment.setForums(forums);
-                forumTitleFragment.setCourseName(courseName);
+                forumTitleFragment.setTitle(courseName);
 
                 // Looks up an earlier instance under the same tag used when showing the list
                 // below.
-                Fragment prev = D0().k0("FORUM_TITLE_FRAGMENT");
-                androidx.fragment.app.y ft = fragmentManager.n();
+                Fragment prev = getParentFragmentManager().findFragmentByTag("FORUM_TITLE_FRAGMENT");
+                androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                 if (prev != null) {
-                    ft.q(prev);
-                    ft.i();
+                    ft.remove(prev);
                 }
 
-                ft.i();
-                ft.g(null);
+                ft.commit();
+                ft.addToBackStack(null);
 
-                forumTitleFragment.p3(fragmentManager, "FORUM_TITLE_FRAGMENT");
+                forumTitleFragment.show(fragmentManager, "FORUM_TITLE_FRAGMENT");
 
             }
         });
@@ -327,7 +326,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
 
         // Footer
 
-        View footer = k0().getLayoutInflater().inflate(R.layout.footer_progress, null);
+        View footer = getActivity().getLayoutInflater().inflate(R.layout.footer_progress, null);
         footerProgress = (ProgressBar) footer.findViewById(R.id.pbFooterLoading);
         postsList.addFooterView(footer);
 
@@ -343,10 +342,10 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                     // A header tap gives -1 and the footer lies past the last post. Those taps, or
                     // a post without details, end in the catch below and do nothing.
                     Post post = (Post) postAdapter.getItem(position);
-                    String id = post.getDetails().getId();
+                    String id = post.getQaPost().getPostid();
                     selectedPostId = id;
-                    AppUtils.trackCustomerScreen(k0(), "Forum Details Screen", courseName, "VIEW");
-                    Intent intent = new Intent(k0(), ForumDetailActivity.class);
+                    AppUtils.trackEvent(getActivity(), "Forum Details Screen", courseName, "VIEW");
+                    Intent intent = new Intent(getActivity(), ForumDetailActivity.class);
                     intent.putExtra("id", id);
                     intent.putExtra("name", courseName);
 
@@ -380,7 +379,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                         if (posts != null && posts.size() < totalPosts) {
                             isLoading = true;
                             isLoadingMore = true;
-                            AppUtils.trackCustomerScreen(k0(), "Community Screen", "Load More Forum Posts", "Course : " + courseName);
+                            AppUtils.trackEvent(getActivity(), "Community Screen", "Load More Forum Posts", "Course : " + courseName);
                             // Assumes every loaded page is full at 10 posts; for example 20 loaded
                             // posts request page 3.
                             fetchPosts((posts.size() / 10) + 1, 10, categoryId);
@@ -400,13 +399,13 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void T1(){
-        super.T1();
+    public void onResume(){
+        super.onResume();
 
         if (forumResponse != null) {
             if (isAllDiscussions) {
@@ -429,7 +428,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
         }
 
 
-        ApiRequestHelper.sendRequest(k0(), "https://www.learning-portal.example/api/1.0/fetchForumPosts", buildPostsParams(page, limit, categoryId), ForumDataResponse.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), "https://www.learning-portal.example/api/1.0/fetchForumPosts", buildPostsParams(page, limit, categoryId), ForumDataResponse.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 progressBar.setVisibility(View.GONE);
@@ -443,15 +442,15 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                 isLoading = false;
 
                 if (forumResponse != null) {
-                    if (forumResponse.getData() != null && forumResponse.getData().getStatusCode() == 200) {
+                    if (forumResponse.getData() != null && forumResponse.getData().getStatus() == 200) {
                         // Later pages only append. categoryId, forums, the total and the tab state
                         // come only from a page-1 response.
                         if (posts != null && page != 1) {
                             posts.addAll(forumResponse.getData().getPosts());
                         } else { // Its either page 1 or null posts
 
-                            if (forumResponse.getData().getCategoryId() != null) {
-                                CommunityFragment.this.categoryId = forumResponse.getData().getCategoryId();
+                            if (forumResponse.getData().getForumId() != null) {
+                                CommunityFragment.this.categoryId = forumResponse.getData().getForumId();
                             }
 
                             // The forum list is kept from the first response that carries one;
@@ -460,8 +459,8 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                                 forums = forumResponse.getData().getForums();
                             }
 
-                            if (forumResponse.getData().getTotalPosts() != null) {
-                                totalPosts = forumResponse.getData().getTotalPosts();
+                            if (forumResponse.getData().getPostsCount() != null) {
+                                totalPosts = forumResponse.getData().getPostsCount();
                                 if (totalPosts > 0) {
                                     // A new adapter is built for each page-1 load. refreshPostList
                                     // below hands it the full posts list.
@@ -481,27 +480,27 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                             // or a forum switch. It is skipped after a tab switch or a load-more,
                             // so the tab the user picked is not replaced by the server's default.
                             if (reloadPending || (!batchTabPending && !isLoadingMore )) {
-                                if (forumResponse.getData().getCourseName() != null) {
-                                    courseName = forumResponse.getData().getCourseName();
+                                if (forumResponse.getData().getForumTitle() != null) {
+                                    courseName = forumResponse.getData().getForumTitle();
                                     forumTitleView.setText(courseName);
                                 }
 
-                                if (forumResponse.getData().getBatchCommunity() != null) {
-                                    isBatchCommunity = forumResponse.getData().getBatchCommunity();
+                                if (forumResponse.getData().getShowBatchForum() != null) {
+                                    isBatchCommunity = forumResponse.getData().getShowBatchForum();
 
                                     if (isBatchCommunity) {
                                         batchId = forumResponse.getData().getBatchId();
-                                        batchTitle = forumResponse.getData().getBatchTitle();
+                                        batchTitle = forumResponse.getData().getBatchStartDate();
 
-                                        if (forumResponse.getData().getBatchOnlyForum() != null) {
-                                            isBatchOnlyForum = forumResponse.getData().getBatchOnlyForum();
+                                        if (forumResponse.getData().getIsBatchForum() != null) {
+                                            isBatchOnlyForum = forumResponse.getData().getIsBatchForum();
                                             // A batch-only forum opens on the batch tab.
                                             if (isBatchOnlyForum) {
                                                 isAllDiscussions = false;
                                                 highlightTab(batchOnlyTab, allDiscussionsTab);
-                                                headerLabel.setText(Q0().getString(R.string.discussion_label_batch_disucssion));
+                                                headerLabel.setText(getResources().getString(R.string.discussion_label_batch_disucssion));
                                             } else {
-                                                headerLabel.setText(Q0().getString(R.string.discussion_label_all_discussions));
+                                                headerLabel.setText(getResources().getString(R.string.discussion_label_all_discussions));
                                                 isAllDiscussions = true;
                                                 highlightTab(allDiscussionsTab, batchOnlyTab);
                                             }
@@ -522,30 +521,30 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                         // Runs for every 200 response, first page or later.
                         refreshPostList();
                         // show fab when posts list is populated
-                        createPostFab.t();
-                    } else if (forumResponse.getData() != null && forumResponse.getData().getStatusCode() == 403) {
+                        createPostFab.show();
+                    } else if (forumResponse.getData() != null && forumResponse.getData().getStatus() == 403) {
                         emptyText.setVisibility(View.VISIBLE);
                         errorView.setVisibility(View.VISIBLE);
                         postsList.setVisibility(View.GONE);
                         // Only a first-page failure hides the FAB and resets the options menu.
                         // activity must be a HomeActivity.
                         if (page == 1) {
-                            createPostFab.l();
+                            createPostFab.hide();
                             ((HomeActivity)activity).refreshOptionsMenu(false);
                         }
-                    } else if (forumResponse.getData() != null && forumResponse.getData().getStatusCode() == 400) {
+                    } else if (forumResponse.getData() != null && forumResponse.getData().getStatus() == 400) {
                         emptyText.setVisibility(View.VISIBLE);
                         errorView.setVisibility(View.VISIBLE);
                         postsList.setVisibility(View.GONE);
                         if (page == 1) {
-                            createPostFab.l();
+                            createPostFab.hide();
                             ((HomeActivity)activity).refreshOptionsMenu(false);
                         }
                     }
                 }
 
 
-                ((EdurekaBaseActivity) activity).hideLoader();
+                ((EdurekaBaseActivity) activity).hideProgress();
 
                 // These flags shape exactly one request: they are cleared after every response,
                 // whatever its status. postCreated is not cleared here.
@@ -558,21 +557,21 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
 
     @Override
     public void onForumSelected(Forum forum) {
-        forumTitleView.setText(forum.getUserForums().getName());
+        forumTitleView.setText(forum.getUserForums().getTitle());
 
         if (forumTitleFragment != null) {
-            forumTitleFragment.b3();
+            forumTitleFragment.dismiss();
         }
 
-        categoryId = forum.getUserForums().getId();
-        courseName = forum.getUserForums().getName();
+        categoryId = forum.getUserForums().getCategoryid();
+        courseName = forum.getUserForums().getTitle();
 
         isLoading = true;
 
         reloadPending = true;
         batchTabPending = postCreated = false;
 
-        fetchPosts(1, 10, forum.getUserForums().getId());
+        fetchPosts(1, 10, forum.getUserForums().getCategoryid());
     }
 
     public void hideFooterProgress() {
@@ -588,7 +587,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
     }
 
     @Override
-    public void Z2() {
+    public void startPostponedEnterTransition() {
 
     }
 
@@ -597,9 +596,9 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
     }
 
     @Override
-    public void t1(int i, int j, Intent intent) {
+    public void onActivityResult(int i, int j, Intent intent) {
         if (i == 0) {
-            k0();
+            getActivity();
             if (j == -1) {
                 viewPager.setCurrentItem(0);
                 return;
@@ -607,7 +606,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
         }
 
         if (i == 1) {
-            k0();
+            getActivity();
             if (i == -1) {
                 viewPager.setCurrentItem(1);
                 return;
@@ -615,7 +614,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
         }
 
         if (i == 1) {
-            k0();
+            getActivity();
             if (j == -1) {
                 // Votes and favourites are written back to the clicked row as 1 or 0, keyed by the
                 // stored post id and index.
@@ -633,7 +632,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
             }
 
         } else if (i == 2) {
-            k0();
+            getActivity();
             if (j == -1) {
                 AppUtils.showSnackbar(activity, forumListingLayout, intent.getStringExtra("message"),
                         R.color.community_success, -1, R.drawable.checked_tick);
@@ -646,24 +645,24 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
     }
 
     @Override
-    public void y1(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         Log.i("Inside Forum","Inside Forum");
-        super.y1(bundle);
-        if (q0() != null) {
-            q0().getInt("apnsType");
-            q0().getString("data");
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getInt("apnsType");
+            getArguments().getString("data");
         }
 
-        I2(true);
-        AppUtils.trackScreen(k0(), "Community Screen");
+        setHasOptionsMenu(true);
+        AppUtils.trackScreen(getActivity(), "Community Screen");
 
 
-        I2(true);
-        activity = k0();
+        setHasOptionsMenu(true);
+        activity = getActivity();
 
-        androidx.appcompat.app.a actionBar = ((AppCompatActivity) k0()).f1();
+        androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(0);
+            actionBar.setElevation(0);
         }
 
     }

@@ -21,7 +21,7 @@ import com.sellerel.ui.activities.PreferencesActivity;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.adapters.CountryAdapter;
 
-import app.core.helpers.ToastHelper;
+import app.helpers.ToastHelper;
 import app.prefs.EncryptedPrefs;
 
 import co.edureka.app.R;
@@ -68,8 +68,8 @@ public class CountryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         countryItems = new ArrayList<>();
-        // The cast throws ClassCastException unless k0() returns a PreferencesActivity.
-        PreferencesActivity preferencesActivity = (PreferencesActivity)k0();
+        // The cast throws ClassCastException unless getActivity() returns a PreferencesActivity.
+        PreferencesActivity preferencesActivity = (PreferencesActivity)getActivity();
     }
 
 
@@ -92,7 +92,7 @@ public class CountryFragment extends BaseFragment {
                 countryList.requestFocus();
                 pendingCountry = countries.get(position);
                 Country currentCountry = getSelectedCountry();
-                if(currentCountry.getCode().contentEquals(pendingCountry.getCode()) && currentCountry.getName().contentEquals(pendingCountry.getName())) {
+                if(currentCountry.getCode().contentEquals(pendingCountry.getCode()) && currentCountry.getCountryName().contentEquals(pendingCountry.getCountryName())) {
                     selectionChanged = false;
                 } else {
                     selectionChanged = true;
@@ -102,7 +102,7 @@ public class CountryFragment extends BaseFragment {
                 // to update the country list based upon selection
                 countryAdapter.notifyDataSetChanged();
 
-                if(pendingCountry.getName().contentEquals("India")) {
+                if(pendingCountry.getCountryName().contentEquals("India")) {
                     isIndia = true;
                 } else {
                     isIndia = false;
@@ -155,7 +155,7 @@ public class CountryFragment extends BaseFragment {
 
     // Load the list of countries from the URL
     private void loadCountries() {
-        ApiRequestHelper.sendRequest(k0(),
+        ApiRequestHelper.sendRequest(getActivity(),
                 "https://api-utilities.app.example/countries",
                 null,
                 CountriesResponse.class,
@@ -167,7 +167,7 @@ public class CountryFragment extends BaseFragment {
                     countryItems = countriesResponse.getData();
                     setupAdapter();
                 } else {
-                    ToastHelper.show(k0(), Q0().getString(R.string.error_general));
+                    ToastHelper.show(getActivity(), getResources().getString(R.string.error_general));
                     showList();
                 }
             }
@@ -175,10 +175,10 @@ public class CountryFragment extends BaseFragment {
     }
 
     private void setupAdapter() {
-        countryAdapter = new CountryAdapter(k0(), countryItems);
+        countryAdapter = new CountryAdapter(getActivity(), countryItems);
         // A saved preference string is turned into a Country. Without one, the first fetched
         // country becomes the default selection.
-        savedCountryPreference = EncryptedPrefs.getString(k0(), "edureka", "country_preference", null);
+        savedCountryPreference = EncryptedPrefs.getString(getActivity(), "edureka", "country_preference", null);
         if(savedCountryPreference == null) {
             pendingCountry = countryItems.get(0);
         } else {
@@ -202,7 +202,7 @@ public class CountryFragment extends BaseFragment {
     private void scrollToCountry(Country country) {
         for (int index=0; index < countryItems.size(); index++) {
             if(country.getCode().contentEquals(countryItems.get(index).getCode())
-                    && country.getName().contentEquals(countryItems.get(index).getName())) {
+                    && country.getCountryName().contentEquals(countryItems.get(index).getCountryName())) {
                 countryList.smoothScrollToPositionFromTop(index,0 ,500);
                 break;
             }

@@ -44,14 +44,14 @@ public class CourseContentFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These keys must match the ones written in newInstance.
-        units = q0().getParcelableArrayList("array");
-        q0().getBoolean("data");
-        courseId = q0().getString("course_id");
-        batchId = q0().getString("batch_id");
-        courseName = q0().getString("course_name");
-        imageUrl = q0().getString("imageUrl");
-        batchTime = q0().getString("batchTime");
-        contentType = q0().getBoolean("contentType");
+        units = getArguments().getParcelableArrayList("array");
+        getArguments().getBoolean("data");
+        courseId = getArguments().getString("course_id");
+        batchId = getArguments().getString("batch_id");
+        courseName = getArguments().getString("course_name");
+        imageUrl = getArguments().getString("imageUrl");
+        batchTime = getArguments().getString("batchTime");
+        contentType = getArguments().getBoolean("contentType");
     }
 
     public static CourseContentFragment newInstance(ArrayList<Unit> arrayList, boolean data, String courseId, String courseName, String batchId, String imageUrl, String batchTime, boolean contentType) {
@@ -65,7 +65,7 @@ public class CourseContentFragment extends BaseFragment {
         bundle.putString("imageUrl", imageUrl);
         bundle.putString("batchTime", batchTime);
         bundle.putBoolean("contentType", contentType);
-        fragment.G2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -75,18 +75,18 @@ public class CourseContentFragment extends BaseFragment {
         // setStatusBarColor needs API 21. It takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the translucent status flag cleared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = k0().getWindow();
+            Window window = getActivity().getWindow();
             // clear FLAG_TRANSLUCENT_STATUS flag:
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(k0().getResources().getColor(R.color.primary_dark));
+            window.setStatusBarColor(getActivity().getResources().getColor(R.color.primary_dark));
         }
         expandableList = (ExpandableListView) view.findViewById(R.id.exp_list);
         expandableList.setGroupIndicator(null);
         // Stored download states are loaded before the adapter is built, so the first draw shows
         // them.
         updateDownloadStatus();
-        unitsAdapter = new CourseContentAdapter(k0(), units, courseId, courseName, batchId, imageUrl, batchTime, contentType);
+        unitsAdapter = new CourseContentAdapter(getActivity(), units, courseId, courseName, batchId, imageUrl, batchTime, contentType);
         // unitTitle is whatever setUnitTitle set before this point; otherwise it is null.
         unitsAdapter.setTabName(unitTitle);
         expandableList.setAdapter(unitsAdapter);
@@ -117,8 +117,8 @@ public class CourseContentFragment extends BaseFragment {
                     for (Unit unit : units) {
                         // A missing unit_id or module_id throws here. The catch prints it, and the
                         // adapter is not refreshed for that broadcast.
-                        if (unitId.equals(unit.getId()) && unit.getModules() != null) {
-                            for (Module module : unit.getModules()) {
+                        if (unitId.equals(unit.getId()) && unit.getModule() != null) {
+                            for (Module module : unit.getModule()) {
                                 if (module != null && moduleId.equals(module.getId())) {
                                     Log.d("CourseApp", "progress: " + progress);
                                     if (progress == -1) {
@@ -148,8 +148,8 @@ public class CourseContentFragment extends BaseFragment {
                 }
             }
         };
-        // Registered on every view creation and unregistered in G1().
-        LocalBroadcastManager.getInstance(k0()).registerReceiver(progressReceiver, new IntentFilter("event-change-progress"));
+        // Registered on every view creation and unregistered in onDetach().
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(progressReceiver, new IntentFilter("event-change-progress"));
 
         return view;
     }
@@ -164,18 +164,18 @@ public class CourseContentFragment extends BaseFragment {
     private void updateDownloadStatus() {
 
         if (units != null) {
-            FileDetailsTable fileDetailsTable = new FileDetailsTable(k0().getApplication(), "file_details");
+            FileDetailsTable fileDetailsTable = new FileDetailsTable(getActivity().getApplication(), "file_details");
             for (Unit unit : units) {
-                if(unit.getModules() != null) {
-                    for (Module module : unit.getModules()) {
+                if(unit.getModule() != null) {
+                    for (Module module : unit.getModule()) {
                         if (module != null) {
                             String status = fileDetailsTable.getStatus(module.getId(), courseId);
                             module.setDownloadStatus(status);
-                            if (module.getDownloadUrl() != null && !module.getDownloadUrl().equals("")){
+                            if (module.getWistiaDownload() != null && !module.getWistiaDownload().equals("")){
                                 if (status.equals("2")){
-                                    unit.setDownloaded(true);
+                                    unit.setAllContentDownloaded(true);
                                 } else {
-                                    unit.setDownloaded(false);
+                                    unit.setAllContentDownloaded(false);
                                 }
                             }
                         }
@@ -186,9 +186,9 @@ public class CourseContentFragment extends BaseFragment {
     }
 
     @Override
-    public void G1() {
-        super.G1();
-        LocalBroadcastManager.getInstance(k0()).unregisterReceiver((progressReceiver));
+    public void onDetach() {
+        super.onDetach();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver((progressReceiver));
     }
 
     public void setUnitTitle(String unitTitle){

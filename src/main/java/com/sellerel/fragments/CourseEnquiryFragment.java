@@ -18,8 +18,8 @@ import com.sellerel.model.forum.FollowResponse;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
-import app.core.helpers.EmailValidator;
-import app.core.helpers.ToastHelper;
+import app.core.validation.EmailValidator;
+import app.helpers.ToastHelper;
 import app.prefs.EncryptedPrefs;
 
 import co.edureka.app.R;
@@ -51,17 +51,17 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// When q0() returns null, courseId stays null. A null courseId keeps it out of the request
+		// When getArguments() returns null, courseId stays null. A null courseId keeps it out of the request
 		// body and selects the generic result toast in handleFollowResponse.
-		if (q0() != null) {
-			courseId = q0().getString("courseId");
+		if (getArguments() != null) {
+			courseId = getArguments().getString("courseId");
 
 		}
-		AppUtils.trackCustomerScreen(k0(), "ContactUs Screen");
+		AppUtils.trackScreen(getActivity(), "ContactUs Screen");
 
 		// sid is read here with a null default because initViews prefills the email only when sid
 		// is non-null, so it must be set before onCreateView runs.
-		sid = EncryptedPrefs.getString( k0(),"edureka", "sid", null);
+		sid = EncryptedPrefs.getString( getActivity(),"edureka", "sid", null);
 
 	}
 
@@ -83,20 +83,20 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 		indiaText = view.findViewById(R.id.txt_india);
 		indiaText.setOnClickListener(this);
 		// These shown numbers must match the ones dialed in onClick.
-		indiaText.setText(Y0(R.string.contact_num_india, "080 5550 0100"));
+		indiaText.setText(getString(R.string.contact_num_india, "080 5550 0100"));
 		usText = view.findViewById(R.id.txt_us);
 		usText.setOnClickListener(this);
-		usText.setText(Y0(R.string.contact_num_us,"+1555 010 0199"));
+		usText.setText(getString(R.string.contact_num_us,"+1555 010 0199"));
 		// Missing profile values default to "", so the fields start empty instead of receiving
 		// null.
-		firstNameField.setText( EncryptedPrefs.getString(k0(),"edureka", "first_name", ""));
-		lastNameField.setText(EncryptedPrefs.getString(k0(),"edureka", "last_name", ""));
+		firstNameField.setText( EncryptedPrefs.getString(getActivity(),"edureka", "first_name", ""));
+		lastNameField.setText(EncryptedPrefs.getString(getActivity(),"edureka", "last_name", ""));
 		if (sid != null) {
 			// Locale.ENGLISH keeps lowercasing independent of the device locale; under Turkish
 			// rules "I" would not become "i".
-			emailField.setText( EncryptedPrefs.getString(k0(),"edureka", "email", "").toString().toLowerCase(Locale.ENGLISH));
+			emailField.setText( EncryptedPrefs.getString(getActivity(),"edureka", "email", "").toString().toLowerCase(Locale.ENGLISH));
 		}
-		mobileField.setText(EncryptedPrefs.getString(k0(),"edureka", "mobile", "").toString().toLowerCase(Locale.ENGLISH));
+		mobileField.setText(EncryptedPrefs.getString(getActivity(),"edureka", "mobile", "").toString().toLowerCase(Locale.ENGLISH));
 		// Moves the cursor to the end of any prefilled text so typing appends to it.
 		firstNameField.setSelection(firstNameField.getText().length());
 		lastNameField.setSelection(lastNameField.getText().length());
@@ -113,27 +113,27 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 	private boolean validateInputs() {
 		if (firstNameField.getText().toString().trim().equals("")) {
 			firstNameField.requestFocus();
-			firstNameField.setError(X0(R.string.plz_enter_first_name));
+			firstNameField.setError(getString(R.string.plz_enter_first_name));
 			return false;
 		} else if (mobileField.getText().toString().trim().equals("")) {
 			mobileField.requestFocus();
-			mobileField.setError(X0(R.string.plz_enter_number));
+			mobileField.setError(getString(R.string.plz_enter_number));
 			return false;
 		} else if (!AppUtils.isValidPhone(mobileField.getText().toString())) {
 			mobileField.requestFocus();
-			mobileField.setError(X0(R.string.plz_enter_valid_mobile));
+			mobileField.setError(getString(R.string.plz_enter_valid_mobile));
 			return false;
 		} else if (emailField.getText().toString().trim().equals("")) {
 			emailField.requestFocus();
-			emailField.setError(X0(R.string.plz_enter_email));
+			emailField.setError(getString(R.string.plz_enter_email));
 			return false;
 		} else if (!EmailValidator.isValid(emailField.getText().toString(), false)) {
 			emailField.requestFocus();
-			emailField.setError(X0(R.string.plz_enter_valid_email));
+			emailField.setError(getString(R.string.plz_enter_valid_email));
 			return false;
 		} else if (queryField.getText().toString().trim().equals("")) {
 			queryField.requestFocus();
-			queryField.setError(X0(R.string.plz_enter_que));
+			queryField.setError(getString(R.string.plz_enter_que));
 			return false;
 		}
 		return true;
@@ -158,8 +158,8 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void O1() {
-		super.O1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 	 */
 	public void showProgress(String message) {
 		if (progressDialog == null){
-			progressDialog = new ProgressDialog(t0());
+			progressDialog = new ProgressDialog(getContext());
 			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.setCancelable(false);
 			progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -202,28 +202,28 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 	/**
 	 * A null response means nothing usable came back, and only the error toast is shown. Without a
 	 * courseId, success requires status code 200. With one, the server's message is preferred,
-	 * falling back to the success text. Any non-null response ends with onBackPressed() on k0().
+	 * falling back to the success text. Any non-null response ends with onBackPressed() on getActivity().
 	 */
 	private void handleFollowResponse(Response response) {
 		FollowResponse body = (FollowResponse) response;
 		if (body != null) {
 
 			if(courseId == null){
-				if (body.getStatus().getCode() == 200) {
-					ToastHelper.show(k0(), X0(R.string.query_submit));
+				if (body.getData().getStatus() == 200) {
+					ToastHelper.show(getActivity(), getString(R.string.query_submit));
 				} else {
-					ToastHelper.show(k0(), X0(R.string.error_general));
+					ToastHelper.show(getActivity(), getString(R.string.error_general));
 				}
 			}
-			else if (body.getStatus() != null && body.getStatus().getMessage()!= null) {
-				ToastHelper.show(k0(), body.getStatus().getMessage());
+			else if (body.getData() != null && body.getData().getMessage()!= null) {
+				ToastHelper.show(getActivity(), body.getData().getMessage());
 			} else {
-				ToastHelper.show(k0(), X0(R.string.query_submit));
+				ToastHelper.show(getActivity(), getString(R.string.query_submit));
 			}
-			k0().onBackPressed();
+			getActivity().onBackPressed();
 
 		} else {
-			ToastHelper.show(k0(), X0(R.string.error_general));
+			ToastHelper.show(getActivity(), getString(R.string.error_general));
 		}
 	}
 
@@ -235,7 +235,7 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 		CourseEnquiryFragment fragment = new CourseEnquiryFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("courseId", courseId);
-		fragment.G2(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -248,9 +248,9 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 
 				// The progress dialog is shown before the request and hidden in the callback
 				// before the response is handled.
-				showProgress(X0(R.string.please_wait));
+				showProgress(getString(R.string.please_wait));
 				try {
-					ApiRequestHelper.sendRequest(k0(), "https://www.app.example/api/1.0/pages/contactUs",
+					ApiRequestHelper.sendRequest(getActivity(), "https://www.app.example/api/1.0/pages/contactUs",
 							buildRequestBody(),
 							FollowResponse.class, new ResponseCallback() {
 								@Override
@@ -268,11 +268,11 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 		}
 
 		else if (id == indiaText.getId()){
-			AppUtils.dialPhone(k0(),"080 5550 0100");
+			AppUtils.dialPhone(getActivity(),"080 5550 0100");
 		}
 
 		else if (id == usText.getId()){
-			AppUtils.dialPhone(k0(),"+1555 010 0199");
+			AppUtils.dialPhone(getActivity(),"+1555 010 0199");
 		}
 
 	}

@@ -25,7 +25,7 @@ import com.sellerel.model.forum.FollowResponse;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
-import app.core.toast.ToastHelper;
+import app.helpers.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
         Fragment fragment = new CourseFeedbackFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
-        fragment.G2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,13 +70,13 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
     private void handleSubmitResponse(Response response) {
         FollowResponse forumResponse = (FollowResponse) response;
         if (forumResponse != null && forumResponse.getData() != null
-                && forumResponse.getData().getStatusCode().intValue() == 200) {
-            ToastHelper.show(k0(), X0(R.string.feedback_success));
+                && forumResponse.getData().getStatus().intValue() == 200) {
+            ToastHelper.show(getActivity(), getString(R.string.feedback_success));
             Intent mIntent = new Intent();
-            k0().setResult(33, mIntent);
-            k0().finish();
+            getActivity().setResult(33, mIntent);
+            getActivity().finish();
         } else {
-            ToastHelper.show(k0(), X0(R.string.feedback_unsuccess));
+            ToastHelper.show(getActivity(), getString(R.string.feedback_unsuccess));
         }
     }
 
@@ -133,7 +133,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
     private void submitFeedback() {
         try {
             if (hasRating()) {
-                ApiRequestHelper.sendRequest(k0(), "https://www.learninghub.example/api/1.0/coursefeedback",
+                ApiRequestHelper.sendRequest(getActivity(), "https://www.learninghub.example/api/1.0/coursefeedback",
                         buildFeedbackJson(), FollowResponse.class, new ResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
@@ -141,7 +141,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
                     }
                 });
             } else {
-                ToastHelper.show(k0(), X0(R.string.mandatory_field_problem));
+                ToastHelper.show(getActivity(), getString(R.string.mandatory_field_problem));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
                 imgStar3.setImageResource(R.drawable.feedback_empty_star);
                 imgStar4.setImageResource(R.drawable.feedback_empty_star);
                 txtRaing.setText("Poor");
-                txtRaing.setTextColor(Q0().getColor(R.color.feedback_txt_poor));
+                txtRaing.setTextColor(getResources().getColor(R.color.feedback_txt_poor));
                 txtRaing.setBackgroundResource(R.drawable.feedback_poor_bg);
                 break;
 
@@ -260,7 +260,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
                 imgStar3.setImageResource(R.drawable.feedback_empty_star);
                 imgStar4.setImageResource(R.drawable.feedback_empty_star);
                 txtRaing.setText("Average");
-                txtRaing.setTextColor(Q0().getColor(R.color.feedback_txt_ave));
+                txtRaing.setTextColor(getResources().getColor(R.color.feedback_txt_ave));
                 txtRaing.setBackgroundResource(R.drawable.feedback_avg_bg);
                 break;
 
@@ -271,7 +271,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
                 imgStar3.setImageResource(R.drawable.feedback_full_star);
                 imgStar4.setImageResource(R.drawable.feedback_empty_star);
                 txtRaing.setText("Good");
-                txtRaing.setTextColor(Q0().getColor(R.color.feedback_txt_good));
+                txtRaing.setTextColor(getResources().getColor(R.color.feedback_txt_good));
                 txtRaing.setBackgroundResource(R.drawable.feedback_good_bg);
                 break;
 
@@ -281,7 +281,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
                 imgStar3.setImageResource(R.drawable.feedback_full_star);
                 imgStar4.setImageResource(R.drawable.feedback_full_star);
                 txtRaing.setText("Excellent");
-                txtRaing.setTextColor(Q0().getColor(R.color.feedback_txt_ex));
+                txtRaing.setTextColor(getResources().getColor(R.color.feedback_txt_ex));
                 txtRaing.setBackgroundResource(R.drawable.feedback_ex_bg);
                 break;
             default:
@@ -290,12 +290,12 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        if (q0() != null) {
-            mParam1 = q0().getString("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString("param1");
         }
-        AppUtils.trackCustomerScreen(k0(), "Course Feedback Screen");
+        AppUtils.trackScreen(getActivity(), "Course Feedback Screen");
     }
 
 }

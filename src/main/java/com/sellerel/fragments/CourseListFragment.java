@@ -38,7 +38,7 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
 import app.prefs.EncryptedPrefs;
-import app.core.toast.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,8 +100,8 @@ public class CourseListFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                showLocalCurrency = EncryptedPrefs.getBoolean(k0(), "edureka", "curr", true);
-                currencyText.setText(AppUtils.getCountryCurrency(k0()));
+                showLocalCurrency = EncryptedPrefs.getBoolean2(getActivity(), "edureka", "curr", true);
+                currencyText.setText(AppUtils.getCountryCurrency(getActivity()));
                 updateList(showLocalCurrency);
             } catch (Exception ignored) {
             }
@@ -158,7 +158,7 @@ public class CourseListFragment extends BaseFragment {
     private void updateList(boolean showLocalCurrency) {
         try {
             if (listSource == 1) {
-                resultCountText.setText(Q0().getQuantityString
+                resultCountText.setText(getResources().getQuantityString
                         (R.plurals.courses_found, totalCount, totalCount));
             } else if (listSource == 8) {
                 // A search with zero results returns before any adapter is created, leaving only
@@ -170,15 +170,15 @@ public class CourseListFragment extends BaseFragment {
                     return;
                 } else {
                     topLayout.setVisibility(View.VISIBLE);
-                    resultCountText.setText(Q0().getQuantityString
+                    resultCountText.setText(getResources().getQuantityString
                             (R.plurals.search_found, totalCount, totalCount));
                 }
             } else if (listSource == 9) {
-                resultCountText.setText(Q0().getQuantityString
+                resultCountText.setText(getResources().getQuantityString
                         (R.plurals.wishlist_found, courses.size(), courses.size()));
             }
             if (adapter == null) {
-                adapter = new CourseListAdapter(k0(), courses);
+                adapter = new CourseListAdapter(getActivity(), courses);
                 adapter.setRupeePricing(showLocalCurrency);
                 courseList.setAdapter(adapter);
                 adapter.setWishlistFragment(this);
@@ -189,7 +189,7 @@ public class CourseListFragment extends BaseFragment {
                     adapter.setAltSourceTag(query);
             } else {
                 adapter.setRupeePricing(showLocalCurrency);
-                String country_preference = EncryptedPrefs.getString(k0(), "edureka", "country_preference", "");
+                String country_preference = EncryptedPrefs.getString(getActivity(), "edureka", "country_preference", "");
                 Country country = new Country(country_preference);
                 adapter.setCountry(country.getTimezone());
                 adapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class CourseListFragment extends BaseFragment {
     }
 
     private void fetchCourses(String url, JSONObject json) {
-        ApiRequestHelper.sendRequest(k0(), url, json, CourseListResponse.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), url, json, CourseListResponse.class, new ResponseCallback() {
 
             @Override
             public void onResponse(Response response) {
@@ -217,15 +217,15 @@ public class CourseListFragment extends BaseFragment {
                         else
                             totalCount = mResponse.getData().getTotalCount();
                         if (listSource == 1 && mResponse.getData().getTotalCount() == 0) {
-                            ToastHelper.showWithDuration(k0(), X0(R.string.not_found), Toast.LENGTH_SHORT);
+                            ToastHelper.showWithDuration(getActivity(), getString(R.string.not_found), Toast.LENGTH_SHORT);
                         }
-                        if (mResponse.getData().getCourses() != null) {
+                        if (mResponse.getData().getCourseList() != null) {
                             // The first page's list is adopted as is; later pages are appended, so
                             // order follows request order.
                             if (courses == null)
-                                courses = mResponse.getData().getCourses();
+                                courses = mResponse.getData().getCourseList();
                             else
-                                courses.addAll(mResponse.getData().getCourses());
+                                courses.addAll(mResponse.getData().getCourseList());
 
                         }
                         // Wishlist entries are all liked by definition, and the list size is
@@ -233,7 +233,7 @@ public class CourseListFragment extends BaseFragment {
                         if (listSource == 9) {
                             if (courses != null) {
 
-                                EncryptedPrefs.putInt(k0(), "edureka", "wish_list_count", courses.size());
+                                EncryptedPrefs.putInt(getActivity(), "edureka", "wish_list_count", courses.size());
                                 for (Course course : courses)
                                     course.setLiked(true);
 
@@ -265,7 +265,7 @@ public class CourseListFragment extends BaseFragment {
         JSONObject json = null;
         if (listSource == 1) {
             title = (categoryName == null || categoryName.isEmpty()) ?
-                    X0(R.string.app_name) : categoryName;
+                    getString(R.string.app_name) : categoryName;
             url = "https://www.learninghub.example/api/2.0/courses/courseListing";
             json = buildCategoryJson(categoryId, page);
         } else if (listSource == 8) {
@@ -273,11 +273,11 @@ public class CourseListFragment extends BaseFragment {
             url = "https://www.learninghub.example/api/1.0/search/courseSearch";
             json = buildSearchJson(query, page);
         } else if (listSource == 9) {
-            title = X0(R.string.title_wishlist);
+            title = getString(R.string.title_wishlist);
             url = "https://www.learninghub.example/api/1.0/search/getAllLikedCoursedetails";
         } else if (listSource == 4) {
-            title = X0(R.string.offer_course_list_title);
-            String offerId = q0().getString("offerId");
+            title = getString(R.string.offer_course_list_title);
+            String offerId = getArguments().getString("offerId");
             url = "https://www.learninghub.example/api/1.0/search/courseSearch";
             json = buildOfferJson(page, offerId);
         }
@@ -294,22 +294,22 @@ public class CourseListFragment extends BaseFragment {
         // setStatusBarColor exists from API 21. It only takes effect with system-bar backgrounds
         // drawn and translucent status cleared.
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = k0().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(k0().getResources().getColor(R.color.primary_dark));
+            window.setStatusBarColor(getActivity().getResources().getColor(R.color.primary_dark));
         }
 
         topLayout = root.findViewById(R.id.layoutTop);
         emptyText = (TextView) root.findViewById(R.id.txtEmpty);
-        showLocalCurrency = EncryptedPrefs.getBoolean(k0(), "edureka", "curr", true);
+        showLocalCurrency = EncryptedPrefs.getBoolean2(getActivity(), "edureka", "curr", true);
         courseList = (ListView) root.findViewById(R.id.listCourse);
         progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
         courseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-                Intent courseIntent = new Intent(k0(), CourseDetailsActivity.class);
+                Intent courseIntent = new Intent(getActivity(), CourseDetailsActivity.class);
                 courseIntent.putExtra("course_id", courses.get(position).getCourseId());
                 courseIntent.putExtra("url", courses.get(position).getIconUrl());
                 // For searches, logs the query, every shown course name, the clicked position and
@@ -325,21 +325,21 @@ public class CourseListFragment extends BaseFragment {
                     properties.put("Results shown", resultsShown);
                     properties.put("Recommendation clicked", position);
                     properties.put("Course Viewed", courses.get(position).getCourseName());
-                    properties.put("Customer id", EncryptedPrefs.getString(k0(), "edureka", "userId", null));
+                    properties.put("Customer id", EncryptedPrefs.getString(getActivity(), "edureka", "userId", null));
 
-                    AppUtils.pushActivityEvent(k0(), "Searched", properties);
+                    AppUtils.pushActivityEvent(getActivity(), "Searched", properties);
                 }
-                String transitionName = X0(R.string.transition_course_details);
+                String transitionName = getString(R.string.transition_course_details);
 
 
                 // Shared-element transition from the row's course image, named by the
                 // transition_course_details string.
                 ActivityOptionsCompat options =
-                        ActivityOptionsCompat.makeSceneTransitionAnimation(k0(),
+                        ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                                 (ImageView) v.findViewById(R.id.imgCourse),
                                 transitionName
                         );
-                ContextCompat.startActivity(k0(), courseIntent, options.toBundle());
+                ContextCompat.startActivity(getActivity(), courseIntent, options.toBundle());
 
 
             }
@@ -370,21 +370,21 @@ public class CourseListFragment extends BaseFragment {
             }
         });
         currencyText = (TextView) root.findViewById(R.id.txtCurr);
-        currencyText.setText(AppUtils.getCountryCurrency(k0()));
+        currencyText.setText(AppUtils.getCountryCurrency(getActivity()));
         currencyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k0(), PreferencesActivity.class);
-                U2(intent);
+                Intent intent = new Intent(getActivity(), PreferencesActivity.class);
+                startActivity(intent);
             }
         });
         resultCountText = (TextView) root.findViewById(R.id.txtCategory);
-        query = q0().getString("query");
+        query = getArguments().getString("query");
         Log.e("query test", query + "");
-        categoryName = q0().getString("cat_name");
-        categoryId = q0().getString("cat_id");
-        listSource = q0().getInt("course_list_from", 0);
-        data = q0().getString("data");
+        categoryName = getArguments().getString("cat_name");
+        categoryId = getArguments().getString("cat_id");
+        listSource = getArguments().getInt("course_list_from", 0);
+        data = getArguments().getString("data");
 
         // A "data" extra overrides the query for searches and the category id for categories;
         // other sources ignore it.
@@ -404,33 +404,33 @@ public class CourseListFragment extends BaseFragment {
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Paired with the registrations in y1.
-        LocalBroadcastManager.getInstance(k0()).unregisterReceiver(wishlistReceiver);
-        LocalBroadcastManager.getInstance(k0()).unregisterReceiver(currencyReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(wishlistReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(currencyReceiver);
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
 
     }
 
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        LocalBroadcastManager.getInstance(k0()).registerReceiver(wishlistReceiver,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(wishlistReceiver,
                 new IntentFilter("event-change-wish-list"));
-        LocalBroadcastManager.getInstance(k0()).registerReceiver(currencyReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(currencyReceiver,
                 new IntentFilter("event-change-curr"));
-        AppUtils.trackCustomerScreen(k0(), "Course Listing Screen");
+        AppUtils.trackScreen(getActivity(), "Course Listing Screen");
     }
 
 }

@@ -24,7 +24,7 @@ import co.edureka.app.R;
 
 import com.sellerel.model.tickets.NewTicketInitDataResponse;
 import com.sellerel.model.tickets.UserCourseResponse;
-import com.sellerel.adapters.TicketCategoryAdapter;
+import com.sellerel.adapters.CategoryAdapter2;
 import com.sellerel.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// setupViews reads ticketInitData, so it must be loaded from the "data" argument before
 		// the views are built.
-		ticketInitData = (NewTicketInitDataResponse) q0().getParcelable("data");
+		ticketInitData = (NewTicketInitDataResponse) getArguments().getParcelable("data");
 		View view = inflater.inflate(R.layout.fragment_create_ticket, container, false);
 		setupViews(view);
 		return view;
@@ -95,8 +95,8 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 			descField.clearFocus();
 		}
 		try {
-			InputMethodManager inputManager = (InputMethodManager)k0().getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputManager.hideSoftInputFromWindow(k0().getCurrentFocus().getWindowToken(), 0);
+			InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 		} catch (Exception e) {
 
 		}
@@ -162,7 +162,7 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 
 		ArrayList<String> courseNames = buildCourseNames();
 		if(courseNames != null && courseNames.size() > 0) {
-			courseSpinner.setAdapter(new TicketCategoryAdapter(k0(),courseNames));
+			courseSpinner.setAdapter(new CategoryAdapter2(getActivity(),courseNames));
 		}
 
 		ArrayList<String> categoryNames = new ArrayList<>();
@@ -170,7 +170,7 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 		// Categories are the keys of the sub-category map, listed after the placeholder, in the
 		// map's key order.
 		categoryNames.addAll(new ArrayList<>(ticketInitData.getSubCategory().keySet()));
-		categorySpinner.setAdapter(new TicketCategoryAdapter(k0(),categoryNames));
+		categorySpinner.setAdapter(new CategoryAdapter2(getActivity(),categoryNames));
 		// The arrow image forwards taps to its spinner.
 		courseSpinnerImage.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -198,7 +198,7 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 				// Only turns the divider back to grey. Clearing the field does not make it red
 				// again; only submit does that.
 				if(charSequence.toString().length() > 0 && !charSequence.toString().contentEquals("")){
-					AppUtils.setViewBackground(titleDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(titleDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
 				}
 
@@ -218,7 +218,7 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 			@Override
 			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				if(charSequence.toString().length() > 0 && !charSequence.toString().contentEquals("")){
-					AppUtils.setViewBackground(descDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(descDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
 				}
 
@@ -235,7 +235,7 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 				// The placeholder is detected by its displayed text, so a category with the same
 				// text would count as unselected.
 				if (!getString(R.string.select_category).equals(categorySpinner.getSelectedItem().toString())) {
-					AppUtils.setViewBackground(categoryDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(categoryDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
 				}
 			}
@@ -264,7 +264,7 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 				selectedCourseId = ((UserCourseResponse) ticketInitData.getUserCourses().get(index)).getCourseId();
 
 				if (!getString(R.string.select_course).equals(courseSpinner.getSelectedItem().toString())) {
-					AppUtils.setViewBackground(courseDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(courseDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
 				}
 			}
@@ -286,54 +286,54 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 			case R.id.btn_submit:
 				// Validate data
 				if(getString(R.string.select_course).equals(courseSpinner.getSelectedItem().toString())){
-					AppUtils.showSnackbar(k0(), parentLayout, getString(R.string.select_course_error), R.color.community_error, -1, R.drawable.snackbar_background);
-					AppUtils.setViewBackground(courseDivider,Color.RED);
+					AppUtils.showSnackbar(getActivity(), parentLayout, getString(R.string.select_course_error), R.color.community_error, -1, R.drawable.snackbar_background);
+					AppUtils.setBackgroundColor(courseDivider,Color.RED);
 				}
 				else if (getString(R.string.select_category).equals(categorySpinner.getSelectedItem().toString())) {
-					AppUtils.showSnackbar(k0(), parentLayout, getString(R.string.select_category_error), R.color.community_error, -1, R.drawable.snackbar_background);
-					AppUtils.setViewBackground(courseDivider,ContextCompat.getColor(k0(),
+					AppUtils.showSnackbar(getActivity(), parentLayout, getString(R.string.select_category_error), R.color.community_error, -1, R.drawable.snackbar_background);
+					AppUtils.setBackgroundColor(courseDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(categoryDivider,Color.RED);
+					AppUtils.setBackgroundColor(categoryDivider,Color.RED);
 
 				}  else if (titleField.getText().toString().trim().equals("")) {
-					AppUtils.showSnackbar(k0(), parentLayout, getString(R.string.select_title_error), R.color.community_error, -1, R.drawable.snackbar_background);
-					AppUtils.setViewBackground(courseDivider,ContextCompat.getColor(k0(),
+					AppUtils.showSnackbar(getActivity(), parentLayout, getString(R.string.select_title_error), R.color.community_error, -1, R.drawable.snackbar_background);
+					AppUtils.setBackgroundColor(courseDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(categoryDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(categoryDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(titleDivider,Color.RED);
+					AppUtils.setBackgroundColor(titleDivider,Color.RED);
 					titleField.requestFocus();
 				} else if (descField.getText().toString().trim().equals("")) {
-					AppUtils.showSnackbar(k0(), parentLayout, getString(R.string.select_desc_error), R.color.community_error, -1, R.drawable.snackbar_background);
-					AppUtils.setViewBackground(courseDivider,ContextCompat.getColor(k0(),
+					AppUtils.showSnackbar(getActivity(), parentLayout, getString(R.string.select_desc_error), R.color.community_error, -1, R.drawable.snackbar_background);
+					AppUtils.setBackgroundColor(courseDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(categoryDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(categoryDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(titleDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(titleDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(descDivider,Color.RED);
+					AppUtils.setBackgroundColor(descDivider,Color.RED);
 					descField.requestFocus();
 				} else if (descField.getText().toString().trim().length() < 10) {
-					AppUtils.showSnackbar(k0(), parentLayout, getString(R.string.plz_enter_min_desc), R.color.community_error, -1, R.drawable.snackbar_background);
-					AppUtils.setViewBackground(courseDivider,ContextCompat.getColor(k0(),
+					AppUtils.showSnackbar(getActivity(), parentLayout, getString(R.string.plz_enter_min_desc), R.color.community_error, -1, R.drawable.snackbar_background);
+					AppUtils.setBackgroundColor(courseDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(categoryDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(categoryDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(titleDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(titleDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(descDivider,Color.RED);
+					AppUtils.setBackgroundColor(descDivider,Color.RED);
 					descField.requestFocus();
 				} else {
-					AppUtils.setViewBackground(courseDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(courseDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(categoryDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(categoryDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(titleDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(titleDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
-					AppUtils.setViewBackground(descDivider,ContextCompat.getColor(k0(),
+					AppUtils.setBackgroundColor(descDivider,ContextCompat.getColor(getActivity(),
 							R.color.grey_strip));
 					// The event is tracked before the values go to the listener.
-					AppUtils.trackScreen(k0(), "Create Ticket Screen", "Raise New Ticket",
+					AppUtils.trackEvent(getActivity(), "Create Ticket Screen", "Raise New Ticket",
 							"Course : " + courseSpinner.getSelectedItem().toString().trim() + ", Category : " + categorySpinner.getSelectedItem().toString().trim());
 
 					// Call the main thing

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import co.edureka.app.R;
 
-import core.common.helpers.ToastHelper;
+import app.helpers.ToastHelper;
 import app.prefs.EncryptedPrefs;
 
 import com.sellerel.callbacks.ResponseCallback;
@@ -45,7 +45,7 @@ public class CurrencySelectionFragment extends Fragment {
 	 * A null response counts as failure: a general error is shown and countries stays empty.
 	 */
 	private void fetchCountries() {
-		ApiRequestHelper.sendRequest(k0(), "https://api-utilities.learning-portal.example/countries", null, CountriesResponse.class, new ResponseCallback() {
+		ApiRequestHelper.sendRequest(getActivity(), "https://api-utilities.learning-portal.example/countries", null, CountriesResponse.class, new ResponseCallback() {
 			@Override
 			public void onResponse(Response responseObject) {
 				if (responseObject != null) {
@@ -55,7 +55,7 @@ public class CurrencySelectionFragment extends Fragment {
 					onCountriesFetched();
 				}
 				else {
-					ToastHelper.show(k0(), Q0().getString(R.string.error_general));
+					ToastHelper.show(getActivity(), getResources().getString(R.string.error_general));
 				}
 			}
 		});
@@ -70,12 +70,12 @@ public class CurrencySelectionFragment extends Fragment {
 		View viewLayout = inflater.inflate(R.layout.fragment_currency_selection, container, false);
 
 		// Get currency preference
-		usesInr = EncryptedPrefs.getBoolean2(k0(), "edureka", "curr", true);
+		usesInr = EncryptedPrefs.getBoolean2(getActivity(), "edureka", "curr", true);
 
 		listView = (ListView) viewLayout.findViewById(R.id.currency_list);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-		adapter = new CountryAdapter3(k0(), currencyNames);
+		adapter = new CountryAdapter3(getActivity(), currencyNames);
 		listView.setAdapter(adapter);
 
 		// Row 1 is USD.
@@ -111,17 +111,17 @@ public class CurrencySelectionFragment extends Fragment {
 	}
 
 	@Override
-	public void T1() {
-		super.T1();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void y1(Bundle savedInstanceState) {
-		super.y1(savedInstanceState);
-		activity = (PreferencesActivity) k0();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (PreferencesActivity) getActivity();
 		// The order here defines the row mapping: INR first, USD second.
 		currencyNames = new ArrayList<>();
-		currencyNames.add(Q0().getString(R.string.Rs) + " INR");
+		currencyNames.add(getResources().getString(R.string.Rs) + " INR");
 		currencyNames.add("$ USD");
 		// Countries are fetched on every creation and then passed to the activity.
 		countries = new ArrayList<>();

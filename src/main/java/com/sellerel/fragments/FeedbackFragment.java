@@ -20,8 +20,8 @@ import com.sellerel.ui.activities.EdurekaBaseActivity;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.ApiRequestHelper;
 
-import core.common.helpers.EmailValidator;
-import core.common.helpers.ToastHelper;
+import app.core.validation.EmailValidator;
+import app.helpers.ToastHelper;
 
 import app.prefs.EncryptedPrefs;
 
@@ -57,12 +57,12 @@ public class FeedbackFragment extends BaseFragment {
 
 			}
 			else if(!hasFeedbackText()) {
-				ToastHelper.show(k0(), getString(R.string.plz_enter_problem));
+				ToastHelper.show(getActivity(), getString(R.string.plz_enter_problem));
 			}
 			else {
 				// Post
-				((EdurekaBaseActivity) k0()).showProgress(getString(R.string.please_wait));
-				ApiRequestHelper.sendRequest(k0(), "https://www.learning-portal.example/api/1.0/users/appFeedback", buildFeedbackJson(), FollowResponse.class, new ResponseCallback() {
+				((EdurekaBaseActivity) getActivity()).showProgress(getString(R.string.please_wait));
+				ApiRequestHelper.sendRequest(getActivity(), "https://www.learning-portal.example/api/1.0/users/appFeedback", buildFeedbackJson(), FollowResponse.class, new ResponseCallback() {
 					@Override
 					public void onResponse(Response responseObject) {
 						onFeedbackResponse(responseObject);
@@ -79,13 +79,13 @@ public class FeedbackFragment extends BaseFragment {
 
 		// Only status 200 counts as success. A null response or null data is treated as failure.
 		if(defaultResponse == null || defaultResponse.getData() == null || defaultResponse.getData().getStatus().intValue() != 200) {
-			ToastHelper.show(k0(), getString(R.string.feedback_unsuccess));
+			ToastHelper.show(getActivity(), getString(R.string.feedback_unsuccess));
 		} else {
-			FragmentActivity activity = k0();
+			FragmentActivity activity = getActivity();
 			// The activity can be null by the time the response arrives. In that case no event,
 			// toast or back navigation happens.
 			if(activity != null) {
-				AppUtils.pushEventWithProps(activity, activity.getResources().getString(R.string.submitFeedbackEvent), new HashMap<>());
+				AppUtils.pushEvent(activity, activity.getResources().getString(R.string.submitFeedbackEvent), new HashMap<>());
 
 				ToastHelper.show(activity, getString(R.string.feedback_success));
 				activity.onBackPressed();
@@ -126,7 +126,7 @@ public class FeedbackFragment extends BaseFragment {
 	private JSONObject buildFeedbackJson() throws JSONException {
 		JSONObject jFeedback = new JSONObject();
 		jFeedback.put("os", "android");
-		jFeedback.put("version", AppUtils.getAppVersionName(k0()));
+		jFeedback.put("version", AppUtils.getAppVersionName(getActivity()));
 		jFeedback.put("problems", problemField.getText().toString().trim());
 		jFeedback.put("about", aboutField.getText().toString().trim());
 		// The email goes into the payload only when no session id is stored.
@@ -156,7 +156,7 @@ public class FeedbackFragment extends BaseFragment {
 		});
 		// With a session id, the field shows the stored email in lowercase and cannot be edited.
 		if (sessionId != null) {
-			emailField.setText(EncryptedPrefs.getString(k0(),"edureka", "email", "").toString().toLowerCase(Locale.ENGLISH));
+			emailField.setText(EncryptedPrefs.getString(getActivity(),"edureka", "email", "").toString().toLowerCase(Locale.ENGLISH));
 			emailField.setEnabled(false);
 		}
 
@@ -164,11 +164,11 @@ public class FeedbackFragment extends BaseFragment {
 	}
 
 	@Override
-	public void y1(Bundle savedInstanceState) {
-		super.y1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Null when nothing is stored. That leaves the email editable and includes it in the
 		// payload.
-		sessionId = EncryptedPrefs.getString(k0(), "edureka", "sid", null);
+		sessionId = EncryptedPrefs.getString(getActivity(), "edureka", "sid", null);
 	}
 
 }

@@ -83,8 +83,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Response response) {
                 Registration registration = (Registration) response;
-                if (registration != null && registration.getData() != null && registration.getData().getStatusCode() == 200) {
-                    AppUtils.trackScreen(getActivity(), "Course Details Screen", course.getCourseName(), "Add to Wishlist");
+                if (registration != null && registration.getData() != null && registration.getData().getStatus() == 200) {
+                    AppUtils.trackEvent(getActivity(), "Course Details Screen", course.getCourseName(), "Add to Wishlist");
                 } else {
                     if (course.isLiked())
                         course.setLiked(false);
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Response response) {
                 Registration registration = (Registration) response;
-                if (registration != null && registration.getData() != null && registration.getData().getStatusCode() == 200) {
+                if (registration != null && registration.getData() != null && registration.getData().getStatus() == 200) {
                     sendCourseLikeBroadcast("event-change-wish-list", courseId, true);
                 } else
                     sendCourseLikeBroadcast("event-change-wish-list", courseId, true);
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // equals, so if two categories are equal, the first index is used.
                         intent.putExtra("Category", courses.indexOf(category));
                         intent.putExtra("title", category.getCategoryName());
-                        AppUtils.trackScreen(getActivity(), "Home Screen", "Home Screen View All", category.getCategoryName());
+                        AppUtils.trackEvent(getActivity(), "Home Screen", "Home Screen View All", category.getCategoryName());
                         startActivity(intent);
                     }
                 });
@@ -312,7 +312,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(R.menu.menu_home, menu);
+        // HomeActivity has already inflated menu_home; a second copy would show every item twice.
+        if (menu.findItem(R.id.action_favorite) == null)
+            menuInflater.inflate(R.menu.menu_home, menu);
 
         super.onCreateOptionsMenu(menu, menuInflater);
 
@@ -335,7 +337,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    AppUtils.trackScreen(getActivity(), "Home Screen", "Wishlist View", "My Wishlist");
+                    AppUtils.trackEvent(getActivity(), "Home Screen", "Wishlist View", "My Wishlist");
 
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     Fragment frag = fragmentManager.findFragmentById(R.id.frame_container);
@@ -366,7 +368,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     FragmentTransaction homeTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     Fragment notificationFragment = new NotificationsFragment();
-                    AppUtils.trackScreen(getActivity(), "Home Screen", "Notification View", "Notification Icon");
+                    AppUtils.trackEvent(getActivity(), "Home Screen", "Notification View", "Notification Icon");
 
                     Bundle args = new Bundle();
                     args.putInt("course_list_from", 9);
@@ -541,7 +543,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(getActivity(), PreferencesActivity.class);
                 intent.putExtra("position", 1);
-                AppUtils.trackScreen(getActivity(), "Home Screen", "Country Currency Change", "Select Country");
+                AppUtils.trackEvent(getActivity(), "Home Screen", "Country Currency Change", "Select Country");
                 startActivity(intent);
                 return true;
             }
@@ -553,7 +555,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(getActivity(), PreferencesActivity.class);
                 intent.putExtra("position", 0);
-                AppUtils.trackScreen(getActivity(), "Home Screen", "Country Currency Change", "Select Currency");
+                AppUtils.trackEvent(getActivity(), "Home Screen", "Country Currency Change", "Select Currency");
                 startActivity(intent);
                 return true;
             }
@@ -562,7 +564,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         menu.findItem(R.id.action_favorite).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                AppUtils.trackScreen(getActivity(), "Home Screen", "Wishlist View", "My Wishlist");
+                AppUtils.trackEvent(getActivity(), "Home Screen", "Wishlist View", "My Wishlist");
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 Fragment frag = fragmentManager.findFragmentById(R.id.frame_container);
                 // The same guard as the action-view listener, so a wishlist already on top is not
@@ -693,7 +695,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.edtSearch:
                 FragmentTransaction searchTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 Fragment searchFragment = new SearchFragment();
-                AppUtils.trackScreen(getActivity(), "Home Screen", "Notification View", "Notification Icon");
+                AppUtils.trackEvent(getActivity(), "Home Screen", "Notification View", "Notification Icon");
 
                 Bundle args = new Bundle();
                 searchFragment.setArguments(args);
@@ -703,7 +705,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 break;
             case R.id.imgCategory:
-                AppUtils.trackScreen(getActivity(), "Home Screen", "View Course Category", "Category Listing");
+                AppUtils.trackEvent(getActivity(), "Home Screen", "View Course Category", "Category Listing");
 
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // Slides in from the left on entry and out to the left on pop. The exit and
@@ -739,7 +741,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         LocalBroadcastManager.getInstance(activity).
                 registerReceiver(noInternetReceiver, new IntentFilter("show-no-internet"));
-        AppUtils.trackCustomerScreen(getActivity(), "Home Screen");
+        AppUtils.trackScreen(getActivity(), "Home Screen");
     }
 
 }

@@ -16,7 +16,7 @@ public class LayoutFragment extends Fragment {
         LayoutFragment fragment = new LayoutFragment();
         Bundle args = new Bundle();
         args.putInt("content", layoutRes);
-        fragment.G2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -29,10 +29,10 @@ public class LayoutFragment extends Fragment {
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q0() != null)
-            layoutRes = q0().getInt("content");
+        if (getArguments() != null)
+            layoutRes = getArguments().getInt("content");
     }
 }

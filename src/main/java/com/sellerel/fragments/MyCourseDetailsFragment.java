@@ -39,9 +39,12 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.CircleTransform;
 import com.sellerel.adapters.LmsPagerAdapter;
 import com.sellerel.adapters.ShareAppAdapter;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.prefs.EncryptedPrefs;
-import lib.core.ui.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,13 +90,13 @@ public class MyCourseDetailsFragment extends BaseFragment {
      */
     private void showCourseDetails() {
         if (lmsDetails != null) {
-            pagerAdapter = new LmsPagerAdapter(k0(), s0(), lmsDetails, course.getCourseId(), course.getCourseName(), locale, course.getIconUrl(), course.getNextBatch());
+            pagerAdapter = new LmsPagerAdapter(getActivity(), getChildFragmentManager(), lmsDetails, course.getCourseId(), course.getCourseName(), locale, course.getIconUrl(), course.getNextBatch());
             pager.setAdapter(pagerAdapter);
             tabStrip.setViewPager(pager);
             // The limit equals the tab count, so every tab's page stays alive. For example, with 4
             // tabs a limit of 4 keeps all pages while moving between them.
             pager.setOffscreenPageLimit(lmsDetails.size());
-            pager.T(0, true);
+            pager.setCurrentItem(0, true);
         }
 
         if (course != null) {
@@ -102,11 +105,11 @@ public class MyCourseDetailsFragment extends BaseFragment {
             // example, 40 shows "40% " followed by the complete string.
             courseStatus.setText(course.getCourseProgressStrength() + "% " + getString(R.string.complete));
             progressBar.setProgress(course.getCourseProgressStrength());
-            e.j.a.x imageRequest = e.j.a.t.p(k0()).k(course.getIconUrl());
-            imageRequest.j(new CircleTransform());
-            imageRequest.h(getResources().getDrawable(R.drawable.bg_my_course_icon));
-            imageRequest.c(getResources().getDrawable(R.drawable.bg_my_course_icon));
-            imageRequest.e(courseImage);
+            RequestCreator imageRequest = Picasso.with(getActivity()).load(course.getIconUrl());
+            imageRequest.transform(new CircleTransform());
+            imageRequest.placeholder(getResources().getDrawable(R.drawable.bg_my_course_icon));
+            imageRequest.error(getResources().getDrawable(R.drawable.bg_my_course_icon));
+            imageRequest.into(courseImage);
         }
 
         if (webinarInfo != null) {
@@ -121,7 +124,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
                     // Any exception from parsing below is swallowed. joinLayout then stays visible
                     // with whatever text and button the layout already had.
                     Date webinarDate =
-                            new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                     .parse(webinarInfo.getNextWebinar());
                     Calendar c = Calendar.getInstance();
                     // At 10:00 today, c becomes 10:00 tomorrow, so a webinar at 09:59 tomorrow
@@ -134,7 +137,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
                         String timezone =
                                 new Country(
                                         EncryptedPrefs.getString(
-                                                k0(),
+                                                getActivity(),
                                                 "edureka",
                                                 "country_preference",
                                                 ""))
@@ -149,7 +152,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        AppUtils.trackScreen(k0(), "My Course Details Screen",
+                                        AppUtils.trackEvent(getActivity(), "My Course Details Screen",
                                                 course.getCourseName(), "Attend class");
                                         Intent intent =
                                                 new Intent(
@@ -187,7 +190,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
      */
     private void fetchCourseDetails() {
         ApiRequestHelper.sendRequest(
-                k0(),
+                getActivity(),
                 "https://www.courses.example/api/1.0/lms_content/myCourseDetails",
                 buildRequestBody(),
                 LmsResponse.class,
@@ -206,7 +209,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
                                     lmsResponse.getData().getLocaleInfo() != null
                                             ? lmsResponse.getData().getLocaleInfo().getLocale()
                                             : "";
-                            feedbackEnabled = lmsResponse.getData().getFeedbackEnabled();
+                            feedbackEnabled = lmsResponse.getData().getStoreCourseFeedback();
                             // shareText is set only from a live response, never from the cache
                             // path.
                             shareText = lmsResponse.getData().getShareText();
@@ -215,14 +218,14 @@ public class MyCourseDetailsFragment extends BaseFragment {
                             // Fall back to the cached response for this course
                             String mMycourses =
                                     AppUtils.readCachedJson(
-                                            k0(),
+                                            getActivity(),
                                             "https://www.courses.example/api/1.0/lms_content/myCourseDetails" + courseId);
                             // The cached JSON is mapped to the same LmsResponse type. A non-null
                             // result must still carry non-null data, since getData() is
                             // dereferenced directly.
-                            e.e.b.e_2 jsonMapper = new e.e.b.e_2();
+                            Gson jsonMapper = new Gson();
                             LmsResponse lmsResponseLocal =
-                                    jsonMapper.i(mMycourses, LmsResponse.class);
+                                    jsonMapper.fromJson(mMycourses, LmsResponse.class);
                             if (lmsResponseLocal != null) {
                                 // Unlike the live path, this path does not require LMS details.
                                 // When they are null, showCourseDetails skips the pager.
@@ -233,10 +236,10 @@ public class MyCourseDetailsFragment extends BaseFragment {
                                         lmsResponseLocal.getData().getLocaleInfo() != null
                                                 ? lmsResponseLocal.getData().getLocaleInfo().getLocale()
                                                 : "";
-                                feedbackEnabled = lmsResponseLocal.getData().getFeedbackEnabled();
+                                feedbackEnabled = lmsResponseLocal.getData().getStoreCourseFeedback();
                                 showCourseDetails();
                             } else {
-                                ToastHelper.show(k0(), getString(R.string.error_general));
+                                ToastHelper.show(getActivity(), getString(R.string.error_general));
                             }
                         }
                     }
@@ -244,12 +247,12 @@ public class MyCourseDetailsFragment extends BaseFragment {
     }
 
     /**
-     * referralCode stays null until this succeeds, and M1 refuses to share while it is null. When
+     * referralCode stays null until this succeeds, and onOptionsItemSelected refuses to share while it is null. When
      * data is present, getReferralInfo() must be non-null.
      */
     private void fetchReferralPoints() {
         ApiRequestHelper.sendRequest(
-                k0(),
+                getActivity(),
                 "https://www.courses.example/api/1.0/users/getRedeemPoints",
                 null,
                 RedeemDataResponse.class,
@@ -274,7 +277,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
             requestBody.put("courseId", courseId);
             // With no stored "sid" the value is null, and JSONObject.put with a null value leaves
             // the key out.
-            requestBody.put("sessionId", EncryptedPrefs.getString(k0(), "edureka", "sid", null));
+            requestBody.put("sessionId", EncryptedPrefs.getString(getActivity(), "edureka", "sid", null));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -290,11 +293,11 @@ public class MyCourseDetailsFragment extends BaseFragment {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         final String userName =
-                EncryptedPrefs.getString(k0(), "edureka", "first_name", null);
+                EncryptedPrefs.getString(getActivity(), "edureka", "first_name", null);
 
-        final PackageManager pm = k0().getPackageManager();
+        final PackageManager pm = getActivity().getPackageManager();
         final List<ResolveInfo> resolveInfos = pm.queryIntentActivities(shareIntent, 0);
-        final Dialog dialog = new Dialog(k0());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_list);
         dialog.setTitle("Share");
         dialog.setCancelable(true);
@@ -305,7 +308,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
         final ListView listView = (ListView) dialog.findViewById(R.id.dialoglist);
 
         final ShareAppAdapter shareAdapter =
-                new ShareAppAdapter(k0(), (ArrayList) resolveInfos);
+                new ShareAppAdapter(getActivity(), (ArrayList) resolveInfos);
         listView.setAdapter(shareAdapter);
         listView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
@@ -349,7 +352,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
 
                         startActivity(shareIntent);
                         // Records the course name together with the chosen app's label.
-                        AppUtils.trackScreen(k0(), "My Course Details Screen", "Share Course", course.getCourseName() + " ,Shared on : " + value);
+                        AppUtils.trackEvent(getActivity(), "My Course Details Screen", "Share Course", course.getCourseName() + " ,Shared on : " + value);
                         dialog.dismiss();
                     }
                 });
@@ -362,7 +365,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
      * strip when the result code is 33.
      */
     private void openCourseActivity() {
-        final Intent intent = new Intent(k0(), CommonFragmentActivity.class);
+        final Intent intent = new Intent(getActivity(), CommonFragmentActivity.class);
         intent.putExtra("course_id", courseId);
         intent.putExtra("from", 5);
 
@@ -372,7 +375,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_my_course_details, container, false);
 
         courseName = (TextView) rootView.findViewById(R.id.txtMyCourseName);
@@ -381,13 +384,13 @@ public class MyCourseDetailsFragment extends BaseFragment {
         courseImage = (ImageView) rootView.findViewById(R.id.imgMyCourse);
         // The icon is requested from the argument url so something shows before the details
         // response. showCourseDetails repeats this with the course's own icon URL.
-        String url = q0().getString("url");
+        String url = getArguments().getString("url");
 
-        e.j.a.x imageRequest = e.j.a.t.p(k0()).k(url);
-        imageRequest.j(new CircleTransform());
-        imageRequest.h(getResources().getDrawable(R.drawable.bg_my_course_icon));
-        imageRequest.c(getResources().getDrawable(R.drawable.bg_my_course_icon));
-        imageRequest.e(courseImage);
+        RequestCreator imageRequest = Picasso.with(getActivity()).load(url);
+        imageRequest.transform(new CircleTransform());
+        imageRequest.placeholder(getResources().getDrawable(R.drawable.bg_my_course_icon));
+        imageRequest.error(getResources().getDrawable(R.drawable.bg_my_course_icon));
+        imageRequest.into(courseImage);
 
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
@@ -397,7 +400,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
         feedbackButton = (Button) rootView.findViewById(R.id.course_fb_btn);
         joinLayout = rootView.findViewById(R.id.layoutJoin);
 
-        Bundle b = q0();
+        Bundle b = getArguments();
         // courseId must be read before both fetches, because the request body and the cache key
         // use it. The two responses can arrive in either order.
         courseId = b.getString("course_id");
@@ -419,12 +422,12 @@ public class MyCourseDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public boolean M1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_share) {
@@ -433,11 +436,11 @@ public class MyCourseDetailsFragment extends BaseFragment {
             if(course!=null && referralCode!=null) {
                 shareCourse();
             } else {
-                ToastHelper.show(k0(), getString(R.string.please_wait));
+                ToastHelper.show(getActivity(), getString(R.string.please_wait));
             }
             return true;
         }
-        return super.M1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -450,9 +453,9 @@ public class MyCourseDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        I2(true);
-        AppUtils.trackCustomerScreen(k0(), "My Course Details Screen");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        AppUtils.trackScreen(getActivity(), "My Course Details Screen");
     }
 }

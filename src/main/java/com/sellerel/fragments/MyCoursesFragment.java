@@ -20,7 +20,7 @@ import com.sellerel.ui.activities.EdurekaBaseActivity;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
-import core.common.helpers.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -39,24 +39,24 @@ public class MyCoursesFragment extends BaseFragment {
 	private MyCourseAdapter adapter;
 
 	private void assignBatch(String batchId, String courseId, String paymentOrderId) {
-		((EdurekaBaseActivity) k0()).showProgress(getString(R.string.please_wait));
+		((EdurekaBaseActivity) getActivity()).showProgress(getString(R.string.please_wait));
 		// Reads the adapter's selected position when the response arrives, so the selection must
 		// still point into courseList then.
-		ApiRequestHelper.sendRequest(k0(), "https://www.learning-portal.example/api/1.0/user_courses/assignBatch", buildAssignBatchJson(batchId, courseId, paymentOrderId),
+		ApiRequestHelper.sendRequest(getActivity(), "https://www.learning-portal.example/api/1.0/user_courses/assignBatch", buildAssignBatchJson(batchId, courseId, paymentOrderId),
 				Registration.class, new ResponseCallback() {
 					@Override
 					public void onResponse(Response responseObject) {
 						Registration registration = (Registration) responseObject;
 						// Success requires status code 200. Then the back stack is popped, the
 						// choice is tracked, and "event-change-my-course-list" is broadcast.
-						if (registration != null && registration.getData() != null && registration.getData().getStatusCode() == 200) {
-							ToastHelper.show(k0(), "Batch assign successfully.");
-							k0().getSupportFragmentManager().X0();
-							AppUtils.trackScreen(k0(), "Free Course Selection Screen", "Batch Selection",
-									courseList.get(adapter.getSelectedPosition()).getCourse().getName() + ", Batch ID : " + batchId);
+						if (registration != null && registration.getData() != null && registration.getData().getStatus() == 200) {
+							ToastHelper.show(getActivity(), "Batch assign successfully.");
+							getActivity().getSupportFragmentManager().popBackStack();
+							AppUtils.trackEvent(getActivity(), "Free Course Selection Screen", "Batch Selection",
+									courseList.get(adapter.getSelectedPosition()).getCourse().getDisplayTitle() + ", Batch ID : " + batchId);
 							sendBroadcast("event-change-my-course-list");
 						} else {
-							ToastHelper.show(k0(), "Error in assigning batch.");
+							ToastHelper.show(getActivity(), "Error in assigning batch.");
 						}
 					}
 				});
@@ -86,7 +86,7 @@ public class MyCoursesFragment extends BaseFragment {
 		// Data comes from the arguments, so the progress bar is hidden right away.
 		view.findViewById(R.id.progressBar).setVisibility(View.GONE);
 
-		adapter = new MyCourseAdapter(k0(), courseList);
+		adapter = new MyCourseAdapter(getActivity(), courseList);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,7 +101,7 @@ public class MyCoursesFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean M1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.action_next:
 				if (adapter != null) {
@@ -110,34 +110,34 @@ public class MyCoursesFragment extends BaseFragment {
 						MyCourseDetails mcd = courseList.get(adapter.getSelectedPosition());
 						// Type "1" courses use the first batch id, or an empty string when the
 						// batch list is null.
-						if (mcd.getCourse().getType().equals("1")) {
+						if (mcd.getCourse().getIsSelfpaced().equals("1")) {
 							assignBatch(mcd.getBatch() != null ? ((MyCourseBatch) mcd.getBatch().get(0)).getId() : "",
 									mcd.getCourse().getId(), mcd.getPostOrder());
 						} else {
 							BatchAssignFragment batchAssignFragment = BatchAssignFragment.newInstance(courseList.get(adapter
 									.getSelectedPosition()).getBatch(), courseList.get(adapter.getSelectedPosition()).getCourse()
 									.getId(), courseList.get(adapter.getSelectedPosition()).getPostOrder(), false);
-							batchAssignFragment.setCourseName(courseList.get(adapter.getSelectedPosition()).getCourse().getName());
+							batchAssignFragment.setCourseName(courseList.get(adapter.getSelectedPosition()).getCourse().getDisplayTitle());
 							replaceFragment(batchAssignFragment);
 						}
 					} else {
-						ToastHelper.show(k0(), getString(R.string.plz_select_batch));
+						ToastHelper.show(getActivity(), getString(R.string.plz_select_batch));
 					}
 				}
 				// action_next is consumed even when there is no adapter.
 				return true;
 		}
-		return super.M1(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void y1(Bundle savedInstanceState) {
-		super.y1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		courseList = q0().getParcelableArrayList("array");
+		courseList = getArguments().getParcelableArrayList("array");
 
-		I2(true);
-		AppUtils.trackCustomerScreen(k0(), "Free Course Selection Screen");
+		setRetainInstance(true);
+		AppUtils.trackScreen(getActivity(), "Free Course Selection Screen");
 	}
 
 }

@@ -16,7 +16,7 @@ import com.sellerel.ui.activities.HomeActivity;
 import com.sellerel.ui.activities.OfflineContentFragment;
 import com.sellerel.utils.AppUtils;
 import app.prefs.EncryptedPrefs;
-import lib.core.ui.ToastHelper;
+import app.helpers.ToastHelper;
 
 /**
  * Shown when offline. It offers links to my courses and offline content, and pull-to-refresh
@@ -57,11 +57,11 @@ public class NoInternetFragment extends BaseFragment
     }
 
     @Override
-    public void R() {
+    public void onRefresh() {
         // Refreshing is switched on and off within the same call, so the spinner clears at once
         // whichever branch runs.
         swipeRefreshLayout.setRefreshing(true);
-        if (AppUtils.isNetworkConnected(k0())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             ((HomeActivity) activity).showHomeFragment(0);
         } else {
             ToastHelper.show(activity, "No network connection.");
@@ -76,30 +76,30 @@ public class NoInternetFragment extends BaseFragment
                 ((HomeActivity) activity).showMyCourses(1, null);
                 break;
             case R.id.offlineContent:
-                FragmentManager fragmentManager = k0().getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction =
-                        fragmentManager.n();
+                        fragmentManager.beginTransaction();
                 Fragment noInternetFragment = fragmentManager.findFragmentById(R.id.frame_container);
 
                 // Nothing happens while a ReferralFragment fills frame_container. Any other
-                // fragment there, except OfflineContentFragment, triggers fragmentManager.X0()
+                // fragment there, except OfflineContentFragment, triggers fragmentManager.popBackStack()
                 // before a new OfflineContentFragment is placed in frame_container with "base".
                 if (!(noInternetFragment instanceof ReferralFragment)) {
                     if (noInternetFragment != null && !(noInternetFragment instanceof OfflineContentFragment))
-                        fragmentManager.X0();
+                        fragmentManager.popBackStack();
 
                     noInternetFragment = new OfflineContentFragment();
-                    fragmentTransaction.g("base");
-                    fragmentTransaction.b(R.id.frame_container, noInternetFragment);
-                    fragmentTransaction.i();
+                    fragmentTransaction.addToBackStack("base");
+                    fragmentTransaction.add(R.id.frame_container, noInternetFragment);
+                    fragmentTransaction.commit();
                 }
                 break;
         }
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        activity = k0();
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        activity = getActivity();
+        super.onCreate(savedInstanceState);
     }
 }

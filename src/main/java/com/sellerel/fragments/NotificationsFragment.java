@@ -75,9 +75,9 @@ public class NotificationsFragment extends BaseFragment {
     Activity activity;
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        AppUtils.trackScreen(k0(), "Notifications Center Screen");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.trackScreen(getActivity(), "Notifications Center Screen");
     }
 
     @Override
@@ -88,9 +88,9 @@ public class NotificationsFragment extends BaseFragment {
         notifications = new ArrayList<>();
         emptyView = (TextView) fragment.findViewById(R.id.txtEmpty);
         listView = (ListView) fragment.findViewById(R.id.list);
-        adapter = new NotificationAdapter(k0());
-        final View footerProgressView = k0().getLayoutInflater().inflate(R.layout.footer_progress, null);
-        View notificationHeader = k0().getLayoutInflater().inflate(R.layout.header_notification, null);
+        adapter = new NotificationAdapter(getActivity());
+        final View footerProgressView = getActivity().getLayoutInflater().inflate(R.layout.footer_progress, null);
+        View notificationHeader = getActivity().getLayoutInflater().inflate(R.layout.header_notification, null);
         newNotificationsText = (TextView) notificationHeader.findViewById(R.id.txtHeader);
         footerProgress = (ProgressBar) footerProgressView.findViewById(R.id.pbFooterLoading);
         // Header and footer are added before setAdapter, which older ListView versions require.
@@ -100,31 +100,31 @@ public class NotificationsFragment extends BaseFragment {
         listView.setAdapter(adapter);
         // Stays hidden until the first page answers with a non-zero total.
         listView.setVisibility(View.GONE);
-        activity = this.k0();
+        activity = this.getActivity();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the header view, so list items are offset by one.
-                if (i == 0 || (notifications.get(i - 1).getPayload() != null || notifications.
+                if (i == 0 || (notifications.get(i - 1).getMobileparams() != null || notifications.
                         get(i - 1).getUrl() == null || notifications.get(i - 1).getUrl().isEmpty())) {
                     if (i != 0) {
-                        if (notifications.get(i - 1).getPayload() != null) {
-                            if ((notifications.get(i - 1).getPayload().getApnsData() != null)) {
-                                handlePushData((notifications.get(i - 1).getPayload().getApnsData()));
+                        if (notifications.get(i - 1).getMobileparams() != null) {
+                            if ((notifications.get(i - 1).getMobileparams().getApnsData() != null)) {
+                                handlePushData((notifications.get(i - 1).getMobileparams().getApnsData()));
                                 adapter.markAsRead(i - 1);
                                 Set<String> ids = new HashSet<>();
-                                ids.add(notifications.get(i - 1).getId());
+                                ids.add(notifications.get(i - 1).getId() + "");
                                 updateNotifications(ids, "3");
                             }
                         }
                     }
                 } else {
-                    Intent wbnBasedQuickFixIntent = new Intent(k0(), ShowWebViewActivity.class);
+                    Intent wbnBasedQuickFixIntent = new Intent(getActivity(), ShowWebViewActivity.class);
                     wbnBasedQuickFixIntent.putExtra("data", notifications.get(i - 1).getUrl());
                     startActivity(wbnBasedQuickFixIntent);
                     adapter.markAsRead(i - 1);
                     Set<String> ids = new HashSet<>();
-                    ids.add(notifications.get(i - 1).getId());
+                    ids.add(notifications.get(i - 1).getId() + "");
                     updateNotifications(ids, "3");
                 }
             }
@@ -168,13 +168,13 @@ public class NotificationsFragment extends BaseFragment {
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
     }
 
     private void updateNotifications(Set<String> selectedIds, String action) {
@@ -216,7 +216,7 @@ public class NotificationsFragment extends BaseFragment {
         } else {
             showFooterProgress();
         }
-        ApiRequestHelper.sendRequest(k0(), "https://www.courses.example/api/1.0/notifications",
+        ApiRequestHelper.sendRequest(getActivity(), "https://www.courses.example/api/1.0/notifications",
                 buildPageParams(page), NotificationResponse.class, new ResponseCallback() {
                     @Override
                     public void onResponse(Response notificationResponseBasic) {
@@ -231,7 +231,7 @@ public class NotificationsFragment extends BaseFragment {
                                     // Loading is cleared only when a status-200 response with a
                                     // notification list arrives.
                                     loading = false;
-                                    totalCount = response.getData().getTotalCount();
+                                    totalCount = response.getData().getCount();
                                     // Page 1 replaces the list with the server's list. A total of
                                     // 0 swaps the list for the empty text.
                                     if (notifications == null || page == 1) {
@@ -250,8 +250,8 @@ public class NotificationsFragment extends BaseFragment {
 
                                     // The header reflects the unread count from the latest
                                     // response, whichever page it came with.
-                                    if (response.getData().getUnreadCount() > 0) {
-                                        newNotificationsText.setText("You have " + response.getData().getUnreadCount() + " new notifications");
+                                    if (response.getData().getUnreadcount() > 0) {
+                                        newNotificationsText.setText("You have " + response.getData().getUnreadcount() + " new notifications");
                                         newNotificationsText.setVisibility(View.VISIBLE);
                                     } else {
                                         newNotificationsText.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class NotificationsFragment extends BaseFragment {
     private JSONObject buildPageParams(int page) {
         // With no stored sid the value is null, and org.json's put then leaves "user_id" out of
         // the request.
-        String sid = EncryptedPrefs.getString(k0(), "edureka", "sid", null);
+        String sid = EncryptedPrefs.getString(getActivity(), "edureka", "sid", null);
         JSONObject object = new JSONObject();
         try {
             // Page size, tied to the "/ 10 + 1" page arithmetic in the scroll listener.
@@ -314,7 +314,7 @@ public class NotificationsFragment extends BaseFragment {
         // The dialog is created once and reused. Later calls only change the message and show it
         // if hidden.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(t0());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so back cannot dismiss it. Only dismissProgressDialog closes it.
             progressDialog.setCancelable(false);
@@ -335,57 +335,56 @@ public class NotificationsFragment extends BaseFragment {
 
     /**
      * Routes a notification's ApnsData by its numeric type. Cases that build an Intent are started
-     * after the switch, followed by k0().onBackPressed(). Cases that only swap fragments leave
+     * after the switch, followed by getActivity().onBackPressed(). Cases that only swap fragments leave
      * intent null, so neither happens.
      */
     private void handlePushData(ApnsData data) {
         // A null or blank type does nothing.
-        if (data.getType() != null && data.getType().trim().length() >= 1) {
+        if (data.getApnsType() != null && data.getApnsType().trim().length() >= 1) {
             // The type must be a plain integer. The trim above is only for the blank check, so
             // surrounding spaces or non-digits make parseInt throw NumberFormatException.
-            int notificationTypeVal = Integer.parseInt(data.getType());
+            int notificationTypeVal = Integer.parseInt(data.getApnsType());
             Intent intent = null;
 
             switch (notificationTypeVal) {
                 case 1:
-                    intent = new Intent(k0(), ShowWebViewActivity.class);
+                    intent = new Intent(getActivity(), ShowWebViewActivity.class);
                     intent.putExtra("data", data.getUrl());
                     break;
                 case 2:
-                    intent = new Intent(k0(), EdurekaBaseActivity.class);
-                    startActivity(intent);
+                    intent = new Intent(getActivity(), EdurekaBaseActivity.class);
                     break;
                 case 3:
                     // Unlike the cases below, this one does not check what the container currently
                     // holds.
-                    FragmentTransaction transaction = k0().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     CategoryFragment home = new CategoryFragment();
-                    transaction.g(CategoryFragment.class.getName());
-                    transaction.b(R.id.fragment_screen_notifications, home);
-                    transaction.i();
+                    transaction.addToBackStack(CategoryFragment.class.getName());
+                    transaction.add(R.id.fragment_screen_notifications, home);
+                    transaction.commit();
                     break;
                 case 4:
-                    FragmentTransaction transactionBase = k0().getSupportFragmentManager().beginTransaction();
-                    Fragment currentFrag = k0().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
+                    FragmentTransaction transactionBase = getActivity().getSupportFragmentManager().beginTransaction();
+                    Fragment currentFrag = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
                     // Nothing happens if the container already holds the checked fragment type.
                     if (!(currentFrag instanceof ReferralFragment)) {
-                        // X0() runs only when the container holds something other than a
+                        // popBackStack() runs only when the container holds something other than a
                         // HomeFragment.
                         if (currentFrag != null && !(currentFrag instanceof HomeFragment)) {
-                            k0().getSupportFragmentManager().X0();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
                         Fragment baseFrag = new HomeFragment();
-                        transactionBase.g("base");
-                        transactionBase.b(R.id.fragment_screen_notifications, baseFrag);
-                        transactionBase.i();
+                        transactionBase.addToBackStack("base");
+                        transactionBase.add(R.id.fragment_screen_notifications, baseFrag);
+                        transactionBase.commit();
                     }
                     break;
                 case 5:
-                    intent = new Intent(k0(), CourseDetailsActivity.class);
+                    intent = new Intent(getActivity(), CourseDetailsActivity.class);
                     intent.putExtra("course_id", data.getCourseId());
                     break;
                 case 11:
-                    intent = new Intent(k0(), ForumDetailActivity.class);
+                    intent = new Intent(getActivity(), ForumDetailActivity.class);
                     intent.putExtra("id", data.getForumId());
                     break;
                 case 13:
@@ -394,100 +393,98 @@ public class NotificationsFragment extends BaseFragment {
 
                     break;
                 case 6:
-                    FragmentManager manager = k0().getSupportFragmentManager();
+                    FragmentManager manager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transactionPb = manager.beginTransaction();
-                    Fragment currentFrag1 = k0().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
+                    Fragment currentFrag1 = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
                     // Same pattern as case 4. An existing PostBuyFragment is left alone. Otherwise
-                    // the container is updated, and X0() is called first unless it holds nothing
+                    // the container is updated, and popBackStack() is called first unless it holds nothing
                     // or a HomeFragment.
                     if (!(currentFrag1 instanceof PostBuyFragment)) {
                         if (currentFrag1 != null && !(currentFrag1 instanceof HomeFragment)) {
-                            manager.X0();
+                            manager.popBackStack();
                         }
                         Fragment fragment = PostBuyFragment.newInstance(null);
-                        transactionPb.g("base");
-                        transactionPb.b(R.id.fragment_screen_notifications, fragment);
-                        transactionPb.i();
+                        transactionPb.addToBackStack("base");
+                        transactionPb.add(R.id.fragment_screen_notifications, fragment);
+                        transactionPb.commit();
                     }
                     break;
                 case 7:
-                    intent = new Intent(t0(), MyCourseCardActivity.class);
+                    intent = new Intent(getContext(), MyCourseCardActivity.class);
                     intent.putExtra("OPEN_FRAGMENT", "OPEN_CURRICULUM_FULL_FRAGMENT");
                     intent.putExtra("CURRENT_COURSE_ID", "" + data.getCourseId());
                     intent.putExtra("CURRENT_TAB_ID", "individual");
-                    startActivity(intent);
                     break;
                 case 19:
-                    intent = new Intent(k0(), AssignmentActivity.class);
+                    intent = new Intent(getActivity(), AssignmentActivity.class);
                     intent.putExtra("course_id", data.getCourseId());
-                    startActivity(intent);
                     break;
                 case 10:
-                    intent = new Intent(k0(), TicketsDetailActivity.class);
+                    intent = new Intent(getActivity(), TicketsDetailActivity.class);
                     intent.putExtra("ticket_id", data.getTicketId());
                     break;
                 case 8:
-                    FragmentManager fragmentManager = k0().getSupportFragmentManager();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transactionTl = fragmentManager.beginTransaction();
-                    Fragment currentFrag2 = k0().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
+                    Fragment currentFrag2 = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
                     // Same pattern, keyed on TicketListingFragment.
                     if (!(currentFrag2 instanceof TicketListingFragment)) {
                         if (currentFrag2 != null && !(currentFrag2 instanceof HomeFragment)) {
-                            fragmentManager.X0();
+                            fragmentManager.popBackStack();
                         }
                         Fragment fragment = new TicketListingFragment();
-                        transactionTl.g(TicketListingFragment.class.getName());
-                        transactionTl.b(R.id.fragment_screen_notifications, fragment);
-                        transactionTl.i();
+                        transactionTl.addToBackStack(TicketListingFragment.class.getName());
+                        transactionTl.add(R.id.fragment_screen_notifications, fragment);
+                        transactionTl.commit();
                     }
                     break;
                 case 9:
-                    FragmentManager communityManager = k0().getSupportFragmentManager();
+                    FragmentManager communityManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transactionCommunity = communityManager.beginTransaction();
-                    Fragment currentFrag3 = k0().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
+                    Fragment currentFrag3 = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
                     // Same pattern, keyed on CommunityFragment.
                     if (!(currentFrag3 instanceof CommunityFragment)) {
                         if (currentFrag3 != null && !(currentFrag3 instanceof HomeFragment)) {
-                            communityManager.X0();
+                            communityManager.popBackStack();
                         }
                         Fragment communityFragment = CommunityFragment.newInstance(9, "");
-                        transactionCommunity.g("base");
-                        transactionCommunity.b(R.id.fragment_screen_notifications, communityFragment);
-                        transactionCommunity.i();
+                        transactionCommunity.addToBackStack("base");
+                        transactionCommunity.add(R.id.fragment_screen_notifications, communityFragment);
+                        transactionCommunity.commit();
                     }
                     break;
                 case 12:
-                    FragmentManager transactionRef = k0().getSupportFragmentManager();
+                    FragmentManager transactionRef = getActivity().getSupportFragmentManager();
                     FragmentTransaction referralManager = transactionRef.beginTransaction();
                     Fragment currentFrag4 = transactionRef.findFragmentById(R.id.fragment_screen_notifications);
                     // Same pattern, keyed on ReferralFragment.
                     if (!(currentFrag4 instanceof ReferralFragment)) {
                         if (currentFrag4 != null && !(currentFrag4 instanceof HomeFragment)) {
-                            transactionRef.X0();
+                            transactionRef.popBackStack();
                         }
                         Fragment refFragment = ReferralFragment.newInstance();
-                        referralManager.g("base");
-                        referralManager.b(R.id.fragment_screen_notifications, refFragment);
-                        referralManager.i();
+                        referralManager.addToBackStack("base");
+                        referralManager.add(R.id.fragment_screen_notifications, refFragment);
+                        referralManager.commit();
                     }
                     break;
                 case 14:
-                    intent = new Intent(k0(), OfferActivity.class);
+                    intent = new Intent(getActivity(), OfferActivity.class);
                     intent.putExtra("offerId", data.getOfferId());
                     break;
                 case 16:
-                    intent = new Intent(k0(), HomeActivity.class);
+                    intent = new Intent(getActivity(), HomeActivity.class);
                     // Opens HomeActivity carrying "apnsType" 6.
                     intent.putExtra("apnsType", 6);
                     break;
                 default:
                     // Any type not listed above falls back to HomeActivity.
-                    intent = new Intent(k0(), HomeActivity.class);
+                    intent = new Intent(getActivity(), HomeActivity.class);
                     break;
             }
             if (intent != null) {
                 startActivity(intent);
-                k0().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Lists playback speed options and passes the chosen position to OnSpeedSelectedListener through
  * the adapter.
  */
-public class PlaybackSpeedFragment extends androidx.fragment.app.d_2 implements View.OnClickListener {
+public class PlaybackSpeedFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     ArrayList<VideoSpeedOption> speedOptions;
 
     ListView speedList;
@@ -46,25 +46,25 @@ public class PlaybackSpeedFragment extends androidx.fragment.app.d_2 implements 
         speedList = v.findViewById(R.id.playback_speed_options_list);
         // speedOptions must be set through setSpeedOptions before this runs, since the adapter is
         // built from it here.
-        speedAdapter = new PlaybackSpeedAdapter(k0(),R.layout.playback_speed_option_list_item,speedOptions);
+        speedAdapter = new PlaybackSpeedAdapter(getActivity(),R.layout.playback_speed_option_list_item,speedOptions);
         speedList.setAdapter(speedAdapter);
         speedAdapter.setListener(listener);
         return v;
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void V1() {
-        super.V1();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -82,8 +82,8 @@ public class PlaybackSpeedFragment extends androidx.fragment.app.d_2 implements 
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 }

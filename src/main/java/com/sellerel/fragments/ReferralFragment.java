@@ -33,7 +33,7 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.adapters.ShareAppAdapter;
 import app.prefs.EncryptedPrefs;
-import app.core.ui.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,11 +75,11 @@ public class ReferralFragment extends BaseFragment
         {
             // Defaults to true when the flag is absent. True shows the Rs string plus a space,
             // false shows "$".
-            boolean isCurr = EncryptedPrefs.getBoolean2(k0(), "edureka", "curr", true);
-            String rs = k0().getResources().getString(R.string.Rs);
+            boolean isCurr = EncryptedPrefs.getBoolean2(getActivity(), "edureka", "curr", true);
+            String rs = getActivity().getResources().getString(R.string.Rs);
             pointUnitText.setText(isCurr ? rs + " " : "$");
             // A null amount is shown as "0".
-            String availabeAmount = ambassadorDetails.getAvailableAmount(k0()) == null ? "0" : ambassadorDetails.getAvailableAmount(k0());
+            String availabeAmount = ambassadorDetails.getAvailableAmount(getActivity()) == null ? "0" : ambassadorDetails.getAvailableAmount(getActivity());
             int pointindex = availabeAmount.indexOf(".");
             String points;
             // Keep at most two decimals and drop a trailing zero or an all-zero fraction
@@ -119,7 +119,7 @@ public class ReferralFragment extends BaseFragment
                 referralMessageText.setText(referralMessage);
             } else
             {
-                referralMessageText.setText(Q0().getString(R.string.referral_link));
+                referralMessageText.setText(getResources().getString(R.string.referral_link));
             }
 
             String shareMessage = ambassadorDetails.getWidgetsDescription();
@@ -129,7 +129,7 @@ public class ReferralFragment extends BaseFragment
                 shareMessageText.setText(Html.fromHtml(shareMessage));
             } else
             {
-                shareMessageText.setText(Q0().getString(R.string.referral_msg));
+                shareMessageText.setText(getResources().getString(R.string.referral_msg));
             }
 
             // This checks the raw amount string, not the trimmed points. Only "0" (also the null
@@ -160,7 +160,7 @@ public class ReferralFragment extends BaseFragment
     {
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiRequestHelper.sendRequest(k0(), "https://www.learnhub.example/api/1.0/users/getRedeemPoints", null, RedeemDataResponse.class, new ResponseCallback()
+        ApiRequestHelper.sendRequest(getActivity(), "https://www.learnhub.example/api/1.0/users/getRedeemPoints", null, RedeemDataResponse.class, new ResponseCallback()
         {
 
             @Override
@@ -183,7 +183,7 @@ public class ReferralFragment extends BaseFragment
      */
     private void sendShareEvent(String shareOptionName)
     {
-        ApiRequestHelper.sendRequest(k0(), "https://www.learnhub.example/api/1.0/ambassadors/saveShareEvent", buildShareEventJson(shareOptionName), RedeemDataResponse.class, new ResponseCallback()
+        ApiRequestHelper.sendRequest(getActivity(), "https://www.learnhub.example/api/1.0/ambassadors/saveShareEvent", buildShareEventJson(shareOptionName), RedeemDataResponse.class, new ResponseCallback()
         {
 
             @Override
@@ -221,18 +221,18 @@ public class ReferralFragment extends BaseFragment
             referralUrl = "http://" + referralUrl;
         }
         final String finalReferralUrl = referralUrl;
-        final String firstName = EncryptedPrefs.getString(k0(), "edureka", "first_name", null);
-        final PackageManager packageManager = k0().getPackageManager();
+        final String firstName = EncryptedPrefs.getString(getActivity(), "edureka", "first_name", null);
+        final PackageManager packageManager = getActivity().getPackageManager();
         // The chooser list is built from every activity that accepts a text/plain ACTION_SEND.
         final List resInfo = packageManager.queryIntentActivities(shareIntent, 0);
-        final Dialog dialog = new Dialog(k0());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_list);
         dialog.setTitle("Share");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         ListView dialogList = dialog.findViewById(R.id.dialoglist);
-        final ShareAppAdapter adapter = new ShareAppAdapter(k0(), (ArrayList<ResolveInfo>) resInfo);
+        final ShareAppAdapter adapter = new ShareAppAdapter(getActivity(), (ArrayList<ResolveInfo>) resInfo);
         dialogList.setAdapter(adapter);
         dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -256,29 +256,29 @@ public class ReferralFragment extends BaseFragment
                 {
                     // fromHtml turns the <br> tags into line breaks, and toString drops any
                     // markup, so the body is plain text.
-                    body = Html.fromHtml(X0(R.string.share_email_text1) + "<br>"
+                    body = Html.fromHtml(getString(R.string.share_email_text1) + "<br>"
                             + "<br>"
-                            + X0(R.string.share_email_text2) + " " + firstName + " " + X0(R.string.share_email_text3)
+                            + getString(R.string.share_email_text2) + " " + firstName + " " + getString(R.string.share_email_text3)
                             + "<br>"
                             + "<br>"
                             + finalReferralUrl
                             + "<br>"
                             + "<br>"
-                            + X0(R.string.share_email_text4)
+                            + getString(R.string.share_email_text4)
                             + "<br>"
                             + "<br>"
-                            + X0(R.string.share_email_text5) + " " + firstName + " " + X0(R.string.share_email_text6)
+                            + getString(R.string.share_email_text5) + " " + firstName + " " + getString(R.string.share_email_text6)
                             + "<br>"
                             + "<br>"
-                            + X0(R.string.share_email_text7)
+                            + getString(R.string.share_email_text7)
                             + "<br>"
-                            + X0(R.string.share_email_text8)).toString();
+                            + getString(R.string.share_email_text8)).toString();
 
-                    subject = firstName + " " + X0(R.string.share_email_subject);
+                    subject = firstName + " " + getString(R.string.share_email_subject);
                 } else
                 {
-                    body = X0(R.string.share_text1) + " " + finalReferralUrl + " " + X0(R.string.share_text2);
-                    subject = X0(R.string.referral_subject);
+                    body = getString(R.string.share_text1) + " " + finalReferralUrl + " " + getString(R.string.share_text2);
+                    subject = getString(R.string.referral_subject);
 
                 }
 
@@ -291,7 +291,7 @@ public class ReferralFragment extends BaseFragment
                 // An explicit component sends the text straight to the chosen app, without a
                 // second system chooser.
                 shareIntent.setComponent(name);
-                U2(shareIntent);
+                startActivity(shareIntent);
 
                 dialog.dismiss();
             }
@@ -310,17 +310,17 @@ public class ReferralFragment extends BaseFragment
         // flag cleared and the bar-background flag set.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
-            Window window = k0().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(k0().getResources().getColor(R.color.primary_dark));
+            window.setStatusBarColor(getActivity().getResources().getColor(R.color.primary_dark));
         }
 
         headerText = rootview.findViewById(R.id.txt_referral);
         shareButton = (Button) rootview.findViewById(R.id.btn_referral_share);
         // Read once per view creation. bindDetails relies on this value, so it must be set before
         // the fetch below can answer.
-        isCustomer = EncryptedPrefs.getBoolean2(k0(), "edureka", "isCustomer", false);
+        isCustomer = EncryptedPrefs.getBoolean2(getActivity(), "edureka", "isCustomer", false);
 
         shareButton.setOnClickListener(new View.OnClickListener()
         {
@@ -333,12 +333,12 @@ public class ReferralFragment extends BaseFragment
                 {
                     HashMap<String, Object> props = new HashMap<>();
                     props.put("Edureka credit", ambassadorDetails.getAvailableUSD());
-                    AppUtils.pushEventWithProps(k0(), "Referral Intiated", props);
+                    AppUtils.pushEvent(getActivity(), "Referral Intiated", props);
                     showShareDialog();
-                    AppUtils.trackScreen(k0(), "Referral Screen", "Referral share", "REFER SHARE");
+                    AppUtils.trackEvent(getActivity(), "Referral Screen", "Referral share", "REFER SHARE");
                 } else
                 {
-                    ToastHelper.show(k0(), X0(R.string.error_general));
+                    ToastHelper.show(getActivity(), getString(R.string.error_general));
                 }
             }
         });
@@ -360,8 +360,8 @@ public class ReferralFragment extends BaseFragment
         {
             // Non-customers get a disabled, greyed button and a prompt to buy instead of the link.
             shareButton.setEnabled(false);
-            shareButton.getBackground().setColorFilter(ContextCompat.getColor(k0(), R.color.grey_strip), PorterDuff.Mode.SRC_IN);
-            headerText.setText(X0(R.string.referral_buy));
+            shareButton.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.grey_strip), PorterDuff.Mode.SRC_IN);
+            headerText.setText(getString(R.string.referral_buy));
             referralLinkText.setVisibility(View.GONE);
         }
         // Called after every view is looked up, because the response callback writes to them.
@@ -370,26 +370,26 @@ public class ReferralFragment extends BaseFragment
     }
 
     @Override
-    public void O1()
+    public void onPause()
     {
-        super.O1();
+        super.onPause();
     }
 
     @Override
-    public void T1()
+    public void onResume()
     {
-        super.T1();
+        super.onResume();
 
     }
 
 
     @Override
-    public void y1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.y1(savedInstanceState);
-        I2(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        AppUtils.trackCustomerScreen(k0(), "Referral Screen");
+        AppUtils.trackScreen(getActivity(), "Referral Screen");
 
 
     }

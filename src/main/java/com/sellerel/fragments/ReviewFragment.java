@@ -82,7 +82,7 @@ public class ReviewFragment extends BaseFragment
             {
                 reviewAdapter.setReviews(reviews);
                 reviewAdapter.setCourseName(courseTitle);
-                reviewAdapter.i();
+                reviewAdapter.notifyDataSetChanged();
             }
         } catch (Exception e)
         {
@@ -127,7 +127,7 @@ public class ReviewFragment extends BaseFragment
                 if (reviewResponse != null && reviewResponse.getData() != null)
                 {
                     // Refreshed on every response. This total caps further page requests.
-                    totalCount = reviewResponse.getData().getTotalCount();
+                    totalCount = reviewResponse.getData().getCount();
                     if (reviews == null)
                     {
                         reviews = reviewResponse.getData().getReviews();
@@ -150,11 +150,11 @@ public class ReviewFragment extends BaseFragment
         reviewList = (RecyclerView) view.findViewById(R.id.recycler_view);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         footerProgress = (ProgressBar) view.findViewById(R.id.footerView).findViewById(R.id.pbFooterLoading);
-        layoutManager = new LinearLayoutManager(k0());
-        layoutManager.J2(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         reviewList.setLayoutManager(layoutManager);
-        reviewList.addItemDecoration(new DividerItemDecoration(k0(), R.drawable.review_list_divider));
-        // Relies on y1 having set courseId and activity before the view is created.
+        reviewList.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.review_list_divider));
+        // Relies on onCreate having set courseId and activity before the view is created.
         loadReviews(courseId, 1, 5);
         return view;
 
@@ -179,12 +179,12 @@ public class ReviewFragment extends BaseFragment
     }
 
     @Override
-    public void y1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.y1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The argument bundle must carry "course_id".
-        courseId = q0().getString("course_id");
-        activity = k0();
+        courseId = getArguments().getString("course_id");
+        activity = getActivity();
 
     }
 }

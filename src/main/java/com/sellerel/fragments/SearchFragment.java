@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.prefs.EncryptedPrefs;
 
 /**
  * Search screen. It shows top searched courses until text is entered, then switches to suggestions
@@ -52,7 +53,7 @@ public class SearchFragment extends Fragment {
      */
     private Handler handler = new Handler();
     /**
-     * Null until the top search response arrives. It is kept when the view is rebuilt, so C1
+     * Null until the top search response arrives. It is kept when the view is rebuilt, so onCreateView
      * reuses it instead of fetching again.
      */
     private ArrayList<Course> topCourses;
@@ -69,14 +70,14 @@ public class SearchFragment extends Fragment {
     private Fragment hostFragment;
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        AppUtils.trackCustomerScreen(k0(), "Search Screen");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.trackScreen(getActivity(), "Search Screen");
         hostFragment = this;
     }
 
     @Override
-    public View C1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_top_search, container,
                 false);
@@ -84,10 +85,10 @@ public class SearchFragment extends Fragment {
         // setStatusBarColor exists from API 21. The translucent flag must be cleared and bar
         // backgrounds drawn for the color to take effect.
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = k0().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(k0().getResources().getColor(R.color.primary_dark));
+            window.setStatusBarColor(getActivity().getResources().getColor(R.color.primary_dark));
         }
 
         final SearchView searchView = (SearchView) root.findViewById(R.id.searchView);
@@ -103,11 +104,11 @@ public class SearchFragment extends Fragment {
 
         searchView.setPadding(-10, 0, 0, 0);
 
-        // a() feeds every text change into applyQuery, and b() opens the course list for the
-        // submitted text.
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        // onQueryTextChange feeds every text change into applyQuery, and onQueryTextSubmit opens
+        // the course list for the submitted text.
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Null text is dropped because applyQuery calls length() on it.
                 if (query != null) {
                     applyQuery(query);
@@ -116,22 +117,22 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchView.clearFocus();
-                AppUtils.trackScreen(k0(), "Search Screen", "Home Screen Search Bar", query);
-                androidx.fragment.app.n fm = k0().V0();
-                fm.X0();
-                androidx.fragment.app.y ft = fm.n();
+                AppUtils.trackEvent(getActivity(), "Search Screen", "Home Screen Search Bar", query);
+                androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+                fm.popBackStack();
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 Fragment newFragment = new CourseListFragment();
                 Bundle b = new Bundle();
                 b.putString("query", query);
                 // Same arguments as openCourseList, so both entry paths look alike to
                 // CourseListFragment.
                 b.putInt("course_list_from", 8);
-                newFragment.G2(b);
-                ft.g(CourseListFragment.class.getName());
-                ft.b(R.id.frame_container, newFragment);
-                ft.i();
+                newFragment.setArguments(b);
+                ft.addToBackStack(CourseListFragment.class.getName());
+                ft.add(R.id.frame_container, newFragment);
+                ft.commit();
                 return true;
             }
         });
@@ -160,7 +161,7 @@ public class SearchFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes topCourses. The guard ignores taps before the data arrives.
                 if (topCourses != null && topCourses.size() > 0) {
-                    AppUtils.trackScreen(k0(), "Search Screen", "Home Screen Search Bar", topCourses.get(position).getCourseName());
+                    AppUtils.trackEvent(getActivity(), "Search Screen", "Home Screen Search Bar", topCourses.get(position).getCourseName());
                     openCourseList(topCourses.get(position).getCourseName());
                 }
             }
@@ -169,8 +170,8 @@ public class SearchFragment extends Fragment {
         iSuggestCourseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (topCourses != null && topCourses.size() > 0) {
-                    AppUtils.trackScreen(k0(), "Search Screen", "Home Screen Search Bar", iSuggestCourses.get(position).getTitle());
+                if (iSuggestCourses != null && iSuggestCourses.size() > 0) {
+                    AppUtils.trackEvent(getActivity(), "Search Screen", "Home Screen Search Bar", iSuggestCourses.get(position).getTitle());
                     openCourseDetails(position);
                 }
             }
@@ -179,7 +180,7 @@ public class SearchFragment extends Fragment {
 
         // Fetch only the first time, and reuse the stored list when the view is recreated.
         if (topCourses != null) {
-            iTopSearchList.setAdapter(new TopSearchAdapter(k0(), topCourses));
+            iTopSearchList.setAdapter(new TopSearchAdapter(getActivity(), topCourses));
         } else {
             fetchTopSearch();
         }
@@ -190,9 +191,9 @@ public class SearchFragment extends Fragment {
         iBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back is forwarded only when q1() is true on this fragment.
-                if (hostFragment.q1()) {
-                    k0().onBackPressed();
+                // Back is forwarded only when isAdded() is true on this fragment.
+                if (hostFragment.isAdded()) {
+                    getActivity().onBackPressed();
                 }
             }
         });
@@ -202,29 +203,29 @@ public class SearchFragment extends Fragment {
 
     /**
      * Opens the list for a tapped top course with the same arguments as a submitted query, but
-     * without the X0() call the submit path makes first.
+     * without the popBackStack() call the submit path makes first.
      */
     private void openCourseList(String query) {
-        androidx.fragment.app.y ft = k0().V0().n();
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment newFragment = new CourseListFragment();
         Bundle b = new Bundle();
         b.putInt("course_list_from", 8);
         b.putString("query", query);
-        newFragment.G2(b);
-        ft.g(CourseListFragment.class.getName());
-        ft.b(R.id.frame_container, newFragment);
-        ft.i();
+        newFragment.setArguments(b);
+        ft.addToBackStack(CourseListFragment.class.getName());
+        ft.add(R.id.frame_container, newFragment);
+        ft.commit();
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -271,7 +272,7 @@ public class SearchFragment extends Fragment {
         String url = "https://www.learning-portal.example/api/1.0/lms_courses/coursejson";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("q", query);
-        ApiRequestHelper.sendRequest(k0(), url, jsonObject, SearchSuggestResponse.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), url, jsonObject, SearchSuggestResponse.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 SearchSuggestResponse searchSuggestResponse = (SearchSuggestResponse) response;
@@ -288,9 +289,9 @@ public class SearchFragment extends Fragment {
                         iSuggestTitles.add(courseTitle);
                     }
 
-                    iSuggestCourseList.setAdapter(new ArrayAdapter<String>(k0(), R.layout.list_item_suggest_search, R.id.txt, iSuggestTitles));
+                    iSuggestCourseList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.list_item_suggest_search, R.id.txt, iSuggestTitles));
 
-                    if (iSuggestTitles.size() > 0) {
+                    if (iSuggestTitles.size() == 0) {
                         trackSearch(0, true);
                     }
 
@@ -303,13 +304,13 @@ public class SearchFragment extends Fragment {
 
     private void fetchTopSearch() {
         String url = "https://www.learning-portal.example/api/1.0/courses/searchList";
-        ApiRequestHelper.sendRequest(k0(), url, null, TopSearchResponse.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), url, null, TopSearchResponse.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 TopSearchResponse searchResponse = (TopSearchResponse) response;
                 if (searchResponse != null && searchResponse.getData() != null) {
-                    topCourses = searchResponse.getData().getCourses();
-                    iTopSearchList.setAdapter(new TopSearchAdapter(k0(), topCourses));
+                    topCourses = searchResponse.getData().getSearchList();
+                    iTopSearchList.setAdapter(new TopSearchAdapter(getActivity(), topCourses));
                 }
             }
         });
@@ -319,11 +320,11 @@ public class SearchFragment extends Fragment {
      * position indexes iSuggestCourses, and the avatar goes under the "url" extra.
      */
     private void openCourseDetails(int position) {
-        Intent intent = new Intent(k0(), CourseDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);
         intent.putExtra("course_id", iSuggestCourses.get(position).getId());
         intent.putExtra("url", iSuggestCourses.get(position).getAvatar());
         trackSearch(position, false);
-        U2(intent);
+        startActivity(intent);
     }
 
     /**
@@ -338,11 +339,11 @@ public class SearchFragment extends Fragment {
             actions.put("Course Viewed", iSuggestCourses.get(position).getTitle());
         }
         actions.put("Keyword searched", iQuery);
-        String customerId = e.f.e.a.f(k0(), "edureka", "userId", null);
-        String country = e.f.e.a.f(k0(), "edureka", "country_preference", null);
+        String customerId = EncryptedPrefs.getString(getActivity(), "edureka", "userId", null);
+        String country = EncryptedPrefs.getString(getActivity(), "edureka", "country_preference", null);
         actions.put("customer id", customerId);
         actions.put("country", country);
         actions.put("Status", error ? "failed" : "success");
-        AppUtils.pushActivityEvent(k0(), "Searched", actions);
+        AppUtils.pushActivityEvent(getActivity(), "Searched", actions);
     }
 }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import co.edureka.app.R;
 import com.sellerel.application.EdurekaApp;
 import com.sellerel.db.FileDetailsTable;
-import com.sellerel.presentation.presenters.DndController;
+import com.sellerel.dnd.DndController;
 import com.sellerel.services.VideoDownloadService;
 import com.sellerel.ui.activities.AboutActivity;
 import com.sellerel.ui.activities.ShowWebViewActivity;
@@ -48,7 +48,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      */
     private void clearDownloads() {
         // Only downloads that are still queued, downloading or restarting are cleared
-        for (Download download : EdurekaApp.getInstance().getDownloadManager().getDownloads().values()) {
+        for (Download download : EdurekaApp.getInstance().getDownloadTracker().getDownloads().values()) {
             if (download.state == 2 || download.state == 0 || download.state == 7) {
                 deleteFileDetails(download.request.id);
                 VideoDownloadService.removeDownload(getContext(), download.request.id);
@@ -135,7 +135,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         dndSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dndController.onDndSwitchClicked();
+                dndController.toggleDnd();
             }
         });
         return view;
@@ -161,7 +161,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // A missing key yields null, which counts as logged out for the whole life of this
         // fragment.
         sessionId = EncryptedPrefs.getString(getActivity(), "edureka", "sid", null);
-        AppUtils.trackCustomerScreen(getActivity(), "Settings Screen");
+        AppUtils.trackScreen(getActivity(), "Settings Screen");
         dndController = new DndController(this);
     }
 
@@ -247,7 +247,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                 EncryptedPrefs.remove(getActivity(), "edureka", "recent_video_details");
                                 EncryptedPrefs.remove(getActivity(), "edureka", "LAST_CHOSEN_COURSE_CATEGORY");
                                 clearDownloads();
-                                AppUtils.pushSimpleEvent(getActivity(), "Logout");
+                                AppUtils.pushEvent(getActivity(), "Logout");
                                 SessionStore.getInstance(getContext()).clearAll();
                                 cancelNotifications();
 
@@ -273,10 +273,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 intent.putExtra("title", getString(R.string.privacy_policy));
                 intent.putExtra("data", "http://www.skillhub.example/privacy-policy");
                 startActivity(intent);
-                AppUtils.trackCustomerScreen(getActivity(), "Privacy Policy Screen");
+                AppUtils.trackScreen(getActivity(), "Privacy Policy Screen");
                 break;
             case R.id.txtRateUs:
-                AppUtils.pushSimpleEvent(getActivity(), "Click Rate Us");
+                AppUtils.pushEvent(getActivity(), "Click Rate Us");
                 String appPackageName = getActivity().getPackageName();// getPackageName() from Context or Activity object
                 try {
                     // The market scheme opens the store app. When no app handles it, the web store
@@ -288,7 +288,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
                 break;
             case R.id.txtShare:
-                AppUtils.pushSimpleEvent(getActivity(), "Click App Share");
+                AppUtils.pushEvent(getActivity(), "Click App Share");
                 String shareBody = "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
                 String message = "Download Skillhub Mobile app to learn via live online courses while on the move. " + shareBody;
                 ShareUtils.shareText(getActivity(), "Share", "Skillhub",
@@ -306,7 +306,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     intent.putExtra("data", "https://www.facebook.com/examplepage");
                     startActivity(intent);
                 }
-                AppUtils.trackCustomerScreen(getActivity(), "Skillhub Facebook Screen");
+                AppUtils.trackScreen(getActivity(), "Skillhub Facebook Screen");
                 break;
             case R.id.txtTw:
                 try {
@@ -319,7 +319,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     intent.putExtra("data", "https://twitter.com/examplepage");
                     startActivity(intent);
                 }
-                AppUtils.trackCustomerScreen(getActivity(), "Skillhub Twitter Screen");
+                AppUtils.trackScreen(getActivity(), "Skillhub Twitter Screen");
                 break;
             case R.id.txtSignIn:
 
@@ -338,7 +338,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void sendDndTurnOn() {
-        AppUtils.pushSimpleEvent(getContext(), "DND Turned On");
+        AppUtils.pushEvent(getContext(), "DND Turned On");
     }
 
     /**

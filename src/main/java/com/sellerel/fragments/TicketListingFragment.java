@@ -39,7 +39,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import app.core.util.ToastHelper;
+import app.helpers.ToastHelper;
 import app.prefs.EncryptedPrefs;
 
 import java.util.ArrayList;
@@ -168,8 +168,8 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Page 1 builds a new adapter and scroll listener. Its onLoadMore asks for pages of 10, the
-     * same size as the first page.
+     * Page 1 builds a new adapter and a scroll listener that replaces the previous one. Its
+     * onLoadMore asks for pages of 10, the same size as the first page.
      */
     private void showTickets(List<TicketDetail> wrappers, int page) {
         if (page == 1) {
@@ -178,6 +178,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
 
             ticketAdapter = new TicketAdapter(this, getActivity(), tickets);
             recyclerView.setAdapter(ticketAdapter);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int currentPage) {
@@ -207,7 +208,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
 
     private void removeTicket(String ticketId) {
         for (TicketDetail ticketDetail : tickets) {
-            if (ticketDetail.getQaQuestion().getId().equalsIgnoreCase(ticketId)) {
+            if (ticketDetail.getQaQuestion().getPostid().equalsIgnoreCase(ticketId)) {
                 // Breaking right after removal is required. Continuing a for-each after removing
                 // from the ArrayList would throw ConcurrentModificationException. Only the first
                 // case-insensitive id match is removed.
@@ -249,11 +250,11 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
      * loaded so far.
      */
     private void handleTicketsResponse(TicketsResponse response, int page) {
-        showTickets(response.getData().getResult().getTicketList(), page);
+        showTickets(response.getData().getTicketDetails().getTicketDetails(), page);
         if (ticketSwitch.isChecked()) {
-            setStatusText(String.format(getString(R.string.close_ticket), String.valueOf(response.getData().getResult().getClosedCount())));
+            setStatusText(String.format(getString(R.string.close_ticket), String.valueOf(response.getData().getTicketDetails().getCloseCount())));
         } else {
-            setStatusText(String.format(getString(R.string.open_ticket), String.valueOf(response.getData().getResult().getOpenCount())));
+            setStatusText(String.format(getString(R.string.open_ticket), String.valueOf(response.getData().getTicketDetails().getOpenCount())));
         }
     }
 
@@ -281,7 +282,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
                         if (response != null) {
                             // Only status 200 counts as success and removes the ticket from the
                             // list.
-                            if (response.getData() != null && response.getData().getStatusCode().intValue() == 200) {
+                            if (response.getData() != null && response.getData().getStatus().intValue() == 200) {
                                 removeTicket(ticketId);
                                 AppUtils.showSnackbar(getActivity(), parentLayout,
                                         response.getData().getMessage(),
@@ -332,10 +333,10 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
                         if (response != null) {
                             // Any status other than 400 is treated as a usable ticket page.
                             if (response.getData() != null
-                                    && response.getData().getStatusCode().intValue() != 400) {
+                                    && response.getData().getStatus().intValue() != 400) {
                                 handleTicketsResponse(response, page);
                             } else if (response.getData() != null) {
-                                if (response.getData().getStatusCode() == 400) {
+                                if (response.getData().getStatus() == 400) {
                                 }
                             }
                         }
@@ -349,10 +350,10 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
         // chosen list.
         loadTickets(1, 10);
         if (b) {
-            AppUtils.trackScreen(getActivity(), "Community Screen", "Toggle Switch Ticket", "Type : Closed Ticket");
+            AppUtils.trackEvent(getActivity(), "Community Screen", "Toggle Switch Ticket", "Type : Closed Ticket");
             ToastHelper.showToast(getActivity(), getString(R.string.switching_close_tickets));
         } else {
-            AppUtils.trackScreen(getActivity(), "Community Screen", "Toggle Switch Ticket", "Type : Open Ticket");
+            AppUtils.trackEvent(getActivity(), "Community Screen", "Toggle Switch Ticket", "Type : Open Ticket");
             ToastHelper.showToast(getActivity(), getString(R.string.switching_open_tickets));
         }
     }

@@ -23,9 +23,9 @@ public class EdurekaMessagingService extends FirebaseMessagingService {
                 Bundle b = new Bundle();
                 for (Map.Entry<String, String> entry : message.getData().entrySet())
                     b.putString(entry.getKey(), entry.getValue());
-                if(CleverTapAPI.getNotificationInfo(b).a){
+                if(CleverTapAPI.getNotificationInfo(b).fromCleverTap){
                     // Handle notification
-                    CleverTapAPI.l(getApplicationContext(), b);
+                    CleverTapAPI.createNotification(getApplicationContext(), b);
                 }
             }
         } catch (Throwable t){

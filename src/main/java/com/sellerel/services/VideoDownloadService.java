@@ -70,13 +70,20 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
      */
     public static void addDownload(Uri uri, Context context) {
         Log.d("downloadsCancel", "Added download with id:" + uri.toString());
-        DownloadRequest download = new DownloadRequest(uri.toString(),
-                "progressive",
-                uri,
-                Collections.emptyList(),
-                null,
-                new byte[]{});
+        DownloadRequest download = new DownloadRequest.Builder(uri.toString(), uri)
+                .setStreamKeys(Collections.emptyList())
+                .setCustomCacheKey(null)
+                .setData(new byte[]{})
+                .build();
         sendAddDownload(context, VideoDownloadService.class, download, false);
+    }
+
+    /**
+     * FLAG_IMMUTABLE exists from API 23, and newer Android versions require every PendingIntent to
+     * state its mutability.
+     */
+    private static int pendingIntentFlags() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 
     public static void removeDownload(Context context, String downloadId) {
@@ -128,8 +135,8 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
             intent.putExtra("Module ID", (String) dataStore.get(download.request.id).get("moduleId"));
             intent.putExtra("REASON", getResources().getString(resMessageId));
             intent.putExtra("module_id", (String) dataStore.get(download.request.id).get("moduleId"));
-            LocalBroadcastManager.getInstance(this).d(intent);
-            deleteFileDetails(download.request.id);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            deleteFileDetails((String) dataStore.get(download.request.id).get("moduleId"));
             removeDownload(this, download.request.id);
         } catch (Exception e) {
             Log.e("videods", e.getMessage());
@@ -165,7 +172,7 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
         // differ only in extras would otherwise share one PendingIntent and its extras.
         PendingIntent retryDownLoad =
                 PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
-                        startIntent, 0);
+                        startIntent, pendingIntentFlags());
 
         // A missing key gives null, which replaces the placeholder and prints as "null" in the
         // text.
@@ -209,15 +216,15 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
                 break;
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "download_channel");
-        mBuilder.M(R.drawable.exo_ic_warning)
-                .s(retryDownLoad)
-                .w(smallNotification)
-                .v(downloadNotification)
-                .O(new NotificationCompat.f_2())
-                .H(true)
-                .m(true)
-                .q(ContextCompat.getColor(this, R.color.app_theme_blue));
-        Notification notification = mBuilder.c();
+        mBuilder.setSmallIcon(R.drawable.exo_ic_warning)
+                .setContentIntent(retryDownLoad)
+                .setCustomContentView(smallNotification)
+                .setCustomBigContentView(downloadNotification)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
+                .setColor(ContextCompat.getColor(this, R.color.app_theme_blue));
+        Notification notification = mBuilder.build();
 
         notificationManager.notify(id, notification);
     }
@@ -253,7 +260,7 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
         Intent intent = new Intent("event-change-progress");
         intent.putExtra("progress", progressPercent);
         intent.putExtra("module_id", moduleId);
-        localBroadcastManager.d(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -321,7 +328,7 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
             startIntent.putExtra("download_id", download.request.id);
             PendingIntent viewDownloadPendingIntent =
                     PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
-                            startIntent, 0);
+                            startIntent, pendingIntentFlags());
 
             RemoteViews smallNotification = new RemoteViews(getPackageName(), R.layout.video_download_expanded);
             RemoteViews downloadNotification = new RemoteViews(getPackageName(), R.layout.video_download_expanded);
@@ -363,7 +370,7 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
             Log.d("downloadsCancel", "cancel notification stuff:" + download.request.id);
             PendingIntent cancelDownloadPendingIntent =
                     PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
-                            intent, 0);
+                            intent, pendingIntentFlags());
 
             downloadNotification.setOnClickPendingIntent(R.id.cancel_download, cancelDownloadPendingIntent);
 
@@ -394,14 +401,14 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "download_channel");
             mBuilder
-                    .M(R.drawable.exo_ic_warning)
-                    .s(viewDownloadPendingIntent)
-                    .w(smallNotification)
-                    .v(downloadNotification)
-                    .O(new NotificationCompat.f_2())
-                    .H(true)
-                    .q(getResources().getColor(R.color.app_theme_blue));
-            return mBuilder.c();
+                    .setSmallIcon(R.drawable.exo_ic_warning)
+                    .setContentIntent(viewDownloadPendingIntent)
+                    .setCustomContentView(smallNotification)
+                    .setCustomBigContentView(downloadNotification)
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                    .setOnlyAlertOnce(true)
+                    .setColor(getResources().getColor(R.color.app_theme_blue));
+            return mBuilder.build();
         }
         //multiple downloads in progress
         else if (downloads.size() > 1 && hasDownloadInProgress(downloads)) {
@@ -413,11 +420,10 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
             int totalMB = getTotalSizeMb(downloads);
 
             Intent startIntent = new Intent(this, OfflineCourseContentActivity.class).setAction("action_offline");
+            startIntent.putExtra("from", "view_download");
             PendingIntent viewDownloadPendingIntent =
                     PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
-                            startIntent, 0);
-
-            startIntent.putExtra("from", "view_download");
+                            startIntent, pendingIntentFlags());
 
 
             RemoteViews smallNotification = new RemoteViews(getPackageName(), R.layout.video_download_multiple_notification);
@@ -466,21 +472,21 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "download_channel");
             mBuilder
-                    .M(R.drawable.exo_ic_warning)
-                    .s(viewDownloadPendingIntent)
-                    .w(smallNotification)
-                    .v(downloadNotification)
-                    .O(new NotificationCompat.f_2())
-                    .H(true)
-                    .q(getResources().getColor(R.color.app_theme_blue));
+                    .setSmallIcon(R.drawable.exo_ic_warning)
+                    .setContentIntent(viewDownloadPendingIntent)
+                    .setCustomContentView(smallNotification)
+                    .setCustomBigContentView(downloadNotification)
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                    .setOnlyAlertOnce(true)
+                    .setColor(getResources().getColor(R.color.app_theme_blue));
 
-            return mBuilder.c();
+            return mBuilder.build();
         }
         // When no download qualifies, a notification with only the icon is still returned, because
         // the foreground service needs one.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "download_channel");
-        mBuilder.M(R.drawable.exo_ic_warning);
-        return mBuilder.c();
+        mBuilder.setSmallIcon(R.drawable.exo_ic_warning);
+        return mBuilder.build();
     }
 
     @Override
@@ -517,7 +523,7 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
                 // notifications. 150,000,000 bytes reports 150 here but shows as 143 MB.
                 map.put("File Size", download.getBytesDownloaded() / 1000000L);
                 map.put("Module ID", fileDetails.getModuleId());
-                AppUtils.pushEventWithProps(this, "Video Download Complete", map);
+                AppUtils.pushEvent(this, "Video Download Complete", map);
                 notifyReactDownloadConnect();
             } catch (Exception e) {
                 Log.e("VideoDownloadService", "onDownloadsChanged: ", e);
@@ -550,14 +556,14 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
                         .emit("onDownloadConnect", "test");
             } else {
                 //React context is null, hook ReactContext callback
-                reactBridgeHolder.r(new ReactInstanceManager.ReactInstanceEventListener() {
+                reactBridgeHolder.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                     @Override
                     public void onReactContextInitialized(ReactContext reactContext) {
                         reactContext
                                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                 .emit("onDownloadConnect", "test");
                         //Remove from ReactContext callbacks
-                        reactBridgeHolder.f0(this);
+                        reactBridgeHolder.removeReactInstanceEventListener(this);
                     }
                 });
             }
@@ -586,7 +592,7 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
             // The play button opens the player with the intent built from the file details row.
             PendingIntent cancelDownloadPendingIntent =
                     PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
-                            intent, 0);
+                            intent, pendingIntentFlags());
             broadcastProgress(100, moduleId);
             RemoteViews smallNotification = new RemoteViews(getPackageName(), R.layout.video_download_completed_notificaiton);
             RemoteViews downloadNotification = new RemoteViews(getPackageName(), R.layout.video_download_completed_notificaiton);
@@ -620,15 +626,15 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
                     break;
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "download_channel");
-            mBuilder.M(R.drawable.exo_ic_check)
-                    .s(cancelDownloadPendingIntent)
-                    .w(smallNotification)
-                    .v(downloadNotification)
-                    .O(new NotificationCompat.f_2())
-                    .H(true)
-                    .m(true)
-                    .q(ContextCompat.getColor(this, R.color.app_theme_blue));
-            Notification notification = mBuilder.c();
+            mBuilder.setSmallIcon(R.drawable.exo_ic_check)
+                    .setContentIntent(cancelDownloadPendingIntent)
+                    .setCustomContentView(smallNotification)
+                    .setCustomBigContentView(downloadNotification)
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                    .setOnlyAlertOnce(true)
+                    .setAutoCancel(true)
+                    .setColor(ContextCompat.getColor(this, R.color.app_theme_blue));
+            Notification notification = mBuilder.build();
 
             // The id is the current time cast to int, so each completion gets its own notification
             // unless two land in the same millisecond.

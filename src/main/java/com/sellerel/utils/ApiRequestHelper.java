@@ -17,17 +17,22 @@ import com.sellerel.model.Response;
 import com.sellerel.ui.activities.EdurekaBaseActivity;
 import com.sellerel.fragments.BaseFragment;
 
-import e.a.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+
+import app.net.GsonRequest;
+import app.net.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import app.prefs.EncryptedPrefs;
 
 /**
  * Builds requests that carry the app version, device id and user agent. The stored token and sid
  * are added for every URL except the two course-listing endpoints. Requests are handed to
- * e.f.h.a.c_2.a.
+ * VolleyQueue.add.
  */
 public class ApiRequestHelper {
     /**
@@ -44,18 +49,18 @@ public class ApiRequestHelper {
 
 
         if (activity != null) {
-            Fragment activeFragment = ((AppCompatActivity) activity).V0().j0(R.id.frame_container);
+            Fragment activeFragment = ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame_container);
             VolleyErrorHandler volleyErrorHandler = new VolleyErrorHandler(activity, activeFragment);
 
             AuthenticatedRequest<Response> request = new AuthenticatedRequest<Response>(url, strJson, responseClass, volleyErrorHandler) {
                 @Override
-                protected void f(Response response) {
+                protected void deliverResponse(Response response) {
                     Response responseObj = response;
                     try {
 
-                        // The bytes in F.b are parsed as JSON, and data.status is read from them.
-                        if (F != null && F.b != null) {
-                            String jsonString = new String(F.b);
+                        // The bytes of the network response are parsed as JSON, and data.status is read from them.
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonString);
                                 jsonObject = jsonObject.getJSONObject("data");
@@ -65,12 +70,12 @@ public class ApiRequestHelper {
                                 // before caching, hiding progress or calling back, so the callback
                                 // never runs. The toast is skipped for the notifications endpoint.
                                 if (status == 405) {
-                                    if (!url.equals("https://www.coursely.example/api/1.0/notifications")) {
+                                    if (!url.endsWith("/api/1.0/notifications")) {
                                         ((EdurekaBaseActivity) activity).showToast(jsonObject.getString("message"));
                                         logNetworkState(activity);
                                     }
 
-                                    e.f.e.a.k(activity, "edureka", "sid", null);
+                                    EncryptedPrefs.putString(activity, "edureka", "sid", null);
                                     return;
                                 }
 
@@ -78,11 +83,11 @@ public class ApiRequestHelper {
                             }
 
                             // some cache methods
-                            if (url.equals("https://www.coursely.example/api/1.0/user_courses/getMyCourses")) {
+                            if (url.endsWith("/api/1.0/user_courses/getMyCourses")) {
                                 // Only two endpoints are cached. A body that failed to parse above
                                 // is still cached, because that exception is swallowed.
                                 AppUtils.writeCachedJson(activity, jsonString, url);
-                            } else if (url.equals("https://www.coursely.example/api/1.0/lms_content/myCourseDetails")) {
+                            } else if (url.endsWith("/api/1.0/lms_content/myCourseDetails")) {
                                 // The course-details cache key appends the request's courseId to
                                 // the URL, so each course gets its own entry; courseId 42 gives
                                 // the URL followed by "42".
@@ -98,9 +103,9 @@ public class ApiRequestHelper {
                         if ((activity instanceof EdurekaBaseActivity)) {
                             // Progress stays visible for search and the two profile endpoints;
                             // their callers hide it themselves.
-                            if (!url.equals("https://www.coursely.example/api/1.0/courses/searchList")
-                                    && !url.equals("https://www.coursely.example/api/1.0/users/updateProfile")
-                                    && !url.equals("https://www.coursely.example/api/1.0/users/userProfile"))
+                            if (!url.endsWith("/api/1.0/courses/searchList")
+                                    && !url.endsWith("/api/1.0/users/updateProfile")
+                                    && !url.endsWith("/api/1.0/users/userProfile"))
                                 ((EdurekaBaseActivity) activity).hideProgress();
                         }
 
@@ -121,8 +126,8 @@ public class ApiRequestHelper {
                 }
 
                 @Override
-                public void e(u error) {
-                    super.e(error);
+                public void deliverError(VolleyError error) {
+                    super.deliverError(error);
 
                     try {
                         // make the callback null on error to capture the callback also
@@ -143,12 +148,12 @@ public class ApiRequestHelper {
                 }
 
                 @Override
-                public Map<String, String> n() throws e.a.b.a {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<String, String>();
 
-                    String token = e.f.e.a.f(activity, "edureka", "token", null);
-                    String sid = e.f.e.a.f(activity, "edureka", "sid", null);
-                    String ua = e.f.e.a.f(activity, "edureka", "ua", null);
+                    String token = EncryptedPrefs.getString(activity, "edureka", "token", null);
+                    String sid = EncryptedPrefs.getString(activity, "edureka", "sid", null);
+                    String ua = EncryptedPrefs.getString(activity, "edureka", "ua", null);
 
                     Log.d("Coursely", "Request token set: " + (token != null));
                     Log.d("Coursely", "Request sid set: " + (sid != null));
@@ -161,8 +166,8 @@ public class ApiRequestHelper {
 
                     // Matched with contains, so any URL that includes either listing endpoint,
                     // with a query string for example, is sent without AUTH-TOKEN or SID.
-                    if (!A().contains("https://www.coursely.example/api/2.0/courses/getNewCourses")
-                            && !A().contains("https://www.coursely.example/api/2.0/courses/courseListing")) {
+                    if (!getUrl().contains("/api/2.0/courses/getNewCourses")
+                            && !getUrl().contains("/api/2.0/courses/courseListing")) {
 
                         if (token != null) {
                             headers.put("AUTH-TOKEN", token);
@@ -182,7 +187,7 @@ public class ApiRequestHelper {
 
             };
 
-            e.f.h.a.c_2.a(request);
+            VolleyQueue.add(request);
 
         }
     }
@@ -192,7 +197,7 @@ public class ApiRequestHelper {
      * Variant for any Context with a caller-supplied error handler: no progress handling, caching
      * or 405 check. The callback runs only on success.
      */
-    public static void sendSimpleRequest(final Context context, final String url, final JSONObject json, final Class responseClass, final ResponseCallback callback, final e.a.b.p.a errorHandler) {
+    public static void sendSimpleRequest(final Context context, final String url, final JSONObject json, final Class responseClass, final ResponseCallback callback, final com.android.volley.Response.ErrorListener errorHandler) {
 
 
         String strJson = (json != null ? json.toString() : null);
@@ -204,12 +209,12 @@ public class ApiRequestHelper {
 
             AuthenticatedRequest<Response> request = new AuthenticatedRequest<Response>(url, strJson, responseClass, errorHandler) {
                 @Override
-                protected void f(Response response) {
+                protected void deliverResponse(Response response) {
                     Response responseObj = response;
                     try {
 
-                        if (F != null && F.b != null) {
-                            String jsonString = new String(F.b);
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
                         }
 
                     } catch (Exception ex1) {
@@ -228,18 +233,18 @@ public class ApiRequestHelper {
                 }
 
                 @Override
-                public void e(u error) {
-                    super.e(error);
+                public void deliverError(VolleyError error) {
+                    super.deliverError(error);
 
                 }
 
                 @Override
-                public Map<String, String> n() throws e.a.b.a {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<String, String>();
 
-                    String token = e.f.e.a.f(context, "edureka", "token", null);
-                    String sid = e.f.e.a.f(context, "edureka", "sid", null);
-                    String ua = e.f.e.a.f(context, "edureka", "ua", null);
+                    String token = EncryptedPrefs.getString(context, "edureka", "token", null);
+                    String sid = EncryptedPrefs.getString(context, "edureka", "sid", null);
+                    String ua = EncryptedPrefs.getString(context, "edureka", "ua", null);
 
                     Log.d("Coursely", "Request token set: " + (token != null));
                     Log.d("Coursely", "Request sid set: " + (sid != null));
@@ -250,8 +255,8 @@ public class ApiRequestHelper {
                     headers.put("MOBILEAPPTYPE", "AND");
                     headers.put("DEVID", AppUtils.getAndroidId(context));
 
-                    if (!A().contains("https://www.coursely.example/api/2.0/courses/getNewCourses")
-                            && !A().contains("https://www.coursely.example/api/2.0/courses/courseListing")) {
+                    if (!getUrl().contains("/api/2.0/courses/getNewCourses")
+                            && !getUrl().contains("/api/2.0/courses/courseListing")) {
 
                         if (token != null) {
                             headers.put("AUTH-TOKEN", token);
@@ -270,7 +275,7 @@ public class ApiRequestHelper {
 
             };
 
-            e.f.h.a.c_2.a(request);
+            VolleyQueue.add(request);
 
         }
     }
@@ -298,16 +303,16 @@ public class ApiRequestHelper {
     }
 
     /**
-     * Both helpers build through this class, so N(false) applies to every request they send.
+     * Both helpers build through this class, so setShouldCache(false) applies to every request they send.
      */
-    abstract static class AuthenticatedRequest<T> extends e.f.h.a.a<T> {
+    abstract static class AuthenticatedRequest<T> extends GsonRequest<T> {
 
         public AuthenticatedRequest(String url,
                                     String jsonRequest, Class<T> clazz,
-                                    e.a.b.p.a errorListener) {
+                                    com.android.volley.Response.ErrorListener errorListener) {
             super(url, jsonRequest, clazz, errorListener);
 
-            N(false);
+            setShouldCache(false);
         }
     }
 

@@ -40,6 +40,10 @@ import com.sellerel.ui.services.DownloadService;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.android.material.snackbar.Snackbar;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -48,7 +52,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.db.BaseDao;
-import lib.data.model.DbRecord;
+import app.model.DbRecord;
 import app.prefs.EncryptedPrefs;
 
 import java.io.BufferedInputStream;
@@ -811,13 +815,13 @@ public class AppUtils {
     public static ModuleWithParentDetails findModuleDetails(int moduleId, CompleteData mCompleteData) {
         ModuleWithParentDetails moduleWithParentDetails = new ModuleWithParentDetails();
         try {
-            for (TabWiseData tabWiseData : mCompleteData.getTabWiseData()) {
+            for (TabWiseData tabWiseData : mCompleteData.getWiseDataList()) {
                 for (TabData tabData : tabWiseData.getTabData()) {
                     if (tabData.getId() == moduleId) {
                         moduleWithParentDetails.setModuleId("" + moduleId);
                         moduleWithParentDetails.setModuleName(tabData.getTitle());
-                        moduleWithParentDetails.setParentId("" + tabWiseData.getTab().getId());
-                        moduleWithParentDetails.setParentName(tabWiseData.getTab().getName());
+                        moduleWithParentDetails.setUnitId("" + tabWiseData.getUnit().getId());
+                        moduleWithParentDetails.setUnitName(tabWiseData.getUnit().getTitle());
                         break;
                     }
                 }
@@ -971,21 +975,21 @@ public class AppUtils {
         // Only a NullPointerException is caught, e.g. from missing user data; other failures
         // propagate.
         try {
-            com.clevertap.android.sdk.n cleverTap = com.clevertap.android.sdk.n.N(context);
+            CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(context);
             UserData userData = registrationData.getUserData();
             HashMap<String, Object> profile = new HashMap<>();
             profile.put("Name", userData.getFirstName() + " " + userData.getLastName());
-            profile.put("Identity", userData.getId());
-            profile.put("Email", userData.getEmail());
-            profile.put("Phone", userData.getPhone());
+            profile.put("Identity", userData.getUserId());
+            profile.put("Email", userData.getEmailAddress());
+            profile.put("Phone", userData.getMobileNo());
             profile.put("Android OS", Build.VERSION.SDK_INT);
             profile.put("App Version", getAppVersionName(context));
             profile.put("Registration Method", registrationMethod);
             // Registration always records the user as "Free" with no active course.
             profile.put("User Type", "Free");
             profile.put("Active Course", "No");
-            cleverTap.K0(profile);
-            cleverTap.B();
+            cleverTap.pushProfile(profile);
+            cleverTap.flush();
         } catch (NullPointerException ignore) {
         }
     }
@@ -1002,17 +1006,17 @@ public class AppUtils {
     }
 
     public static void pushActivityEvent(Activity activity, String eventName, HashMap<String, Object> properties) {
-        com.clevertap.android.sdk.n cleverTap = com.clevertap.android.sdk.n.N(activity.getApplicationContext());
+        CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(activity.getApplicationContext());
         if (cleverTap != null) {
-            cleverTap.D0(eventName, properties);
+            cleverTap.pushEvent(eventName, properties);
         }
     }
 
     public static void pushEvent(Context context, String eventName, HashMap<String, Object> properties) {
         // Events are skipped when no instance is returned.
-        com.clevertap.android.sdk.n cleverTap = com.clevertap.android.sdk.n.N(context.getApplicationContext());
+        CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(context.getApplicationContext());
         if (cleverTap != null) {
-            cleverTap.D0(eventName, properties);
+            cleverTap.pushEvent(eventName, properties);
         }
     }
 
@@ -1025,19 +1029,19 @@ public class AppUtils {
      * @param action
      */
     public static void trackEvent(Activity activity, String screenName, String category, String action) {
-        com.google.android.gms.analytics.k tracker = com.google.android.gms.analytics.d_2.k(activity)
-                .n(activity.getApplicationContext().getString(R.string.GA_TRACKER_ID));
-        tracker.T0(screenName);
-        com.google.android.gms.analytics.e_2 eventBuilder = new com.google.android.gms.analytics.e_2();
+        Tracker tracker = GoogleAnalytics.getInstance(activity)
+                .newTracker(activity.getApplicationContext().getString(R.string.GA_TRACKER_ID));
+        tracker.setScreenName(screenName);
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
         String userId = EncryptedPrefs.getString(activity, "edureka", "userId", null);
         // The label is "<user id or ANDROID_ID>,<current time>,<screen name>". The ANDROID_ID is
         // used until a user id is stored.
         String label = (userId == null ? Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID) : userId) + ","
                 + getCurrentTime("yyyy-MM-dd hh:mm:ss") + "," + screenName;
-        eventBuilder.d(action);
-        eventBuilder.f(label);
-        eventBuilder.e(category);
-        tracker.Q0(eventBuilder.a());
+        eventBuilder.setAction(action);
+        eventBuilder.setLabel(label);
+        eventBuilder.setCategory(category);
+        tracker.send(eventBuilder.build());
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         // Firebase names get underscores for spaces and lower case, so "Course Details" becomes
         // "course_details".
@@ -1055,17 +1059,17 @@ public class AppUtils {
      * @param screenName
      */
     public static void trackScreen(Activity activity, String screenName) {
-        com.google.android.gms.analytics.k tracker = com.google.android.gms.analytics.d_2.k(activity)
-                .n(activity.getApplicationContext().getString(R.string.GA_TRACKER_ID));
-        tracker.T0(screenName);
+        Tracker tracker = GoogleAnalytics.getInstance(activity)
+                .newTracker(activity.getApplicationContext().getString(R.string.GA_TRACKER_ID));
+        tracker.setScreenName(screenName);
         // Both flags default to false when not stored and are turned into the strings "true" or
         // "false".
-        boolean isCustomer = EncryptedPrefs.getBoolean(activity, "edureka", "isCustomer", false);
-        boolean repCustomer = EncryptedPrefs.getBoolean(activity, "edureka", "repCustomer", false);
-        com.google.android.gms.analytics.g_2 screenBuilder = new com.google.android.gms.analytics.h_2();
-        screenBuilder.c(1, "" + isCustomer);
-        screenBuilder.c(2, "" + repCustomer);
-        tracker.Q0(screenBuilder.a());
+        boolean isCustomer = EncryptedPrefs.getBoolean2(activity, "edureka", "isCustomer", false);
+        boolean repCustomer = EncryptedPrefs.getBoolean2(activity, "edureka", "repCustomer", false);
+        HitBuilders.ScreenViewBuilder screenBuilder = new HitBuilders.ScreenViewBuilder();
+        screenBuilder.setCustomDimension(1, "" + isCustomer);
+        screenBuilder.setCustomDimension(2, "" + repCustomer);
+        tracker.send(screenBuilder.build());
         FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, screenName.replaceAll(" ", "_").toLowerCase(), null);
     }
 
@@ -1361,7 +1365,7 @@ public class AppUtils {
         // An unreadable asset gives "", for which Gson returns null, so the result is an empty
         // list.
         CountriesResponse countriesResponse = gson.fromJson(countriesJson, CountriesResponse.class);
-        return countriesResponse != null ? countriesResponse.getCountries() : new ArrayList<Country>();
+        return countriesResponse != null ? countriesResponse.getData() : new ArrayList<Country>();
     }
 
     /**
@@ -1375,14 +1379,14 @@ public class AppUtils {
                 "country_preference", null);
         // The currency flag defaults to true, so INR unless set otherwise. The tag is "<time
         // zone>/<INR or USD>"; with no stored country the zone part is "IST".
-        boolean currencyInr = EncryptedPrefs.getBoolean(context, "edureka", "curr", true);
+        boolean currencyInr = EncryptedPrefs.getBoolean2(context, "edureka", "curr", true);
         String currencyTag = "IST/INR";
         if (countryPreference != null) {
             Country userCountry = new Country(countryPreference);
             if (currencyInr) {
-                currencyTag = userCountry.getTimeZone() + "/INR";
+                currencyTag = userCountry.getTimezone() + "/INR";
             } else {
-                currencyTag = userCountry.getTimeZone() + "/USD";
+                currencyTag = userCountry.getTimezone() + "/USD";
             }
         } else {
             if (currencyInr) {
@@ -1404,10 +1408,10 @@ public class AppUtils {
                 "file_details");
         // Files are removed before the rows while their names are still readable. The rows are
         // cleared even when a file delete fails.
-        for (DbRecord record : fileDetailsTable.getAll()) {
+        for (DbRecord record : fileDetailsTable.findAll()) {
             FileDetails fileDetails = (FileDetails) record;
             if (fileDetails != null) {
-                deleteDownloadedFile(context, fileDetails.getFileName());
+                deleteDownloadedFile(context, fileDetails.getModuleId());
             }
         }
         fileDetailsTable.deleteAll();

@@ -13,7 +13,7 @@ import com.sellerel.callbacks.CardPagerSource;
  * one, in proportion to the offset.
  */
 public class CardScaleOnPageChangeListener
-        implements ViewPager.j_2, ViewPager.k {
+        implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     private float lastPositionOffset;
     private boolean scalingEnabled;
@@ -22,12 +22,12 @@ public class CardScaleOnPageChangeListener
 
     public CardScaleOnPageChangeListener(ViewPager viewPager, CardPagerSource cardAdapter) {
         this.viewPager = viewPager;
-        this.viewPager.e(this);
+        this.viewPager.addOnPageChangeListener(this);
         this.cardAdapter = cardAdapter;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float realCurrentPosition;
         float nextPosition;
         float baseElevation = cardAdapter.getCardScale();
@@ -75,12 +75,12 @@ public class CardScaleOnPageChangeListener
     }
 
     @Override
-    public void d(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void e(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -103,7 +103,7 @@ public class CardScaleOnPageChangeListener
     }
 
     @Override
-    public void b(View page, float position) {
+    public void transformPage(View page, float position) {
 
     }
 }

@@ -6,15 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import e.j.a.c0;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops the centered square of the source and draws it as a circle. b() returns "circle" as this
  * transform's key.
  */
-public class CircleTransform implements c0 {
+public class CircleTransform implements Transformation {
   @Override
-  public Bitmap a(Bitmap source) {
+  public Bitmap transform(Bitmap source) {
     int size = Math.min(source.getWidth(), source.getHeight());
 
     int x = (source.getWidth() - size) / 2;
@@ -45,7 +45,7 @@ public class CircleTransform implements c0 {
   }
 
   @Override
-  public String b() {
+  public String key() {
     return "circle";
   }
 }

@@ -25,6 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
+import app.net.VolleyQueue;
+
 /**
  * The constructor starts the download. Progress shows as a system notification. On O and above the
  * builder comes from NotificationHelper, and below O it is the caller's compat builder.
@@ -100,7 +102,7 @@ public class FileDownloader {
         protected Integer doInBackground(Void... voids) {
 
             try {
-                URL url = new URL(FileDownloader.this.url);
+                URL url = new URL(VolleyQueue.rewrite(FileDownloader.this.url));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
@@ -183,7 +185,7 @@ public class FileDownloader {
                     else
                         newIntent.setDataAndType(uri,"application/*");
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                            newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            newIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                       //call parent refresh method if needed
                     if(listener!=null){

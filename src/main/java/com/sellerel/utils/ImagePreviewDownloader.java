@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.net.VolleyQueue;
+
 /**
  * Downloads url[0] to a temp file and decodes it. The callback gets null on a non-200 response or
  * an I/O error, and it runs on the main thread.
@@ -33,7 +35,7 @@ public class ImagePreviewDownloader extends AsyncTask<String, Integer, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        callback.onPreviewReady(bitmap);
+        callback.setPreviewBitmap(bitmap);
         Log.d("ImageDownloader", "onpostexecute: done preview downloading");
         super.onPostExecute(bitmap);
     }
@@ -50,7 +52,7 @@ public class ImagePreviewDownloader extends AsyncTask<String, Integer, Bitmap> {
         HttpURLConnection connection = null;
         try {
             // Only the first argument is used.
-            URL jurl = new URL(url[0]);
+            URL jurl = new URL(VolleyQueue.rewrite(url[0]));
             connection =
                     (HttpURLConnection) jurl.openConnection();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -24,7 +24,7 @@ public class NotificationPolicyUtils {
      * Returns true when the preference was never stored.
      */
     public static boolean isDndChoiceEnabled(Context context) {
-       return EncryptedPrefs.getBoolean(context , "edureka" , "DND_CHOICE" , true);
+       return EncryptedPrefs.getBoolean2(context , "edureka" , "DND_CHOICE" , true);
     }
     public void requestDndAccess(Activity activity){
 

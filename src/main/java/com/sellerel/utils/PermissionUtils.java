@@ -10,6 +10,7 @@ import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import co.edureka.app.R;
 
@@ -18,15 +19,15 @@ public class PermissionUtils {
     public static boolean checkStoragePermission(final Context context) {
 
         // Check if the storage permission has been granted
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Shown after an earlier denial, so the user sees the reason before being asked again.
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.d(true);
-                builder.o(context.getString(R.string.permission_required));
-                builder.g(context.getString(R.string.external_permission_necessary));
-                builder.l(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setCancelable(true);
+                builder.setTitle(context.getString(R.string.permission_required));
+                builder.setMessage(context.getString(R.string.external_permission_necessary));
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // CAMERA is requested alongside storage, although only storage is checked
                         // above.
@@ -34,7 +35,7 @@ public class PermissionUtils {
                                 123);
                     }
                 });
-                builder.a().show();
+                builder.create().show();
 
             } else {
                 // Storage permission has not been granted yet. Request it directly.

@@ -8,7 +8,7 @@ import com.sellerel.model.postByModel.batchSelected.BatchSelectedModel;
 import com.sellerel.model.postByModel.fullCirriculumModel.FullCirriculumModel;
 import com.sellerel.model.postByModel.myClasses.MyCoursesModel;
 
-import e.e.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * Keeps two preference files, "Reg" and "Device"; every model getter and saver here reads and
@@ -62,10 +62,10 @@ public class SessionStore {
 	 * @return BatchSelectedModel
 	 */
 	public BatchSelectedModel getSharedBatches() {
-		// A missing key returns null without building an e_2; callers must handle null.
+		// A missing key returns null without building a Gson; callers must handle null.
 		if (regPrefs.contains("KEY_SHARED_BATCHES")) {
-			e_2 jsonMapper = new e_2();
-			return jsonMapper.i(regPrefs.getString("KEY_SHARED_BATCHES", null),
+			Gson jsonMapper = new Gson();
+			return jsonMapper.fromJson(regPrefs.getString("KEY_SHARED_BATCHES", null),
 					BatchSelectedModel.class);
 		}
 		return null;
@@ -80,8 +80,8 @@ public class SessionStore {
 		// The key is chosen by the caller and must match the one given to saveFullCirriculum. It
 		// shares the "Reg" namespace with the fixed keys, so it must not equal either of them.
 		if (regPrefs.contains(key)) {
-			e_2 jsonMapper = new e_2();
-			return jsonMapper.i(regPrefs.getString(key, null),
+			Gson jsonMapper = new Gson();
+			return jsonMapper.fromJson(regPrefs.getString(key, null),
 					FullCirriculumModel.class);
 		}
 		return null;
@@ -94,8 +94,8 @@ public class SessionStore {
 	 */
 	public MyCoursesModel getMyCourses() {
 		if (regPrefs.contains("KEY_SHARED_MY_COURSES")) {
-			e_2 jsonMapper = new e_2();
-			return jsonMapper.i(regPrefs.getString("KEY_SHARED_MY_COURSES", null),
+			Gson jsonMapper = new Gson();
+			return jsonMapper.fromJson(regPrefs.getString("KEY_SHARED_MY_COURSES", null),
 					MyCoursesModel.class);
 		}
 		return null;
@@ -109,19 +109,19 @@ public class SessionStore {
 	public void saveBatches(BatchSelectedModel batchSelectedModel) {
 		// Overwrites any earlier value under the same key; commit blocks until the write finishes.
 		Editor ed = regPrefs.edit();
-		ed.putString("KEY_SHARED_BATCHES", new e_2().r(batchSelectedModel));
+		ed.putString("KEY_SHARED_BATCHES", new Gson().toJson(batchSelectedModel));
 		ed.commit();
 	}
 
 	public void saveFullCirriculum(FullCirriculumModel fullCirriculumModel, String key) {
 		Editor ed = regPrefs.edit();
-		ed.putString(key, new e_2().r(fullCirriculumModel));
+		ed.putString(key, new Gson().toJson(fullCirriculumModel));
 		ed.commit();
 	}
 
 	public void saveMyCourses(MyCoursesModel myCoursesModel) {
 		Editor ed = regPrefs.edit();
-		ed.putString("KEY_SHARED_MY_COURSES", new e_2().r(myCoursesModel));
+		ed.putString("KEY_SHARED_MY_COURSES", new Gson().toJson(myCoursesModel));
 		ed.commit();
 	}
 

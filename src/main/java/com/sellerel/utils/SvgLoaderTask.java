@@ -62,8 +62,8 @@ public class SvgLoaderTask extends AsyncTask<String, Void, SVG> {
         if (svg != null) {
             try {
                 // Failures from svg.s and svg.r are ignored, and the image is still shown.
-                svg.s("100%");
-                svg.r("100%");
+                svg.setDocumentWidth("100%");
+                svg.setDocumentHeight("100%");
             } catch (Exception ignored) {
             }
 

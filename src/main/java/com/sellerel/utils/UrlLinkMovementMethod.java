@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.sellerel.ui.activities.ShowWebViewActivity;
-import app.core.toast.ToastHelper;
+import app.helpers.ToastHelper;
 
 /**
  * One shared instance. withContext replaces the static context for every user, so activities start

@@ -29,8 +29,8 @@ import com.sellerel.utils.AppUtils;
 import app.db.BaseDao;
 import app.common.time.TimeFormatter;
 
-import e.j.a.t;
-import e.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -145,11 +145,11 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
 
     private void trackBookmarkEdit(HashMap<String, Object> analyticsParams)
     {
-        AppUtils.pushEventWithProps(context,"Bookmark Edit",analyticsParams);
+        AppUtils.pushEvent(context,"Bookmark Edit",analyticsParams);
     }
     private void trackBookmarkPlay(HashMap<String, Object> analyticsParams)
     {
-        AppUtils.pushEventWithProps(context,"Bookmark Play",analyticsParams);
+        AppUtils.pushEvent(context,"Bookmark Play",analyticsParams);
 
     }
 
@@ -199,7 +199,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
             if (itemStates.get(position) == stateNormal)
             {
                 holder.editLayout.setVisibility(View.GONE);
-                holder.swipeLayout.B(false);
+                holder.swipeLayout.close(false);
                 holder.swipeLayout.setVisibility(View.VISIBLE);
 
             }
@@ -207,12 +207,12 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
             {
                 holder.editLayout.setVisibility(View.GONE);
                 holder.swipeLayout.setVisibility(View.VISIBLE);
-                holder.swipeLayout.I(false);
+                holder.swipeLayout.open(false);
             }
             else if (itemStates.get(position) == stateEditing)
             {
                 holder.editLayout.setVisibility(View.VISIBLE);
-                holder.swipeLayout.B(false);
+                holder.swipeLayout.close(false);
             }
 
 
@@ -221,7 +221,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
                 @Override
                 public void onClick(View view)
                 {
-                    actionListener.playFromBookmark(bookmarks.get(position).getPlayerPosition());
+                    actionListener.seekTo(bookmarks.get(position).getPlayerPosition());
                     trackBookmarkPlay(analyticsParams);
 
                 }
@@ -238,7 +238,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
                     // keeping the list's size and order.
                     itemStates.remove(position);
                     itemStates.add(position, stateEditing);
-                    holder.swipeLayout.B(true);
+                    holder.swipeLayout.close(true);
                     holder.editLayout.setVisibility(View.VISIBLE);
                     holder.swipeLayout.setVisibility(View.GONE);
                     holder.newIndicator.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
                     itemStates.remove(position);
                     itemStates.add(position, stateNormal);
 
-                    viewBinderHelper.e(position + "");
+                    viewBinderHelper.closeLayout(position + "");
 
 
                     holder.editLayout.setVisibility(View.GONE);
@@ -369,30 +369,30 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
             if(localThumbPath==null)
             {
                 String thumbUrl=bm.getThumbnailUrl();
-                x request = t.p(context).k(thumbUrl);
-                request.g(R.drawable.ic_default_course);
-                request.b(R.drawable.ic_default_course);
-                request.e(holder.thumbnail);
+                RequestCreator request = Picasso.with(context).load(thumbUrl);
+                request.placeholder(R.drawable.ic_default_course);
+                request.error(R.drawable.ic_default_course);
+                request.into(holder.thumbnail);
 
-                x request2 = t.p(context).k(thumbUrl);
-                request2.g(R.drawable.ic_default_course);
-                request2.b(R.drawable.ic_default_course);
-                request2.e(holder.editThumbnail);
+                RequestCreator request2 = Picasso.with(context).load(thumbUrl);
+                request2.placeholder(R.drawable.ic_default_course);
+                request2.error(R.drawable.ic_default_course);
+                request2.into(holder.editThumbnail);
 
             }
             else
             {
                 String localThumbFullPath=AppUtils.getDownloadDir(context)+"bookmark_thumbnails/"+localThumbPath;
                 File thumb=new File(localThumbFullPath);
-                x request = t.p(context).j(thumb);
-                request.g(R.drawable.ic_default_course);
-                request.b(R.drawable.ic_default_course);
-                request.e(holder.thumbnail);
+                RequestCreator request = Picasso.with(context).load(thumb);
+                request.placeholder(R.drawable.ic_default_course);
+                request.error(R.drawable.ic_default_course);
+                request.into(holder.thumbnail);
 
-                x request2 = t.p(context).j(thumb);
-                request2.g(R.drawable.ic_default_course);
-                request2.b(R.drawable.ic_default_course);
-                request2.e(holder.editThumbnail);
+                RequestCreator request2 = Picasso.with(context).load(thumb);
+                request2.placeholder(R.drawable.ic_default_course);
+                request2.error(R.drawable.ic_default_course);
+                request2.into(holder.editThumbnail);
 
             }
 
@@ -406,7 +406,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
                 }
 
                 @Override
-                public void b(SwipeRevealLayout view)
+                public void onOpened(SwipeRevealLayout view)
                 {
                     // Marks this row as opened. It then returns any row still in the editing state
                     // to normal and rebinds it, so its edit layout is hidden by the state branch
@@ -430,7 +430,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
                     {
                         itemStates.remove(toClosePos);
                         itemStates.add(toClosePos, stateNormal);
-                        viewBinderHelper.e(toClosePos + "");
+                        viewBinderHelper.closeLayout(toClosePos + "");
 
                         notifyItemChanged(toClosePos);
                     }
@@ -440,7 +440,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
                 }
 
                 @Override
-                public void c(SwipeRevealLayout view)
+                public void onClosed(SwipeRevealLayout view)
                 {
                     Log.d("BookmarksAdapter", "onClosed: ");
 

@@ -1,6 +1,6 @@
 package com.sellerel.model.db;
 
-import app.core.db.DbRecord;
+import app.model.DbRecord;
 
 /**
  * Setters exist for noteId, status, createdAt and updatedAt, but this class gives no getter for

@@ -1,6 +1,6 @@
 package com.sellerel.model.db;
 
-import app.core.db.DbRecord;
+import app.model.DbRecord;
 import com.sellerel.model.mycoursedetails.Module;
 
 import java.util.ArrayList;

@@ -9,6 +9,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class QaUserfavorite {
 
+    @SerializedName("id")
+    @Expose
+    private String id;
     @SerializedName("entityid")
     @Expose
     private String entityid;
@@ -65,6 +68,15 @@ public class QaUserfavorite {
      */
     public void setUserid(String userid) {
         this.userid = userid;
+    }
+
+    /**
+     * 
+     * @param id
+     *     The id
+     */
+    public void setId(String id) {
+        this.id = id;
     }
 
 }

@@ -9,6 +9,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class QaUservote {
 
+    @SerializedName("id")
+    @Expose
+    private String id;
     @SerializedName("flag")
     @Expose
     private String flag;
@@ -68,6 +71,15 @@ public class QaUservote {
      */
     public void setVote(String vote) {
         this.vote = vote;
+    }
+
+    /**
+     * 
+     * @param id
+     *     The id
+     */
+    public void setId(String id) {
+        this.id = id;
     }
 
 }

@@ -254,5 +254,22 @@ public class User {
         return lastName;
     }
 
+    /**
+     * 
+     * @return
+     *     The displayName
+     */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /**
+     * 
+     * @return
+     *     The username
+     */
+    public String getUsername() {
+        return username;
+    }
 
 }

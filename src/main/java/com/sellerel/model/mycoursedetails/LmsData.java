@@ -17,6 +17,8 @@ public class LmsData extends Data {
 	private Boolean storeCourseFeedback;
 	private String lastUnitWatched;
 	private String lastModuleWatched;
+	private LocaleInfo localeInfo;
+	private String shareText;
 
 	public Course getCourse() {
 		return this.Course;
@@ -40,5 +42,13 @@ public class LmsData extends Data {
 
 	public WebinarInfo getWebinarInfo() {
 		return webinarInfo;
+	}
+
+	public LocaleInfo getLocaleInfo() {
+		return localeInfo;
+	}
+
+	public String getShareText() {
+		return shareText;
 	}
 }

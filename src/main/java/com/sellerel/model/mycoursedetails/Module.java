@@ -38,6 +38,7 @@ public class Module implements Parcelable {
 	private String size;
 	private String timestamp;
 	private String fileName;
+	private String duration;
 	/**
 	 * The getString, getInt and getBoolean calls throw on a missing key. Parsing then stops there,
 	 * and the later fields keep their defaults. Malformed text leaves every field at its default.
@@ -118,6 +119,10 @@ public class Module implements Parcelable {
 
 	public void setCourseTitle(String course_title) {
 		this.course_title = course_title;
+	}
+
+	public void setDuration(String duration) {
+		this.duration = duration;
 	}
 
 	public void setDescription(String description) {

@@ -18,4 +18,8 @@ public class BaseModelPostBy extends Response {
     public String getMessage() {
         return message;
     }
+
+    public String getStatus() {
+        return status;
+    }
 }

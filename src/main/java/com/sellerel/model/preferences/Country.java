@@ -37,8 +37,16 @@ public class Country extends Response implements Serializable {
         return countryName;
     }
 
+    public String getCode() {
+        return countryCode;
+    }
+
     public String getTimezone() {
         return timezone;
+    }
+
+    public String getCurrency() {
+        return currency;
     }
 
 

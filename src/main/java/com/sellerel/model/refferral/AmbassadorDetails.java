@@ -31,7 +31,7 @@ public class AmbassadorDetails {
      */
     public String getAvailableAmount(Context mContext) {
         // the stored currency preference defaults to INR
-        if(EncryptedPrefs.getBoolean(mContext, "edureka", "curr", true))
+        if(EncryptedPrefs.getBoolean2(mContext, "edureka", "curr", true))
             return getAvailableINR();
         else
             return getAvailableUSD();

@@ -9,9 +9,14 @@ public class RedeemData extends Data {
      * apart.
      */
     private AmbassadorDetails AmbassadorDetails;
+    private ReferralInfo referralInfo;
 
     public AmbassadorDetails getAmbassadorDetails() {
         return AmbassadorDetails;
+    }
+
+    public ReferralInfo getReferralInfo() {
+        return referralInfo;
     }
 
 }

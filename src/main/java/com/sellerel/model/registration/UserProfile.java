@@ -8,6 +8,9 @@ public class UserProfile {
     private String imageName;
     private String mobile;
     private String customer_status;
+    private String sid;
+    private String token;
+    private String userId;
 
     public String getCustomerStatus() {
         return customer_status;
@@ -35,5 +38,17 @@ public class UserProfile {
 
     public String getMobile() {
         return mobile.trim();
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

@@ -35,7 +35,7 @@ public class AboutActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            ReactApplicationContext reactApplicationContext = (ReactApplicationContext) ((EdurekaApp) getApplication()).getReactComponent().getReactInstanceManager().getCurrentReactContext();
+            ReactApplicationContext reactApplicationContext = (ReactApplicationContext) ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
             reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("login_event", "login_event");
         }
     };
@@ -45,8 +45,8 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The label reads the version string resource, a space, then versionName, e.g. "Version
         // 1.2.3". Any lookup failure is logged and leaves the layout's default text.
         try {
@@ -61,7 +61,7 @@ public class AboutActivity extends AppCompatActivity {
 
         TextView copyrightsText = findViewById(R.id.copyrightsText);
         copyrightsText.setText(String.format(getString(R.string.brain4ce), String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
-        AppUtils.trackCustomerScreen(this, "About Screen");    }
+        AppUtils.trackScreen(this, "About Screen");    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

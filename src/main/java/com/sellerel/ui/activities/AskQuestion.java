@@ -26,7 +26,7 @@ import com.sellerel.model.forum.CreateForumResponse;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
-import shared.util.toast.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.util.HashMap;
 
@@ -166,7 +166,7 @@ public class AskQuestion extends EdurekaBaseActivity implements View.OnClickList
                 } else {
                     questionErrorMessage.setText("");
                     questionErrorMessage.setVisibility(View.GONE);
-                    AppUtils.trackScreen(this, "Ask a Question Screen", "Submit Question", "Submitted");
+                    AppUtils.trackEvent(this, "Ask a Question Screen", "Submit Question", "Submitted");
                     submitForCommunity();
                 }
             }
@@ -239,8 +239,8 @@ public class AskQuestion extends EdurekaBaseActivity implements View.OnClickList
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Ask a Question");
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().B(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         communityText = (TextView) findViewById(R.id.communityText);
         postingOptions = (LinearLayout) findViewById(R.id.postingOptions);
@@ -311,6 +311,6 @@ public class AskQuestion extends EdurekaBaseActivity implements View.OnClickList
 
         // Shows the default community in the label before any choice is made.
         setCommunity(community);
-        AppUtils.trackCustomerScreen(this, "Ask a Question Screen");
+        AppUtils.trackScreen(this, "Ask a Question Screen");
     }
 }

@@ -15,7 +15,7 @@ import co.edureka.app.R;
 
 import com.sellerel.fragments.ClassFeedbackFragment;
 import com.sellerel.fragments.CourseEnquiryFragment;
-import com.sellerel.views.fragments.CourseFeedbackFragment;
+import com.sellerel.fragments.CourseFeedbackFragment;
 import com.sellerel.fragments.HomeFragment;
 
 /**
@@ -32,8 +32,8 @@ public class CommonFragmentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_common_fragment);
         Toolbar mainToolBar = findViewById(R.id.toolBar);
         setSupportActionBar(mainToolBar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // When true, leaving this screen also opens HomeActivity.
         isExists = getIntent().getBooleanExtra("is_exists", false);
         from = getIntent().getIntExtra("from", 0);
@@ -58,7 +58,7 @@ public class CommonFragmentActivity extends AppCompatActivity {
 
     private void addClassFeedbackFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // All five extras are read as strings, batch_id included. A caller putting batch_id as an
         // int gets null here.
         ClassFeedbackFragment fragment = ClassFeedbackFragment.newInstance(getIntent().getStringExtra("session_key"),
@@ -67,37 +67,37 @@ public class CommonFragmentActivity extends AppCompatActivity {
         // Each fragment goes on the back stack under its class name. onBackPressed finishes the
         // activity without calling super, so back never pops it.
         transaction.addToBackStack(fragment.getClass().getName());
-        transaction.b(R.id.frame_container, fragment);
-        transaction.i();
+        transaction.add(R.id.frame_container, fragment);
+        transaction.commit();
     }
 
     private void addCourseEnquiryFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         // Returns early when course enquiry is already showing, so it is not added twice.
         if ((currentFragment instanceof CourseEnquiryFragment)) {
             return;
         } else {
             if (currentFragment != null && !(currentFragment instanceof HomeFragment)) {
-                fragmentManager.X0();
+                fragmentManager.popBackStack();
             }
             // The key is "courseId", unlike "course_id" used for course feedback, so callers must
             // use the key matching the screen they open.
             CourseEnquiryFragment fragment = CourseEnquiryFragment.newInstance(getIntent().getStringExtra("courseId"));
             transaction.addToBackStack(fragment.getClass().getName());
-            transaction.b(R.id.frame_container, fragment);
-            transaction.i();
+            transaction.add(R.id.frame_container, fragment);
+            transaction.commit();
         }
     }
 
     private void addCourseFeedbackFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = CourseFeedbackFragment.newInstance(getIntent().getStringExtra("course_id"));
         transaction.addToBackStack(fragment.getClass().getName());
-        transaction.b(R.id.frame_container, fragment);
-        transaction.i();
+        transaction.add(R.id.frame_container, fragment);
+        transaction.commit();
     }
 
     @Override

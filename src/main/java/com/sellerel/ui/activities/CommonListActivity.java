@@ -31,14 +31,14 @@ public class CommonListActivity extends EdurekaBaseActivity {
         setContentView(R.layout.activity_ticket_category);
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Keeps the keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         selectionName = getIntent().getStringExtra("name");
-        getSupportActionBar().F(selectionName);
+        getSupportActionBar().setTitle(selectionName);
         categoryList = (ListView) findViewById(R.id.listCategories);
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

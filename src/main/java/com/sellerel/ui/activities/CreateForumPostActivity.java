@@ -77,13 +77,13 @@ public class CreateForumPostActivity extends AppCompatActivity {
 					// start date was passed, and " Course Community" otherwise.
 					eventLabel = showCourseBatch ? (batchStartDate == null ? " Course Community" : " Batch Community") : "";
 
-					AppUtils.trackScreen(CreateForumPostActivity.this, "Create Forum Screen", "New Post", screenLabel + eventLabel);
+					AppUtils.trackEvent(CreateForumPostActivity.this, "Create Forum Screen", "New Post", screenLabel + eventLabel);
 
 					HashMap<String,Object> eventPost = new HashMap<>();
-					eventPost.put("Forum ID",createForumResponse.getData().getId());
+					eventPost.put("Forum ID",createForumResponse.getData().getForumId());
 					eventPost.put("Forum Type", fromSource);
 					eventPost.put("Discussion Topic", courseName);
-					AppUtils.pushEventWithProps(CreateForumPostActivity.this,"Forum Thread Posted",eventPost);
+					AppUtils.pushEvent(CreateForumPostActivity.this,"Forum Thread Posted",eventPost);
 
 					Intent intent = new Intent();
 					intent.putExtra("message", createForumResponse.getData().getMessage());
@@ -264,7 +264,7 @@ public class CreateForumPostActivity extends AppCompatActivity {
 			}
 		});
 
-		AppUtils.trackCustomerScreen(this, "Create Forum Screen");
+		AppUtils.trackScreen(this, "Create Forum Screen");
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class FeeedbackActivity extends AppCompatActivity {
 
 		findViewById(R.id.btnCancel1).setOnClickListener(closeClickListener);
 		findViewById(R.id.btnCancel2).setOnClickListener(closeClickListener);
-		AppUtils.trackCustomerScreen(this,"App Feedback Screen");
+		AppUtils.trackScreen(this,"App Feedback Screen");
 	}
 
 	private void loadFeedbackUrl(String data) {

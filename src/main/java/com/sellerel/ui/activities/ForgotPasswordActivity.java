@@ -17,7 +17,7 @@ import com.sellerel.model.registration.Registration;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
-import app.helpers.EmailValidator;
+import app.core.validation.EmailValidator;
 import app.helpers.ToastHelper;
 
 import org.json.JSONException;
@@ -107,7 +107,7 @@ public class ForgotPasswordActivity extends EdurekaBaseActivity implements View.
 		// Bold title via HTML.
 		getSupportActionBar().setTitle(Html.fromHtml("<b>" + getString(R.string.title_activity_forgot_password) + "</b>"));
 
-		AppUtils.trackCustomerScreen(this,"Forgot Password Screen");
+		AppUtils.trackScreen(this,"Forgot Password Screen");
 	}
 
 	@Override

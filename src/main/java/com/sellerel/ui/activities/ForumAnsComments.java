@@ -30,8 +30,8 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
 import app.prefs.EncryptedPrefs;
-import e.j.a.t;
-import e.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -63,16 +63,16 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ans_comment);
-        n1((Toolbar) findViewById(R.id.toolBar));
-        f1().B(true);
-        f1().v(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         currentUserId = EncryptedPrefs.getString(this, "edureka", "userId", "");
         String id = this.getIntent().getStringExtra("id");
         answerId = this.getIntent().getStringExtra("answerId");
         initViews();
         loadComments(true);
         setToolbarTitle(getString(R.string.comments));
-        AppUtils.trackCustomerScreen(this, "Forum Answer Screen");
+        AppUtils.trackScreen(this, "Forum Answer Screen");
     }
 
     private void loadComments(boolean showMenuProgress) {
@@ -94,18 +94,18 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
                 CommentDataResponse commentDataResponse = (CommentDataResponse) response;
                 // Comments are only taken from a 200 status with a non-null list; the refresh item
                 // is hidden either way.
-                if (commentDataResponse.getData() != null && commentDataResponse.getData().getStatusCode() == 200 && commentDataResponse.getData().getComments() != null) {
+                if (commentDataResponse != null && commentDataResponse.getData() != null && commentDataResponse.getData().getStatus() == 200 && commentDataResponse.getData().getComment() != null) {
                     // The first page keeps the response's own list and later pages are appended to
                     // it. Nothing here clears comments, so a reload adds to what is already shown.
                     if (comments == null)
-                        comments = commentDataResponse.getData().getComments();
+                        comments = commentDataResponse.getData().getComment();
                     else
-                        comments.addAll(commentDataResponse.getData().getComments());
+                        comments.addAll(commentDataResponse.getData().getComment());
 
                     commentAdapter.setComments(comments);
 
-                    for (Comment comment : commentDataResponse.getData().getComments()) {
-
+                    for (Comment comment : commentDataResponse.getData().getComment()) {
+                        loadedCommentIds.add(comment.getQaAnswer().getPostid());
                     }
                 }
                 if (refreshMenuItem != null) {
@@ -180,12 +180,12 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
         pan.setSpan(new ForegroundColorSpan(0xff333333), 0, pan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  // set color
         forumNameView.append(pan);
         forumDescView.setText(Html.fromHtml(getIntent().getStringExtra("desc")));
-        x img = t.p(this).k(getIntent().getStringExtra("pic"));
-        img.j(new com.sellerel.utils.CircleTransform());
+        RequestCreator img = Picasso.with(this).load(getIntent().getStringExtra("pic"));
+        img.transform(new com.sellerel.utils.CircleTransform());
         // placeholder and error drawable
-        img.g(2131231466);
-        img.c(getResources().getDrawable(2131231466));
-        img.e(forumImage);
+        img.placeholder(2131231466);
+        img.error(getResources().getDrawable(2131231466));
+        img.into(forumImage);
 
         // Integer.parseInt throws on a missing or non-numeric extra, so both count extras are
         // required.
@@ -239,7 +239,7 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
         showProgress(getString(R.string.please_wait));
 
         // Logged before the request, so it is recorded even when the vote fails.
-        AppUtils.trackScreen(this, "Forum Details Screen", getIntent().getStringExtra("comunity"), "LIKE");
+        AppUtils.trackEvent(this, "Forum Details Screen", getIntent().getStringExtra("comunity"), "LIKE");
 
         ApiRequestHelper.sendRequest(this, "https://www.courses.example/api/1.0/vote", buildVoteParams(id, flag, userInput), VoteDataResponse.class,new ResponseCallback() {
             @Override
@@ -249,7 +249,7 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
 
                     // Counts change only on status 200, but the UI is refreshed for any non-null
                     // response.
-                    if (response1.getData() != null && response1.getData().getStatusCode() == 200) {
+                    if (response1.getData() != null && response1.getData().getStatus() == 200) {
                         // Makes setResultIfChanged report RESULT_OK when the screen is left.
                         votesChanged = true;
                         // Tapping the current vote clears it. Tapping the opposite one moves the
@@ -330,7 +330,7 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
     public void onBackPressed() {
         // setResult must run before the activity finishes or the result is not delivered.
         setResultIfChanged();
-        super.onBackPressed();
+        finish();
     }
 
     @Override

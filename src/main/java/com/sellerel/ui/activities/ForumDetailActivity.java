@@ -44,9 +44,9 @@ import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircleTransform;
 
 import app.prefs.EncryptedPrefs;
-import app.core.ui.ToastHelper;
-import e.j.a.t;
-import e.j.a.x;
+import app.helpers.ToastHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -109,8 +109,8 @@ public class ForumDetailActivity extends AppCompatActivity {
         activity = this;
         toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The "id" extra takes priority. The "forumId" query parameter of a link is used only when
         // that extra is absent, so postId can stay null.
@@ -123,7 +123,7 @@ public class ForumDetailActivity extends AppCompatActivity {
         }
 
         if (getIntent().getBooleanExtra("is_push", false))
-            AppUtils.trackScreen(ForumDetailActivity.this, "Forum Details Screen",
+            AppUtils.trackEvent(ForumDetailActivity.this, "Forum Details Screen",
                     "Forum Details",
                     "PUSH NOTIFICATION");
 
@@ -135,13 +135,13 @@ public class ForumDetailActivity extends AppCompatActivity {
         currentUserId = EncryptedPrefs.getString(ForumDetailActivity.this, "edureka", "userId", "");
         // Both fields come from the same stored preference. The first is passed to the date
         // formatter, and the second is appended after each formatted date.
-        countryPreference = new Country(EncryptedPrefs.getString(activity, "edureka", "country_preference", "")).getTimeZone();
-        countryText = new Country(EncryptedPrefs.getString(activity, "edureka", "country_preference", "")).getTimeZone();
+        countryPreference = new Country(EncryptedPrefs.getString(activity, "edureka", "country_preference", "")).getTimezone();
+        countryText = new Country(EncryptedPrefs.getString(activity, "edureka", "country_preference", "")).getTimezone();
         // The header views must exist before loadPostDetail, because its callback binds into them.
         setupHeaderView();
         loadPostDetail();
 
-        AppUtils.trackCustomerScreen(ForumDetailActivity.this, "Forum Details Screen");
+        AppUtils.trackScreen(ForumDetailActivity.this, "Forum Details Screen");
     }
 
 
@@ -173,10 +173,10 @@ public class ForumDetailActivity extends AppCompatActivity {
                     public void onResponse(Response response) {
                         PostCommentResponse commentResponse = (PostCommentResponse) response;
                         // This event is pushed for any response, before the status is checked.
-                        Map<String, Object> props = new HashMap<>();
+                        HashMap<String, Object> props = new HashMap<>();
                         props.put("Activity Type", "Comment");
-                        props.put("Thread ID", forumDetail.getPostInfo().getPost().getId());
-                        AppUtils.pushEventWithProps(ForumDetailActivity.this, "Thread Activity", props);
+                        props.put("Thread ID", forumDetail.getPostInfo().getQaPost().getPostid());
+                        AppUtils.pushEvent(ForumDetailActivity.this, "Thread Activity", props);
                         // On success the post is fetched again and only the comment list is
                         // rebuilt. The header keeps its current like and follow state.
                         if (commentResponse != null && commentResponse.getData() != null
@@ -194,7 +194,7 @@ public class ForumDetailActivity extends AppCompatActivity {
                                                         progressBar.setVisibility(View.GONE);
                                                         commentEdit.setText(null);
                                                         commentEdit.clearFocus();
-                                                        AppUtils.trackScreen(activity, "Forum Details Screen",
+                                                        AppUtils.trackEvent(activity, "Forum Details Screen",
                                                                 "Add Comment Forum",
                                                                 "Post ID:" + postId + ",Course:" + courseName + " " + contentType);
                                                         showComments(forumDetail.getComments());
@@ -267,8 +267,8 @@ public class ForumDetailActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("comment", comment);
-            jsonObject.put("categoryId", forumDetail.getCategoryId());
-            jsonObject.put("entityId", forumDetail.getPostInfo().getPost().getId());
+            jsonObject.put("categoryId", forumDetail.getForumId());
+            jsonObject.put("entityId", forumDetail.getPostInfo().getQaPost().getPostid());
             // "Q" is the same entity type that likeParams sends.
             jsonObject.put("entityType", "Q");
         } catch (JSONException e) {
@@ -317,7 +317,7 @@ public class ForumDetailActivity extends AppCompatActivity {
             commentsList.setAdapter(null);
         } else {
             noCommentsText.setVisibility(View.GONE);
-            commentAdapter = new ForumCommentAdapter(this, comments, currentUserId, forumDetail.getCategoryId(), countryPreference, countryText);
+            commentAdapter = new ForumCommentAdapter(this, comments, currentUserId, forumDetail.getForumId(), countryPreference, countryText);
             commentsList.setAdapter(commentAdapter);
         }
     }
@@ -371,15 +371,15 @@ public class ForumDetailActivity extends AppCompatActivity {
     }
 
     private void bindPostDetails() {
-        final QaPost post = forumDetail.getPostInfo().getPost();
+        final QaPost post = forumDetail.getPostInfo().getQaPost();
         User user = forumDetail.getPostInfo().getUser();
 
-        final List<Attachment> attachments = forumDetail.getPostInfo().getAttachments();
+        final List<Attachment> attachments = forumDetail.getPostInfo().getAttachment();
         final List<Comment> comments = forumDetail.getComments();
 
         titleText.setText(post.getTitle());
         // HTML markup is rendered to plain text and trimmed before display.
-        descriptionText.setText(Html.fromHtml(post.getDescription()).toString().trim());
+        descriptionText.setText(Html.fromHtml(post.getContent()).toString().trim());
         descriptionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -398,25 +398,25 @@ public class ForumDetailActivity extends AppCompatActivity {
         // Own posts read "You posted on ...". Other posts use the full name, then the username,
         // then "User".
         if (user.getId().contentEquals(currentUserId)) {
-            postedOnText.setText("You posted on " + AppUtils.formatOrdinalDateTime(post.getCreatedAt(), countryPreference) + " " + countryText);
+            postedOnText.setText("You posted on " + AppUtils.formatOrdinalDateTime(post.getCreated(), countryPreference) + " " + countryText);
         } else {
             String fullName;
-            if (user.getFullName() != null)
-                fullName = user.getFullName();
+            if (user.getDisplayName() != null)
+                fullName = user.getDisplayName();
             else if (user.getUsername() != null)
                 fullName = user.getUsername();
             else
                 fullName = "User";
-            postedOnText.setText(fullName + " posted on " + AppUtils.formatOrdinalDateTime(post.getCreatedAt(), countryPreference) + " " + countryText);
+            postedOnText.setText(fullName + " posted on " + AppUtils.formatOrdinalDateTime(post.getCreated(), countryPreference) + " " + countryText);
         }
         // A null or empty image name uses the default avatar without a request.
-        if (user.getImage() != null && !user.getImage().contentEquals("")) {
-            String url = "https://www.elearn.example/img/userimages/" + user.getImage();
-            x request = t.p(this).k(url);
-            request.j(new CircleTransform());
-            request.h(ContextCompat.getDrawable(ForumDetailActivity.this, R.drawable.default_user));
-            request.c(ContextCompat.getDrawable(ForumDetailActivity.this, R.drawable.default_user));
-            request.e(userImage);
+        if (user.getImageName() != null && !user.getImageName().contentEquals("")) {
+            String url = "https://www.elearn.example/img/userimages/" + user.getImageName();
+            RequestCreator request = Picasso.with(this).load(url);
+            request.transform(new CircleTransform());
+            request.placeholder(ContextCompat.getDrawable(ForumDetailActivity.this, R.drawable.default_user));
+            request.error(ContextCompat.getDrawable(ForumDetailActivity.this, R.drawable.default_user));
+            request.into(userImage);
         } else {
             userImage.setImageDrawable(ContextCompat.getDrawable(ForumDetailActivity.this, R.drawable.default_user));
         }
@@ -424,15 +424,15 @@ public class ForumDetailActivity extends AppCompatActivity {
 
         // The post starts as liked only when the stored like belongs to the current user.
         // initialLiked stays null otherwise.
-        if (forumDetail.getPostInfo().getUserLike() != null &&
-                forumDetail.getPostInfo().getUserLike().getUserId() != null &&
-                forumDetail.getPostInfo().getUserLike().getUserId().
+        if (forumDetail.getPostInfo().getQaUservote() != null &&
+                forumDetail.getPostInfo().getQaUservote().getUserid() != null &&
+                forumDetail.getPostInfo().getQaUservote().getUserid().
                         contentEquals(currentUserId)) {
             liked = initialLiked = true;
         }
 
         // The count arrives as a string. A non-numeric value throws NumberFormatException here.
-        likeCount = Integer.parseInt(post.getLikeCount());
+        likeCount = Integer.parseInt(post.getUpvotes());
         if (liked) {
             likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
             // The count includes the user when liked. For example, 5 gives "Like (You and 4
@@ -454,7 +454,7 @@ public class ForumDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Likes on one's own post are refused locally and never reach the server.
-                if (post.getUserId().contentEquals(currentUserId)) {
+                if (post.getUserid().contentEquals(currentUserId)) {
                     ToastHelper.show(activity, "You cannot like your own post");
                 } else {
                     likePost(postId);
@@ -468,7 +468,7 @@ public class ForumDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (post.getUserId().contentEquals(currentUserId)) {
+                if (post.getUserid().contentEquals(currentUserId)) {
                     ToastHelper.show(activity, "You cannot follow your own post");
                 } else {
                     followPost(postId);
@@ -478,11 +478,11 @@ public class ForumDetailActivity extends AppCompatActivity {
 
         // The filled follow icon is shown only when the favorite's userId equals the current user.
         // A null or empty userId, or another user's, keeps the outline icon.
-        QaUserfavorite userfavorite = forumDetail.getPostInfo().getUserFavorite();
+        QaUserfavorite userfavorite = forumDetail.getPostInfo().getQaUserfavorite();
         if (userfavorite != null) {
-            if (userfavorite.getUserId() == null || userfavorite.getUserId().contentEquals("")) {
+            if (userfavorite.getUserid() == null || userfavorite.getUserid().contentEquals("")) {
                 followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_black, 0, 0, 0);
-            } else if (userfavorite.getUserId().contentEquals(currentUserId)) {
+            } else if (userfavorite.getUserid().contentEquals(currentUserId)) {
                 followed = initialFollowed = true;
                 followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked_black, 0, 0, 0);
             }else{
@@ -507,59 +507,59 @@ public class ForumDetailActivity extends AppCompatActivity {
             if (attachments.size() > 2) {
                 attachment3Image.setVisibility(View.VISIBLE);
                 attachment3Name.setVisibility(View.VISIBLE);
-                String mime = attachments.get(2).getType();
-                final String url = "https://www.elearn.example/" + attachments.get(2).getPath() + attachments.get(2).getFileName();
+                String mime = attachments.get(2).getMimetype();
+                final String url = "https://www.elearn.example/" + attachments.get(2).getDir() + attachments.get(2).getFilename();
                 // Thumbnails are requested only when the type names jpg, jpeg, png or gif. Other
                 // types keep the icon from the layout.
                 if (mime.contains("jpg") || mime.contains("jpeg") || mime.contains("png") || mime.contains("gif")) {
-                    x request = t.p(this).k(url);
-                    request.g(R.drawable.ic_file);
-                    request.b(R.drawable.ic_file);
-                    request.e(attachment3Image);
+                    RequestCreator request = Picasso.with(this).load(url);
+                    request.placeholder(R.drawable.ic_file);
+                    request.error(R.drawable.ic_file);
+                    request.into(attachment3Image);
                 }
-                attachment3Name.setText(attachments.get(2).getName());
+                attachment3Name.setText(attachments.get(2).getDescription());
                 attachment3Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.openFile(activity, url, attachments.get(2).getName());
+                        AppUtils.openFile(activity, url, attachments.get(2).getDescription());
                     }
                 });
             }
             if (attachments.size() > 1) {
                 attachment2Image.setVisibility(View.VISIBLE);
                 attachment2Name.setVisibility(View.VISIBLE);
-                String mime = attachments.get(1).getType();
-                final String url = "https://www.elearn.example/" + attachments.get(1).getPath() + attachments.get(1).getFileName();
+                String mime = attachments.get(1).getMimetype();
+                final String url = "https://www.elearn.example/" + attachments.get(1).getDir() + attachments.get(1).getFilename();
                 if (mime.contains("jpg") || mime.contains("jpeg") || mime.contains("png") || mime.contains("gif")) {
-                    x request = t.p(this).k(url);
-                    request.g(R.drawable.ic_file);
-                    request.b(R.drawable.ic_file);
-                    request.e(attachment2Image);
+                    RequestCreator request = Picasso.with(this).load(url);
+                    request.placeholder(R.drawable.ic_file);
+                    request.error(R.drawable.ic_file);
+                    request.into(attachment2Image);
                 }
-                attachment2Name.setText(attachments.get(1).getName());
+                attachment2Name.setText(attachments.get(1).getDescription());
                 attachment2Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.openFile(activity, url, attachments.get(1).getName());
+                        AppUtils.openFile(activity, url, attachments.get(1).getDescription());
                     }
                 });
             }
             if (attachments.size() > 0) {
                 attachment1Image.setVisibility(View.VISIBLE);
                 attachment1Name.setVisibility(View.VISIBLE);
-                String mime = attachments.get(0).getType();
-                final String url = "https://www.elearn.example/" + attachments.get(0).getPath() + attachments.get(0).getFileName();
+                String mime = attachments.get(0).getMimetype();
+                final String url = "https://www.elearn.example/" + attachments.get(0).getDir() + attachments.get(0).getFilename();
                 if (mime.contains("jpg") || mime.contains("jpeg") || mime.contains("png") || mime.contains("gif")) {
-                    x request = t.p(this).k(url);
-                    request.g(R.drawable.ic_file);
-                    request.b(R.drawable.ic_file);
-                    request.e(attachment1Image);
+                    RequestCreator request = Picasso.with(this).load(url);
+                    request.placeholder(R.drawable.ic_file);
+                    request.error(R.drawable.ic_file);
+                    request.into(attachment1Image);
                 }
-                attachment1Name.setText(attachments.get(0).getName());
+                attachment1Name.setText(attachments.get(0).getDescription());
                 attachment1Image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.openFile(activity, url, attachments.get(0).getName());
+                        AppUtils.openFile(activity, url, attachments.get(0).getDescription());
                     }
                 });
             }
@@ -615,13 +615,13 @@ public class ForumDetailActivity extends AppCompatActivity {
                                 followResponse.getData().getStatus() == 200) {
                             String properties = "ID : " + postId + "," +
                                     "Course : " + courseName + " " + contentType;
-                            AppUtils.trackScreen(ForumDetailActivity.this, "Forum Details Screen",
+                            AppUtils.trackEvent(ForumDetailActivity.this, "Forum Details Screen",
                                     "Post Follow",
                                     properties);
-                            Map<String, Object> props = new HashMap<>();
+                            HashMap<String, Object> props = new HashMap<>();
                             props.put("Activity Type", "Follow");
                             props.put("Thread ID", postId);
-                            AppUtils.pushEventWithProps(ForumDetailActivity.this, "Thread Activity", props);
+                            AppUtils.pushEvent(ForumDetailActivity.this, "Thread Activity", props);
                         } else {
                             ToastHelper.show(activity, activity.getString(R.string.error_general));
                             toggleFollow();
@@ -667,16 +667,16 @@ public class ForumDetailActivity extends AppCompatActivity {
                         if (likeResponse != null &&
                                 likeResponse.getData() != null &&
                                 likeResponse.getData().getStatus() == 200) {
-                            likeCount = Integer.parseInt(likeResponse.getData().getLikeCount());
+                            likeCount = Integer.parseInt(likeResponse.getData().getVoteCount());
                             String properties = "ID : " + postId + "," +
                                     "Course : " + courseName + " " + contentType;
-                            AppUtils.trackScreen(ForumDetailActivity.this, "Forum Details Screen",
+                            AppUtils.trackEvent(ForumDetailActivity.this, "Forum Details Screen",
                                     "Post Like",
                                     properties);
-                            Map<String, Object> props = new HashMap<>();
+                            HashMap<String, Object> props = new HashMap<>();
                             props.put("Activity Type", "Like");
                             props.put("Thread ID", postId);
-                            AppUtils.pushEventWithProps(ForumDetailActivity.this, "Thread Activity", props);
+                            AppUtils.pushEvent(ForumDetailActivity.this, "Thread Activity", props);
                         } else {
                             ToastHelper.show(activity, activity.getString(R.string.error_general));
                             toggleLike();

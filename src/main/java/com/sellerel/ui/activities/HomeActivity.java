@@ -103,16 +103,20 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+
+import io.github.g00fy2.versioncompare.Version;
 
 import app.prefs.EncryptedPrefs;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -156,7 +160,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
     private BroadcastReceiver showLoginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((ReactApplicationContext) ((EdurekaApp) context).getAppComponent().getReactNativeHost().getReactContext())
+            ((ReactApplicationContext) ((EdurekaApp) context).getReactNativeHost().getReactInstanceManager().getCurrentReactContext())
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("login_event", "login_event");
         }
@@ -345,8 +349,8 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                         if (appUpdateData == null) {
                             return;
                         }
-                        e.c.a.a versionComparator = new e.c.a.a(currentVersion);
-                        if (versionComparator.c(appUpdateData.getCurrentVersion())) {
+                        Version versionComparator = new Version(currentVersion);
+                        if (versionComparator.isLowerThan(appUpdateData.getCurrentVersion())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
 
                             // The dialog is built only when that call returns true. It cannot be
@@ -406,7 +410,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                 } else if (currentFragment instanceof CategoryFragment) {
                     setTitle(Html.fromHtml("<b>" + getString(R.string.course_categories) + "</b>"));
                 } else if (currentFragment instanceof CourseListFragment) {
-                    String title = ((CourseListFragment) currentFragment).getScreenTitle();
+                    String title = ((CourseListFragment) currentFragment).getTitle();
                     setTitle(Html.fromHtml("<b>" + title + "</b>"));
                 } else if (currentFragment instanceof MyCoursesFragment) {
                     setTitle(Html.fromHtml("<b>" + getString(R.string.title_free_course) + "</b>"));
@@ -585,14 +589,15 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                 getIntent().putExtra("course_id", courseId);
                 pushType = 7;
             } else if (host.equals("settings")) {
-                // Settings is shown by a plain replace with no back-stack entry, and its drawer
-                // row is fixed at index 4 whatever the session state.
+                // Settings is shown by a plain replace with no back-stack entry. Its drawer row is
+                // 3 for a guest and 8 when signed in.
+                int settingsRow = sessionId == null ? 3 : 8;
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frame_container, SettingsFragment.newInstance());
                 fragmentTransaction.commit();
-                drawerList.setItemChecked(4, true);
-                drawerList.setSelection(4);
-                setTitle(navItems[4]);
+                drawerList.setItemChecked(settingsRow, true);
+                drawerList.setSelection(settingsRow);
+                setTitle(navItems[settingsRow]);
                 drawerLayout.closeDrawer(drawerContent);
                 return;
             } else if (host.equals("moduleDetails")) {
@@ -689,9 +694,9 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
         switch (position) {
             case 2: {
                 if (getIntent().getBooleanExtra("is_push", false)) {
-                    AppUtils.trackScreen(this, "Category Listing Screen", "Home page", "PUSH NOTIFICATION");
+                    AppUtils.trackEvent(this, "Category Listing Screen", "Home page", "PUSH NOTIFICATION");
                 }
-                ReactContext reactContext = (ReactApplicationContext) ((EdurekaApp) getApplication()).getAppComponent().getReactNativeHost().getReactContext();
+                ReactContext reactContext = (ReactApplicationContext) ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
                 Log.i("NullContext", String.valueOf(reactContext));
                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("home_event", "home_event");
@@ -699,7 +704,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
             break;
             case 3: {
                 if (getIntent().getBooleanExtra("is_push", false)) {
-                    AppUtils.trackScreen(this, "Category Listing Screen", "Category page", "PUSH NOTIFICATION");
+                    AppUtils.trackEvent(this, "Category Listing Screen", "Category page", "PUSH NOTIFICATION");
                 }
                 showCategories();
             }
@@ -708,13 +713,13 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
             // host openCourseListing end here after storing categoryId in the intent.
             case 4: {
                 if (getIntent().getBooleanExtra("is_push", false)) {
-                    AppUtils.trackScreen(this, "Course Listing Screen", "Course listing page", "PUSH NOTIFICATION");
+                    AppUtils.trackEvent(this, "Course Listing Screen", "Course listing page", "PUSH NOTIFICATION");
                 }
             }
             break;
             case 6: {
                 if (getIntent().getBooleanExtra("is_push", false)) {
-                    AppUtils.trackScreen(this, "My Course Listing Screen", "My course Page", "PUSH NOTIFICATION");
+                    AppUtils.trackEvent(this, "My Course Listing Screen", "My course Page", "PUSH NOTIFICATION");
                 }
                 showMyCourses(1, null);
             }
@@ -726,7 +731,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                 break;
             case 7: {
                 if (getIntent().getBooleanExtra("is_push", false)) {
-                    AppUtils.trackScreen(this, "My Course Details Screen", "My Course details page", "PUSH NOTIFICATION");
+                    AppUtils.trackEvent(this, "My Course Details Screen", "My Course details page", "PUSH NOTIFICATION");
                 }
                 openMyCourseCard(getIntent().getStringExtra("course_id"), null);
             }
@@ -737,21 +742,21 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
             break;
             case 9: {
                 if (getIntent().getBooleanExtra("is_push", false)) {
-                    AppUtils.trackScreen(this, "Community Screen", "Forum listing", "PUSH NOTIFICATION");
+                    AppUtils.trackEvent(this, "Community Screen", "Forum listing", "PUSH NOTIFICATION");
                 }
                 showCommunity(2, 9);
             }
             break;
             case 8: {
                 if (getIntent().getBooleanExtra("is_push", false)) {
-                    AppUtils.trackScreen(this, "Community Screen", "Ticket listing", "PUSH NOTIFICATION");
+                    AppUtils.trackEvent(this, "Community Screen", "Ticket listing", "PUSH NOTIFICATION");
                 }
-                showSupportFragment(5);
+                showSupportFragment(6);
             }
             break;
             case 12: {
                 if (getIntent().getBooleanExtra("is_push", false)) {
-                    AppUtils.trackScreen(this, "Referral Screen", "Redeem Screen", "PUSH NOTIFICATION");
+                    AppUtils.trackEvent(this, "Referral Screen", "Redeem Screen", "PUSH NOTIFICATION");
                 }
                 showReferralFragment(3);
             }
@@ -851,7 +856,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                AppUtils.pushSimpleEvent(HomeActivity.this, "Home Main Nav Viewed");
+                AppUtils.pushEvent(HomeActivity.this, "Home Main Nav Viewed");
                 setTitle(baseTitle);
                 invalidateOptionsMenu();
             }
@@ -867,8 +872,8 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                     if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         drawerLayout.closeDrawer(Gravity.LEFT);
                     }
-                    AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Hamburger Menu", "Login or Signup");
-                    ReactContext context = (ReactApplicationContext) ((EdurekaApp) getApplication()).getAppComponent().getReactNativeHost().getReactContext();
+                    AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Hamburger Menu", "Login or Signup");
+                    ReactContext context = (ReactApplicationContext) ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
                     if (context != null) {
                         context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                 .emit("login_event", "login_event");
@@ -1014,7 +1019,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
             favAction.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Wishlist View", "My Wishlist");
+                    AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Wishlist View", "My Wishlist");
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment currentFragment = fragmentManager.findFragmentById(R.id.frame_container);
                     // The wishlist opens as a CourseListFragment with course_list_from 9. The
@@ -1050,7 +1055,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                         refreshHomeFragment(currentFragment);
                         FragmentTransaction homeFragmentTransaction = fragmentManager.beginTransaction();
                         Fragment notificationsFragment = new NotificationsFragment();
-                        AppUtils.trackScreen(HomeActivity.this, "Home Screen",
+                        AppUtils.trackEvent(HomeActivity.this, "Home Screen",
                                 "Notification View", "Notification Icon");
                         Bundle args = new Bundle();
                         args.putInt("course_list_from", 9);
@@ -1155,7 +1160,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(HomeActivity.this, PreferencesActivity.class);
                 intent.putExtra("position", 1);
-                AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Country Currency Change", "Select Country");
+                AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Country Currency Change", "Select Country");
                 startActivity(intent);
                 return true;
             }
@@ -1166,7 +1171,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(HomeActivity.this, PreferencesActivity.class);
                 intent.putExtra("position", 0);
-                AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Country Currency Change", "Select Currency");
+                AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Country Currency Change", "Select Currency");
                 startActivity(intent);
                 return true;
             }
@@ -1175,7 +1180,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
         menu.findItem(R.id.action_favorite).setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Wishlist View", "My Wishlist");
+                AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Wishlist View", "My Wishlist");
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment currentFragment = fragmentManager.findFragmentById(R.id.frame_container);
                 Bundle bundle = currentFragment.getArguments();
@@ -1462,32 +1467,32 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                     case 1:
                         if (sessionId != null) {
                             showMyCourses(position, null);
-                            AppUtils.trackScreen(HomeActivity.this, "Home Screen", "View My Course Listing", "My Courses");
+                            AppUtils.trackEvent(HomeActivity.this, "Home Screen", "View My Course Listing", "My Courses");
                         } else {
                             showContactUs(position);
-                            AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Left Nav Contact Us", "Contact Us");
+                            AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Left Nav Contact Us", "Contact Us");
                         }
                         break;
                     case 2:
                         if (sessionId != null) {
                             showCommunity(position, 0);
-                            AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Community View", "Community");
+                            AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Community View", "Community");
                         } else {
-                            AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Feedback Screen", "Feedback");
+                            AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Feedback Screen", "Feedback");
                             showFeedback(position);
                         }
                         break;
                     case 3:
                         if (sessionId != null) {
-                            AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Referral View", "Referral");
+                            AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Referral View", "Referral");
                             showReferralFragment(position);
                         } else {
-                            AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Settings Screen", "Settings");
+                            AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Settings Screen", "Settings");
                             showSettingsFragment(position);
                         }
                         break;
                     case 4: {
-                        AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Offline Content View", "Offline Content");
+                        AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Offline Content View", "Offline Content");
                         drawerLayout.closeDrawer(drawerContent);
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -1509,19 +1514,19 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                     }
                     break;
                     case 5:
-                        AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Left Nav Contact Us", "Contact Us");
+                        AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Left Nav Contact Us", "Contact Us");
                         showContactUs(position);
                         break;
                     case 6:
-                        AppUtils.trackScreen(HomeActivity.this, "Home Screen", QuizConfig.screenTitle, "Ticket Listing");
+                        AppUtils.trackEvent(HomeActivity.this, "Home Screen", QuizConfig.screenTitle, "Ticket Listing");
                         showSupportFragment(position);
                         break;
                     case 7:
-                        AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Feedback Screen", "Feedback");
+                        AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Feedback Screen", "Feedback");
                         showFeedback(position);
                         break;
                     case 8:
-                        AppUtils.trackScreen(HomeActivity.this, "Home Screen", "Settings Screen", "Settings");
+                        AppUtils.trackEvent(HomeActivity.this, "Home Screen", "Settings Screen", "Settings");
                         showSettingsFragment(position);
                         break;
                 }
@@ -1537,7 +1542,11 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
             @Override
             @SuppressLint("WrongConstant")
             protected String doInBackground(Void... params) {
-                fcmToken = String.valueOf(FirebaseMessaging.getInstance().getToken().toString());
+                try {
+                    fcmToken = Tasks.await(FirebaseMessaging.getInstance().getToken());
+                } catch (ExecutionException | InterruptedException e) {
+                    return "Device registration failed: " + e.getMessage();
+                }
                 String msg = "Device registered, registration ID=" + fcmToken;
                 System.out.println("FCM Token : ");
                 System.out.println(msg);
@@ -1684,12 +1693,12 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                 drawerList.setItemChecked(contactUsId, true);
                 drawerList.setSelection(contactUsId);
             } else if (currentFragment instanceof FeedbackFragment) {
-                int feedbackId = sessionId == null ? 2 : 6;
+                int feedbackId = sessionId == null ? 2 : 7;
 
                 drawerList.setItemChecked(feedbackId, true);
                 drawerList.setSelection(feedbackId);
             } else if (currentFragment instanceof SettingsFragment) {
-                int settingsId = sessionId == null ? 3 : 7;
+                int settingsId = sessionId == null ? 3 : 8;
 
                 drawerList.setItemChecked(settingsId, true);
                 drawerList.setSelection(settingsId);
@@ -1706,7 +1715,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                 if (searchResponse != null && searchResponse.getData() != null) {
                     // topCourses is replaced only on a response with data, so search may receive
                     // null until this returns.
-                    HomeActivity.this.topCourses = searchResponse.getData().getCourses();
+                    HomeActivity.this.topCourses = searchResponse.getData().getSearchList();
                 }
             }
         });
@@ -1720,13 +1729,13 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                 Registration profileResponse = (Registration) response;
                 // Profile fields are cached only when the full data and profile chain is present,
                 // so a partial response leaves the old values in place.
-                if (profileResponse != null && profileResponse.getData() != null && profileResponse.getData().getProfile() != null) {
-                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "first_name", profileResponse.getData().getProfile().getFirstName());
-                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "last_name", profileResponse.getData().getProfile().getLastName());
-                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "email", profileResponse.getData().getProfile().getEmail());
-                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "image_path", profileResponse.getData().getProfile().getImagePath());
-                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "mobile", profileResponse.getData().getProfile().getMobile());
-                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "customer_status", profileResponse.getData().getProfile().getCustomerStatus());
+                if (profileResponse != null && profileResponse.getData() != null && profileResponse.getData().getUserProfile() != null) {
+                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "first_name", profileResponse.getData().getUserProfile().getFirstName());
+                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "last_name", profileResponse.getData().getUserProfile().getLastName());
+                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "email", profileResponse.getData().getUserProfile().getEmail());
+                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "image_path", profileResponse.getData().getUserProfile().getImageName());
+                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "mobile", profileResponse.getData().getUserProfile().getMobile());
+                    EncryptedPrefs.putString(HomeActivity.this, "edureka", "customer_status", profileResponse.getData().getUserProfile().getCustomerStatus());
                     String custStatus = EncryptedPrefs.getString(HomeActivity.this, "edureka", "customer_status", null);
                     Log.d(custStatus, "custStatus");
                     // Notification registration runs for every customer status except "1".

@@ -187,7 +187,7 @@ public class LoginActivity extends EdurekaBaseActivity implements View.OnClickLi
         switch(view.getId()) {
             case R.id.btnLogin:
                 if (validateInputs()) {
-                    showProgressDialog(getString(R.string.please_wait));
+                    showProgress(getString(R.string.please_wait));
 
                     // Store the entered email temporarily
                     EncryptedPrefs.putString(this,
@@ -221,8 +221,8 @@ public class LoginActivity extends EdurekaBaseActivity implements View.OnClickLi
         // Find views
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loginButton = (Button) findViewById(R.id.btnLogin);
         loginButton.setOnClickListener(this);
@@ -235,9 +235,9 @@ public class LoginActivity extends EdurekaBaseActivity implements View.OnClickLi
         showHideLabel = (TextView) findViewById(R.id.showHidePassword);
 
         String alignLeftTitle = "<b>" + getString(R.string.title_activity_login_with_email) + "</b>";
-        getSupportActionBar().F(Html.fromHtml(alignLeftTitle));
+        getSupportActionBar().setTitle(Html.fromHtml(alignLeftTitle));
 
-        AppUtils.trackCustomerScreen(this, "Login Screen");
+        AppUtils.trackScreen(this, "Login Screen");
     }
 
     @Override
@@ -245,7 +245,7 @@ public class LoginActivity extends EdurekaBaseActivity implements View.OnClickLi
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            onBackPressed();
+            finish();
             return true;
         }
 
@@ -278,8 +278,8 @@ public class LoginActivity extends EdurekaBaseActivity implements View.OnClickLi
             if (oldEmail != null && !oldEmail.equals(data.getUserProfile().getEmail()))
                 AppUtils.clearDownloadRecords(LoginActivity.this);
 
-            AppUtils.pushUserProfile(this, data, "Learnhub");
-            EncryptedPrefs.putString(ctx, "edureka", "image_path", data.getUserProfile().getImagePath());
+            AppUtils.pushRegistrationProfile(this, data, "Learnhub");
+            EncryptedPrefs.putString(ctx, "edureka", "image_path", data.getUserProfile().getImageName());
         }
     }
 

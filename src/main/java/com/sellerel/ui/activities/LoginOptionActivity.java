@@ -173,7 +173,7 @@ public abstract class LoginOptionActivity extends AppCompatActivity {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 AccessToken accessToken = loginResult.getAccessToken();
-                Log.e("Facebook", "Sucess " + loginResult.getAccessToken().B());
+                Log.e("Facebook", "Sucess " + loginResult.getAccessToken().getToken());
 
                 GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                     @Override
@@ -207,7 +207,7 @@ public abstract class LoginOptionActivity extends AppCompatActivity {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,first_name,last_name,email,gender,birthday,location,link,website");
                 request.setParameters(parameters);
-                request.i();
+                request.executeAsync();
             }
         });
     }
@@ -285,7 +285,7 @@ public abstract class LoginOptionActivity extends AppCompatActivity {
 
     public void postSocialLogin(final JSONObject requestBody) {
         Log.e("PostInfo", "shown here");
-        com.clevertap.android.sdk.n.N(getApplicationContext());
+        com.clevertap.android.sdk.CleverTapAPI.getDefaultInstance(getApplicationContext());
 
         ApiRequestHelper.sendRequest(LoginOptionActivity.this, "https://www.learnhub.example/api/1.0/users/socialLogin", requestBody, Registration.class, new ResponseCallback() {
             @Override
@@ -318,7 +318,7 @@ public abstract class LoginOptionActivity extends AppCompatActivity {
                                 Log.e(getClass().getName(), e.getMessage());
                             }
 
-                            AppUtils.pushUserProfile(LoginOptionActivity.this, registrationData, provider);
+                            AppUtils.pushRegistrationProfile(LoginOptionActivity.this, registrationData, provider);
                             finish();
                         } else if (registrationData.getStatus() == 408) {
                             Intent intent = new Intent(LoginOptionActivity.this, WelcomeActivity.class);

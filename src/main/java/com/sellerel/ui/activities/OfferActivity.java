@@ -63,8 +63,8 @@ public class OfferActivity extends AppCompatActivity
         setContentView(R.layout.activity_offer);
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        f1().B(true);
-        f1().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(Html.fromHtml("<b>" + getString(R.string.title_offers) + "</b>"));
 
         Intent intent = getIntent();
@@ -138,32 +138,36 @@ public class OfferActivity extends AppCompatActivity
             @Override
             public void onResponse(Response response)
             {
+                if (progressDialog != null)
+                {
+                    progressDialog.dismiss();
+                }
                 OfferResponse offerResponse = (OfferResponse) response;
                 // A missing response, missing data or any status other than 200 shows only the
                 // empty state.
-                if (offerResponse == null || offerResponse.getData() == null || offerResponse.getData().getStatusCode() != 200)
+                if (offerResponse == null || offerResponse.getData() == null || offerResponse.getData().getStatus() != 200)
                 {
                     setContentVisible(false);
                     return;
                 }
 
-                OfferTags offerTag = offerResponse.getData().getOfferTags();
+                OfferTags offerTag = offerResponse.getData().getTagsData();
 
                 if (offerTag != null)
                 {
 
-                    if (offerTag.getHeadings() != null)
+                    if (offerTag.getMobileHead() != null)
                     {
-                        if (offerTag.getHeadings().size() > 0)
+                        if (offerTag.getMobileHead().size() > 0)
                         {
                             headText1.setVisibility(View.VISIBLE);
-                            headText1.setText(offerTag.getHeadings().get(0));
+                            headText1.setText(offerTag.getMobileHead().get(0));
                         }
 
-                        if (offerTag.getHeadings().size() > 1)
+                        if (offerTag.getMobileHead().size() > 1)
                         {
                             headText2.setVisibility(View.VISIBLE);
-                            headText2.setText(offerTag.getHeadings().get(1));
+                            headText2.setText(offerTag.getMobileHead().get(1));
                         }
 
                         // The offer-points check below calls setContentVisible again, so its
@@ -195,17 +199,17 @@ public class OfferActivity extends AppCompatActivity
                     headText1.setTextColor(Color.parseColor(offerTag.getMobileColorCode()));
                     headText2.setTextColor(Color.parseColor(offerTag.getMobileColorCode()));
 
-                    if (offerTag.getOfferPoints() != null && offerTag.getOfferPoints().size() > 0)
+                    if (offerTag.getMobileBody() != null && offerTag.getMobileBody().size() > 0)
                     {
                         ArrayList<String> listItems = new ArrayList<>();
                         // Each highlight in a point is wrapped in a blue font tag, and then the
                         // point is indented with five non-breaking spaces. For example, highlight
                         // "50%" in "Get 50% off" becomes "Get <font color=blue>50%</font> off".
-                        for (String iterate : offerTag.getOfferPoints())
+                        for (String iterate : offerTag.getMobileBody())
                         {
-                            if (offerTag.getHighlights() != null)
+                            if (offerTag.getMobileHighLightText() != null)
                             {
-                                for (String boldText : offerTag.getHighlights())
+                                for (String boldText : offerTag.getMobileHighLightText())
                                 {
                                     iterate = iterate.replace(boldText
                                             , "<font color="
@@ -228,7 +232,7 @@ public class OfferActivity extends AppCompatActivity
                     // A bannerId of "3" selects the drawable named banner_3. getIdentifier returns
                     // 0 when no such drawable exists. A parse failure is ignored and leaves the
                     // image unchanged.
-                    String bannerId = offerTag.getBannerId();
+                    String bannerId = offerTag.getMobileTemplate();
                     if (bannerId != null)
                     {
                         try {

@@ -51,13 +51,13 @@ import com.sellerel.model.mycoursedetails.ModuleWithParentDetails;
 import com.sellerel.model.mycoursedetails.Unit;
 import com.sellerel.model.postByModel.video_ppt.VideoWatch;
 import com.sellerel.services.VideoDownloadService;
-import com.sellerel.ui.custom_view.chipsView.util.ChipsDimens;
+import com.sellerel.ui.custom_view.chipsView.utils.ChipsDimens;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 import com.facebook.react.bridge.UiThreadUtil;
-import com.google.android.exoplayer2.g1.g_2;
-import com.google.android.exoplayer2.g1.i_2;
-import com.google.android.exoplayer2.g1.l;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.prefs.EncryptedPrefs;
@@ -154,13 +154,13 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
      * An IOException reads as not cached.
      */
     private boolean isContentCached(String moduleUrl) {
-        l manager = ((EdurekaApp) getActivity().getApplication())
+        DownloadManager manager = ((EdurekaApp) getActivity().getApplication())
                 .getDownloadManager();
         // try-with-resources closes the index even on the early return.
-        try (i_2 downloadIndex = manager.d().a()) {
-            while (downloadIndex.R()) {
-                g_2 download = downloadIndex.W();
-                if (download.a.n.equals(moduleUrl)) {
+        try (DownloadCursor downloadIndex = manager.getDownloadIndex().getDownloads()) {
+            while (downloadIndex.moveToNext()) {
+                Download download = downloadIndex.getDownload();
+                if (download.request.id.equals(moduleUrl)) {
                     return true;
                 }
             }
@@ -222,7 +222,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
         emptyScrollView = view.findViewById(R.id.ll_offline);
         mainLayout = view.findViewById(R.id.ll_main_view_offliine);
         fileStore = new FileDetailsTable(getActivity().getApplication(), "file_details");
-        AppUtils.trackCustomerScreen(getActivity(), "Offline Ready Content Course List");
+        AppUtils.trackScreen(getActivity(), "Offline Ready Content Course List");
         // check if activity opened from download notification
         try {
             // getStringExtra returns null when "from" is absent, so equals throws. The catch logs
@@ -405,13 +405,13 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
 
         for (int i = 0; i < units.size(); i++) {
             Unit unit = units.get(i);
-            unit.setModules(fileStore.getModulesByCourseAndUnit(courseId, unit.getId()));
+            unit.setModule(fileStore.getModulesByCourseAndUnit(courseId, unit.getId()));
         }
 
         for (int i = 0; i < units.size(); i++) {
 
-            for (int j = 0; j < units.get(i).getModules().size(); j++) {
-                Module m = units.get(i).getModules().get(j);
+            for (int j = 0; j < units.get(i).getModule().size(); j++) {
+                Module m = units.get(i).getModule().get(j);
                 moduleList.add(m);
                 Log.d("OfflineCourseContent", "module name:" + m.getFileName());
                 unitsByModuleId.put(m.getId(), units.get(i));
@@ -447,7 +447,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
      */
     private void deleteModule(Module module) {
         Log.d(this.getClass().getName(), "deleting module : " + module.getId());
-        stopDownloadService(module.getUrl());
+        stopDownloadService(module.getLinkurl());
         String moduleId = module.getId();
         try {
             fileStore.deleteByModule(moduleId);
@@ -467,10 +467,10 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
         if (downloadManager == null) {
             return "";
         }
-        HashMap<Uri,g_2> downloadMap = downloadManager.getDownloads();
+        HashMap<Uri,Download> downloadMap = downloadManager.getDownloads();
         // Not tracked: shows the size of the file in the download directory. File.length() is 0
         // for a missing file. Tracked downloads in any state other than the two below show "".
-        if (!downloadMap.containsKey(Uri.parse(mod.getUrl()))) {
+        if (!downloadMap.containsKey(Uri.parse(mod.getLinkurl()))) {
             try {
                 return AppUtils.formatFileSize(new File(AppUtils.getDownloadDir(getActivity()) +
                         mod.getFileName()).length());
@@ -480,13 +480,13 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
             }
 
         } else {
-            g_2 download = downloadMap.get(Uri.parse(mod.getUrl()));
+            Download download = downloadMap.get(Uri.parse(mod.getLinkurl()));
 
             try {
-                if (download.b == 3) {  // if download completed, show actual size
-                    return AppUtils.formatFileSize(download.a());
-                } else if (download.b == 2) {    // in case its still downloading, show progress info
-                    return AppUtils.formatFileSize(download.a()) + "/" + AppUtils.formatFileSize(download.e);
+                if (download.state == 3) {  // if download completed, show actual size
+                    return AppUtils.formatFileSize(download.getBytesDownloaded());
+                } else if (download.state == 2) {    // in case its still downloading, show progress info
+                    return AppUtils.formatFileSize(download.getBytesDownloaded()) + "/" + AppUtils.formatFileSize(download.contentLength);
                 }
 
             } catch (Exception ex) {
@@ -606,10 +606,10 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
      * progress entry loses it and gets download status "2". The list is redrawn either way.
      */
     @Override
-    public void onDownloadChanged(g_2 download) {
+    public void onDownloadChanged(Download download) {
 
         // download completed
-        if (download.b == 3) {
+        if (download.state == 3) {
 
             for (int i = 0; i < courses.size(); i++) {
                 for (int j = 0; j < courses.get(i).getModules().size(); j++) {
@@ -775,7 +775,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
             final Module module = this.courses.get(groupPosition).getModules().get(childPosition);
 
             try {
-                setStatusIcon(holder, view, module.getStatus());
+                setStatusIcon(holder, view, module.getModuleTypeId());
             } catch (Exception ex) {
                 Log.d("ExpandListAdapter", "getChildView: fix for a crash");
             }
@@ -847,7 +847,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
             // rows instead of being read.
             if (childSelection.size() <= groupPosition) {
                 ArrayList<Boolean> meds = new ArrayList<Boolean>();
-                for (int i = 0; i < courses.get(i).getModules().size(); i++) {
+                for (int i = 0; i < courses.get(groupPosition).getModules().size(); i++) {
                     if (meds.size() > childPosition) {
                         meds.add(childPosition, false);
                     } else {
@@ -1023,7 +1023,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
                                     moduleId = modules.get(i).getId();
                                     fileStore.deleteByModule(moduleId);
                                     AppUtils.deleteDownloadedFile(getActivity(), moduleId);
-                                    stopDownloadService(modules.get(i).getUrl());
+                                    stopDownloadService(modules.get(i).getLinkurl());
                                     sendCancelBroadcast(modules.get(i).getId());
                                 }
                             }
@@ -1089,17 +1089,17 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
             if (manager == null) {
                 return;
             }
-            HashMap<Uri,g_2> downloadsMap = manager.getDownloads();
-            HashMap<Uri,g_2> downloadInProgressMap = new HashMap<>();
+            HashMap<Uri,Download> downloadsMap = manager.getDownloads();
+            HashMap<Uri,Download> downloadInProgressMap = new HashMap<>();
             int inProgress = 0;
-            for (g_2 download : downloadsMap.values()) {
+            for (Download download : downloadsMap.values()) {
 
                 // downloading
-                if (download.b == 2) {
+                if (download.state == 2) {
                     inProgress++;
                     // Keyed by the parsed URI so it can be matched against
                     // Uri.parse(module.getUrl()) below.
-                    downloadInProgressMap.put(Uri.parse(download.a.n), download);
+                    downloadInProgressMap.put(Uri.parse(download.request.id), download);
 
                 }
             }
@@ -1112,11 +1112,11 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
             for (int i = 0; i < courses.size(); i++) {
                 for (int j = 0; j < courses.get(i).getModules().size(); j++) {
                     Module module = courses.get(i).getModules().get(j);
-                    Uri uri = Uri.parse(module.getUrl());
+                    Uri uri = Uri.parse(module.getLinkurl());
                     if (downloadInProgressMap.containsKey(uri)) {
 
-                        g_2 download = downloadInProgressMap.get(uri);
-                        progressMap.put(module.getId(), (int) (download.b()));
+                        Download download = downloadInProgressMap.get(uri);
+                        progressMap.put(module.getId(), (int) (download.getPercentDownloaded()));
                     }
                 }
             }
@@ -1216,18 +1216,18 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
             Toast.makeText(getActivity(), "Download is in progress!!", Toast.LENGTH_LONG).show();
         } else {
 
-            if (mod.getStatus() != null) {
-               // Statuses "2" and "6" open VideoPlayerActivity. Any other status, or a null one,
+            if (mod.getModuleTypeId() != null) {
+               // Module types "2" and "6" open VideoPlayerActivity. Any other type, or a null one,
                // opens ViewContentActivity.
-               if (mod.getStatus().equals("2") || mod.getStatus().equals("6")) {
+               if (mod.getModuleTypeId().equals("2") || mod.getModuleTypeId().equals("6")) {
                     if (course != null) {
 
                         final Uri baseUri;
                         // Plays the module's original URL when the download index holds an entry
                         // for it. Otherwise it plays a file URI built from the download directory
                         // and the module's file name.
-                        if (isContentCached(mod.getUrl())) {
-                            baseUri = Uri.parse(mod.getUrl());
+                        if (isContentCached(mod.getLinkurl())) {
+                            baseUri = Uri.parse(mod.getLinkurl());
                         } else {
                             baseUri = Uri.fromFile(new File(AppUtils.getDownloadDir(getActivity())
                                     + course.getModules().get(childPosition).getFileName()));
@@ -1267,7 +1267,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
                                                     // A module missing from unitsByModuleId makes the
                                                     // lookup throw, so the player receives an empty unit
                                                     // name instead.
-                                                    intent.putExtra("unit_name", unitsByModuleId.get(module.getId()).getName());
+                                                    intent.putExtra("unit_name", unitsByModuleId.get(module.getId()).getTitle());
                                                 } catch (Exception e) {
                                                     intent.putExtra("unit_name", "");
                                                     Log.d("OfflineCourseContent", "viewFiles: ");
@@ -1300,7 +1300,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
                             intent.putExtra("course_name", course.getCourseName());
                             try {
 
-                                intent.putExtra("unit_name", unitsByModuleId.get(module.getId()).getName());
+                                intent.putExtra("unit_name", unitsByModuleId.get(module.getId()).getTitle());
                             } catch (Exception e) {
                                 intent.putExtra("unit_name", "");
                                 Log.d("OfflineCourseContent", "viewFiles: ");
@@ -1350,7 +1350,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
 
         for (FileDetails course : courses) {
             for (Module module : course.getModules()) {
-                if (module.getUrl().equals(mediaSourceDownloadUrl)) {
+                if (module.getLinkurl().equals(mediaSourceDownloadUrl)) {
                     ModuleWithParentDetails parentMod = new ModuleWithParentDetails();
                     parentMod.setCourseName(course.getCourseName());
                     parentMod.setCourseId(course.getCourseId());
@@ -1370,7 +1370,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
 
         for (FileDetails course : courses) {
             for (Module module : course.getModules()) {
-                if (module.getUrl().equals(mediaSourceDownloadUrl)) {
+                if (module.getLinkurl().equals(mediaSourceDownloadUrl)) {
                     return module;
                 }
             }

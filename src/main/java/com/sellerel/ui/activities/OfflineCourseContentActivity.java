@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.edureka.app.R;
 
@@ -43,16 +44,16 @@ import com.sellerel.model.db.FileDetails;
 import com.sellerel.model.mycoursedetails.ModuleWithParentDetails;
 import com.sellerel.model.mycoursedetails.Unit;
 import com.sellerel.services.VideoDownloadService;
-import com.sellerel.ui.custom_view.chipsView.util.ChipsDimens;
+import com.sellerel.ui.custom_view.chipsView.utils.ChipsDimens;
 import com.sellerel.utils.AppUtils;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.facebook.v0.p;
-import com.google.android.exoplayer2.g1.g_2;
-import com.google.android.exoplayer2.g1.l;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadManager;
 
-import app.prefs.a;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,6 +64,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
+import app.prefs.EncryptedPrefs;
 
 public class OfflineCourseContentActivity extends AppCompatActivity implements ActionListener, DownloadTracker.DownloadListener2 {
 
@@ -229,7 +231,9 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             }
             if (isExpanded) {
                 groupViewHolder.collapseIndicator.setVisibility(View.GONE);
+                groupViewHolder.expandIndicator.setVisibility(View.VISIBLE);
             } else {
+                groupViewHolder.collapseIndicator.setVisibility(View.VISIBLE);
                 groupViewHolder.expandIndicator.setVisibility(View.GONE);
             }
             // The sup tags are stripped before Html.fromHtml, so the text inside them shows as
@@ -296,6 +300,8 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             if (!selectionMode) {
                 childViewHolder.checkBox.setChecked(false);
                 childViewHolder.checkBox.setVisibility(View.GONE);
+            } else {
+                childViewHolder.checkBox.setVisibility(View.VISIBLE);
             }
 
             final com.sellerel.model.mycoursedetails.Module module = courseList.get(groupPosition).getModules().get(childPosition);
@@ -316,6 +322,8 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
                 }
                 childViewHolder.progressPercent.setText(progress + "%");
                 childViewHolder.progressBar.setProgress(progress);
+                childViewHolder.progressPercent.setVisibility(View.VISIBLE);
+                childViewHolder.progressBar.setVisibility(View.VISIBLE);
                 final ChildViewHolder finalChildViewHolder = childViewHolder;
                 childViewHolder.progressBar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -372,7 +380,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
 
             if (childSelections.size() <= groupPosition) {
                 ArrayList<Boolean> selections = new ArrayList<>();
-                for (int i = 0; i < courseList.get(i).getModules().size(); i++) {
+                for (int i = 0; i < courseList.get(groupPosition).getModules().size(); i++) {
                     if (selections.size() > childPosition) {
                         selections.add(childPosition, false);
                     } else {
@@ -503,14 +511,14 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             // Keys are rebuilt with Uri.parse so they compare equal to
             // Uri.parse(module.getLinkurl()). A module matches a download when its link URL parses
             // to the same Uri as the download's a.n string.
-            HashMap<Uri, g_2> downloads = downloadManager.getDownloads();
-            HashMap<Uri, g_2> currentDownloads = new HashMap<>();
+            HashMap<Uri, Download> downloads = downloadManager.getDownloads();
+            HashMap<Uri, Download> currentDownloads = new HashMap<>();
             int currentDownloadCount = 0;
-            for (g_2 download : downloads.values()) {
+            for (Download download : downloads.values()) {
                 // state 2: downloading
-                if (download.b == 2) {
+                if (download.state == 2) {
                     currentDownloadCount++;
-                    currentDownloads.put(Uri.parse(download.a.n), download);
+                    currentDownloads.put(Uri.parse(download.request.id), download);
                 }
             }
 
@@ -527,10 +535,10 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
                         Uri moduleUri = Uri.parse(module.getLinkurl());
 
                         if (currentDownloads.containsKey(moduleUri)) {
-                            g_2 download = currentDownloads.get(moduleUri);
+                            Download download = currentDownloads.get(moduleUri);
                             // The value is cast to int, so a fractional value such as 42.7 is
                             // stored as 42. The row shows it with a "%" suffix.
-                            downloadProgress.put(module.getId(), (int) download.b());
+                            downloadProgress.put(module.getId(), (int) download.getPercentDownloaded());
                         }
                     }
                 } else {
@@ -574,21 +582,21 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             downloadStore.deleteByModule(moduleId);
             AppUtils.deleteDownloadedFile(this, moduleId);
             sendCancelBroadcast(moduleId);
-            final p j = ((EdurekaApp) getApplication()).a().j();
-            final ReactApplicationContext context = (ReactApplicationContext) j.C();
+            final ReactInstanceManager j = ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager();
+            final ReactApplicationContext context = (ReactApplicationContext) j.getCurrentReactContext();
             try {
-                // When C() returns null, the two events are emitted from the callback passed to
-                // j.r instead. That callback passes itself to j.f0 after emitting.
+                // When there is no React context yet, the two events are emitted from the
+                // listener added instead. That listener removes itself after emitting.
                 if (context != null) {
                     ((DeviceEventManagerModule.RCTDeviceEventEmitter) (context).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("onDownloadConnect", "test");
                     ((DeviceEventManagerModule.RCTDeviceEventEmitter) (context).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
                 } else {
-                    j.r(new p.k() {
+                    j.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                         @Override
-                        public void a(ReactContext reactContext) {
+                        public void onReactContextInitialized(ReactContext reactContext) {
                             ((DeviceEventManagerModule.RCTDeviceEventEmitter) (reactContext).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("onDownloadConnect", "test");
                             ((DeviceEventManagerModule.RCTDeviceEventEmitter) (reactContext).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
-                            j.f0(this);
+                            j.removeReactInstanceEventListener(this);
                         }
                     });
                 }
@@ -627,11 +635,11 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
      * the given link URL. The cursor is closed by try-with-resources. An IOException gives false.
      */
     private boolean isModuleDownloaded(String id) {
-        l lDownloadMgr = ((EdurekaApp) getApplication()).getDownloadManager();
-        try (com.google.android.exoplayer2.g1.i_2 downloads = lDownloadMgr.d().a()) {
-            while (downloads.R()) {
-                g_2 download = downloads.W();
-                if (download.a.n.equals(id)) return true;
+        DownloadManager lDownloadMgr = ((EdurekaApp) getApplication()).getDownloadManager();
+        try (DownloadCursor downloads = lDownloadMgr.getDownloadIndex().getDownloads()) {
+            while (downloads.moveToNext()) {
+                Download download = downloads.getDownload();
+                if (download.request.id.equals(id)) return true;
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
@@ -649,7 +657,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
         if (downloadManager == null) {
             return "";
         }
-        HashMap<Uri, g_2> downloads = downloadManager.getDownloads();
+        HashMap<Uri, Download> downloads = downloadManager.getDownloads();
         StringBuilder stringBuilder = new StringBuilder();
         if (!downloads.containsKey(Uri.parse(module.getLinkurl()))) {
 
@@ -664,15 +672,15 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             return "";
         } else {
 
-            g_2 download = downloads.get(Uri.parse(module.getLinkurl()));
+            Download download = downloads.get(Uri.parse(module.getLinkurl()));
             try {
-                switch (download.b) {
+                switch (download.state) {
                     // completed
                     case 3:
-                        return AppUtils.formatFileSize(download.a());
+                        return AppUtils.formatFileSize(download.getBytesDownloaded());
                     // downloading
                     case 2:
-                        stringBuilder.append(AppUtils.formatFileSize(download.a())).append("/").append(AppUtils.formatFileSize(download.e));
+                        stringBuilder.append(AppUtils.formatFileSize(download.getBytesDownloaded())).append("/").append(AppUtils.formatFileSize(download.contentLength));
                         return stringBuilder.toString();
                 }
             } catch (Exception e) {
@@ -748,7 +756,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
                 finish();
             } else if (courses == null || courses.size() == 0) {
                 expandList.setVisibility(View.GONE);
-                userNameText.setText("Hi! " + a.f(this, "edureka", "first_name", "Learner") + ",");
+                userNameText.setText("Hi! " + EncryptedPrefs.getString(this, "edureka", "first_name", "Learner") + ",");
             }
         }
     }
@@ -783,11 +791,11 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
         Log.d("OfflineCourseContent", "setModuleArrayList: units count:" + units.size());
         for (int i = 0; i < units.size(); i++) {
             Unit unit = units.get(i);
-            unit.setModules(downloadStore.getModulesByCourseAndUnit(course_id, unit.getId()));
+            unit.setModule(downloadStore.getModulesByCourseAndUnit(course_id, unit.getId()));
         }
         for (int i = 0; i < units.size(); i++) {
-            for (int j = 0; j < units.get(i).getModules().size(); j++) {
-                com.sellerel.model.mycoursedetails.Module module = units.get(i).getModules().get(j);
+            for (int j = 0; j < units.get(i).getModule().size(); j++) {
+                com.sellerel.model.mycoursedetails.Module module = units.get(i).getModule().get(j);
                 modules.add(module);
                 Log.d("OfflineCourseContent", "module name:" + module.getFileName());
                 moduleUnits.put(module.getId(), units.get(i));
@@ -935,7 +943,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
         if (downloadId == null) {
             throw new Exception("Can't delete null download");
         }
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
         trackDownloadInteraction(downloadId, "cancel");
         Log.d(getClass().getName(), "trying to delete:" + downloadId);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -946,18 +954,18 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             @Override
             public void onClick(View view) {
                 cancelDownload(downloadId);
-                final p j = ((EdurekaApp) getApplication()).a().j();
-                final ReactApplicationContext context = (ReactApplicationContext) j.C();
+                final ReactInstanceManager j = ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager();
+                final ReactApplicationContext context = (ReactApplicationContext) j.getCurrentReactContext();
                 try {
                     if (context != null) {
                         ((DeviceEventManagerModule.RCTDeviceEventEmitter) (context).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("onDownloadConnect", "test");
                     } else {
-                        j.r(new p.k() {
+                        j.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                             @Override
-                            public void a(ReactContext reactContext) {
+                            public void onReactContextInitialized(ReactContext reactContext) {
                                 ((DeviceEventManagerModule.RCTDeviceEventEmitter) (reactContext).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("onDownloadConnect", "test");
                                 ((DeviceEventManagerModule.RCTDeviceEventEmitter) (reactContext).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
-                                j.f0(this);
+                                j.removeReactInstanceEventListener(this);
                             }
 
                         });
@@ -971,17 +979,17 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
         customView.findViewById(R.id.popup_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final p j = ((EdurekaApp) getApplication()).a().j();
-                final ReactApplicationContext context = (ReactApplicationContext) j.C();
+                final ReactInstanceManager j = ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager();
+                final ReactApplicationContext context = (ReactApplicationContext) j.getCurrentReactContext();
                 try {
                     if (context != null) {
                         ((DeviceEventManagerModule.RCTDeviceEventEmitter) (context).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
                     } else {
-                        j.r(new p.k() {
+                        j.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                             @Override
-                            public void a(ReactContext reactContext) {
+                            public void onReactContextInitialized(ReactContext reactContext) {
                                 ((DeviceEventManagerModule.RCTDeviceEventEmitter) (reactContext).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
-                                j.f0(this);
+                                j.removeReactInstanceEventListener(this);
                             }
 
                         });
@@ -1022,7 +1030,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
 
             intent.putExtra("module_id", module);
             intent.putExtra("REASON", getResources().getString(R.string.cancelled_by_user));
-            c.o.a.a.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (Exception e) {
         }
     }
@@ -1104,14 +1112,14 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
         setContentView(R.layout.activity_offline_course_content);
         Toolbar toolBar = findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         userNameText = (TextView) findViewById(R.id.userName);
         expandList = (ExpandableListView) findViewById(R.id.expand_list);
         offlineContainer = (ScrollView) findViewById(R.id.ll_offline);
         mainView = (RelativeLayout) findViewById(R.id.ll_main_view_offliine);
         downloadStore = new FileDetailsTable(getApplication(), "file_details");
-        AppUtils.trackCustomerScreen(this, "Offline Ready Content Course List");
+        AppUtils.trackScreen(this, "Offline Ready Content Course List");
         try {
             if (getIntent().getStringExtra("from").equals("delete_download")) {
                 downloadId = getIntent().getStringExtra("download_id");
@@ -1129,17 +1137,17 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
                 expandList.setVisibility(View.GONE);
                 offlineContainer.setVisibility(View.GONE);
                 mainView.setVisibility(View.GONE);
-                final p j = ((EdurekaApp) getApplication()).a().j();
-                final ReactApplicationContext context = (ReactApplicationContext) j.C();
+                final ReactInstanceManager j = ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager();
+                final ReactApplicationContext context = (ReactApplicationContext) j.getCurrentReactContext();
                 try {
                     if (context != null) {
                         ((DeviceEventManagerModule.RCTDeviceEventEmitter) (context).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
                     } else {
-                        j.r(new p.k() {
+                        j.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                             @Override
-                            public void a(ReactContext reactContext) {
+                            public void onReactContextInitialized(ReactContext reactContext) {
                                 ((DeviceEventManagerModule.RCTDeviceEventEmitter) (reactContext).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
-                                j.f0(this);
+                                j.removeReactInstanceEventListener(this);
                             }
 
                         });
@@ -1188,17 +1196,17 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             // Unlike onCreate, this path keeps the list visible and does not finish. It only emits
             // the event and records a "click" interaction.
             if (getIntent().getStringExtra("from").equals("view_download")) {
-                final p j = ((EdurekaApp) getApplication()).a().j();
-                final ReactApplicationContext context = (ReactApplicationContext) j.C();
+                final ReactInstanceManager j = ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager();
+                final ReactApplicationContext context = (ReactApplicationContext) j.getCurrentReactContext();
                 try {
                     if (context != null) {
                         ((DeviceEventManagerModule.RCTDeviceEventEmitter) (context).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
                     } else {
-                        j.r(new p.k() {
+                        j.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                             @Override
-                            public void a(ReactContext reactContext) {
+                            public void onReactContextInitialized(ReactContext reactContext) {
                                 ((DeviceEventManagerModule.RCTDeviceEventEmitter) (reactContext).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("Download_Offline", "Offline_Download");
-                                j.f0(this);
+                                j.removeReactInstanceEventListener(this);
                             }
 
                         });
@@ -1339,10 +1347,10 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
      * openModule no longer shows the in-progress toast for that module.
      */
     @Override
-    public void onDownloadChanged(g_2 download) {
-        Log.d("downloads", download.a.n + ":" + download.b);
+    public void onDownloadChanged(Download download) {
+        Log.d("downloads", download.request.id + ":" + download.state);
         // state 3: completed
-        if (download.b == 3) {
+        if (download.state == 3) {
 
             for (int i = 0; i < courses.size(); i++) {
                 for (int j = 0; j < courses.get(i).getModules().size(); j++) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.o.b_2;
+import androidx.appcompat.view.ActionMode;
 
 import co.edureka.app.R;
 
@@ -61,8 +61,8 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
         setContentView(R.layout.activity_offline_modules);
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        f1().B(true);
-        f1().v(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Intent intent = getIntent();
         courseId4 = intent.getStringExtra("data");
@@ -73,7 +73,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
             // title.
             courseName = courseName.replace("<sup>", "");
             courseName = courseName.replace("</sup>", "");
-            f1().F(Html.fromHtml("<b>" + courseName + "</b>"));
+            getSupportActionBar().setTitle(Html.fromHtml("<b>" + courseName + "</b>"));
         }
         moduleList = findViewById(R.id.module_list);
 
@@ -89,7 +89,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
                 moduleAdapter.openModule(position);
             }
         });
-        AppUtils.trackCustomerScreen(this, "Offline Ready Content Module List");
+        AppUtils.trackScreen(this, "Offline Ready Content Module List");
 
     }
 
@@ -138,7 +138,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
             case R.id.action_delete:
                 // Delete in the toolbar only starts selection mode; the actual removal happens
                 // through ModuleActionCallback.
-                o1(new ModuleActionCallback());
+                startSupportActionMode(new ModuleActionCallback());
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -199,17 +199,17 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
         private void openModule(int position)
         {
             Module module = modules.get(position);
-            String contentType = module.getContentType();
+            String contentType = module.getModuleTypeId();
             switch (contentType)
             {
                 case "2":
                 case "6":
                     // Media modules are played from the downloaded file
-                    FileDetails video = offlineDb.getByModuleId(module.getModuleId());
+                    FileDetails video = offlineDb.getByModuleId(module.getId());
                     if (video != null)
                     {
                         String FullvideoPath =
-                                AppUtils.getOfflineFolderPath(context) +
+                                AppUtils.getDownloadDir(context) +
                                         video.getFileName();
                         File videoFile = new File(FullvideoPath);
                         Uri uri = Uri.fromFile(videoFile);
@@ -220,7 +220,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
                         intent.putExtra("data", module);
                         intent.putExtra("course_name", courseName);
                         intent.putExtra("unit_name", "");
-                        intent.putExtra("module_name", module.getModuleName());
+                        intent.putExtra("module_name", module.getTitle());
                         intent.putExtra("from", "from-offline-content");
                         context.startActivity(intent);
                     }
@@ -258,9 +258,8 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
         public View getView(int position, View convertView, ViewGroup parent)
         {
             ViewHolder holder;
-            // The icon, the checkbox visibility and the check listener are set only when a row is
-            // inflated. Recycled rows keep these, and only the title below is refreshed for the
-            // new position.
+            // Rows are recycled, so the icon, the checkbox visibility and the check listener are
+            // set on every bind, for the module now at this position.
             if (convertView == null)
             {
                 convertView = inflater.inflate(R.layout.list_item_offline_module, parent, false);
@@ -268,78 +267,80 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
                 holder.titleView = convertView.findViewById(R.id.txtModule);
                 holder.iconView = convertView.findViewById(R.id.btn_view);
                 holder.checkBox = convertView.findViewById(R.id.checkbox_del);
-                Module module = modules.get(position);
-                // Icon drawable resource ids per content type
-                switch (module.getContentType())
-                {
-                    case "2":
-                    case "6":
-                        holder.iconView.setImageResource(2131231413);
-                        break;
-                    case "3":
-                        holder.iconView.setImageResource(2131231408);
-                        break;
-                    case "4":
-                        holder.iconView.setImageResource(2131231418);
-                        break;
-                    case "7":
-                        holder.iconView.setImageResource(2131231241);
-                        break;
-                    case "5":
-                    default:
-                        holder.iconView.setImageResource(2131231160);
-                        break;
-                }
-                if (selectionMode)
-                {
-                    holder.checkBox.setVisibility(View.VISIBLE);
-                    holder.iconView.setVisibility(View.GONE);
-                }
-                else
-                {
-                    holder.checkBox.setVisibility(View.GONE);
-                    holder.iconView.setVisibility(View.VISIBLE);
-                }
-
-                new HashSet<>(selectedIds);
-
-                holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
-                {
-                    @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
-                    {
-                        // Unchecking removes the module id and checking adds it only once, so
-                        // selectedIds never holds duplicates.
-                        if (!isChecked)
-                        {
-                            int index = selectedIds.indexOf(modules.get(position).getModuleId());
-                            if (selectedIds.contains(modules.get(position).getModuleId()))
-                            {
-                                selectedIds.remove(index);
-                            }
-                        }
-                        else
-                        {
-                            if (isChecked)
-                            {
-
-                                if (selectedIds.contains(modules.get(position).getModuleId()))
-                                {
-                                    return;
-                                }
-                                selectedIds.add(modules.get(position).getModuleId());
-                            }
-                        }
-                    }
-                });
                 convertView.setTag(holder);
             }
             else
             {
                 holder = (ViewHolder) convertView.getTag();
             }
+            Module module = modules.get(position);
+            // Icon drawable resource ids per content type
+            switch (module.getModuleTypeId())
+            {
+                case "2":
+                case "6":
+                    holder.iconView.setImageResource(2131231413);
+                    break;
+                case "3":
+                    holder.iconView.setImageResource(2131231408);
+                    break;
+                case "4":
+                    holder.iconView.setImageResource(2131231418);
+                    break;
+                case "7":
+                    holder.iconView.setImageResource(2131231241);
+                    break;
+                case "5":
+                default:
+                    holder.iconView.setImageResource(2131231160);
+                    break;
+            }
+            if (selectionMode)
+            {
+                holder.checkBox.setVisibility(View.VISIBLE);
+                holder.iconView.setVisibility(View.GONE);
+            }
+            else
+            {
+                holder.checkBox.setVisibility(View.GONE);
+                holder.iconView.setVisibility(View.VISIBLE);
+            }
 
-            holder.titleView.setText(modules.get(position).getModuleName());
+            new HashSet<>(selectedIds);
+
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(selectedIds.contains(module.getId()));
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
+                {
+                    // Unchecking removes the module id and checking adds it only once, so
+                    // selectedIds never holds duplicates.
+                    if (!isChecked)
+                    {
+                        int index = selectedIds.indexOf(modules.get(position).getId());
+                        if (selectedIds.contains(modules.get(position).getId()))
+                        {
+                            selectedIds.remove(index);
+                        }
+                    }
+                    else
+                    {
+                        if (isChecked)
+                        {
+
+                            if (selectedIds.contains(modules.get(position).getId()))
+                            {
+                                return;
+                            }
+                            selectedIds.add(modules.get(position).getId());
+                        }
+                    }
+                }
+            });
+
+            holder.titleView.setText(modules.get(position).getTitle());
             return convertView;
         }
 
@@ -348,7 +349,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
          * HashSet, which loses their order. OK deletes each module's row and offline file, reloads
          * the list, sets RESULT_OK and ends selection mode. Cancel only ends the mode.
          */
-        private void confirmDelete(ArrayList<String> listIds, final b_2 actionMode)
+        private void confirmDelete(ArrayList<String> listIds, final ActionMode actionMode)
         {
             HashSet<String> set = new HashSet<>(listIds);
             final String title = context.getString(R.string.delete);
@@ -379,12 +380,12 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
                                     {
                                         String moduleId = listIdsSet.get(i);
                                         offlineDb.deleteByModule(moduleId);
-                                        AppUtils.deleteOfflineFile(context, moduleId);
+                                        AppUtils.deleteDownloadedFile(context, moduleId);
 
                                     }
                                     reloadModules();
                                     setResult(Activity.RESULT_OK);
-                                    actionMode.c();
+                                    actionMode.finish();
                                 }
                             }).setNegativeButton(context.getString(R.string.quiz_dialog_cancel),
                             new DialogInterface.OnClickListener()
@@ -392,7 +393,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
                                 {
-                                    actionMode.c();
+                                    actionMode.finish();
                                 }
                             });
             alertDialog.create().show();
@@ -407,14 +408,14 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
     }
 
     /**
-     * Drives selection mode. b turns on the checkboxes, d handles delete, and a restores normal
-     * rows and clears the selection.
+     * Drives selection mode. onCreateActionMode turns on the checkboxes, onActionItemClicked
+     * handles delete, and onDestroyActionMode restores normal rows and clears the selection.
      */
-    class ModuleActionCallback implements b_2.a
+    class ModuleActionCallback implements ActionMode.Callback
     {
 
         @Override
-        public boolean b(b_2 mode, Menu menu)
+        public boolean onCreateActionMode(ActionMode mode, Menu menu)
         {
             getMenuInflater().inflate(R.menu.menu_offline_modules, menu);
             // setAdapter rebuilds every row, so rows pick up the new selectionMode. Without it,
@@ -423,18 +424,18 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(50);
             moduleList.setAdapter(moduleAdapter);
-            mode.r("Delete Modules");
+            mode.setTitle("Delete Modules");
             return true;
         }
 
         @Override
-        public boolean c(b_2 mode, Menu menu)
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu)
         {
             return false;
         }
 
         @Override
-        public boolean d(b_2 mode, MenuItem item)
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item)
         {
             switch (item.getItemId())
             {
@@ -450,7 +451,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
         }
 
         @Override
-        public void a(b_2 mode)
+        public void onDestroyActionMode(ActionMode mode)
         {
             // Resetting the adapter brings the icons back. Clearing the ids is safe because
             // confirmDelete works on its own copy.

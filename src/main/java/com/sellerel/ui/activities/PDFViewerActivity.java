@@ -40,15 +40,15 @@ public class PDFViewerActivity extends AppCompatActivity
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 PDFView.Configurator pdfFileConfigurator = pdfView.fromFile(file);
                 pdfFileConfigurator.pageFitPolicy(FitPolicy.WIDTH);
-                pdfFileConfigurator.b(true);
-                pdfFileConfigurator.c();
+                pdfFileConfigurator.enableDoubletap(true);
+                pdfFileConfigurator.load();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 PDFView.Configurator pdfFileConfigurator = pdfView.fromFile(file);
                 pdfFileConfigurator.pageFitPolicy(FitPolicy.HEIGHT);
-                pdfFileConfigurator.b(true);
-                pdfFileConfigurator.f(true);
-                pdfFileConfigurator.c();
+                pdfFileConfigurator.enableDoubletap(true);
+                pdfFileConfigurator.swipeHorizontal(true);
+                pdfFileConfigurator.load();
             }
 
         }

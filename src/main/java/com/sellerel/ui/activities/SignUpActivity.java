@@ -25,7 +25,7 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
 import app.prefs.EncryptedPrefs;
-import app.core.util.EmailValidator;
+import app.core.validation.EmailValidator;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -81,23 +81,23 @@ public class SignUpActivity extends EdurekaBaseActivity implements View.OnClickL
                 } else {
 
                     sendSignUpStatus("success");
-                    EncryptedPrefs.putString(SignUpActivity.this, "edureka", "sid", data.getUserData().getSid());
+                    EncryptedPrefs.putString(SignUpActivity.this, "edureka", "sid", data.getUserData().getSessionId());
                     EncryptedPrefs.putString(SignUpActivity.this, "edureka", "userId", data.getUserData().getUserId());
                     // The names and email come from the form, trimmed. The ids, mobile and token
                     // come from the response.
                     EncryptedPrefs.putString(SignUpActivity.this, "edureka", "first_name", firstNameField.getText().toString().trim());
                     EncryptedPrefs.putString(SignUpActivity.this, "edureka", "last_name", lastNameField.getText().toString().trim());
-                    EncryptedPrefs.putString(SignUpActivity.this, "edureka", "mobile", data.getUserData().getMobile());
+                    EncryptedPrefs.putString(SignUpActivity.this, "edureka", "mobile", data.getUserData().getMobileNo());
                     // The previous email must be read before it is overwritten. Download records
                     // are cleared only when a different email was stored before; a first sign-in
                     // (null) keeps them.
                     String oldEmail = EncryptedPrefs.getString(SignUpActivity.this, "edureka", "email", null);
                     EncryptedPrefs.putString(SignUpActivity.this, "edureka", "email", emailField.getText().toString().trim());
-                    EncryptedPrefs.putString(SignUpActivity.this, "edureka", "token", data.getUserData().getToken());
+                    EncryptedPrefs.putString(SignUpActivity.this, "edureka", "token", data.getUserData().getTokenId());
                     if (oldEmail != null && !oldEmail.equals(emailField.getText().toString().trim())) {
                         AppUtils.clearDownloadRecords(this);
                     }
-                    AppUtils.saveRegistration(SignUpActivity.this, data, "Learnify");
+                    AppUtils.pushRegistrationProfile(SignUpActivity.this, data, "Learnify");
                     Intent intent;
                     // redirectType comes from the "red" extra and defaults to 0, so a missing
                     // extra lands in the 0 branch (Home with coursePosition), not the final else.
@@ -257,8 +257,8 @@ public class SignUpActivity extends EdurekaBaseActivity implements View.OnClickL
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         redirectType = getIntent().getIntExtra("red", 0);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerButton = (Button) findViewById(R.id.btnRegister);
         registerButton.setOnClickListener(this);
         firstNameField = (EditText) findViewById(R.id.edtFrstName);
@@ -276,7 +276,7 @@ public class SignUpActivity extends EdurekaBaseActivity implements View.OnClickL
         confirmPasswordField.setTypeface(Typeface.DEFAULT);
         passwordField.setTransformationMethod(new PasswordTransformationMethod());
         confirmPasswordField.setTransformationMethod(new PasswordTransformationMethod());
-        getSupportActionBar().F(Html.fromHtml("<b>" + getString(R.string.title_activity_sign_up) + "</b>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<b>" + getString(R.string.title_activity_sign_up) + "</b>"));
         // Prefills mobile with the device's line number when one is available. A null or empty
         // number leaves the field alone, and a SecurityException (permission not granted) is
         // swallowed.
@@ -287,13 +287,13 @@ public class SignUpActivity extends EdurekaBaseActivity implements View.OnClickL
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        AppUtils.trackCustomerScreen(this, "Registration Screen");
+        AppUtils.trackScreen(this, "Registration Screen");
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);

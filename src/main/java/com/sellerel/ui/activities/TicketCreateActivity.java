@@ -31,7 +31,7 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
 import app.prefs.EncryptedPrefs;
-import app.core.util.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.util.HashMap;
 
@@ -65,6 +65,7 @@ public class TicketCreateActivity extends AppCompatActivity
                 NewTicketDataResponse.class, new ResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
+                        progressDialog.dismiss();
                         NewTicketDataResponse result = (NewTicketDataResponse) response;
                         if (result != null) {
 
@@ -161,23 +162,23 @@ public class TicketCreateActivity extends AppCompatActivity
     public void showFragmentInContainer(Fragment fragment, int container, Bundle bundle, boolean addToBackstack) {
         if (fragment != null) {
             // Don't show fragment if already displayed
-            if (!fragment.g1()) {
+            if (!fragment.isAdded()) {
                 // Add the bundle to Fragment's arguments
-                fragment.G2(bundle);
+                fragment.setArguments(bundle);
                 // Add fragment to the container
-                FragmentTransaction trans = getSupportFragmentManager().n();
+                FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                 if (addToBackstack) {
-                    trans.g(fragment.getClass().getSimpleName());
+                    trans.addToBackStack(fragment.getClass().getSimpleName());
                 }
                 Log.e("TicketCreateActivity","Fragment TAG given->" + fragment.getClass().getSimpleName());
                 // A container of 0 means R.id.container, when this layout has that view. Any other
                 // id is used as given.
                 if(container == 0 && findViewById(R.id.container)!=null) {
-                    trans.s(R.id.container, fragment, fragment.getClass().getSimpleName());
+                    trans.replace(R.id.container, fragment, fragment.getClass().getSimpleName());
                 } else {
-                    trans.s(container, fragment, fragment.getClass().getSimpleName());
+                    trans.replace(container, fragment, fragment.getClass().getSimpleName());
                 }
-                trans.j();
+                trans.commitAllowingStateLoss();
             }
         }
     }
@@ -230,14 +231,14 @@ public class TicketCreateActivity extends AppCompatActivity
         setContentView(R.layout.activity_ticket_create);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Keeps the soft keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getSupportActionBar().F(Html.fromHtml("<b>" + getString(R.string.title_raise_a_ticket) + "</b>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<b>" + getString(R.string.title_raise_a_ticket) + "</b>"));
         bindViews();
         initializeTicket();
-        AppUtils.trackCustomerScreen(this, "Create Forum Screen");
+        AppUtils.trackScreen(this, "Create Forum Screen");
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.sellerel.model.tickets.TicketReplyResponse;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
-import app.core.util.ToastHelper;
+import app.helpers.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,8 +109,8 @@ public class TicketReplyActivity extends EdurekaBaseActivity {
         setContentView(R.layout.activity_ticket_reply);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         replyType = getIntent().getIntExtra("replyTo", 0);
         ticketId = getIntent().getStringExtra("ticket_id");
@@ -123,7 +123,7 @@ public class TicketReplyActivity extends EdurekaBaseActivity {
             case 1:
                 descriptionField.setHint(getString(R.string.ticket_add_reply));
                 setToolbarTitle(getString(R.string.title_add_reply));
-                AppUtils.trackCustomerScreen(this, "Reply Ticket Screen");
+                AppUtils.trackScreen(this, "Reply Ticket Screen");
                 break;
             case 2:
                 descriptionField.setHint(getString(R.string.forum_add_ans));

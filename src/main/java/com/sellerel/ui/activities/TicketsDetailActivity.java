@@ -45,7 +45,7 @@ import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircleTransform;
 
 import app.prefs.EncryptedPrefs;
-import app.core.ui.ToastHelper;
+import app.helpers.ToastHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -109,13 +109,13 @@ public class TicketsDetailActivity extends AppCompatActivity {
     private void fillAnswerIds() {
         answerIds.clear();
         for (int i = 0; i < comments.size(); i++) {
-            answerIds.add(comments.get(i).getQaAnswer().getId());
+            answerIds.add(comments.get(i).getQaAnswer().getPostid());
         }
     }
 
     private void showTicketDetail() {
         // Only the first detail entry is used. The response must contain at least one.
-        TicketDetail ticketDetail = ticketDescription.getTicketDetails().getDetails().get(0);
+        TicketDetail ticketDetail = ticketDescription.getTicketDetails().getTicketDetails().get(0);
         QaQuestion question = ticketDetail.getQaQuestion();
         List<Attachment> attachments = ticketDetail.getAttachment();
 
@@ -536,7 +536,7 @@ public class TicketsDetailActivity extends AppCompatActivity {
         countryDisplay = (new Country(EncryptedPrefs.getString(context, "edureka", "country_preference", ""))).getTimezone();
 
         if (getIntent().getBooleanExtra("is_push", false)) {
-            AppUtils.trackScreen(this, "Ticket Details Screen", "Ticket Details", "PUSH NOTIFICATION");
+            AppUtils.trackEvent(this, "Ticket Details Screen", "Ticket Details", "PUSH NOTIFICATION");
         }
         exists = getIntent().getBooleanExtra("is_exists", false);
         // This must be created before loadComments, because building the request and the
@@ -545,7 +545,7 @@ public class TicketsDetailActivity extends AppCompatActivity {
 
         initViews();
         loadComments();
-        AppUtils.trackCustomerScreen(this, "Ticket Details Screen");
+        AppUtils.trackScreen(this, "Ticket Details Screen");
     }
 
     @Override
@@ -580,7 +580,7 @@ public class TicketsDetailActivity extends AppCompatActivity {
                     totalComments++;
                     commentEdit.setText(null);
                     replied = true;
-                    AppUtils.trackScreen(TicketsDetailActivity.this, "Ticket Details Screen", "Add Comment Ticket", "Ticket ID:" + ticketId);
+                    AppUtils.trackEvent(TicketsDetailActivity.this, "Ticket Details Screen", "Add Comment Ticket", "Ticket ID:" + ticketId);
                     // busy stays true here and is cleared by the reload's response.
                     reloadComments();
                 } else {

@@ -47,9 +47,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import app.prefs.EncryptedPrefs;
-import app.core.ui.ToastHelper;
-import e.j.a.t;
-import e.j.a.x;
+import app.helpers.ToastHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -149,7 +149,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 System.out.println("Error getting cookie for DownloadManager: " + buildProfileJson());
                 // Prefs are written only after the server confirms. onOptionsItemSelected compares
                 // against these values to decide whether anything changed.
-                EncryptedPrefs.putString(this, "edureka", "first_name", mEdit_firstName.getText().toString().trim());
+                EncryptedPrefs.putString(this, "edureka", "first_name", mJsonObjectUpdateUser.optString("first_name"));
+                EncryptedPrefs.putString(this, "edureka", "last_name", mJsonObjectUpdateUser.optString("last_name"));
                 EncryptedPrefs.putString(this, "edureka", "mobile", mEdit_Mobile.getText().toString().trim());
                 // Example: "Ann" and "12345" give "Ann /  / 12345", two separators around an empty
                 // middle part.
@@ -165,7 +166,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     finish();
                     // finish() only schedules destruction, so this event is still emitted after
                     // it.
-                    ReactApplicationContext context = (ReactApplicationContext) ((EdurekaApp) this.getApplication()).getComponent().getReactHost().getReactContext();
+                    ReactApplicationContext context = (ReactApplicationContext) ((EdurekaApp) this.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
                     context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("Save_Userdata", userName);
                 }
             } else {
@@ -183,7 +184,12 @@ public class UpdateProfileActivity extends AppCompatActivity {
         // what gets sent.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("first_name", mEdit_firstName.getText().toString().trim());
+            // The name field shows "first last": the first word is sent as the first name and the
+            // rest as the last name.
+            String name = mEdit_firstName.getText().toString().trim();
+            int space = name.indexOf(' ');
+            jsonObject.put("first_name", space < 0 ? name : name.substring(0, space));
+            jsonObject.put("last_name", space < 0 ? "" : name.substring(space + 1).trim());
             jsonObject.put("mobile_no", mEdit_Mobile.getText().toString().trim());
             jsonObject.put("sessionId", EncryptedPrefs.getString(this, "edureka", "sid", ""));
 
@@ -225,13 +231,13 @@ public class UpdateProfileActivity extends AppCompatActivity {
             public void onResponse(Response response) {
                 dismissProgress();
                 Registration Object = (Registration) response;
-                if (Object != null && Object != null && Object.getData() != null && Object.getData().getProfile() != null) {
+                if (Object != null && Object != null && Object.getData() != null && Object.getData().getUserProfile() != null) {
 
-                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "first_name", Object.getData().getProfile().getFirstName());
-                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "last_name", Object.getData().getProfile().getLastName());
-                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "email", Object.getData().getProfile().getEmail());
-                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "image_path", Object.getData().getProfile().getImagePath());
-                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "mobile", Object.getData().getProfile().getMobile());
+                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "first_name", Object.getData().getUserProfile().getFirstName());
+                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "last_name", Object.getData().getUserProfile().getLastName());
+                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "email", Object.getData().getUserProfile().getEmail());
+                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "image_path", Object.getData().getUserProfile().getImageName());
+                    EncryptedPrefs.putString(UpdateProfileActivity.this, "edureka", "mobile", Object.getData().getUserProfile().getMobile());
                     populateFields();
                 }
             }
@@ -289,7 +295,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
             }
 
             map.put("Change Type", what);
-            AppUtils.pushEventWithProps(this, "Profile Updated", map);
+            AppUtils.pushEvent(this, "Profile Updated", map);
         }
         catch (Exception mException)
         {
@@ -313,11 +319,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
             if (!url.startsWith("http"))
                 imgurl = "https://" + url;
             else imgurl = url;
-            x mImageRequest = t.p(this).k(imgurl);
-            mImageRequest.j(new CircleTransform());
-            mImageRequest.h(getResources().getDrawable(R.drawable.ic_user_white_bg));
-            mImageRequest.c(getResources().getDrawable(R.drawable.ic_user_white_bg));
-            mImageRequest.e(mProfileImg);
+            RequestCreator mImageRequest = Picasso.with(this).load(imgurl);
+            mImageRequest.transform(new CircleTransform());
+            mImageRequest.placeholder(getResources().getDrawable(R.drawable.ic_user_white_bg));
+            mImageRequest.error(getResources().getDrawable(R.drawable.ic_user_white_bg));
+            mImageRequest.into(mProfileImg);
         }
         // setText leaves the cursor at the start, so it is moved to the end of the name.
         mEdit_firstName.setSelection(mEdit_firstName.getText().length());
@@ -532,7 +538,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         fetchUserProfile();
 
         //Analytics Event
-        AppUtils.trackCustomerScreen(this, "Profile Screen");
+        AppUtils.trackScreen(this, "Profile Screen");
         mEdit_firstName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -568,10 +574,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 String fname = EncryptedPrefs.getString(this, "edureka", "first_name", "");
                 String lname = EncryptedPrefs.getString(this, "edureka", "last_name", "");
                 String mobile = EncryptedPrefs.getString(this, "edureka", "mobile", "");
-                // The first name is compared ignoring case, the mobile exactly. When both match
-                // the stored values, only a newly picked picture is uploaded. With no picture
-                // either, nothing changed and the screen just closes.
-                if (!mEdit_firstName.getText().toString().trim().equalsIgnoreCase(fname) || !mEdit_Mobile.getText().toString().trim().contentEquals(mobile)) {
+                // The name (first and last) is compared ignoring case, the mobile exactly. When
+                // both match the stored values, only a newly picked picture is uploaded. With no
+                // picture either, nothing changed and the screen just closes.
+                if (!mEdit_firstName.getText().toString().trim().equalsIgnoreCase((fname + " " + lname).trim()) || !mEdit_Mobile.getText().toString().trim().contentEquals(mobile)) {
                     submitProfile();
                 } else if (selectedBitmap != null) {
                     uploadProfileImage();

@@ -58,7 +58,7 @@ public class VerifyOTPActivity extends EdurekaBaseActivity implements View.OnCli
         String pass2 = mEdit_NewConfirmPass.getText().toString().trim();
         if (otp.equals("")) {
             mEdit_Otpfield.requestFocus();
-            mEdit_Otpfield.setError("Please enter your email");
+            mEdit_Otpfield.setError("Please enter the OTP");
             return false;
         }
         if (pass1.equals("")) {
@@ -96,7 +96,7 @@ public class VerifyOTPActivity extends EdurekaBaseActivity implements View.OnCli
                                 String msg = object.getData().getMessage();
                                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                                 if (object.getData().getStatus() == 200) {
-                                    onBackPressed();
+                                    finish();
                                 } else {
                                     Toast.makeText(getApplicationContext(), getString(R.string.please_after_some_time), Toast.LENGTH_SHORT).show();
                                 }
@@ -128,7 +128,7 @@ public class VerifyOTPActivity extends EdurekaBaseActivity implements View.OnCli
         // Wrapping the title in <b> renders it bold through Html.fromHtml.
         getSupportActionBar().setTitle(Html.fromHtml("<b>"+getString(R.string.title_activity_enter_otp)+"</b>"));
         //Analytics Event
-        AppUtils.trackCustomerScreen(this,"Verify OTP Screen");
+        AppUtils.trackScreen(this,"Verify OTP Screen");
     }
 
     @Override

@@ -55,7 +55,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import app.core.util.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,9 +131,9 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_content);
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
-        f1().B(true);
-        f1().v(true);
-        f1().F("");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("");
 
         fileDetailsStore = new com.sellerel.db.FileDetailsTable(
                 ViewContentActivity.this.getApplication(),
@@ -229,13 +229,13 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
             // type, closes the screen after a toast.
             if (!module.getDownloadStatus().equals("2")) {
                 if (module.getModuleSourceCode() != null && !module.getModuleSourceCode().equals("")) {
-                    if (module.getModuleSourceCode().getContentType() == null) {
+                    if (module.getModuleSourceCode().getFileType() == null) {
 
                         Toast.makeText(ViewContentActivity.this, "Unable to open file", Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     } else {
-                        if (!module.getModuleSourceCode().getContentType().equalsIgnoreCase("application/pdf")) {
+                        if (!module.getModuleSourceCode().getFileType().equalsIgnoreCase("application/pdf")) {
                             Toast.makeText(ViewContentActivity.this, "To view this file, kindly open it in desktop.", Toast.LENGTH_SHORT).show();
                             finish();
                             return;
@@ -448,19 +448,19 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
                                 // context is still null, the emit waits for
                                 // onReactContextInitialized instead. Any exception is only logged,
                                 // so the UI update below still runs.
-                                final ReactInstanceManager reactInstanceManager = ((EdurekaApp) ViewContentActivity.this.getApplication()).getReactHost().j();
-                                final ReactApplicationContext reactContext = (ReactApplicationContext) reactInstanceManager.C();
+                                final ReactInstanceManager reactInstanceManager = ((EdurekaApp) ViewContentActivity.this.getApplication()).getReactNativeHost().getReactInstanceManager();
+                                final ReactApplicationContext reactContext = (ReactApplicationContext) reactInstanceManager.getCurrentReactContext();
 
                                 try {
                                     if (reactContext != null) {
                                         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDownloadConnect", "test");
                                     } else {
 
-                                        reactInstanceManager.r(new ReactInstanceManager.ReactInstanceEventListener() {
+                                        reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                                             @Override
                                             public void onReactContextInitialized(ReactContext reactContext) {
                                                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDownloadConnect", "test");
-                                                reactInstanceManager.f0(this);
+                                                reactInstanceManager.removeReactInstanceEventListener(this);
                                             }
                                         });
                                     }
@@ -475,19 +475,19 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
 
 
                             if (progress > 100) {
-                                final ReactInstanceManager reactInstanceManager = ((EdurekaApp) ViewContentActivity.this.getApplication()).getReactHost().j();
-                                final ReactApplicationContext reactContext = (ReactApplicationContext) reactInstanceManager.C();
+                                final ReactInstanceManager reactInstanceManager = ((EdurekaApp) ViewContentActivity.this.getApplication()).getReactNativeHost().getReactInstanceManager();
+                                final ReactApplicationContext reactContext = (ReactApplicationContext) reactInstanceManager.getCurrentReactContext();
 
                                 try {
                                     if (reactContext != null) {
                                         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDownloadConnect", "test");
                                     } else {
 
-                                        reactInstanceManager.r(new ReactInstanceManager.ReactInstanceEventListener() {
+                                        reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                                             @Override
                                             public void onReactContextInitialized(ReactContext reactContext) {
                                                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDownloadConnect", "test");
-                                                reactInstanceManager.f0(this);
+                                                reactInstanceManager.removeReactInstanceEventListener(this);
                                             }
                                         });
                                     }
@@ -525,7 +525,7 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
         LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("event-change-progress"));
         LocalBroadcastManager.getInstance(this).registerReceiver(storageReceiver, new IntentFilter("insufficient-internal-storage"));
         getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, rotationObserver);
-        AppUtils.trackCustomerScreen(this, "File Viewer Screen");
+        AppUtils.trackScreen(this, "File Viewer Screen");
     }
 
     private void findViews() {
@@ -557,7 +557,7 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
 
     private void fetchFromUrl(String url) {
 
-        ApiRequestHelper.request(this, url, null, Response.class, this);
+        ApiRequestHelper.sendRequest(this, url, null, Response.class, this);
     }
 
     @Override
@@ -582,7 +582,7 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
 
 
         PDFView pdfView = (PDFView) this.getLayoutInflater().inflate(R.layout.pdf_viewer_activity, null);
-        pdfView.fromFile(file).c();
+        pdfView.fromFile(file).load();
         RelativeLayout ll = (RelativeLayout) findViewById(R.id.layout);
         ll.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.GONE);
@@ -636,12 +636,12 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
             drawer.setVisibility(View.GONE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            f1().m();
+            getSupportActionBar().hide();
         } else {
             drawer.setVisibility(View.VISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-            f1().H();
+            getSupportActionBar().show();
         }
 
         super.onConfigurationChanged(configuration);
@@ -678,19 +678,19 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
                                 // broadcasts -1 so other listeners reset this module.
                                 fileDetailsStore.deleteByModule(module.getId());
 
-                                final ReactInstanceManager reactInstanceManager = ((EdurekaApp) ViewContentActivity.this.getApplication()).getReactHost().j();
-                                final ReactApplicationContext reactContext = (ReactApplicationContext) reactInstanceManager.C();
+                                final ReactInstanceManager reactInstanceManager = ((EdurekaApp) ViewContentActivity.this.getApplication()).getReactNativeHost().getReactInstanceManager();
+                                final ReactApplicationContext reactContext = (ReactApplicationContext) reactInstanceManager.getCurrentReactContext();
 
                                 try {
                                     if (reactContext != null) {
                                         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDownloadConnect", "test");
                                     } else {
 
-                                        reactInstanceManager.r(new ReactInstanceManager.ReactInstanceEventListener() {
+                                        reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                                             @Override
                                             public void onReactContextInitialized(ReactContext reactContext) {
                                                 reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onDownloadConnect", "test");
-                                                reactInstanceManager.f0(this);
+                                                reactInstanceManager.removeReactInstanceEventListener(this);
                                             }
                                         });
                                     }
@@ -749,11 +749,11 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
 
             } else {
 
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isNetworkConnected(this)) {
                     handleModuleFile(module, unitId);
                     trackDownloadStart();
                 } else
-                    AppUtils.showMessage(this, getString(R.string.error_internet));
+                    AppUtils.showAlert(this, getString(R.string.error_internet));
             }
 
 
@@ -769,9 +769,9 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
             if (module.getModuleTypeId() != null && tabName != null) {
 
                 if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
-                    AppUtils.trackScreen(this, "File Viewer Screen", "PDF Download Cancel", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                    AppUtils.trackEvent(this, "File Viewer Screen", "PDF Download Cancel", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
                 } else if (module.getModuleTypeId().equals("4")) {
-                    AppUtils.trackScreen(this, "File Viewer Screen", "PPT Download Cancel", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                    AppUtils.trackEvent(this, "File Viewer Screen", "PPT Download Cancel", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
                 }
             }
         }
@@ -781,9 +781,9 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
         if (module != null) {
             if (module.getModuleTypeId() != null && tabName != null) {
                 if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
-                    AppUtils.trackScreen(this, "File Viewer Screen", "PDF Download Delete", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                    AppUtils.trackEvent(this, "File Viewer Screen", "PDF Download Delete", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
                 } else if (module.getModuleTypeId().equals("4")) {
-                    AppUtils.trackScreen(this, "File Viewer Screen", "PPT Download Delete", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                    AppUtils.trackEvent(this, "File Viewer Screen", "PPT Download Delete", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
                 }
             }
         }
@@ -793,9 +793,9 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
         if (module != null) {
             if (module.getModuleTypeId() != null && tabName != null) {
                 if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
-                    AppUtils.trackScreen(this, "File Viewer Screen", "PDF Download Start", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                    AppUtils.trackEvent(this, "File Viewer Screen", "PDF Download Start", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
                 } else if (module.getModuleTypeId().equals("4")) {
-                    AppUtils.trackScreen(this, "File Viewer Screen", "PPT Download Start", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                    AppUtils.trackEvent(this, "File Viewer Screen", "PPT Download Start", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
                 }
             }
         }
@@ -867,7 +867,7 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startDownload(assets.get(which).getUrl());
-                AppUtils.enqueueDownload(ViewContentActivity.this, module, unitId, assets.get(which).getUrl());
+                AppUtils.startDownload(ViewContentActivity.this, module, unitId, assets.get(which).getUrl());
             }
         });
         builderSingle.show();
@@ -894,23 +894,23 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
                             showQualityPicker(action.getAttachment().getAssets(), unitId);
                         } else {
                             startDownload(assets.get(1).getUrl());
-                            AppUtils.enqueueDownload(this, action, unitId, assets.get(1).getUrl());
+                            AppUtils.startDownload(this, action, unitId, assets.get(1).getUrl());
                         }
                     } else {
                         startDownload(assets.get(0).getUrl());
-                        AppUtils.enqueueDownload(this, action, unitId, assets.get(0).getUrl());
+                        AppUtils.startDownload(this, action, unitId, assets.get(0).getUrl());
                     }
                 } else {
-                    AppUtils.showMessage(ViewContentActivity.this, ViewContentActivity.this.getString(R.string.no_file_path_available));
+                    AppUtils.showAlert(ViewContentActivity.this, ViewContentActivity.this.getString(R.string.no_file_path_available));
                 }
 
             } else {
-                AppUtils.showMessage(ViewContentActivity.this, ViewContentActivity.this.getString(R.string.no_file_path_available));
+                AppUtils.showAlert(ViewContentActivity.this, ViewContentActivity.this.getString(R.string.no_file_path_available));
             }
 
         } else if (!action.getModuleTypeId().equals("7")) {
             if (action.getModuleSourceCode() != null) {
-                if (action.getModuleSourceCode().getContentType().equalsIgnoreCase("application/pdf")) {
+                if (action.getModuleSourceCode().getFileType().equalsIgnoreCase("application/pdf")) {
 
 
                     String url = action.getLinkurl();
@@ -923,15 +923,15 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
                     }
 
                     startDownload(url);
-                    AppUtils.enqueueDownload(ViewContentActivity.this, action, unitId, url);
+                    AppUtils.startDownload(ViewContentActivity.this, action, unitId, url);
                 }
 
             } else {
                 if (action.getWistiaDownload() != null && !action.getWistiaDownload().equals("")) {
                     startDownload(action.getWistiaDownload());
-                    AppUtils.enqueueDownload(ViewContentActivity.this, action, unitId, action.getWistiaDownload());
+                    AppUtils.startDownload(ViewContentActivity.this, action, unitId, action.getWistiaDownload());
                 } else {
-                    AppUtils.showMessage(ViewContentActivity.this, ViewContentActivity.this.getString(R.string.no_file_path_available));
+                    AppUtils.showAlert(ViewContentActivity.this, ViewContentActivity.this.getString(R.string.no_file_path_available));
                 }
             }
         }
@@ -1002,7 +1002,7 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
     private void removeDownload() {
         fileDetailsStore.deleteInProgressByModule(module.getId());
 
-        AppUtils.cancelDownload(this, module.getId());
+        AppUtils.cancelDownloadModule(this, module.getId());
 
 
         downloadImage.setImageResource(R.drawable.ic_file_download_white_24dp);

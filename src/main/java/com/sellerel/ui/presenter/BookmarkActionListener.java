@@ -20,6 +20,7 @@ import com.sellerel.utils.NotificationPolicyUtils;
 
 import java.util.HashMap;
 import java.util.List;
+import app.prefs.EncryptedPrefs;
 
 /**
  * Player screen presenter: bookmarks for one module, download state, DND prompts and playback
@@ -128,13 +129,13 @@ public class BookmarkActionListener {
      */
     public void toggleDndLayout() {
         view.showDndDialog();
-        int status = e.f.e.a.d(context, "edureka", "DND_LAYOUT_STATUS", 0);
+        int status = EncryptedPrefs.getInt2(context, "edureka", "DND_LAYOUT_STATUS", 0);
         if (status == 0) {
-            e.f.e.a.i(context, "edureka", "DND_LAYOUT_STATUS", 1);
+            EncryptedPrefs.putInt(context, "edureka", "DND_LAYOUT_STATUS", 1);
         } else if (status == 1) {
-            e.f.e.a.i(context, "edureka", "DND_LAYOUT_STATUS", 2);
+            EncryptedPrefs.putInt(context, "edureka", "DND_LAYOUT_STATUS", 2);
         } else {
-            e.f.e.a.i(context, "edureka", "DND_LAYOUT_STATUS", 2);
+            EncryptedPrefs.putInt(context, "edureka", "DND_LAYOUT_STATUS", 2);
         }
     }
 
@@ -230,7 +231,7 @@ public class BookmarkActionListener {
         if (NotificationPolicyUtils.isDndAccessGranted(context)) {
             view.showDndDialog();
         } else {
-            int status = e.f.e.a.d(context, "edureka", "DND_LAYOUT_STATUS", 0);
+            int status = EncryptedPrefs.getInt2(context, "edureka", "DND_LAYOUT_STATUS", 0);
             if (status == 1) {
                 view.showToast(R.string.dnd_second_message);
             } else if (status == 2) {

@@ -30,19 +30,21 @@ import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.BitmapUtils;
 import com.sellerel.utils.ImagePreviewDownloader;
-import com.google.android.exoplayer2.i1.e0;
-import com.google.android.exoplayer2.k1.k;
-import com.google.android.exoplayer2.m0;
-import com.google.android.exoplayer2.m1.l0;
-import com.google.android.exoplayer2.o0;
-import com.google.android.exoplayer2.p0;
-import com.google.android.exoplayer2.ui.f_2;
-import com.google.android.exoplayer2.x;
-import com.google.android.exoplayer2.x0;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.github.rubensousa.previewseekbar.PreviewLoader;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.util.Util;
+import com.google.gson.Gson;
 
-import e.a.b.p;
-import e.a.b.u;
-import e.d.b.a.e_2;
+import app.common.time.TimeFormatter;
+import app.db.BaseDao;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +55,9 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.prefs.EncryptedPrefs;
 
-public class PreviewListener extends BasePresenter implements f_2.d_2, f_2.c_2, e_2, o0.b_2
+public class PreviewListener extends BasePresenter implements PlayerControlView.ProgressUpdateListener, PlayerControlView.VisibilityListener, PreviewLoader, Player.EventListener
 {
 
 public interface VideoPlayerView{
@@ -148,7 +151,7 @@ public PreviewListener(VideoPlayerView view, Bundle bundle, Context c) {
 }
 
 @Override
-public void s(boolean b) {
+public void onLoadingChanged(boolean b) {
     Log.d("VideoPlayerPresenter", "onLoadingChanged: ");
 
 
@@ -215,9 +218,9 @@ private void initView()
 
                 }
             }
-        }, new p.a() {
+        }, new ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Log.e("VideoPlayerPresenter","onErrorResponse: "+error.toString());
             }
@@ -241,7 +244,7 @@ private String findStoryboardUrl(VideoModuleDetails.Assets[] assets) {
 }
 
 @Override
-public void a(long previewPosition, long totalDuration) {
+public void loadPreview(long previewPosition, long totalDuration) {
 
     // Any exception while building the preview is only logged, so a bad thumbnail never interrupts
     // scrubbing. The preview image is shown only after setPreviewBitmap has supplied a storyboard
@@ -257,7 +260,7 @@ public void a(long previewPosition, long totalDuration) {
         if(player != null)
             player.setPlayWhenReady (true);
 
-        String timeLabel = e.f.g.a.a(previewPosition / 1000);
+        String timeLabel = TimeFormatter.formatSeconds(previewPosition / 1000);
 
 
         view.setTimeLabel(timeLabel);
@@ -268,7 +271,7 @@ public void a(long previewPosition, long totalDuration) {
     }
 }
 @Override
-public void b(long previewPosition, long totalDuration)
+public void onProgressUpdate(long previewPosition, long totalDuration)
 {
 
     if(player != null) {
@@ -279,7 +282,7 @@ public void b(long previewPosition, long totalDuration)
         long timeLeft = (player.getDuration() / 1000) - timeElapsed;
         if (timeLeft <= 0)
             timeLeft = 0;
-        String text = (e.f.g.a.a(timeLeft));
+        String text = (TimeFormatter.formatSeconds(timeLeft));
 
         view.setTitle(text);
         if (notificationHelper != null)
@@ -287,14 +290,14 @@ public void b(long previewPosition, long totalDuration)
     }
 }
 @Override
-public void c(int reason)
+public void onVisibilityChange(int reason)
 {
     view.showBuffering();
     view.hideBuffering();
     view.refreshUi();
 }
 @Override
-public void O0(boolean isPlaying)
+public void onIsPlayingChanged(boolean isPlaying)
 {
     // The analytics timer follows the playing state, so only actual playback time is counted. Both
     // branches assume preparePlayer has already created the notification and the tracker.
@@ -320,7 +323,7 @@ public void setPlaybackSpeed(float playbackSpeed) {
     // player. The label and UI are refreshed in every case.
     if(playbackSpeed != this.playbackSpeed)
     {
-        player.setPlaybackSpeed(new m0(playbackSpeed));
+        player.setPlaybackSpeed(new PlaybackParameters(playbackSpeed));
         this.playbackSpeed = playbackSpeed;
     }
     view.setSpeedLabel(this.playbackSpeed);
@@ -346,9 +349,9 @@ private void captureRecentVideoDetails()
     videoDetails.totalVideoLength = player.getDuration();
 
     videoDetails.highlightGrp = HighlightGrp;
-    e.e.b.e_2 jsonMapper = new e.e.b.e_2();
-    String jsonString = jsonMapper.r(videoDetails);
-    e.f.e.a.k(context, "edureka", "recent_video_details", jsonString);
+    Gson jsonMapper = new Gson();
+    String jsonString = jsonMapper.toJson(videoDetails);
+    EncryptedPrefs.putString(context, "edureka", "recent_video_details", jsonString);
 }
 
 private void readArguments()
@@ -391,7 +394,7 @@ private String unwrapString(String currentModuleName)
 
 private PlayerManager.PlayerInitializer buildMediaSourceFactory(float speed,Uri videoUri) {
 
-    String userAgent = l0.S(context, "EdurekaApp");
+    String userAgent = Util.getUserAgent(context, "EdurekaApp");
     MediaSourceInitializer initializer =  new MediaSourceInitializer(EdurekaApp.getInstance(),userAgent,videoUri,playbackSpeed);
     return initializer;
 
@@ -411,9 +414,9 @@ public Uri pickVideoUrl(ArrayList<Assets> assets) {
     {
         if(!a.getType().equals("StoryboardFile"))
         {
-            if(Long.parseLong(a.getSize()) < size)
+            if(Long.parseLong(a.getFileSize()) < size)
             {
-                size = Long.parseLong(a.getSize());
+                size = Long.parseLong(a.getFileSize());
                 url = a.getUrl();
                 uri = Uri.parse(url);
 
@@ -440,9 +443,9 @@ public Uri pickVideoUri(VideoModuleDetails.Assets[] assets) {
     {
         if(!a.getType().equals("StoryboardFile"))
         {
-            if(a.getSize() < size)
+            if(a.getFileSize() < size)
             {
-                size = a.getSize();
+                size = a.getFileSize();
                 url = a.getUrl();
                 uri = Uri.parse(url);
 
@@ -587,9 +590,9 @@ public void stopAndSavePlayback() {
             params.put("unit_id",unitId);
             params.put("seconds_watched",String.valueOf(player.getPosition()/1000));
 
-            e.e.b.e_2 jsonMapper = new e.e.b.e_2();
-            String jsonString = jsonMapper.r(params);
-            e.f.e.a.k(context, "OFFLINE_SYNC", "WATCHED_OFFLINE", jsonString);
+            Gson jsonMapper = new Gson();
+            String jsonString = jsonMapper.toJson(params);
+            EncryptedPrefs.putString(context, "OFFLINE_SYNC", "WATCHED_OFFLINE", jsonString);
         }
 
 
@@ -626,50 +629,50 @@ public void startPlayer()
 }
 
 @Override
-public void D0(e0 e0, k k) {
-    p0.k(this,e0,k);
+public void onTracksChanged(TrackGroupArray e0, TrackSelectionArray k) {
+    Player.EventListener.super.onTracksChanged(e0,k);
 
 }
 
 @Override
-public void D(x x) {
-    p0.d(this,x);
+public void onPlayerError(ExoPlaybackException x) {
+    Player.EventListener.super.onPlayerError(x);
 
 }
 
 @Override
-public void s0(x0 x0, Object o, int i) {
-    p0.j(this,x0,o,i);
+public void onTimelineChanged(Timeline x0, Object o, int i) {
+    Player.EventListener.super.onTimelineChanged(x0,o,i);
 
 }
 
 @Override
-public void n(m0 m0) {
-    p0.c(this,m0);
+public void onPlaybackParametersChanged(PlaybackParameters m0) {
+    Player.EventListener.super.onPlaybackParametersChanged(m0);
 
 }
 
 @Override
-public void L(int i) {
-    p0.g(this,i);
+public void onRepeatModeChanged(int i) {
+    Player.EventListener.super.onRepeatModeChanged(i);
 
 }
 
 @Override
-public void u(int i) {
-    p0.f(this,i);
+public void onPositionDiscontinuity(int i) {
+    Player.EventListener.super.onPositionDiscontinuity(i);
 
 }
 
 @Override
-public void G() {
-    p0.h(this);
+public void onSeekProcessed() {
+    Player.EventListener.super.onSeekProcessed();
 
 }
 
 @Override
-public void V(boolean b) {
-    p0.i(this,b);
+public void onShuffleModeEnabledChanged(boolean b) {
+    Player.EventListener.super.onShuffleModeEnabledChanged(b);
 
 
 }
@@ -755,9 +758,10 @@ public void changeVideo(UnitDetails unit, int position, boolean isOffline) {
     moduleId = ModuleDetails.getId();
     moduleName = ModuleDetails.getTitle();
     unitId = unit.getId()+"";
-    unitName = unit.getName();
+    unitName = unit.getTitle();
     fillModuleDetails(ModuleDetails);
-    playerPosition = ModuleDetails.getLastVideoWatched();
+    // The server gives the watched position in seconds; the player seeks in milliseconds.
+    playerPosition = ModuleDetails.getVideoSecsWatched() * 1000;
     view.bindModule(module);
     Log.d("VideoPlayerPresenter", "changeVideo: "+moduleId+":"+moduleName+":"+unitId+":"+unitName);
     Log.d("VideoPlayerPresenter", "changeVideo: "+playerPosition);
@@ -789,7 +793,7 @@ private void fillModuleDetails(VideoModuleDetails moduleDetails)
     for(VideoModuleDetails.Assets a : moduleDetails.getAssets())
     {
         if(!"StoryboardFile".equals(a.getType())) {
-            assets.add(new Assets(a.getUrl(),a.getSize()+""));
+            assets.add(new Assets(a.getUrl(),a.getFileSize()+""));
         }
 
     }
@@ -798,7 +802,7 @@ private void fillModuleDetails(VideoModuleDetails moduleDetails)
     module.setModuleTypeId(moduleDetails.getModuleTypeId()+"");
     module.setTitle(moduleDetails.getTitle());
     module.setWistiaDownload(moduleDetails.getWistiaDownload());
-    module.setLastVideoWatched(moduleDetails.getLastVideoWatched());
+    module.setLastVideoWatched(moduleDetails.getVideoSecsWatched());
 }
 /**
  * Fills the shared Module from the module-details response. Fields the response does not carry are
@@ -819,11 +823,11 @@ private void fillModuleFromPpt(ModulesDetailsModel.Video_PPT_Data videoPptData)
     module.setId(Long.toString(modules.getId()));
     module.setModuleTypeId(Long.toString(modules.getModuleTypeId()));
     module.setFeedBackGiven(false);
-    module.setResourceUrl(null);
+    module.setModuleSourceCode(null);
     module.setTitle(modules.getTitle());
     module.setTextContent(modules.getTextContent());
     module.setLinkurl("");
-    module.setWistiaDownload(modules.getWistiaDownload());
+    module.setWistiaDownload(modules.getWistia_download());
     module.setReAttempt("0");
     module.setChecked("0");
     module.setSessionKey("fdsafsa");
@@ -893,11 +897,11 @@ private void logPlayStatusInteraction(String action) {
     props.put("Interaction Type", action);
 
 
-    AppUtils.pushEventWithProps(context, "Video Play Status Notification Interaction", props);
+    AppUtils.pushEvent(context, "Video Play Status Notification Interaction", props);
 }
 
 @Override
-public void m0(boolean playWhenReady, int playbackState)
+public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
 {
 
     // 2 is the player's buffering state
@@ -930,7 +934,7 @@ public void m0(boolean playWhenReady, int playbackState)
  */
 public void addBookmark(Bitmap thumbNail)
 {
-    e.f.c.a bookMarkTable = new BookMarkTable(EdurekaApp.getInstance(),"bookmarks");
+    BaseDao bookMarkTable = new BookMarkTable(EdurekaApp.getInstance(),"bookmarks");
     BookMark bookMarkModel = new BookMark();
     bookMarkModel.setDescription("Bookmark description");
     bookMarkModel.setTitle("Bookmark title");
@@ -959,7 +963,7 @@ public void addBookmark(Bitmap thumbNail)
     bookMarkModel.setUnitId(unitId +"");
     bookMarkModel.setCourseId(courseId+"");
     bookMarkModel.setPlayerPosition(player.getPosition());
-    int status = (int) bookMarkTable.g(bookMarkModel);
+    int status = (int) bookMarkTable.insertRow(bookMarkModel);
     // The bookmark event is logged only when the insert reports a positive status.
     if(status >0) {
         Log.d("VideoPlayerPresenter", "addBookmark: "+status);
@@ -986,6 +990,6 @@ private void logBookmarkAdded(String courseName, String courseId, int moduleId) 
     props.put("Course ID", courseId);
     props.put("Module ID", moduleId);
 
-    AppUtils.pushEventWithProps(context, "Bookmark Added", props);
+    AppUtils.pushEvent(context, "Bookmark Added", props);
 }
 }

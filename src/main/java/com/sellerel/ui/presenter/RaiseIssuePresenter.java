@@ -25,13 +25,14 @@ import com.sellerel.ui.custom_view.chipsView.utils.ChipsDimens;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
-import e.a.b.p;
-import e.a.b.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.prefs.EncryptedPrefs;
 
 /**
  * Drives the raise-issue button and form. The button drags vertically, a tap opens the form,
@@ -159,11 +160,11 @@ public class RaiseIssuePresenter extends BasePresenter implements View.OnTouchLi
         actions.put("Unit id", unitId);
 
 
-        String email = e.f.e.a.f(context, "edureka", "email", null);
-        String mobile = e.f.e.a.f(context, "edureka", "mobile", null);
+        String email = EncryptedPrefs.getString(context, "edureka", "email", null);
+        String mobile = EncryptedPrefs.getString(context, "edureka", "mobile", null);
         actions.put("Email id", email);
         actions.put("Mobile", mobile);
-        AppUtils.pushEventWithProps(context, "Drop Us a Query", actions);
+        AppUtils.pushEvent(context, "Drop Us a Query", actions);
 
     }
 
@@ -194,9 +195,9 @@ public class RaiseIssuePresenter extends BasePresenter implements View.OnTouchLi
                         view.showMessage(rq.getMessage(), 1);
                     }
                 }
-            }, new p.a() {
+            }, new ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     view.showMessage(context.getResources().getString(R.string.error_general), 1);
                 }
             });
@@ -237,7 +238,7 @@ public class RaiseIssuePresenter extends BasePresenter implements View.OnTouchLi
                         // Moves are ignored above overlay top plus toPixels(60), or below overlay
                         // bottom minus the button height. With the overlay at y=200 and height
                         // 1000 and a 100 px button, y up to 1100 is accepted.
-                        if (y_cord < (location[1] + ChipsDimens.toPixels(60)) || y_cord > (location[1] + overlay.getHeight() - raiseButton.getHeight())) {
+                        if (y_cord < (location[1] + ChipsDimens.dpToPx(60)) || y_cord > (location[1] + overlay.getHeight() - raiseButton.getHeight())) {
                             Log.d(RaiseIssuePresenter.class.getSimpleName(), "view might go out of boundaries");
                             break;
                         }

@@ -16,7 +16,7 @@ import com.sellerel.callbacks.ResponseCallback;
 import com.sellerel.db.FileDetailsTable;
 import com.sellerel.exoplayer.VideoPlayerActivity;
 import com.sellerel.f.player.VideoContentListingAdapter;
-import com.sellerel.ui.presenter.BasePresenter;
+import com.sellerel.dnd.BasePresenter;
 import com.sellerel.model.Response;
 import com.sellerel.model.VideoPlayer.HighLightGroupResponse;
 import com.sellerel.model.VideoPlayer.UnitDetails;
@@ -27,8 +27,8 @@ import com.sellerel.utils.AppUtils;
 
 import app.prefs.EncryptedPrefs;
 
-import e.a.b.p;
-import e.a.b.u;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -198,21 +198,21 @@ public class VideoContentListingPresenter extends BasePresenter implements View.
     }
 
     /**
-     * Only modules with status "2" or "6" are kept, and that status also becomes the module type
-     * id. A non-numeric id or status throws NumberFormatException.
+     * Only modules of type "2" or "6" (videos) are kept. A non-numeric id or type throws
+     * NumberFormatException.
      */
     private ArrayList<UnitDetails> buildUnits(List<FileDetails> fileDetailsList) {
 
         Log.d("VideoContentListing", "formatDetails ");
         ArrayList<UnitDetails> unitList = new ArrayList<>();
         for (FileDetails fileDetails : fileDetailsList) {
-            if (fileDetails.getModule().getStatus() != null && (fileDetails.getModule().getStatus().equals("2")
-                    || fileDetails.getModule().getStatus().equals("6"))) {
+            if (fileDetails.getModule().getModuleTypeId() != null && (fileDetails.getModule().getModuleTypeId().equals("2")
+                    || fileDetails.getModule().getModuleTypeId().equals("6"))) {
                 ArrayList<VideoModuleDetails> modulesList;
                 VideoModuleDetails module = new VideoModuleDetails();
                 module.setId(Integer.parseInt(fileDetails.getModuleId()));
                 module.setTitle(fileDetails.getModuleName());
-                module.setModuleTypeId(Integer.parseInt(fileDetails.getModule().getStatus()));
+                module.setModuleTypeId(Integer.parseInt(fileDetails.getModule().getModuleTypeId()));
                 module.setUnitId(Integer.parseInt(fileDetails.getUnitId()));
 
                 VideoModuleDetails.Assets assets = new VideoModuleDetails.Assets(
@@ -331,9 +331,9 @@ public class VideoContentListingPresenter extends BasePresenter implements View.
                                 Log.e("VideoContentListingPre", "onResponse: error while getting highligh grp data");
                             }
                         }
-                    }, new p.a() {
+                    }, new ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.d(this.getClass().getName(), error.toString());
                         }
                     });

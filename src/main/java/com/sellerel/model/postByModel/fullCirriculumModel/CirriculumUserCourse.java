@@ -15,6 +15,8 @@ public class CirriculumUserCourse implements Serializable {
     @SerializedName("batch_id")
     private int batch_id;
 
+    @SerializedName("upcoming_count")
+    private int upcoming_count;
 
     public int getBatchId() {
         return batch_id;
@@ -22,5 +24,9 @@ public class CirriculumUserCourse implements Serializable {
 
     public String getPercentage() {
         return percentage;
+    }
+
+    public int getUpcomingCount() {
+        return upcoming_count;
     }
 }

@@ -161,6 +161,10 @@ public class TabData implements Serializable {
         return id;
     }
 
+    public Integer getLength() {
+        return length;
+    }
+
     public int getModuleTypeId() {
         return module_type_id;
     }

@@ -29,6 +29,10 @@ public class MyCourses implements Serializable {
         return masterID;
     }
 
+    public String getTabName() {
+        return tabName;
+    }
+
     public void setSelected(boolean selected) {
         isSelected = selected;
     }

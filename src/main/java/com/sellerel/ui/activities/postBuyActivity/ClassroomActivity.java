@@ -35,27 +35,27 @@ public class ClassroomActivity extends EdurekaBaseActivity {
 		// Flags 0 pops back to an entry named after the fragment's class and keeps that entry.
 		// When it pops, nothing new is added.
 		boolean fragmentPopped = fragmentManager.popBackStackImmediate(backstateName, 0);
-		fragmentTransaction = fragmentManager.n();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
-		// Nothing is added when the pop succeeded or when k0 finds something under this tag, so
+		// Nothing is added when the pop succeeded or when findFragmentByTag finds something under this tag, so
 		// repeated calls with the same tag don't stack copies.
-		if (!fragmentPopped && fragmentManager.k0(listViewKey) == null) {
+		if (!fragmentPopped && fragmentManager.findFragmentByTag(listViewKey) == null) {
 
-			if (!fragmentPopped && fragmentManager.k0(listViewKey) == null) {
+			if (!fragmentPopped && fragmentManager.findFragmentByTag(listViewKey) == null) {
 
-				// The four listed types skip the extra g(null) call that every other fragment
+				// The four listed types skip the extra addToBackStack(null) call that every other fragment
 				// gets.
 				if (fragment instanceof PostBuyVideoFragment
 						|| fragment instanceof AssignmentFragment || fragment instanceof FreeClassesFragment || fragment instanceof FullCurriculumFragment) {
-					fragmentTransaction.c(R.id.frame_container, fragment, listViewKey);
+					fragmentTransaction.add(R.id.frame_container, fragment, listViewKey);
 				} else {
-					fragmentTransaction.c(R.id.frame_container, fragment, listViewKey);
-					fragmentTransaction.g(null);
+					fragmentTransaction.add(R.id.frame_container, fragment, listViewKey);
+					fragmentTransaction.addToBackStack(null);
 				}
 
-				fragmentTransaction.i();
+				fragmentTransaction.commit();
 			} else {
-				fragmentManager.Z0(null, 1);
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 
 		}
@@ -66,10 +66,10 @@ public class ClassroomActivity extends EdurekaBaseActivity {
 
 		toolbar = findViewById(R.id.toolBar);
 		setSupportActionBar(toolbar);
-		f1().B(true);
-		f1().w(true);
-		f1().u(true);
-		f1().v(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// The intent must carry extras, and its OPEN_FRAGMENT value replaces the field default. A
 		// missing value leaves null, and the switch on a null string throws.
@@ -86,7 +86,7 @@ public class ClassroomActivity extends EdurekaBaseActivity {
 			case "OPEN_VIDEO_FRAG":
 				PostBuyVideoFragment postBuyVideoFragment = new PostBuyVideoFragment();
 				showFragment(postBuyVideoFragment, "OPEN_VIDEO_FRAG");
-				f1().F( " Module ");
+				getSupportActionBar().setTitle( " Module ");
 
 				break;
 

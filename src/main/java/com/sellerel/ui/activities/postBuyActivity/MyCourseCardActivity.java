@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.a;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,8 +38,11 @@ import com.sellerel.ui.fragments.postBuyFragment.PersonalLibFragment;
 import com.sellerel.ui.fragments.postBuyFragment.SearchFragment;
 import com.sellerel.ui.fragments.postBuyFragment.UploadFileFragment;
 
-import e.e.b.e_2;
-import f.a.a.c_2;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -47,7 +50,7 @@ import java.util.List;
  * Shows post-purchase course screens in one container. The first screen comes from the
  * OPEN_FRAGMENT extra, later ones from ContentInfo passed to onEvent.
  */
-public class MyCourseCardActivity extends AppCompatActivity implements TabListCallback, a.c_2 {
+public class MyCourseCardActivity extends AppCompatActivity implements TabListCallback, ActivityCompat.OnRequestPermissionsResultCallback {
 
 	/**
 	 * These statics outlive the instance. activityInstance is set only after setupToolbar returns.
@@ -99,7 +102,7 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 		// The type decides which extra key the fragment receives. Any type not listed gets
 		// FULL_FRAG_DETAILS, for example the value stored earlier by SENDING_DATA_PURPOSE.
 		if (fragment instanceof FreeClassesFragment) {
-			bundle.putString("FREE_BATCH_DATA", new e_2().r(freeClassesModel));
+			bundle.putString("FREE_BATCH_DATA", new Gson().toJson(freeClassesModel));
 		} else if (fragment instanceof BatchSelectFragment) {
 			bundle.putString("SELECTED_BATCH_DATA", selectedBatchData);
 		} else if (fragment instanceof FullCurriculumFragment) {
@@ -118,32 +121,32 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 			bundle.putString("FULL_FRAG_DETAILS", fragmentDetails);
 		}
 
-		fragment.G2(bundle);
+		fragment.setArguments(bundle);
 
 		// Invalidating after clearMenu changes makes onPrepareOptionsMenu see the new value.
 		invalidateOptionsMenu();
 		// The back-stack entry is named after the fragment's class; flags 0 keeps that entry when
 		// popping to it.
 		boolean fragmentPopped = (fragmentManager = getSupportFragmentManager()).popBackStackImmediate(backstateName, 0);
-		fragmentTransaction = fragmentManager.n();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
-		if (!fragmentPopped && fragmentManager.k0(fragTitle) == null) {
+		if (!fragmentPopped && fragmentManager.findFragmentByTag(fragTitle) == null) {
 
-			if (!fragmentPopped && fragmentManager.k0(fragTitle) == null) {
+			if (!fragmentPopped && fragmentManager.findFragmentByTag(fragTitle) == null) {
 
-				// The four listed types are added without g(null). Every other fragment first
+				// The four listed types are added without addToBackStack(null). Every other fragment first
 				// resets a trailing FullCurriculumFragment.
 				if (fragment instanceof CurriculumFragment || fragment instanceof BatchSelectFragment || fragment instanceof FreeClassesFragment || fragment instanceof FullCurriculumFragment) {
-					fragmentTransaction.c(R.id.frame_container, fragment, fragTitle);
+					fragmentTransaction.add(R.id.frame_container, fragment, fragTitle);
 				} else {
 					refreshCurriculum();
-					fragmentTransaction.c(R.id.frame_container, fragment, fragTitle);
-					fragmentTransaction.g(null);
+					fragmentTransaction.add(R.id.frame_container, fragment, fragTitle);
+					fragmentTransaction.addToBackStack(null);
 				}
 
-				fragmentTransaction.i();
+				fragmentTransaction.commit();
 			} else {
-				fragmentManager.Z0(null, 1);
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 
 		}
@@ -155,10 +158,10 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 
 		toolbar = findViewById(R.id.toolBar);
 		setSupportActionBar(toolbar);
-		f1().B(true);
-		f1().w(true);
-		f1().u(true);
-		f1().v(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		arguments = getIntent().getExtras();
 		if (arguments != null) {
@@ -172,7 +175,6 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 
 			openSelectedFragment();
 		}
-		openSelectedFragment();
 	}
 
 	private void openSelectedFragment() {
@@ -180,19 +182,19 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 		switch (openFragmentKey) {
 
 			case "OPEN_CURRICULUM_FRAGMENT":
-				f1().F("Curriculum");
+				getSupportActionBar().setTitle("Curriculum");
 				CurriculumFragment currFragment = new CurriculumFragment();
 				showFragment(currFragment, "OPEN_CURRICULUM_FRAGMENT");
 				break;
 
 			case "OPEN_SELECT_YOUR_BATCH":
-				f1().F("Select Your Batch");
+				getSupportActionBar().setTitle("Select Your Batch");
 				BatchSelectFragment offCurrFragment = new BatchSelectFragment();
 				showFragment(offCurrFragment, "OPEN_SELECT_YOUR_BATCH");
 				break;
 
 			case "OPEN_FREE_CLASSES":
-				f1().F("Free Course");
+				getSupportActionBar().setTitle("Free Course");
 
 				// The intent must carry FREE_BATCH_DATA, because the next line dereferences it.
 				freeClassesModel = (FreeClassesModel) getIntent().getSerializableExtra("FREE_BATCH_DATA");
@@ -205,7 +207,7 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 
 			case "OPEN_CURRICULUM_FULL_FRAGMENT":
 
-				f1().F("Curriculum");
+				getSupportActionBar().setTitle("Curriculum");
 				FullCurriculumFragment fullCurriculumFragment = new FullCurriculumFragment();
 				// Registering here fills tabData, which the search item (id 0) needs.
 				fullCurriculumFragment.setTabDataListener(MyCourseCardActivity.this);
@@ -222,12 +224,12 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 	}
 
 	/**
-	 * This acts only when the last fragment in v0's list is a FullCurriculumFragment. Errors are
+	 * This acts only when the last fragment in getFragments() is a FullCurriculumFragment. Errors are
 	 * logged and swallowed so showing the next fragment still proceeds.
 	 */
 	private void refreshCurriculum() {
 		try {
-			List<Fragment> fragments = getSupportFragmentManager().v0();
+			List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
 			if (fragments.size() > 0) {
 				Fragment keywordFragment = fragments.get(fragments.size() - 1);
@@ -256,6 +258,7 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 	/**
 	 * Unknown ids open nothing, but every ContentInfo is still passed on at the end.
 	 */
+	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onEvent(ContentInfo contentInfo) {
 
 		String fragmentKey = contentInfo.getContentId();
@@ -263,68 +266,68 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 		switch (fragmentKey) {
 
 			case "OPEN_GRADE_FRAGMENT":
-				f1().F("Grade");
+				getSupportActionBar().setTitle("Grade");
 
 				GradeFragment gradeFragment = new GradeFragment();
 				showFragment(gradeFragment, "OPEN_GRADE_FRAGMENT");
 				break;
 
 			case "Forum":
-				f1().F("Discussion Forum");
+				getSupportActionBar().setTitle("Discussion Forum");
 				CommunityFragment communityFragment = new CommunityFragment();
 				// Forum, Support and Referral share the tag OPEN_FRAGMENT, so they give the same
-				// tag to the k0 lookup in showFragment.
+				// tag to the findFragmentByTag lookup in showFragment.
 				showFragment(communityFragment, "OPEN_FRAGMENT");
 				break;
 
 			case "Support":
-				f1().F("Support");
+				getSupportActionBar().setTitle("Support");
 				TicketListingFragment ticketListingFragment = new TicketListingFragment();
 				showFragment(ticketListingFragment, "OPEN_FRAGMENT");
 				break;
 
 			case "OPEN_REFERRAL":
-				f1().F("Referral");
+				getSupportActionBar().setTitle("Referral");
 				ReferralFragment referralFragment = new ReferralFragment();
 
 				showFragment(referralFragment, "OPEN_FRAGMENT");
 				break;
 
 			case "OPEN_PERSONAL_LIB":
-				f1().F("Curriculum");
+				getSupportActionBar().setTitle("Curriculum");
 				// fragmentManager is set only inside showFragment, so this case needs a fragment
 				// to have been shown first.
-				fragmentManager.Z0(null, 1);
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 
 			case "OPEN_INSIDE_FOLDER":
 				parentId = contentInfo.getTitle();
-				f1().F("Personal Library");
+				getSupportActionBar().setTitle("Personal Library");
 				PersonalLibFragment personalLibFragment = new PersonalLibFragment();
 				showFragment(personalLibFragment, "OPEN_INSIDE_FOLDER");
 				break;
 
 			case "OPEN_LMS_LIB":
-				f1().F("Skillnest's Library");
+				getSupportActionBar().setTitle("Skillnest's Library");
 				LibraryFragment lmsLibraryFragment = new LibraryFragment();
 				showFragment(lmsLibraryFragment, "OPEN_LMS_LIB");
 				break;
 
 			case "OPEN_MASTERS":
-				f1().F("Masters");
+				getSupportActionBar().setTitle("Masters");
 				fragmentDetails = contentInfo.getTitle().toString();
 				MastersFragment mastersFragment = new MastersFragment();
 				showFragment(mastersFragment, "OPEN_MASTERS");
 				break;
 
 			case "OPEN_UPLOAD_FILE":
-				f1().F("Upload File");
+				getSupportActionBar().setTitle("Upload File");
 				UploadFileFragment uploadFileFragment = new UploadFileFragment();
 				showFragment(uploadFileFragment, "OPEN_UPLOAD_FILE");
 				break;
 
 			case "OPEN_CONNECT_TO_PLM":
-				f1().F("Connect to PLM");
+				getSupportActionBar().setTitle("Connect to PLM");
 				ConnectToPlmFragment connectToPlmFragment = new ConnectToPlmFragment();
 				showFragment(connectToPlmFragment, "OPEN_CONNECT_TO_PLM");
 				break;
@@ -336,14 +339,14 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 				break;
 
 			case "OPEN_CLASS_SCHEDULE":
-				f1().F("Class Schedule");
+				getSupportActionBar().setTitle("Class Schedule");
 
 				ClassScheduleFragment classScheduleFragment = new ClassScheduleFragment();
 				showFragment(classScheduleFragment, "OPEN_CLASS_SCHEDULE");
 				break;
 
 			case "OPEN_ADD_LINK":
-				f1().F("Add Link");
+				getSupportActionBar().setTitle("Add Link");
 
 				AddLinkFragment addLinkFragment = new AddLinkFragment();
 				showFragment(addLinkFragment, "OPEN_ADD_LINK");
@@ -353,7 +356,7 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 				break;
 		}
 
-		c_2.b().o(contentInfo);
+		EventBus.getDefault().removeStickyEvent(contentInfo);
 	}
 
 	@Override
@@ -365,7 +368,7 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 					SearchFragment searchFragment = new SearchFragment();
 					searchFragment.setData(tabData, arguments.getString("CURRENT_COURSE_ID"));
 					showFragment(searchFragment, "OPEN_SEARCH_FRAGMENT");
-					f1().m();
+					getSupportActionBar().hide();
 				} else {
 					Toast.makeText(this, "Search menu item clicked", Toast.LENGTH_SHORT).show();
 				}
@@ -384,7 +387,7 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.b().q(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -408,11 +411,11 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.b().n(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public String getToolbarTitle() {
-		return f1().l().toString();
+		return getSupportActionBar().getTitle().toString();
 	}
 
 	public String getSelectedTitle() {

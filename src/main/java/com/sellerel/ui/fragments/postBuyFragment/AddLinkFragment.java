@@ -30,6 +30,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Form that adds a web link to the personal library, under the item selected in the host activity.
  * Every reply, good or bad, closes the screen.
@@ -51,7 +53,7 @@ public class AddLinkFragment extends BaseFragment {
     private JSONObject buildAddElementJson() {
         JSONObject addElementJson = new JSONObject();
         try {
-            addElementJson.put("course_id", FullCurriculumFragment.curriculumData.getData().getCourse().getCourseId());
+            addElementJson.put("course_id", FullCurriculumFragment.curriculumData.getData().getCourse().getId());
             addElementJson.put("description", descriptionEdit.getText().toString());
             addElementJson.put("path", linkEdit.getText().toString());
             addElementJson.put("title", "test");
@@ -107,7 +109,7 @@ public class AddLinkFragment extends BaseFragment {
                                                     "Personal Library Upload", trackingMap);
                                             TextHolder textHolder = new TextHolder();
                                             textHolder.setText("PERSONAL_LIB");
-                                            f.a.a.c_2.b().k(textHolder);
+                                            EventBus.getDefault().postSticky(textHolder);
                                             getActivity().onBackPressed();
                                         } else {
                                             // On a non-200 reply the server's message is shown,

@@ -23,8 +23,8 @@ import com.sellerel.model.postByModel.batchSelected.Batches;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 
-import e.e.b.e_2;
-import e.e.b.w.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,17 +59,17 @@ public class BatchSelectFragment extends BaseFragment {
     }
 
     private void initViews() {
-        if (q0() != null) {
-            e_2 gson = new e_2();
+        if (getArguments() != null) {
+            Gson gson = new Gson();
             // Parses the JSON array under "SELECTED_BATCH_DATA" into a list of Batches. Without
             // it, no adapter is set.
-            batches = gson.j(q0().getString("SELECTED_BATCH_DATA"),
-                    new a<ArrayList<Batches>>() {
-                    }.e());
+            batches = gson.fromJson(getArguments().getString("SELECTED_BATCH_DATA"),
+                    new TypeToken<ArrayList<Batches>>() {
+                    }.getType());
         }
 
         recyclerView = rootView.findViewById(R.id.recycleSelectBatch);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (batches != null) {
             recyclerView.setAdapter(new BatchAdapter(batches, this));
         }
@@ -84,9 +84,9 @@ public class BatchSelectFragment extends BaseFragment {
                 // Taps do nothing until enableEnroll has run, because that is where requestBody is
                 // built.
                 if (enrollEnabled) {
-                    if (AppUtils.isNetworkConnected(t0())) {
+                    if (AppUtils.isNetworkConnected(getContext())) {
                         showProgress("Please Wait");
-                        ApiRequestHelper.sendRequest(k0(), "https://api-course.example/selectfreecourse",
+                        ApiRequestHelper.sendRequest(getActivity(), "https://api-course.example/selectfreecourse",
                                 requestBody, Response.class, new ResponseCallback() {
                             @Override
                             public void onResponse(Response response) {
@@ -96,11 +96,11 @@ public class BatchSelectFragment extends BaseFragment {
                                 // Set before going back so the flag is already true when the
                                 // previous screen resumes.
                                 PostBuyFragment.refreshOnResume = true;
-                                k0().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         });
                     } else {
-                        showToast(X0(R.string.no_internet_connection));
+                        showToast(getString(R.string.no_internet_connection));
                         hideProgress4();
                     }
                 }
@@ -120,7 +120,7 @@ public class BatchSelectFragment extends BaseFragment {
      */
     public void enableEnroll(String batchID, String courseId) {
         enrollEnabled = true;
-        enrollButton.setBackgroundColor(t0().getResources().getColor(R.color.btn_submit_bg));
+        enrollButton.setBackgroundColor(getContext().getResources().getColor(R.color.btn_submit_bg));
         buildEnrollBody(courseId, batchID);
     }
 
@@ -137,7 +137,7 @@ public class BatchSelectFragment extends BaseFragment {
         // The dialog is created once and reused. It cannot be cancelled, and camera and search
         // keys are consumed while it shows.
         if (dialog4 == null) {
-            dialog4 = new ProgressDialog(t0());
+            dialog4 = new ProgressDialog(getContext());
             dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog4.setCancelable(false);
 

@@ -59,8 +59,8 @@ public class ClassRecordingFragment extends BaseFragment {
         }
         for (TabData tabData : selectedTabWiseData.getTabData()) {
             ModuleWithParentDetails moduleDetails = AppUtils.findModuleDetails(tabData.getId(), courseContent);
-            moduleDetails.setCourseId("" + curriculumModel.getData().getCourse().getCourseId());
-            moduleDetails.setCourseName("" + curriculumModel.getData().getCourse().getCourseName());
+            moduleDetails.setCourseId("" + curriculumModel.getData().getCourse().getId());
+            moduleDetails.setCourseName("" + curriculumModel.getData().getCourse().getDisplayTitle());
             moduleList.add(moduleDetails);
         }
         return moduleList;
@@ -77,7 +77,7 @@ public class ClassRecordingFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             ArrayList<ModuleWithParentDetails> moduleList = buildModuleList(selectedTabWiseData);
             recyclerView.setAdapter(new ClassRecordingAdapter("FROM_CLASS_RECORDING",
-                    selectedTabWiseData.getTabData(), "" + curriculumModel.getData().getCourse().getCourseId(),
+                    selectedTabWiseData.getTabData(), "" + curriculumModel.getData().getCourse().getId(),
                     showNewTag, moduleList));
         } else {
             noDataText.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class ClassRecordingFragment extends BaseFragment {
             showNewTag = b.getBoolean("ADD_NEW_TAG");
             curriculumModel = FullCurriculumFragment.curriculumData;
             if (curriculumModel != null) {
-                completeDataList = curriculumModel.getData().getCurriculum().getCompleteDataList();
+                completeDataList = curriculumModel.getData().getLmsData().getCompleteDataList();
                 for (int i = 0; i < completeDataList.size(); i++) {
                     // Only the first "ClassRecording" entry is used. Without one, visibility stays
                     // as the layout sets it.

@@ -104,9 +104,9 @@ public class ClassScheduleFragment extends BaseFragment implements ResponseCallb
             ClassScheduleModel classScheduleModel = (ClassScheduleModel) response;
             // A null or empty class list leaves the list and the empty text as they were. A
             // non-empty one replaces the adapter with a new one.
-            if (classScheduleModel.getData() != null && classScheduleModel.getData().getClasses().size() > 0) {
+            if (classScheduleModel.getData() != null && classScheduleModel.getData().getClassSceduleDataList().size() > 0) {
                 noDataText.setVisibility(View.GONE);
-                scheduleAdapter = new ClassScheduleAdapter(classScheduleModel.getData().getClasses(), ClassScheduleFragment.this);
+                scheduleAdapter = new ClassScheduleAdapter(classScheduleModel.getData().getClassSceduleDataList(), ClassScheduleFragment.this);
                 scheduleList.setAdapter(scheduleAdapter);
             }
         }

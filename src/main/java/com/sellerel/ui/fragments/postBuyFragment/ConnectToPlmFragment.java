@@ -69,7 +69,7 @@ public class ConnectToPlmFragment extends BaseFragment {
 
     private void initViews() {
 
-        Bundle b = q0();
+        Bundle b = getArguments();
         if (b != null) {
             courseId = b.getString("CURRENT_COURSE_ID");
         }
@@ -104,7 +104,7 @@ public class ConnectToPlmFragment extends BaseFragment {
             // getIdentifier returns 0 for an unknown name, and findViewById can return null when
             // the picker has no such child, so both checks are needed before hiding the year
             // field.
-            int daySpinnerId = t0().getResources().getIdentifier("android:id/year", null, null);
+            int daySpinnerId = getContext().getResources().getIdentifier("android:id/year", null, null);
             if (daySpinnerId != 0) {
                 View daySpinner = rootView.findViewById(daySpinnerId);
                 if (daySpinner != null) {
@@ -159,9 +159,9 @@ public class ConnectToPlmFragment extends BaseFragment {
 
     private void submitRequest() {
         // With no connection only a toast is shown and nothing is sent.
-        if (AppUtils.isNetworkConnected(t0())) {
-            showProgress(X0(R.string.please_wait));
-            ApiRequestHelper.sendRequest(k0(), "https://api.lms.example/request-learning-manager", buildRequestJson(), BaseModelPostBy.class, new ResponseCallback() {
+        if (AppUtils.isNetworkConnected(getContext())) {
+            showProgress(getString(R.string.please_wait));
+            ApiRequestHelper.sendRequest(getActivity(), "https://api.lms.example/request-learning-manager", buildRequestJson(), BaseModelPostBy.class, new ResponseCallback() {
                 @Override
                 public void onResponse(Response response) {
                     hideProgress();
@@ -197,7 +197,7 @@ public class ConnectToPlmFragment extends BaseFragment {
                 }
             });
         } else {
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
@@ -227,7 +227,7 @@ public class ConnectToPlmFragment extends BaseFragment {
             HashMap<String, Object> param = new HashMap<>();
             param.put("Course Name", AppState.getInstance().getCourseName());
             param.put("Course ID", AppState.getInstance().getCourseId());
-            AppUtils.trackEvent(k0(), "Connect PLM Request", param);
+            AppUtils.pushEvent(getActivity(), "Connect PLM Request", param);
         } catch (Exception e) {
         }
 
@@ -313,7 +313,7 @@ public class ConnectToPlmFragment extends BaseFragment {
         // The dialog is created once and reused; later calls only change the message. It cannot be
         // cancelled, and camera and search keys are consumed while it shows.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(k0());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setCancelable(false);
             progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -46,6 +46,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Shows one named curriculum tab. A ViewPager holds its units that have content, and a
  * RecyclerView lists the selected unit's items. The screen also downloads files and reports which
@@ -95,7 +99,7 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
             }
         });
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -104,19 +108,19 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
             }
         });
         // Without arguments nothing loads until onEvent supplies a curriculum. The initial data
-        // comes from the static CourseState.curriculumData.
-        Bundle b = q0();
+        // comes from the static FullCurriculumFragment.curriculumData.
+        Bundle b = getArguments();
         if (b != null) {
             tabName = b.getString("TAB_NAME");
             courseName = b.getString("course_name");
-            curriculumModel = CourseState.curriculumData;
+            curriculumModel = FullCurriculumFragment.curriculumData;
             loadCourseTabs();
         }
 
         // Notification channels exist only from API 26. The builder in startDownload uses channel
         // id "my_channel_01". The helper instance is not kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            new NotificationHelper(k0());
+            new NotificationHelper(getActivity());
         }
     }
 
@@ -126,20 +130,20 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
      */
     private void startDownload() {
         notificationManager =
-                (NotificationManager) k0().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(k0().getApplicationContext(), "my_channel_01");
-        notificationBuilder.u("Download");
-        notificationBuilder.t("Download in progress");
-        notificationBuilder.M(android.R.drawable.stat_sys_download);
-        notificationBuilder.m(false);
+                (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationBuilder = new NotificationCompat.Builder(getActivity().getApplicationContext(), "my_channel_01");
+        notificationBuilder.setContentTitle("Download");
+        notificationBuilder.setContentText("Download in progress");
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notificationBuilder.setAutoCancel(false);
 
-        new FileDownloader(k0(), fileUrl, fileName, notificationManager, notificationBuilder, this);
+        new FileDownloader(getActivity(), fileUrl, fileName, notificationManager, notificationBuilder, this);
     }
 
     private void loadCourseTabs() {
         if (curriculumModel != null) {
-            courseId = curriculumModel.getData().getCourseInfo().getCourseId();
-            completeDataList = curriculumModel.getData().getCurriculum().getCompleteDataList();
+            courseId = curriculumModel.getData().getCourse().getId();
+            completeDataList = curriculumModel.getData().getLmsData().getCompleteDataList();
             // Whitespace and hyphens are removed before a case-insensitive match, e.g. "Self-Paced
             // Videos" matches "SelfPacedVideos". Only the first match is used.
             String name = tabName.replaceAll("\\s", "").replaceAll("-", "");
@@ -171,27 +175,27 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
             if (list.size() > 0) {
                 tabAdapter = new CardPagerAdapter();
                 for (int i = 0; i < list.size(); i++) {
-                    tabAdapter.addItem(new KeyValuePair(list.get(i).getUnit().getName(), ""));
+                    tabAdapter.addItem(new KeyValuePair(list.get(i).getUnit().getTitle(), ""));
                 }
 
                 viewPager.setAdapter(tabAdapter);
                 pageHelper = new CardScaleOnPageChangeListener(viewPager, tabAdapter);
-                viewPager.W(false, pageHelper);
+                viewPager.setPageTransformer(false, pageHelper);
                 pageHelper.setScalingEnabled(false);
                 if (list.get(selectedTab).getTabData().size() > 0) {
                     EdurekaApp.getInstance().setSelectedIndex(selectedTab);
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     tabDataList = list.get(selectedTab).getTabData();
-                    String unitName = list.get(selectedTab).getUnit().getName();
-                    courseAdapter = new ModuleAdapter(k0(), tabDataList, courseId, true, curriculumModel.getData().getCourseInfo().getBatchId(), courseName, unitName, tabName);
-                    courseAdapter.setListener(this);
+                    String unitName = list.get(selectedTab).getUnit().getTitle();
+                    courseAdapter = new ModuleAdapter(getActivity(), tabDataList, courseId, true, "" + curriculumModel.getData().getUserCourse().getBatchId(), courseName, unitName, tabName);
+                    courseAdapter.handler = this;
                     recyclerView.setAdapter(courseAdapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
                 }
-                tabAdapter.o();
+                tabAdapter.notifyDataSetChanged();
                 viewPager.setCurrentItem(selectedTab);
                 setupPageListener();
             }
@@ -223,14 +227,14 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
     }
 
     private void setupPageListener() {
-        viewPager.e(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 // Stores the position app-wide so that a reload through onEvent returns to the
                 // same tab.
                 selectedTab = position;
@@ -240,17 +244,17 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
                     // Otherwise its items are swapped and the list is scrolled to the top.
                     if (courseAdapter == null) {
                         tabDataList = tabWiseDataList.get(selectedTab).getTabData();
-                        String unitName = tabWiseDataList.get(selectedTab).getUnit().getName();
-                        courseAdapter = new ModuleAdapter(k0(), tabDataList, courseId, true, curriculumModel.getData().getCourseInfo().getBatchId(), courseName, unitName, tabName);
-                        courseAdapter.setListener(CourseContentFragment.this);
+                        String unitName = tabWiseDataList.get(selectedTab).getUnit().getTitle();
+                        courseAdapter = new ModuleAdapter(getActivity(), tabDataList, courseId, true, "" + curriculumModel.getData().getUserCourse().getBatchId(), courseName, unitName, tabName);
+                        courseAdapter.handler = CourseContentFragment.this;
                         recyclerView.setAdapter(courseAdapter);
                     } else {
                         tabDataList = tabWiseDataList.get(selectedTab).getTabData();
                         if (tabDataList.size() > 0) {
                             recyclerView.scrollToPosition(0);
                         }
-                        String unitName = tabWiseDataList.get(selectedTab).getUnit().getName();
-                        courseAdapter.updateItems(tabDataList, unitName);
+                        String unitName = tabWiseDataList.get(selectedTab).getUnit().getTitle();
+                        courseAdapter.replaceItems(tabDataList, unitName);
                     }
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
@@ -261,7 +265,7 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Notifies contentListener, if set, on every call.
                 if (contentListener != null) {
                     contentListener.onDismiss();
@@ -271,10 +275,10 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
     }
 
     @Override
-    public void O1() {
-        // Pairs with the n(this) call in T1 on the same f.a.a.c_2.b() instance.
-        f.a.a.c_2.b().q(this);
-        super.O1();
+    public void onPause() {
+        // Pairs with the register call in onResume on the same EventBus.getDefault() instance.
+        EventBus.getDefault().unregister(this);
+        super.onPause();
     }
 
     @Override
@@ -289,50 +293,51 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequestHelper.sendRequest(k0(), "https://api.lms.example/file-module-downloaded", params, Response.class, null);
+        ApiRequestHelper.sendRequest(getActivity(), "https://api.lms.example/file-module-downloaded", params, Response.class, null);
     }
 
     /**
      * A non-null curriculum takes priority over the title. Titles match case-insensitively:
      * EXPANDED hides changeLayout, while COLLAPSED and OPEN_COLLAPSE show it. Holders with any
-     * other title are not passed to o().
+     * other title are not passed to removeStickyEvent.
      */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(CurriculumHolder holder) {
         curriculumModel = holder.getCurriculum();
         if (curriculumModel != null) {
             // The index must be restored before loadCourseTabs rebuilds the pages.
             selectedTab = EdurekaApp.getInstance().getSelectedIndex();
             loadCourseTabs();
-            f.a.a.c_2.b().o(holder);
+            EventBus.getDefault().removeStickyEvent(holder);
         } else if (holder.getTitle() != null && holder.getTitle().equalsIgnoreCase("EXPANDED")) {
             if (changeLayout != null) {
                 changeLayout.setVisibility(View.GONE);
             }
-            f.a.a.c_2.b().o(holder);
+            EventBus.getDefault().removeStickyEvent(holder);
         } else if (holder.getTitle() != null && holder.getTitle().equalsIgnoreCase("COLLAPSED")) {
             if (changeLayout != null) {
                 changeLayout.setVisibility(View.VISIBLE);
             }
 
-            f.a.a.c_2.b().o(holder);
+            EventBus.getDefault().removeStickyEvent(holder);
         } else if (holder.getTitle() != null && holder.getTitle().equalsIgnoreCase("OPEN_COLLAPSE")) {
             if (changeLayout != null) {
                 changeLayout.setVisibility(View.VISIBLE);
             }
 
-            f.a.a.c_2.b().o(holder);
+            EventBus.getDefault().removeStickyEvent(holder);
         }
     }
 
     @Override
-    public void T1() {
-        f.a.a.c_2.b().n(this);
-        super.T1();
+    public void onResume() {
+        EventBus.getDefault().register(this);
+        super.onResume();
         // This holder carries no curriculum, so onEvent would treat it by its OPEN_COLLAPSE title
         // and show changeLayout.
         CurriculumHolder holder = new CurriculumHolder();
         holder.setTitle("OPEN_COLLAPSE");
-        f.a.a.c_2.b().k(holder);
+        EventBus.getDefault().postSticky(holder);
     }
 
     /**
@@ -355,7 +360,7 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
     public void requestPermissions() {
         // A new helper is made on each call, and the permissions are requested with request code
         // 1.
-        permissionHelper = new PermissionHelper(this, k0());
+        permissionHelper = new PermissionHelper(this, getActivity());
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionHelper.requestPermissions(permissions, "Explain here why the app needs permissions", 1);

@@ -33,7 +33,7 @@ public class CourseSuggestionFragment extends DialogFragment implements TextWatc
 
     public static CourseSuggestionFragment newInstance(Bundle bundle) {
         CourseSuggestionFragment fragment = new CourseSuggestionFragment();
-        fragment.G2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -46,7 +46,7 @@ public class CourseSuggestionFragment extends DialogFragment implements TextWatc
         searchInput = (EditText) view.findViewById(R.id.suggestionSearchText);
         searchInput.addTextChangedListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        Bundle bundle = q0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Arguments take priority over saved state. If neither bundle is present, both
             // suggestions and the adapter stay null. listener is already set, because onAttach
@@ -64,24 +64,24 @@ public class CourseSuggestionFragment extends DialogFragment implements TextWatc
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference set in onAttach.
         listener = null;
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
         searchInput.requestFocus();
     }
 
     @Override
-    public void V1() {
-        super.V1();
-        Dialog dialog = d3();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         DisplayMetrics dm = new DisplayMetrics();
-        k0().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         if (dialog != null) {
@@ -102,7 +102,7 @@ public class CourseSuggestionFragment extends DialogFragment implements TextWatc
             }
         }
         adapter.setSuggestions(tempArrList);
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class CourseSuggestionFragment extends DialogFragment implements TextWatc
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

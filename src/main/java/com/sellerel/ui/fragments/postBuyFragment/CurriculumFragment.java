@@ -22,16 +22,16 @@ public class CurriculumFragment extends BaseFragment {
      */
     private void initViews() {
         curriculumRecycler = rootView.findViewById(R.id.recycleCirriculum);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         curriculumRecycler.setLayoutManager(layoutManager);
 
-        Bundle data = q0();
+        Bundle data = getArguments();
         if (data != null) {
             data.getString("CURRENT_TAB_ID");
             data.getString("CURRENT_COURSE_ID");
             // No curriculum data is shown here, so the screen is closed right away
             showToast("Data not Available.");
-            k0().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 

@@ -37,7 +37,7 @@ public class ForumListFragment extends DialogFragment {
     public static ForumListFragment newInstance() {
         ForumListFragment fragment = new ForumListFragment();
         Bundle args = new Bundle();
-        fragment.G2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,7 +53,7 @@ public class ForumListFragment extends DialogFragment {
             forumRecycler.setLayoutManager(new LinearLayoutManager(context));
             // The adapter takes title, forums and listener as they are now, so later setter calls
             // do not reach it.
-            forumAdapter = new ForumTitleAdapter(forums, title, listener, k0());
+            forumAdapter = new ForumTitleAdapter(forums, title, listener, getActivity());
             forumRecycler.setAdapter(forumAdapter);
         }
         return view;
@@ -70,9 +70,9 @@ public class ForumListFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        Dialog dialog = d3();
+        Dialog dialog = getDialog();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        k0().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // For example, a 1080x1920 screen gives a dialog of 1030x1620 pixels.
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
@@ -99,7 +99,7 @@ public class ForumListFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Fragment parentFragment = a1();
+        Fragment parentFragment = getTargetFragment();
         // Attaching throws a RuntimeException unless this value implements ForumSelectionListener,
         // and a null value fails too.
         if (parentFragment instanceof ForumSelectionListener) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.edureka.app.R;
 
+import com.google.gson.Gson;
 import com.sellerel.adapter.OfferSelectAdapter;
 import com.sellerel.callbacks.ResponseCallback;
 import com.sellerel.fragments.BaseFragment;
@@ -81,13 +82,13 @@ public class FreeClassesFragment extends BaseFragment {
 
     private void initViews() {
         descriptionView = rootView.findViewById(R.id.tvDes);
-        Bundle data = q0();
+        Bundle data = getArguments();
 
         // Arguments holding FREE_BATCH_DATA are required: freeClassesModel is set only here and is
         // read below without a check.
         if (data != null) {
             data.getInt("SELECTED_ADAPTER_INDEX", -1);
-            freeClassesModel = new e.e.b.e_2().i(q0().
+            freeClassesModel = new Gson().fromJson(getArguments().
                     getString("FREE_BATCH_DATA").toString(), FreeClassesModel.class);
         }
 
@@ -104,10 +105,10 @@ public class FreeClassesFragment extends BaseFragment {
         enrollButton = rootView.findViewById(R.id.tvEnroll);
 
         freeCoursesRecycler = rootView.findViewById(R.id.recycleFreeCourses);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         freeCoursesRecycler.setLayoutManager(layoutManager);
 
-        OfferSelectAdapter offerSelectAdapter = new OfferSelectAdapter(t0(),
+        OfferSelectAdapter offerSelectAdapter = new OfferSelectAdapter(getContext(),
                 freeClassesModel.getOfferCountList(), offerCount, enrollButton, this);
         freeCoursesRecycler.setAdapter(offerSelectAdapter);
 
@@ -125,9 +126,9 @@ public class FreeClassesFragment extends BaseFragment {
 
     private void enrollCourse(String courseId, String paymentOrderId) {
         // The progress dialog opens before the network check, and both branches dismiss it.
-        showProgress(X0(R.string.please_wait));
-        if (AppUtils.isNetworkConnected(t0())) {
-            ApiRequestHelper.sendRequest(k0(), "https://api-course.example/selectfreecourse",
+        showProgress(getString(R.string.please_wait));
+        if (AppUtils.isNetworkConnected(getContext())) {
+            ApiRequestHelper.sendRequest(getActivity(), "https://api-course.example/selectfreecourse",
                     buildEnrollRequest(courseId, paymentOrderId),
                     BatchSelectedModel.class, new ResponseCallback() {
                 @Override
@@ -139,15 +140,15 @@ public class FreeClassesFragment extends BaseFragment {
                     pendingEnrollCount--;
                     // Once every selected course has been answered, flag a refresh and leave
                     if (pendingEnrollCount == 0) {
-                        PostBuyCourseFragment.refreshOnResume = true;
-                        k0().onBackPressed();
+                        PostBuyFragment.refreshOnResume = true;
+                        getActivity().onBackPressed();
                     }
                 }
             });
 
         } else {
             dismissProgress();
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
@@ -181,10 +182,10 @@ public class FreeClassesFragment extends BaseFragment {
     }
 
     public void openCourseDetails(String courseId) {
-        Intent intent = new Intent(k0(), CourseDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), CourseDetailsActivity.class);
         intent.putExtra("course_id", courseId);
         intent.putExtra("data", true);
-        U2(intent);
+        startActivity(intent);
     }
 
     /**
@@ -193,7 +194,7 @@ public class FreeClassesFragment extends BaseFragment {
      */
     public void showProgress(String message) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(t0());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so the back key cannot close it; dismissProgress is the only way it
             // closes.

@@ -46,11 +46,16 @@ import com.sellerel.utils.PanelState;
 import com.sellerel.utils.SessionStore;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows one course's curriculum: a header with name and progress, one pager page per server tab,
@@ -96,12 +101,12 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
     private CourseContentFragment courseContentFragment;
 
     private void openCertificate() {
-        Intent intent = new Intent(k0(), ShowWebViewActivity.class);
+        Intent intent = new Intent(getActivity(), ShowWebViewActivity.class);
         // Reached only from the "Certificate" grid item, which addBottomItems adds only when the
         // certificate is available.
-        intent.putExtra("data", "https://www.courses.example/" + curriculumData.getData().getCertificate().getPath());
+        intent.putExtra("data", "https://www.courses.example/" + curriculumData.getData().getCertificateData().getCertificateUrl());
         intent.putExtra("title", "Certificate");
-        k0().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private void showDiscardWarning() {
@@ -109,17 +114,17 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
         // Lists every item, including those past the first three on the grid. This fragment is
         // passed along so the menu can report back through onDismiss.
         bottomMenuFragment.setMenuItems(this, allDetailItems);
-        bottomMenuFragment.m3(0, R.style.dialog_frament_theme);
-        bottomMenuFragment.p3(s0(), "DiscardWarningDialog");
+        bottomMenuFragment.setStyle(0, R.style.dialog_frament_theme);
+        bottomMenuFragment.show(getChildFragmentManager(), "DiscardWarningDialog");
     }
 
     private void postOpenEvent(String title) {
         ContentInfo contentInfo = new ContentInfo();
         // The content id carries the action key, such as "OPEN_GRADE_FRAGMENT", and the title
-        // carries curriculumData as converted by e.e.b.e_2().r.
-        contentInfo.setTitle(new e.e.b.e_2().r(curriculumData));
+        // carries curriculumData as converted by Gson().toJson.
+        contentInfo.setTitle(new Gson().toJson(curriculumData));
         contentInfo.setContentId(title);
-        f.a.a.c_2.b().k(contentInfo);
+        EventBus.getDefault().postSticky(contentInfo);
     }
 
     /**
@@ -128,7 +133,7 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
      */
     private void collectTabData() {
         List<TabData> totalCollectedTabs = new ArrayList<>();
-        List<CompleteData> completeData = curriculumData.getData().getTabDetails().getCompleteData();
+        List<CompleteData> completeData = curriculumData.getData().getLmsData().getCompleteDataList();
         for (int i = 0; i < completeData.size(); i++) {
             List<TabWiseData> tabWiseData = completeData.get(i).getWiseDataList();
             if (!completeData.get(i).getDisplayName().equalsIgnoreCase("Course Content")) {
@@ -144,8 +149,8 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
         ContentInfo contentInfo = new ContentInfo();
         // Same shape as postOpenEvent, but with the fixed key "SENDING_DATA_PURPOSE".
         contentInfo.setContentId("SENDING_DATA_PURPOSE");
-        contentInfo.setTitle(new e.e.b.e_2().r(curriculumData));
-        f.a.a.c_2.b().k(contentInfo);
+        contentInfo.setTitle(new Gson().toJson(curriculumData));
+        EventBus.getDefault().postSticky(contentInfo);
     }
 
     /**
@@ -155,8 +160,8 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
      */
     private void showCurriculum() {
         if (curriculumData.getData() != null) {
-            AppState.getInstance().setCourseName(curriculumData.getData().getCourseInfo().getName());
-            AppState.getInstance().setCourseId(curriculumData.getData().getCourseInfo().getId());
+            AppState.getInstance().setCourseName(curriculumData.getData().getCourse().getDisplayTitle());
+            AppState.getInstance().setCourseId(curriculumData.getData().getCourse().getId());
             setupUpcomingClasses();
             collectTabData();
             setupCourseHeader();
@@ -185,7 +190,7 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
             }
         } else {
             showToast(curriculumData.getMessage());
-            k0().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -194,34 +199,34 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
      * and setupTabIcons.
      */
     private void updateTabStyles(int currentPosition) {
-        List<LMSTab> aLL = curriculumData.getData().getTabDetails().getLmsTabs();
-        for (int i = 0; i < aLL.size() - 1; i++) {
-            tabTitleViews[i].setTextColor(t0().getResources().getColor(R.color.unselected_color));
+        List<LMSTab> aLL = curriculumData.getData().getLmsData().getLmsTabList();
+        for (int i = 0; i < aLL.size(); i++) {
+            tabTitleViews[i].setTextColor(getContext().getResources().getColor(R.color.unselected_color));
             tabTitleViews[i].setCompoundDrawablesWithIntrinsicBounds(0, unselectedTabIcons[i], 0, 0);
         }
         if (tabTitleViews[currentPosition] != null) {
-            tabTitleViews[currentPosition].setTextColor(t0().getResources().getColor(R.color.selected_color));
+            tabTitleViews[currentPosition].setTextColor(getContext().getResources().getColor(R.color.selected_color));
             tabTitleViews[currentPosition].setCompoundDrawablesWithIntrinsicBounds(0, selectedTabIcons[currentPosition], 0, 0);
         }
     }
 
     private void setupUpcomingClasses() {
         // The section is shown only for a non-null, non-empty list; otherwise it takes no space.
-        if ((curriculumData.getData().getUpcomingClasses() != null) && (curriculumData.getData().getUpcomingClasses().size() > 0)) {
+        if ((curriculumData.getData().getUpcomingClasseDataList() != null) && (curriculumData.getData().getUpcomingClasseDataList().size() > 0)) {
             upcomingBatchLayout.setVisibility(View.VISIBLE);
-            upcomingClassesList.setLayoutManager(new LinearLayoutManager(t0()));
-            upcomingClassesList.setAdapter(new UpcomingClassAdapter(curriculumData.getData().getUpcomingClasses()));
+            upcomingClassesList.setLayoutManager(new LinearLayoutManager(getContext()));
+            upcomingClassesList.setAdapter(new UpcomingClassAdapter(curriculumData.getData().getUpcomingClasseDataList()));
         } else {
             upcomingBatchLayout.setVisibility(View.GONE);
         }
     }
 
     private void setupCourseHeader() {
-        courseTitleView.setText(curriculumData.getData().getCourseInfo().getName());
-        percentageView.setText(curriculumData.getData().getProgress().getPercentage() + "%");
+        courseTitleView.setText(curriculumData.getData().getCourse().getDisplayTitle());
+        percentageView.setText(curriculumData.getData().getUserCourse().getPercentage() + "%");
         // The percentage arrives as a string: "75" gives the label "75%" and a bar at 75. A
         // non-integer such as "75.5" makes Integer.parseInt throw NumberFormatException.
-        percentageBar.setProgress(Integer.parseInt(curriculumData.getData().getProgress().getPercentage()));
+        percentageBar.setProgress(Integer.parseInt(curriculumData.getData().getUserCourse().getPercentage()));
         allDetailItems = new ArrayList<>();
         defaultDetailItems = new ArrayList<>();
         addBottomItems();
@@ -231,7 +236,7 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
         defaultDetailItems.addAll(allDetailItems.subList(0, 3));
         defaultDetailItems.add(new DataDetails("More", R.drawable.ic_more_hor_line));
         displayedDetailItems = defaultDetailItems;
-        gridAdapter = new GridItemAdapter(t0(), displayedDetailItems);
+        gridAdapter = new GridItemAdapter(getContext(), displayedDetailItems);
         bottomTabGrid.setAdapter(gridAdapter);
         bottomTabGrid.setOnItemClickListener((parent, view, position, id) -> {
             // Slot 3 is "More" only while the default list is displayed.
@@ -248,8 +253,8 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
      * positions.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(s0());
-        lmsTabs = curriculumData.getData().getTabDetails().getLmsTabs();
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
+        lmsTabs = curriculumData.getData().getLmsData().getLmsTabList();
         // "Master Program" and "My Lab" are removed in place before sizing the arrays, so they get
         // no page and no icon slot.
         for (Iterator<LMSTab> iterator = lmsTabs.iterator(); iterator.hasNext(); ) {
@@ -265,14 +270,14 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
             String currentTabName = lmsTabs.get(i).getTabName().trim();
             if ((currentTabName.equalsIgnoreCase("Getting Started")) || (currentTabName.equalsIgnoreCase("GettingStarted"))) {
                 GetStartedFragment getStartedFragment = new GetStartedFragment();
-                getStartedFragment.G2(new Bundle());
+                getStartedFragment.setArguments(new Bundle());
                 adapter.addFragment(getStartedFragment);
                 unselectedTabIcons[i] = R.drawable.get_started_icon;
                 selectedTabIcons[i] = R.drawable.get_started_icon_selected;
             } else if (currentTabName.equalsIgnoreCase("Pre-recorded Classes")) {
                 PreRecordedFragment preRecordedFragment = new PreRecordedFragment();
                 preRecordedFragment.setActionListener(this);
-                preRecordedFragment.G2(new Bundle());
+                preRecordedFragment.setArguments(new Bundle());
                 adapter.addFragment(preRecordedFragment);
                 unselectedTabIcons[i] = R.drawable.ic_pre_recorded_icon;
                 selectedTabIcons[i] = R.drawable.ic_pre_recorded_selected_icon;
@@ -283,8 +288,8 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
                 courseContentFragment.setContentListener(this);
                 Bundle arguments = new Bundle();
                 arguments.putString("TAB_NAME", currentTabName);
-                arguments.putString("course_name", curriculumData.getData().getCourseInfo().getName());
-                courseContentFragment.G2(arguments);
+                arguments.putString("course_name", curriculumData.getData().getCourse().getDisplayTitle());
+                courseContentFragment.setArguments(arguments);
                 adapter.addFragment(courseContentFragment);
                 unselectedTabIcons[i] = R.drawable.ic_course_content_icon;
                 selectedTabIcons[i] = R.drawable.ic_course_content_selected_icon;
@@ -292,18 +297,18 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
                 // True when the fragment was opened with a target tab.
                 boolean addNewTag = openTabInCurriculum != null;
                 ClassRecordingFragment classRecordingFragment = new ClassRecordingFragment();
-                classRecordingFragment.setActionListener(this);
+                classRecordingFragment.onDismiss(this);
                 Bundle bundle = new Bundle();
-                bundle.putString("course_name", curriculumData.getData().getCourseInfo().getName());
+                bundle.putString("course_name", curriculumData.getData().getCourse().getDisplayTitle());
                 bundle.putBoolean("ADD_NEW_TAG", addNewTag);
-                classRecordingFragment.G2(bundle);
+                classRecordingFragment.setArguments(bundle);
                 adapter.addFragment(classRecordingFragment);
                 unselectedTabIcons[i] = R.drawable.ic_class_rec_ico;
                 selectedTabIcons[i] = R.drawable.ic_class_rec_selected_ico;
             } else if (currentTabName.equalsIgnoreCase("Personal Library") || currentTabName.equalsIgnoreCase("PersonalLibrary")) {
                 PersonalLibraryFragment personalLibraryFragment = new PersonalLibraryFragment();
                 personalLibraryFragment.setActionListener(this);
-                personalLibraryFragment.G2(new Bundle());
+                personalLibraryFragment.setArguments(new Bundle());
                 adapter.addFragment(personalLibraryFragment);
                 unselectedTabIcons[i] = R.drawable.ic_personal_lib_icon;
                 selectedTabIcons[i] = R.drawable.ic_personal_lib_selected_icon;
@@ -314,13 +319,13 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
                 courseContentFragment.setContentListener(this);
                 Bundle arguments = new Bundle();
                 arguments.putString("TAB_NAME", currentTabName);
-                arguments.putString("course_name", curriculumData.getData().getCourseInfo().getName());
-                courseContentFragment.G2(arguments);
+                arguments.putString("course_name", curriculumData.getData().getCourse().getDisplayTitle());
+                courseContentFragment.setArguments(arguments);
                 adapter.addFragment(courseContentFragment);
                 unselectedTabIcons[i] = R.drawable.ic_course_content_icon;
                 selectedTabIcons[i] = R.drawable.ic_course_content_selected_icon;
             }
-            String actionOpenTab = curriculumData.getData().getTabDetails().getOpenTab();
+            String actionOpenTab = curriculumData.getData().getLmsData().getTabToOpen();
             String tabName = lmsTabs.get(i).getTabName();
             // The server value may omit spaces, e.g. "ClassRecording" matches "Class Recording".
             // When several tabs match, the last one wins.
@@ -330,14 +335,14 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
             Log.d("OpenTabPosition :", String.valueOf(selectedTabIndex));
         }
         viewPager.setAdapter(adapter);
-        viewPager.e(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 // On each selected page: store the static position and name, restyle the tabs,
                 // collapse the app bar only for Personal Library, and reset the grid to its
                 // defaults.
@@ -356,7 +361,7 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
             }
 
             @Override
-            public void d(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -367,11 +372,11 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
      * filled, or getTabAt or the icon lookup fails.
      */
     private void setupTabIcons() {
-        List<LMSTab> customTabList = curriculumData.getData().getTabDetails().getLmsTabs();
+        List<LMSTab> customTabList = curriculumData.getData().getLmsData().getLmsTabList();
         final View[] customTabs = new View[customTabList.size()];
         tabTitleViews = new TextView[customTabList.size()];
         for (int i = 0; i < customTabList.size(); i++) {
-            customTabs[i] = LayoutInflater.from(t0()).inflate(R.layout.tab_layout, null);
+            customTabs[i] = LayoutInflater.from(getContext()).inflate(R.layout.tab_layout, null);
             tabTitleViews[i] = customTabs[i].findViewById(R.id.tvTitle);
             tabTitleViews[i].setCompoundDrawablesWithIntrinsicBounds(
                     0, unselectedTabIcons[i], 0, 0);
@@ -387,16 +392,16 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
     private void addBottomItems() {
         allDetailItems.add(new DataDetails("Grades", R.drawable.ic_grade));
         // Same condition fetchGradeDetails uses to decide whether upcoming classes are fetched.
-        if ((curriculumData.getData().getCourseInfo().getType() == 0) && (curriculumData.getData().getProgress().getUpcomingCount() > 0)) {
+        if ((curriculumData.getData().getCourse().getIsSelfpaced() == 0) && (curriculumData.getData().getUserCourse().getUpcomingCount() > 0)) {
             allDetailItems.add(new DataDetails("Class Schedule", R.drawable.ic_class_shedule));
         }
         allDetailItems.add(new DataDetails("Support", R.drawable.ic_support));
-        if (curriculumData.getData().getCertificate().isAvailable()) {
+        if (curriculumData.getData().getCertificateData().getHasCertificate()) {
             allDetailItems.add(new DataDetails("Certificate", R.drawable.ic_certificate));
         }
         allDetailItems.add(new DataDetails("Forum", R.drawable.ic_forum));
         allDetailItems.add(new DataDetails("Referral", R.drawable.ic_refferal));
-        if (curriculumData.getData().getMasterInfo().getStatus() == 1) {
+        if (curriculumData.getData().getMasterCourseData().getMasterCourseTabStatus() == 1) {
             allDetailItems.add(new DataDetails("Masters", R.drawable.icon_master));
         }
         allDetailItems.add(new DataDetails("PLM", R.drawable.ic_connect_to_plm));
@@ -409,7 +414,7 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
         }
         Log.e("currentTab", ">>>" + currentTabId);
         final String url = "https://api-course.courses.example/upcomingclasses/" + courseId;
-        ApiRequestHelper.sendRequest(k0(), url, null, UpcomingClassesModel.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), url, null, UpcomingClassesModel.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 gradeProgressLayout.setVisibility(View.GONE);
@@ -418,14 +423,14 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
                     upcomingClassesModel.getData();
                     // Replaces the curriculum's upcoming list and caches the whole curriculum,
                     // grades included, under this courseId before showing it.
-                    curriculumData.getData().setUpcomingClasses(upcomingClassesModel.getData());
-                    SessionStore.getInstance(t0()).saveFullCirriculum(curriculumData, "" + courseId);
+                    curriculumData.getData().setUpcomingClasseDataList(upcomingClassesModel.getData());
+                    SessionStore.getInstance(getContext()).saveFullCirriculum(curriculumData, "" + courseId);
                     showCurriculum();
                 } else {
                     // Any exception from the toast or leaving is only logged.
                     try {
-                        showToast(X0(R.string.un_rechable));
-                        k0().onBackPressed();
+                        showToast(getString(R.string.un_rechable));
+                        getActivity().onBackPressed();
                     } catch (Exception e) {
                         Log.e("FullCirriculum", e.getMessage());
                     }
@@ -440,7 +445,7 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
         }
         Log.e("currentTab", ">>>" + currentTabId);
         final String url = "https://api-lms.courses.example/lms-details/" + courseId + "/" + currentTabId;
-        ApiRequestHelper.sendRequest(k0(), url, null, FullCirriculumModel.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), url, null, FullCirriculumModel.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 // The static field is overwritten even with a null response, so this path never
@@ -453,7 +458,7 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
                     if (curriculumData != null) {
                         showToast("" + curriculumData.getMessage());
                     }
-                    if (k0() != null) k0().onBackPressed();
+                    if (getActivity() != null) getActivity().onBackPressed();
                 }
             }
         });
@@ -474,42 +479,42 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
     }
 
     private void fetchGradeDetails() {
-        if (AppUtils.isNetworkConnected(t0())) {
-            ApiRequestHelper.sendRequest(k0(), "https://api-lms.courses.example/grade-details/" + courseId, null, GradeModel.class, new ResponseCallback() {
+        if (AppUtils.isNetworkConnected(getContext())) {
+            ApiRequestHelper.sendRequest(getActivity(), "https://api-lms.courses.example/grade-details/" + courseId, null, GradeModel.class, new ResponseCallback() {
                 @Override
                 public void onResponse(Response response) {
                     if (response != null) {
                         gradeModel = (GradeModel) response;
                         // Grades are attached before caching, so the offline copy includes them.
                         curriculumData.getData().setGradeModel(gradeModel);
-                        if ((curriculumData.getData().getCourseInfo().getType() == 0) && curriculumData.getData().getProgress().getUpcomingCount() > 0) {
+                        if ((curriculumData.getData().getCourse().getIsSelfpaced() == 0) && curriculumData.getData().getUserCourse().getUpcomingCount() > 0) {
                             fetchUpcomingClasses();
                         } else {
                             gradeProgressLayout.setVisibility(View.GONE);
-                            SessionStore.getInstance(t0()).saveFullCirriculum(curriculumData, "" + courseId);
+                            SessionStore.getInstance(getContext()).saveFullCirriculum(curriculumData, "" + courseId);
                             showCurriculum();
                         }
                     } else {
                         gradeProgressLayout.setVisibility(View.GONE);
-                        k0().onBackPressed();
+                        getActivity().onBackPressed();
                         showToast("Data not available");
                     }
                 }
             });
         } else {
             gradeProgressLayout.setVisibility(View.GONE);
-            k0().onBackPressed();
-            showToast(X0(R.string.no_internet_connection));
+            getActivity().onBackPressed();
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
     private void initViews() {
-        Bundle bundle = q0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             currentTabId = bundle.getString("CURRENT_TAB_ID");
             courseId = bundle.getString("CURRENT_COURSE_ID");
             // Any argument may be missing; currentTabId is then null when the fetch compares it.
-            openTabInCurriculum = q0().getString("OPEN_TAB_IN_CURRICULUM");
+            openTabInCurriculum = getArguments().getString("OPEN_TAB_IN_CURRICULUM");
         }
         appBar = rootView.findViewById(R.id.appBar);
         bottomTabGrid = rootView.findViewById(R.id.bottomTab);
@@ -522,12 +527,12 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
         tabLayout = rootView.findViewById(R.id.tabLayout);
         viewPager = rootView.findViewById(R.id.viewpager);
         viewPager.setScrollEnable(false);
-        if (AppUtils.isNetworkConnected(t0())) {
+        if (AppUtils.isNetworkConnected(getContext())) {
             fetchCurriculum();
         } else {
             // Reads the copy cached by the last successful load of this course. If there is none,
             // only the toast appears.
-            curriculumData = SessionStore.getInstance(t0()).getFullCirriculum("" + courseId);
+            curriculumData = SessionStore.getInstance(getContext()).getFullCirriculum("" + courseId);
             gradeProgressLayout.setVisibility(View.GONE);
             if (curriculumData != null) {
                 showCurriculum();
@@ -538,7 +543,7 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
             private PanelState panelState;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // With a scroll range of 200: offset 0 is EXPANDED, -200 is COLLAPSED, and -80 is
                 // IDLE.
                 if (i == 0) {
@@ -574,10 +579,10 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
             case "Class Schedule":
                 // Set even when offline; onEvent checks it.
                 classScheduleOpened = true;
-                if (AppUtils.isNetworkConnected(t0())) {
+                if (AppUtils.isNetworkConnected(getContext())) {
                     postOpenEvent("OPEN_CLASS_SCHEDULE");
                 } else {
-                    showToast(X0(R.string.no_internet_connection));
+                    showToast(getString(R.string.no_internet_connection));
                 }
                 break;
             case "Referral":
@@ -603,18 +608,18 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
     }
 
     @Override
-    public void O1() {
-        f.a.a.c_2.b().q(this);
-        super.O1();
+    public void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
     }
 
     @Override
-    public void T1() {
-        f.a.a.c_2.b().n(this);
-        super.T1();
+    public void onResume() {
+        EventBus.getDefault().register(this);
+        super.onResume();
         // Refetches only while the flag is set and the device is online. showCurriculum then
         // clears the flag and restores currentTabPosition.
-        if (EdurekaApp.analyticsEnabled && AppUtils.isNetworkConnected(t0())) {
+        if (EdurekaApp.analyticsEnabled && AppUtils.isNetworkConnected(getContext())) {
             fetchCurriculum();
         }
     }
@@ -623,13 +628,14 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
     public void onRefreshData() {
         // Hides the loader and leaves the screen.
         gradeProgressLayout.setVisibility(View.GONE);
-        if (k0() != null) k0().onBackPressed();
+        if (getActivity() != null) getActivity().onBackPressed();
     }
 
     public void onReset() {
 
     }
 
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(CurriculumHolder contentInfo) {
         // Events with a null title, or with any title other than the two handled here, are
         // ignored.
@@ -639,14 +645,14 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
             if (classScheduleOpened) {
                 ContentInfo contentInfo3 = new ContentInfo();
                 contentInfo3.setContentId("OPEN_PERSONAL_LIB");
-                f.a.a.c_2.b().k(contentInfo3);
-                classScheduleOpened = true;
+                EventBus.getDefault().postSticky(contentInfo3);
+                classScheduleOpened = false;
             }
             viewPager.setCurrentItem(personalLibraryIndex);
-            f.a.a.c_2.b().o(contentInfo);
+            EventBus.getDefault().removeStickyEvent(contentInfo);
         } else if (contentInfo.getTitle() != null && contentInfo.getTitle().equalsIgnoreCase("OPEN_COLLAPSE")) {
             appBar.setExpanded(false);
-            f.a.a.c_2.b().o(contentInfo);
+            EventBus.getDefault().removeStickyEvent(contentInfo);
         }
     }
 

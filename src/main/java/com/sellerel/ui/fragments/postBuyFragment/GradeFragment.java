@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import co.edureka.app.R;
 
+import com.google.gson.Gson;
 import com.sellerel.fragments.BaseFragment;
 import com.sellerel.model.postByModel.fullCirriculumModel.FullCirriculumModel;
 import com.sellerel.model.postByModel.fullCirriculumModel.GradeModel;
@@ -47,22 +48,22 @@ public class GradeFragment extends BaseFragment {
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent howItWorks = new Intent(t0(), How_IT_WORK.class);
-                t0().startActivity(howItWorks);
+                Intent howItWorks = new Intent(getContext(), How_IT_WORK.class);
+                getContext().startActivity(howItWorks);
             }
         });
 
-        Bundle bundle = q0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("CURRENT_COURSE_ID");
-            courseModel = new e.e.b.e_2().i(q0().getString("FULL_FRAG_DETAILS"), FullCirriculumModel.class);
+            courseModel = new Gson().fromJson(getArguments().getString("FULL_FRAG_DETAILS"), FullCirriculumModel.class);
             if (courseModel != null) {
-                courseTitleView.setText(courseModel.getData().getCourse().getName());
-                valueView.setText(courseModel.getData().getProgress().getPercentage() + "%");
+                courseTitleView.setText(courseModel.getData().getCourse().getDisplayTitle());
+                valueView.setText(courseModel.getData().getUserCourse().getPercentage() + "%");
                 // The percentage must be a plain integer string such as "75". That shows as "75%"
                 // and sets the bar to 75; any other form makes parseInt throw.
-                progressBar.setProgress(Integer.parseInt(courseModel.getData().getProgress().getPercentage()));
-                gradeModel = courseModel.getData().getGrade();
+                progressBar.setProgress(Integer.parseInt(courseModel.getData().getUserCourse().getPercentage()));
+                gradeModel = courseModel.getData().getGradeModel();
                 bindGradeDetails();
             }
         }
@@ -72,20 +73,20 @@ public class GradeFragment extends BaseFragment {
      * Requires gradeModel and its data to be non-null.
      */
     private void bindGradeDetails() {
-        messageView.setText(gradeModel.getData().getMessage());
+        messageView.setText(gradeModel.getData().getMsg());
         gradeView.setText(gradeModel.getData().getGrade());
 
         // Only a non-null empty string hides the view; a null message still goes to setText.
-        if (gradeModel.getData().getMessageUp() != null && gradeModel.getData().getMessageUp().isEmpty()) {
+        if (gradeModel.getData().getMsgUp() != null && gradeModel.getData().getMsgUp().isEmpty()) {
             messageUpView.setVisibility(View.GONE);
         } else {
-            messageUpView.setText(gradeModel.getData().getMessageUp());
+            messageUpView.setText(gradeModel.getData().getMsgUp());
         }
 
-        if (gradeModel.getData().getMessageDown() != null && gradeModel.getData().getMessageDown().isEmpty()) {
+        if (gradeModel.getData().getMsgDown() != null && gradeModel.getData().getMsgDown().isEmpty()) {
             messageDownView.setVisibility(View.GONE);
         } else {
-            messageDownView.setText(gradeModel.getData().getMessageDown());
+            messageDownView.setText(gradeModel.getData().getMsgDown());
         }
     }
 
@@ -98,13 +99,13 @@ public class GradeFragment extends BaseFragment {
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class LibraryFragment extends BaseFragment {
      */
     private void initViews() {
         libraryRecycler = rootView.findViewById(R.id.recyLMS);
-        libraryRecycler.setLayoutManager(new LinearLayoutManager(t0()));
+        libraryRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // A new adapter is created each time the view is built.
         libraryRecycler.setAdapter(new LibraryFileAdapter());
 

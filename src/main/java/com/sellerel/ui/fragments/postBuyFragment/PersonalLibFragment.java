@@ -42,6 +42,10 @@ import com.github.clans.fab.FloatingActionMenu;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,9 +76,9 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
     ArrayList<String> permissions = new ArrayList<>();
 
     @Override
-    public void T1() {
-        super.T1();
-        f.a.a.c_2.b().n(this);
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
     }
 
     private void bindViews() {
@@ -84,7 +88,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
         if (fullCourseModel != null) {
             courseId = fullCourseModel.getData().getCourse().getId();
         }
-        Bundle bundle = q0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             parentId = bundle.getString("PARENT_ID");
         }
@@ -100,7 +104,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
         fabAddLink.setOnClickListener(this);
 
         personalLibRecycler = rootView.findViewById(R.id.recyclePersonal);
-        personalLibRecycler.setLayoutManager(new LinearLayoutManager(t0()));
+        personalLibRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         loadLibraryStructure();
 
@@ -119,7 +123,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
                         fabMenu.setVisibility(View.VISIBLE);
                     }
                 }
-                fabMenu.m(true);
+                fabMenu.close(true);
             }
         });
     }
@@ -132,7 +136,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
         JSONObject mJsonObject = new JSONObject();
         try {
             mJsonObject.put("type", "1");
-            mJsonObject.put("title", folderTitleProvider.getFolderName());
+            mJsonObject.put("title", folderTitleProvider.getTitle());
             mJsonObject.put("description", ".");
             mJsonObject.put("parent_id", "0");
             mJsonObject.put("course_id", courseId);
@@ -148,7 +152,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
         try {
             // folderTitle is sent as the element id.
             mJsonObject.put("id", folderTitle);
-            mJsonObject.put("title", elementTitleProvider.getFolderName());
+            mJsonObject.put("title", elementTitleProvider.getTitle());
             return mJsonObject;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -187,8 +191,8 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
      * visible.
      */
     private void loadLibraryStructure() {
-        if (AppUtils.isNetworkConnected(t0())) {
-            ApiRequestHelper.sendRequest(k0(), "https://api.lms.example/library/library-structure", buildStructureRequest(), PersonalLibModel.class, new ResponseCallback() {
+        if (AppUtils.isNetworkConnected(getContext())) {
+            ApiRequestHelper.sendRequest(getActivity(), "https://api.lms.example/library/library-structure", buildStructureRequest(), PersonalLibModel.class, new ResponseCallback() {
                 @Override
                 public void onResponse(Response response) {
                     personalLibModel = (PersonalLibModel) response;
@@ -196,9 +200,9 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
                         // Entries are merged in a fixed order (folders first, then files, then
                         // links), and the adapter receives them in that order.
                         typeDataList = new ArrayList<>();
-                        typeDataList.addAll(personalLibModel.getData().getLibrary().getFolders());
-                        typeDataList.addAll(personalLibModel.getData().getLibrary().getFiles());
-                        typeDataList.addAll(personalLibModel.getData().getLibrary().getLinks());
+                        typeDataList.addAll(personalLibModel.getData().getUserData().getFolderDataList());
+                        typeDataList.addAll(personalLibModel.getData().getUserData().getFileDataList());
+                        typeDataList.addAll(personalLibModel.getData().getUserData().getLinkDataList());
                         if (typeDataList.size() > 0) {
                             personalLibRecycler.setVisibility(View.VISIBLE);
                             noDataText.setVisibility(View.GONE);
@@ -224,7 +228,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
                 }
             });
         } else {
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
@@ -238,12 +242,12 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        fabMenu.m(true);
+        fabMenu.close(true);
         // The host activity must be MyCourseCardActivity, or the casts below throw. Offline clicks
         // only show a toast.
-        if (AppUtils.isNetworkConnected(t0())) {
-            ((MyCourseCardActivity) k0()).setSelectedTitle(parentId);
-            ((MyCourseCardActivity) k0()).fragmentReady = true;
+        if (AppUtils.isNetworkConnected(getContext())) {
+            ((MyCourseCardActivity) getActivity()).setSelectedTitle(parentId);
+            ((MyCourseCardActivity) getActivity()).fragmentReady = true;
             switch (view.getId()) {
 
                 case R.id.fabUploadFile: {
@@ -257,24 +261,25 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
                 break;
             }
         } else {
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
     private void postAction(String type) {
         ContentInfo contentInfo = new ContentInfo();
         contentInfo.setContentId(type);
-        f.a.a.c_2.b().k(contentInfo);
+        EventBus.getDefault().postSticky(contentInfo);
     }
 
     // Event bus callback: reloads the library when the personal library changed.
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(TextHolder textHolder) {
         // Only the text "PERSONAL_LIB", in any case, triggers a reload; other texts are ignored.
         if (textHolder.getText().equalsIgnoreCase("PERSONAL_LIB")) {
             progressLayout.setVisibility(View.VISIBLE);
             loadLibraryStructure();
         }
-        f.a.a.c_2.b().o(this);
+        EventBus.getDefault().removeStickyEvent(textHolder);
     }
 
     /**
@@ -288,26 +293,26 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void startDownload() {
-        notificationManager = (NotificationManager) k0().getSystemService(Context.NOTIFICATION_SERVICE);
-        downloadNotification = new NotificationCompat.Builder(k0());
-        downloadNotification.u("Download");
-        downloadNotification.t("Download in progress");
-        downloadNotification.M(R.drawable.icon_grade_down);
-        new FileDownloader(k0(), downloadUrl, downloadFileName, notificationManager, downloadNotification);
-        downloadNotification.m(false);
+        notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        downloadNotification = new NotificationCompat.Builder(getActivity());
+        downloadNotification.setContentTitle("Download");
+        downloadNotification.setContentText("Download in progress");
+        downloadNotification.setSmallIcon(R.drawable.icon_grade_down);
+        new FileDownloader(getActivity(), downloadUrl, downloadFileName, notificationManager, downloadNotification);
+        downloadNotification.setAutoCancel(false);
     }
 
     public void deleteElement(int parentPos, String elementId) {
         // Success means the code string "200", compared case-insensitively. On success the whole
         // list is reloaded from the server.
-        ApiRequestHelper.sendRequest(k0(), "https://api.lms.example/library/delete-element", buildDeleteElementJson(elementId), BaseModelPostBy.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), "https://api.lms.example/library/delete-element", buildDeleteElementJson(elementId), BaseModelPostBy.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 BaseModelPostBy baseModelPostBy = (BaseModelPostBy) response;
                 if (baseModelPostBy != null && baseModelPostBy.getCode().equalsIgnoreCase("200")) {
                     progressLayout.setVisibility(View.VISIBLE);
                     loadLibraryStructure();
-                    libraryAdapter.j(0);
+                    libraryAdapter.notifyItemChanged(0);
                 } else if (baseModelPostBy != null) {
                     showToast(baseModelPostBy.getMessage());
                 } else {
@@ -321,7 +326,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
     public void onDismiss() {
         // isEditMode chooses both the endpoint and the body, so they always match: edit goes with
         // the rename body, add with the new-folder body.
-        ApiRequestHelper.sendRequest(k0(), isEditMode ? "https://api.lms.example/library/edit-element" : "https://api.lms.example/library/add-element", isEditMode ? buildEditElementJson() : buildAddElementJson(), BaseModelPostBy.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), isEditMode ? "https://api.lms.example/library/edit-element" : "https://api.lms.example/library/add-element", isEditMode ? buildEditElementJson() : buildAddElementJson(), BaseModelPostBy.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 BaseModelPostBy baseModelPostBy = (BaseModelPostBy) response;
@@ -367,9 +372,9 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void O1() {
-        super.O1();
-        f.a.a.c_2.b().q(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -377,10 +382,10 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
      * onRequestPermissionsResult to this helper.
      */
     public void requestStoragePermissions() {
-        permissionHelper = new PermissionHelper(this, k0());
+        permissionHelper = new PermissionHelper(this, getActivity());
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissionHelper.checkPermissions(permissions,
+        permissionHelper.requestPermissions(permissions,
                 "Explain here why the app needs permissions", 1);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,9 @@ import com.sellerel.utils.FileDownloader;
 import com.sellerel.utils.PermissionHelper;
 import com.github.clans.fab.FloatingActionMenu;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +71,7 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
     private LibraryActionsDialog discardDialog;
     private CreateFolderDialog newFolderDialog;
     private NotificationManager notificationManager;
-    private k.e_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private String downloadUrl;
     private String downloadName;
     private boolean editMode;
@@ -85,18 +87,18 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
      * was never called.
      */
     private void startDownload() {
-        notificationManager = (NotificationManager) k0().
+        notificationManager = (NotificationManager) getActivity().
                 getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new k.e_2(k0());
-        notificationBuilder.u("Download");
-        notificationBuilder.t("Download in progress");
-        notificationBuilder.M(R.drawable.icon_grade_down);
-        new FileDownloader(k0(),
+        notificationBuilder = new NotificationCompat.Builder(getActivity());
+        notificationBuilder.setContentTitle("Download");
+        notificationBuilder.setContentText("Download in progress");
+        notificationBuilder.setSmallIcon(R.drawable.icon_grade_down);
+        new FileDownloader(getActivity(),
                 downloadUrl,
                 downloadName,
                 notificationManager,
                 notificationBuilder);
-        notificationBuilder.m(false);
+        notificationBuilder.setAutoCancel(false);
     }
 
     /**
@@ -169,7 +171,7 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
         // courseId stays 0 and every request body carries 0.
         fullCirriculumModel = FullCurriculumFragment.curriculumData;
         if (fullCirriculumModel != null) {
-            courseId = fullCirriculumModel.getData().getCourseDetails().getCourseId();
+            courseId = fullCirriculumModel.getData().getCourse().getId();
         }
 
         noDataText = rootView.findViewById(R.id.noDataText);
@@ -188,9 +190,9 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
                 // postOpenFormEvent dismiss it, so they rely on this having run.
                 discardDialog = new LibraryActionsDialog();
                 discardDialog.setListener(PersonalLibraryFragment.this);
-                discardDialog.m3(0,
+                discardDialog.setStyle(0,
                         R.style.dialog_frament_theme);
-                discardDialog.p3(s0(),
+                discardDialog.show(getChildFragmentManager(),
                         "DiscardWarningDialog");
                 // The FAB stays hidden while the actions dialog is open.
                 fabMenu.setVisibility(View.GONE);
@@ -198,15 +200,15 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
         });
 
         recyclerView = rootView.findViewById(R.id.recyclePersonal);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Must run after the views above are found, because the response callback updates them.
         loadLibrary();
 
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -216,8 +218,8 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
      * adapter shows them in that order.
      */
     private void loadLibrary() {
-        if (AppUtils.isNetworkConnected(t0())) {
-            ApiRequestHelper.sendRequest(k0(), "https://api-lms.example/library/library-structure",
+        if (AppUtils.isNetworkConnected(getContext())) {
+            ApiRequestHelper.sendRequest(getActivity(), "https://api-lms.example/library/library-structure",
                     buildRootFolderJson(), PersonalLibModel.class, new ResponseCallback() {
                 @Override
                 public void onResponse(Response response) {
@@ -226,9 +228,9 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
                         // A fresh list and adapter are built on every load, so a reload replaces
                         // the whole display.
                         typeDataList = new ArrayList<>();
-                        typeDataList.addAll(libraryModel.getData().getElements().getFolders());
-                        typeDataList.addAll(libraryModel.getData().getElements().getFiles());
-                        typeDataList.addAll(libraryModel.getData().getElements().getLinks());
+                        typeDataList.addAll(libraryModel.getData().getUserData().getFolderDataList());
+                        typeDataList.addAll(libraryModel.getData().getUserData().getFileDataList());
+                        typeDataList.addAll(libraryModel.getData().getUserData().getLinkDataList());
 
                         if (typeDataList.size() > 0) {
                             recyclerView.setVisibility(View.VISIBLE);
@@ -261,12 +263,12 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
         } else {
             // When offline, only a toast is shown. The visibility of the list, progress and empty
             // views is left as it was.
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
     public void deleteElement(final int pos, String itemId) {
-        ApiRequestHelper.sendRequest(k0(), "https://api-lms.example/library/delete-element",
+        ApiRequestHelper.sendRequest(getActivity(), "https://api-lms.example/library/delete-element",
                 buildDeleteJson(itemId), BaseModelPostBy.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
@@ -275,7 +277,7 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
                 if (postBy != null && postBy.getCode().equalsIgnoreCase("200")) {
                     progressLayout.setVisibility(View.VISIBLE);//Show Loading
                     loadLibrary();//Reload fragment
-                    libraryAdapter.j(0);
+                    libraryAdapter.notifyItemChanged(0);
                 } else {
                     if (postBy != null) {
                         showToast(postBy.getMessage());
@@ -291,13 +293,13 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
      * Clearing editMode routes the next onDismiss to add-element.
      */
     public void showNewFolderDialog() {
-        discardDialog.b3();
+        discardDialog.dismiss();
         editMode = false;
         newFolderDialog = new CreateFolderDialog();
         newFolderDialog.setListener(this);
-        newFolderDialog.m3(0,
+        newFolderDialog.setStyle(0,
                 R.style.dialog_frament_theme);
-        newFolderDialog.p3(s0(),
+        newFolderDialog.show(getChildFragmentManager(),
                 "DiscardWarningDialog");
     }
 
@@ -308,9 +310,9 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
         editMode = true;
         editDialog = new RenameFolderDialog();
         editDialog.setListener(this, title);
-        editDialog.m3(0,
+        editDialog.setStyle(0,
                 R.style.dialog_frament_theme);
-        editDialog.p3(s0(),
+        editDialog.show(getChildFragmentManager(),
                 "DiscardWarningDialog");
     }
 
@@ -346,7 +348,7 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -359,16 +361,16 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        c_2.b().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onClick(View view) {
-        fabMenu.m(true);
+        fabMenu.close(true);
         // When offline, no form or dialog opens; only a toast appears.
-        if (AppUtils.isNetworkConnected(t0())) {
-            ((MyCourseCardActivity) k0()).setSelectedTitle("0");
-            ((MyCourseCardActivity) k0()).fragmentReady = false;
+        if (AppUtils.isNetworkConnected(getContext())) {
+            ((MyCourseCardActivity) getActivity()).setSelectedTitle("0");
+            ((MyCourseCardActivity) getActivity()).fragmentReady = false;
             // Add-link and upload-file are passed on as events. The new-folder dialog is handled
             // locally.
             switch (view.getId()) {
@@ -383,18 +385,18 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
                     break;
             }
         } else {
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(TextHolder _text) {
         // Only the "PERSONAL_LIB" text triggers a reload. Any other text is ignored here.
         if (_text.getText().equalsIgnoreCase("PERSONAL_LIB")) {
             progressLayout.setVisibility(View.VISIBLE);
             loadLibrary();
         }
-        c_2.b().o(this);
-        c_2.b().o(this);
+        EventBus.getDefault().removeStickyEvent(_text);
     }
 
 
@@ -424,7 +426,7 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
             reqObj = buildEditJson();
             url = "https://api-lms.example/library/edit-element";
         }
-        ApiRequestHelper.sendRequest(k0(), url, reqObj, BaseModelPostBy.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), url, reqObj, BaseModelPostBy.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 BaseModelPostBy postBy = ((BaseModelPostBy) response);
@@ -447,7 +449,7 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
     public void requestPermissions() {
         // A new helper is created on each request. Results come back with request code 1.
         permissionHelper = new PermissionHelper(PersonalLibraryFragment.this,
-                k0());
+                getActivity());
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionHelper.requestPermissions(permissions,
@@ -464,9 +466,9 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
      * "OPEN_ADD_LINK".
      */
     public void postOpenFormEvent(String type) {
-        discardDialog.b3();
+        discardDialog.dismiss();
         ContentInfo contentInfo = new ContentInfo();
         contentInfo.setContentId(type);
-        c_2.b().k(contentInfo);
+        EventBus.getDefault().postSticky(contentInfo);
     }
 }

@@ -61,7 +61,7 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
     private String feedbackRating;
     private View rootView;
     /**
-     * Static, so it can be set before this fragment resumes, and it is read once in T1.
+     * Static, so it can be set before this fragment resumes, and it is read once in onResume.
      */
     public static boolean refreshOnResume;
     private BatchSelectedModel batchModel;
@@ -83,8 +83,8 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared before fetching, so one request to refresh triggers exactly one
         // reload.
         if (refreshOnResume) {
@@ -100,7 +100,7 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
     public void onRefreshData() {
         progressLayout.setVisibility(View.GONE);
 
-        if (k0() != null) k0().onBackPressed();
+        if (getActivity() != null) getActivity().onBackPressed();
     }
 
     private void initViews() {
@@ -133,14 +133,14 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
         Bundle bundle = new Bundle();
         // The batch id is stored under the key "course_id".
         bundle.putString("course_id", batchId);
-        postBuyFragment.G2(bundle);
+        postBuyFragment.setArguments(bundle);
         return postBuyFragment;
     }
 
     private void setupRecyclerViews() {
 
-        filterRecycler.setLayoutManager(new LinearLayoutManager(t0()));
-        courseRecycler.setLayoutManager(new LinearLayoutManager(t0()));
+        filterRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        courseRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         courseRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -148,7 +148,7 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
                 // Any scroll collapses the filter list and resets the adapter state.
                 filterRecycler.setVisibility(View.GONE);
-                courseAdapter.resetState();
+                courseAdapter.refreshChips();
             }
         });
 
@@ -177,23 +177,23 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
         // individual values.
         switch (tabName) {
             case "individual":
-                return myCoursesModel.getData().getCategoryValues().getIndividual();
+                return myCoursesModel.getData().getGradient().getIndividual();
             case "456":
-                return myCoursesModel.getData().getCategoryValues().getCategory456();
+                return myCoursesModel.getData().getGradient().get456();
             case "457":
-                return myCoursesModel.getData().getCategoryValues().getCategory457();
+                return myCoursesModel.getData().getGradient().get457();
             case "468":
-                return myCoursesModel.getData().getCategoryValues().getCategory468();
+                return myCoursesModel.getData().getGradient().get468();
             case "474":
-                return myCoursesModel.getData().getCategoryValues().getCategory474();
+                return myCoursesModel.getData().getGradient().get474();
             case "478":
-                return myCoursesModel.getData().getCategoryValues().getCategory478();
+                return myCoursesModel.getData().getGradient().get478();
             case "479":
-                return myCoursesModel.getData().getCategoryValues().getCategory479();
+                return myCoursesModel.getData().getGradient().get479();
             case "482":
-                return myCoursesModel.getData().getCategoryValues().getCategory482();
+                return myCoursesModel.getData().getGradient().get482();
             default:
-                return myCoursesModel.getData().getCategoryValues().getIndividual();
+                return myCoursesModel.getData().getGradient().getIndividual();
         }
     }
 
@@ -207,9 +207,9 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
             // 2, 0, 1. An empty list makes the modulo throw ArithmeticException.
             int defaultColor = defaultCourses.get(i % defaultCourses.size());
 
-            allCourses.get(i).setDefaultColor(defaultColor);
+            allCourses.get(i).setGradientIndex(defaultColor);
 
-            allCourses.get(i).setHasFreeClass(attachFreeClass(allCourses.get(i).getCourseId(), i, freeClasses));
+            allCourses.get(i).setFreeCourse(attachFreeClass(allCourses.get(i).getCourseId(), i, freeClasses));
         }
         return allCourses;
     }
@@ -218,11 +218,11 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
         // The first free class with a matching course id wins, and any later duplicates are
         // ignored.
         for (int i = 0; i < freeClasses.size(); i++) {
-            if (freeClasses.get(i).getCourseId() == courseId) {
+            if (freeClasses.get(i).getPaidCourseId() == courseId) {
                 // This writes into currentCourses by position, not into the list being walked, so
                 // index must point into the same list that assignCourseDetails iterates; selectTab
                 // keeps that true by passing currentCourses itself as allCourses.
-                currentCourses.get(index).setFreeClass(freeClasses.get(i));
+                currentCourses.get(index).setFreeClassesModel(freeClasses.get(i));
                 return true;
             }
         }
@@ -232,19 +232,19 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
     private void fetchUpcomingBatches() {
 
         // Non-customers never reach the network; they get the not-enrolled widget instead.
-        if (!EncryptedPrefs.getBoolean(t0(), "edureka", "isCustomer", false)) {
+        if (!EncryptedPrefs.getBoolean2(getContext(), "edureka", "isCustomer", false)) {
             showNotEnrolled();
             return;
         }
-        if (AppUtils.isNetworkConnected(t0())) {
+        if (AppUtils.isNetworkConnected(getContext())) {
             // The requests run in a chain: batches, then my courses, then suggestions. batchModel
             // has to be set first because CourseAdapter receives it.
-            ApiRequestHelper.sendRequest(k0(), "https://api-course.example/get-upcoming-batches", null, BatchSelectedModel.class, new ResponseCallback() {
+            ApiRequestHelper.sendRequest(getActivity(), "https://api-course.example/get-upcoming-batches", null, BatchSelectedModel.class, new ResponseCallback() {
                 @Override
                 public void onResponse(Response response) {
                     batchModel = (BatchSelectedModel) response;
                     if (batchModel != null) {
-                        SessionStore.getInstance(t0()).saveBatchModel(batchModel);
+                        SessionStore.getInstance(getContext()).saveBatches(batchModel);
 
                         loadMyCourses();
                     } else {
@@ -260,13 +260,13 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
     private void loadMyCourses() {
 
-        Context context = t0();
+        Context context = getContext();
 
         // With no network nothing happens here, and the progress layout keeps whatever state the
         // caller left it in.
         if (AppUtils.isNetworkConnected(context)) {
 
-            ApiRequestHelper.sendRequest(k0(), "https://api-course.example/mycourses", null, MyCoursesModel.class, new ResponseCallback() {
+            ApiRequestHelper.sendRequest(getActivity(), "https://api-course.example/mycourses", null, MyCoursesModel.class, new ResponseCallback() {
                 @Override
                 public void onResponse(Response response) {
 
@@ -281,36 +281,36 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
                     notEnrolledWidget.setVisibility(View.GONE);
 
                     // if data exists, save it in sessionStore so that it can be displayed on offline load
-                    SessionStore.getInstance(t0()).saveMyCourses(myCoursesModel);
+                    SessionStore.getInstance(getContext()).saveMyCourses(myCoursesModel);
 
                     // The title is read from the full tab list before zero-count tabs are pruned
                     // below; selectTab reads it again from the pruned list.
-                    selectedCategory = myCoursesModel.getData().getTabs().get(selectedTabIndex).getTitle();
+                    selectedCategory = myCoursesModel.getData().getTabsList().get(selectedTabIndex).getDisplayTitle();
                     courseFilterText.setText(selectedCategory);
 
-                    List<Tabs> tabList = myCoursesModel.getData().getTabs();
+                    List<Tabs> tabList = myCoursesModel.getData().getTabsList();
 
                     // Tabs with no courses are removed from the model's own list, so every later
                     // index (selectTab, filterIconRes) refers to the pruned list.
                     for (Iterator<Tabs> iterator = tabList.iterator(); iterator.hasNext(); ) {
                         Tabs tabs = iterator.next();
 
-                        if (tabs.getCourseCount() == 0) {
+                        if (tabs.getPurchased() == 0) {
                             iterator.remove();
                         } else {
-                            if (tabs.getType().equalsIgnoreCase("individual")) {
+                            if (tabs.getCourseGroup().equalsIgnoreCase("individual")) {
                                 tabs.setSelectedIcon(R.drawable.icon_course_selected);
-                                tabs.setUnselectedIcon(R.drawable.icon_course_unselected);
+                                tabs.setUnSelectedIcon(R.drawable.icon_course_unselected);
                             } else {
                                 tabs.setSelectedIcon(R.drawable.icon_default_course_selected);
-                                tabs.setUnselectedIcon(R.drawable.icon_default_course_unselected);
+                                tabs.setUnSelectedIcon(R.drawable.icon_default_course_unselected);
                             }
                         }
                     }
 
                     if (tabList.size() > 0) {
 
-                        int lastCategory = EncryptedPrefs.getInt(context, "edureka", "LAST_CHOSEN_COURSE_CATEGORY", 0);
+                        int lastCategory = EncryptedPrefs.getInt2(context, "edureka", "LAST_CHOSEN_COURSE_CATEGORY", 0);
                         // a stored value of 2000 keeps the current tab
                         if (lastCategory != 2000) selectedTabIndex = lastCategory;
 
@@ -320,13 +320,13 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
                         filterRecycler.setAdapter(new CourseFilterAdapter(tabList, PostBuyFragment.this));
 
-                        selectTab(selectedTabIndex, tabList.get(selectedTabIndex).getIcon());
+                        selectTab(selectedTabIndex, tabList.get(selectedTabIndex).getSelectedIcon());
 
                         // after course list has been loaded successfully the loadSuggestions can be called.
                         loadSuggestions();
                     } else {
                         // No tab has any course, so the screen is left.
-                        k0().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 }
             });
@@ -339,20 +339,20 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void onFindCourseClick(View view) {
-        k0().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void loadOfflineData() {
 
-        myCoursesModel = SessionStore.getInstance(t0()).getMyCourses();
+        myCoursesModel = SessionStore.getInstance(getContext()).getMyCourses();
 
-        batchModel = SessionStore.getInstance(t0()).getBatchModel();
+        batchModel = SessionStore.getInstance(getContext()).getSharedBatches();
 
         if (myCoursesModel != null && batchModel != null) {
             if (myCoursesModel.getData() != null) {
-                myCoursesModel.getData().getMyCourses().get(selectedTabIndex).setSelected(true);
+                myCoursesModel.getData().getMyCoursesList().get(selectedTabIndex).setSelected(true);
 
-                List<Tabs> list = myCoursesModel.getData().getTabs();
+                List<Tabs> list = myCoursesModel.getData().getTabsList();
 
                 // Selection is flagged before pruning, so the flag goes to the tab at this index
                 // in the unpruned list.
@@ -361,25 +361,25 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
                 for (Iterator<Tabs> iterator = list.iterator(); iterator.hasNext(); ) {
                     Tabs tabs = iterator.next();
 
-                    if (tabs.getCourseCount() == 0) {
+                    if (tabs.getPurchased() == 0) {
                         iterator.remove();
                     } else {
-                        if (tabs.getType().equalsIgnoreCase("individual")) {
+                        if (tabs.getCourseGroup().equalsIgnoreCase("individual")) {
                             tabs.setSelectedIcon(R.drawable.icon_course_selected);
-                            tabs.setUnselectedIcon(R.drawable.icon_course_unselected);
+                            tabs.setUnSelectedIcon(R.drawable.icon_course_unselected);
                         } else {
                             tabs.setSelectedIcon(R.drawable.icon_default_course_selected);
-                            tabs.setUnselectedIcon(R.drawable.icon_default_course_unselected);
+                            tabs.setUnSelectedIcon(R.drawable.icon_default_course_unselected);
                         }
                     }
                 }
 
                 if (list.size() > 0) {
                     filterRecycler.setAdapter(new CourseFilterAdapter(list, this));
-                    filterIconRes = list.get(selectedTabIndex).getIcon();
+                    filterIconRes = list.get(selectedTabIndex).getSelectedIcon();
                     selectTab(selectedTabIndex, filterIconRes);
                 } else {
-                    k0().onBackPressed();
+                    getActivity().onBackPressed();
                 }
 
                 // This runs even after the back press above, so the content layout is shown either
@@ -389,7 +389,7 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
         } else {
             // No cached copy: hide the spinner, show a toast, and show the no-internet text.
             progressLayout.setVisibility(View.GONE);
-            showToast(X0(R.string.offline_data_not));
+            showToast(getString(R.string.offline_data_not));
             noInternetText.setVisibility(View.VISIBLE);
         }
 
@@ -412,7 +412,7 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
         // 3 it stops.
         retryCount++;
 
-        ApiRequestHelper.sendRequest(k0(), "https://api-courses.example/courses/all?type=live&&limit=200", null, SuggestionModel.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), "https://api-courses.example/courses/all?type=live&&limit=200", null, SuggestionModel.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
 
@@ -430,12 +430,12 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void filterByQuery(String s) {
-        courseAdapter.filter(s);
+        courseAdapter.addChip(s);
     }
 
     public void selectTab(int position, int tabImageId) {
         // Old adapter state is reset before the adapter is replaced further down.
-        if (courseAdapter != null) courseAdapter.resetState();
+        if (courseAdapter != null) courseAdapter.refreshChips();
 
         filterIconRes = tabImageId;
 
@@ -446,36 +446,36 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
         filterRecycler.setVisibility(View.GONE);
 
         selectedTabIndex = position;
-        selectedCategory = myCoursesModel.getData().getTabs().get(selectedTabIndex).getTitle();
+        selectedCategory = myCoursesModel.getData().getTabsList().get(selectedTabIndex).getDisplayTitle();
 
         courseFilterText.setText(selectedCategory);
 
-        String tabName = myCoursesModel.getData().getTabs().get(position).getType();
+        String tabName = myCoursesModel.getData().getTabsList().get(position).getCourseGroup();
 
         // The first course group whose type matches the tab type, ignoring case, is used. If none
         // matches, currentCourses keeps the list from the previous selection.
-        for (int i = 0; i < myCoursesModel.getData().getMyCourses().size(); i++) {
+        for (int i = 0; i < myCoursesModel.getData().getMyCoursesList().size(); i++) {
 
-            if (tabName.equalsIgnoreCase(myCoursesModel.getData().getMyCourses().get(i).getType())) {
+            if (tabName.equalsIgnoreCase(myCoursesModel.getData().getMyCoursesList().get(i).getTabName())) {
 
-                currentCourses = myCoursesModel.getData().getMyCourses().get(i).getCourses();
+                currentCourses = myCoursesModel.getData().getMyCoursesList().get(i).getCourses();
                 break;
             }
         }
         if (currentCourses != null) {
             // Two different keys are used here: the tab's category id picks the value list, while
             // its type (tabName) picked the course group above.
-            List<Integer> defaultCourseIds = getCourseIdsForType(myCoursesModel.getData().getTabs().get(selectedTabIndex).getCategoryId());
+            List<Integer> defaultCourseIds = getCourseIdsForType(myCoursesModel.getData().getTabsList().get(selectedTabIndex).getTabId());
 
-            initCourseAdapter(currentCourses, defaultCourseIds, myCoursesModel.getData().getFreeClasses(), tabName);
+            initCourseAdapter(currentCourses, defaultCourseIds, myCoursesModel.getData().getFreeCoursesList(), tabName);
 
             showContent();
         }
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onPause() {
+        super.onPause();
         HashMap<String, Object> params = new HashMap<>();
 
         if (selectedCategory != null) {
@@ -489,8 +489,8 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
         // The arguments go in the order rating, positive, negative, other-course, submitted, so
         // only the submitted layout stays visible.
         setRatingVisibility(holder, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE);
-        holder.feedbackPrompt.setVisibility(View.GONE);
-        courseAdapter.i();
+        holder.topQuestionLayout.setVisibility(View.GONE);
+        courseAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -498,11 +498,11 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
      * parameters.
      */
     private void setRatingVisibility(CourseAdapter.CourseViewHolder holder, int visible, int visible2, int visible3, int visible4, int visible5) {
-        holder.ratingLayout.setVisibility(visible);
-        holder.positiveLayout.setVisibility(visible2);
-        holder.negativeLayout.setVisibility(visible3);
-        holder.otherCourseLayout.setVisibility(visible4);
-        holder.submittedLayout.setVisibility(visible5);
+        holder.feedbackGrid.setVisibility(visible);
+        holder.layoutSecond.setVisibility(visible2);
+        holder.layoutThird.setVisibility(visible3);
+        holder.layoutFour.setVisibility(visible4);
+        holder.layoutFive.setVisibility(visible5);
     }
 
 //------------------------------------ validation checks for positive feedback  --------------------------------------
@@ -511,12 +511,12 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
         // At least one positive aspect must be ticked; otherwise the error shows and false is
         // returned.
-        if (!(courses.get(selectedCourseIndex).isInstructorPositive() ||
-                courses.get(selectedCourseIndex).isContentPositive() ||
-                courses.get(selectedCourseIndex).isSupportPositive() ||
-                courses.get(selectedCourseIndex).isOtherPositive())) {
+        if (!(courses.get(selectedCourseIndex).getQueOpt1a() ||
+                courses.get(selectedCourseIndex).getQueOpt1b() ||
+                courses.get(selectedCourseIndex).getQueOpt1c() ||
+                courses.get(selectedCourseIndex).getQueOpt1d())) {
 
-            feedbackViews.positiveError.setVisibility(View.VISIBLE);
+            feedbackViews.layoutSecondOptionError.setVisibility(View.VISIBLE);
             return false;
         }
         return true;
@@ -524,22 +524,22 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
     private boolean validateMostLiked() {
         // Any non-empty text passes, including whitespace only.
-        if (!(feedbackViews.mostLikedInput.getText().toString().isEmpty())) {
+        if (!(feedbackViews.layoutSecondOptionDes.getText().toString().isEmpty())) {
             return true;
         }
-        feedbackViews.mostLikedError.setVisibility(View.VISIBLE);
+        feedbackViews.layoutSecondDesError.setVisibility(View.VISIBLE);
         return false;
     }
 
 //------------------------------------ validation checks for negative feedback  --------------------------------------
 
     private boolean validateNegativeRatings() {
-        if (!(courses.get(selectedCourseIndex).isInstructorNegative() ||
-                courses.get(selectedCourseIndex).isContentNegative() ||
-                courses.get(selectedCourseIndex).isSupportNegative() ||
-                courses.get(selectedCourseIndex).isOtherNegative())) {
+        if (!(courses.get(selectedCourseIndex).getQueOpt2a() ||
+                courses.get(selectedCourseIndex).getQueOpt2b() ||
+                courses.get(selectedCourseIndex).getQueOpt2c() ||
+                courses.get(selectedCourseIndex).getQueOpt2d())) {
 
-            feedbackViews.negativeError.setVisibility(View.VISIBLE);
+            feedbackViews.layoutThirdOptionError.setVisibility(View.VISIBLE);
             return false;
         }
         return true;
@@ -547,8 +547,8 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
     private boolean validateLeastLiked() {
 
-        if (feedbackViews.leastLikedInput.getText().toString().isEmpty()) {
-            feedbackViews.leastLikedError.setVisibility(View.VISIBLE);
+        if (feedbackViews.layoutThirdOptionDes.getText().toString().isEmpty()) {
+            feedbackViews.layoutThirdDesError.setVisibility(View.VISIBLE);
             return false;
         }
         return true;
@@ -561,19 +561,19 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
             jsonObject.put("course_id", courses.get(selectedCourseIndex).getCourseId());
             jsonObject.put("feedback_rating", feedbackRating);
 
-            jsonObject.put("most_liked", feedbackViews.mostLikedInput.getText().toString());
-            jsonObject.put("instructor_rating_positive", toRatingValue(courses.get(selectedCourseIndex).isInstructorPositive()));
-            jsonObject.put("content_rating_positive", toRatingValue(courses.get(selectedCourseIndex).isContentPositive()));
-            jsonObject.put("support_rating_positive", toRatingValue(courses.get(selectedCourseIndex).isSupportPositive()));
-            jsonObject.put("other_rating_positive", toRatingValue(courses.get(selectedCourseIndex).isOtherPositive()));
+            jsonObject.put("most_liked", feedbackViews.layoutSecondOptionDes.getText().toString());
+            jsonObject.put("instructor_rating_positive", toRatingValue(courses.get(selectedCourseIndex).getQueOpt1a()));
+            jsonObject.put("content_rating_positive", toRatingValue(courses.get(selectedCourseIndex).getQueOpt1b()));
+            jsonObject.put("support_rating_positive", toRatingValue(courses.get(selectedCourseIndex).getQueOpt1c()));
+            jsonObject.put("other_rating_positive", toRatingValue(courses.get(selectedCourseIndex).getQueOpt1d()));
 
-            jsonObject.put("least_liked", feedbackViews.leastLikedInput.getText().toString());
-            jsonObject.put("instructor_rating_negative", toRatingValue(courses.get(selectedCourseIndex).isInstructorNegative()));
-            jsonObject.put("content_rating_negative", toRatingValue(courses.get(selectedCourseIndex).isContentNegative()));
-            jsonObject.put("support_rating_negative", toRatingValue(courses.get(selectedCourseIndex).isSupportNegative()));
-            jsonObject.put("other_rating_negative", toRatingValue(courses.get(selectedCourseIndex).isOtherNegative()));
+            jsonObject.put("least_liked", feedbackViews.layoutThirdOptionDes.getText().toString());
+            jsonObject.put("instructor_rating_negative", toRatingValue(courses.get(selectedCourseIndex).getQueOpt2a()));
+            jsonObject.put("content_rating_negative", toRatingValue(courses.get(selectedCourseIndex).getQueOpt2b()));
+            jsonObject.put("support_rating_negative", toRatingValue(courses.get(selectedCourseIndex).getQueOpt2c()));
+            jsonObject.put("other_rating_negative", toRatingValue(courses.get(selectedCourseIndex).getQueOpt2d()));
 
-            jsonObject.put("other_course", feedbackViews.otherCourseInput.getText().toString());
+            jsonObject.put("other_course", feedbackViews.layoutFourDes.getText().toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -596,11 +596,11 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
         // in it waits for the response.
         resetFeedbackForm(feedbackViews, selectedCourseIndex, courses);
 
-        feedbackViews.submitProgress.setVisibility(View.VISIBLE);
+        feedbackViews.networkProgressBar.setVisibility(View.VISIBLE);
 
-        feedbackViews.submitLayout.setVisibility(View.GONE);
+        feedbackViews.layoutFourSubmit.setVisibility(View.GONE);
 
-        ApiRequestHelper.sendRequest(k0(), "https://api-course.example/submit-feedback", buildFeedbackJson(), BaseModelPostBy.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), "https://api-course.example/submit-feedback", buildFeedbackJson(), BaseModelPostBy.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
 
@@ -610,11 +610,11 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
                 // submit spinner stays visible and the layout stays hidden.
                 if (modelPostBy.getStatus().equalsIgnoreCase("200")) {
 
-                    feedbackViews.submitProgress.setVisibility(View.GONE);
-                    feedbackViews.submitLayout.setVisibility(View.VISIBLE);
+                    feedbackViews.networkProgressBar.setVisibility(View.GONE);
+                    feedbackViews.layoutFourSubmit.setVisibility(View.VISIBLE);
                     // Feedback state 0 marks the course as done before its row is redrawn.
-                    courses.get(selectedCourseIndex).setFeedbackState(0);
-                    courseAdapter.j(selectedCourseIndex);
+                    courses.get(selectedCourseIndex).setShowfeedbackstrip(0);
+                    courseAdapter.notifyItemChanged(selectedCourseIndex);
                 }
             }
         });
@@ -624,11 +624,11 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 //------------------------ show the feedback text fields once an option is clicked  ----------------------
 
     public void showMostLikedField() {
-        feedbackViews.mostLikedInput.setVisibility(View.VISIBLE);
+        feedbackViews.layoutSecondOptionDes.setVisibility(View.VISIBLE);
     }
 
     public void showLeastLikedField() {
-        feedbackViews.leastLikedInput.setVisibility(View.VISIBLE);
+        feedbackViews.layoutThirdOptionDes.setVisibility(View.VISIBLE);
     }
 
 //-------------------------------------------  OnClick method for all clickable views  ---------------------------------------------
@@ -645,12 +645,12 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
                 if (validatePositiveRatings() && validateMostLiked()) {
                     // Steps move 2, then 3, and the last screen submits; each step change is shown
                     // by redrawing the adapter.
-                    courses.get(selectedCourseIndex).setFeedbackStep(2);
-                    courseAdapter.i();
+                    courses.get(selectedCourseIndex).setStep(2);
+                    courseAdapter.notifyDataSetChanged();
                     break;
                 }
                 if (!validatePositiveRatings())
-                    feedbackViews.positiveError.setVisibility(View.VISIBLE);
+                    feedbackViews.layoutSecondOptionError.setVisibility(View.VISIBLE);
                 showToast("Problem");
                 break;
 
@@ -658,16 +658,16 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
                 // The negative checks short-circuit too, so the least-liked error appears only
                 // once at least one negative aspect is ticked.
                 if (!validateNegativeRatings() || !validateLeastLiked()) break;
-                courses.get(selectedCourseIndex).setFeedbackStep(3);
-                courseAdapter.i();
+                courses.get(selectedCourseIndex).setStep(3);
+                courseAdapter.notifyDataSetChanged();
 
                 break;
 
             case R.id.layoutFourSubmit:
-                if (AppUtils.isNetworkConnected(t0())) {
+                if (AppUtils.isNetworkConnected(getContext())) {
                     submitFeedback();
                 } else {
-                    showToast(X0(R.string.no_internet_connection));
+                    showToast(getString(R.string.no_internet_connection));
                 }
 
                 break;
@@ -678,43 +678,43 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
                 showMostLikedField();
                 // The error is hidden only when a box becomes checked, and unchecking never shows
                 // it again; validation on submit shows it again.
-                if (feedbackViews.instructorPositiveCheck.isChecked()) feedbackViews.positiveError.setVisibility(View.GONE);
-                courses.get(selectedCourseIndex).setInstructorPositive(feedbackViews.instructorPositiveCheck.isChecked());
+                if (feedbackViews.secondOption1.isChecked()) feedbackViews.layoutSecondOptionError.setVisibility(View.GONE);
+                courses.get(selectedCourseIndex).setQueOpt1a(feedbackViews.secondOption1.isChecked());
                 break;
             case R.id.layoutSecondOption2:
                 showMostLikedField();
-                if (feedbackViews.contentPositiveCheck.isChecked()) feedbackViews.positiveError.setVisibility(View.GONE);
-                courses.get(selectedCourseIndex).setContentPositive(feedbackViews.contentPositiveCheck.isChecked());
+                if (feedbackViews.secondOption2.isChecked()) feedbackViews.layoutSecondOptionError.setVisibility(View.GONE);
+                courses.get(selectedCourseIndex).setQueOpt1b(feedbackViews.secondOption2.isChecked());
                 break;
             case R.id.layoutSecondOption3:
                 showMostLikedField();
-                if (feedbackViews.supportPositiveCheck.isChecked()) feedbackViews.positiveError.setVisibility(View.GONE);
-                courses.get(selectedCourseIndex).setSupportPositive(feedbackViews.supportPositiveCheck.isChecked());
+                if (feedbackViews.secondOption3.isChecked()) feedbackViews.layoutSecondOptionError.setVisibility(View.GONE);
+                courses.get(selectedCourseIndex).setQueOpt1c(feedbackViews.secondOption3.isChecked());
                 break;
             case R.id.layoutSecondOption4:
                 showMostLikedField();
-                if (feedbackViews.otherPositiveCheck.isChecked()) feedbackViews.positiveError.setVisibility(View.GONE);
-                courses.get(selectedCourseIndex).setOtherPositive(feedbackViews.otherPositiveCheck.isChecked());
+                if (feedbackViews.secondOption4.isChecked()) feedbackViews.layoutSecondOptionError.setVisibility(View.GONE);
+                courses.get(selectedCourseIndex).setQueOpt1d(feedbackViews.secondOption4.isChecked());
                 break;
             case R.id.layoutThirdOption1:
                 showLeastLikedField();
-                if (feedbackViews.instructorNegativeCheck.isChecked()) feedbackViews.negativeError.setVisibility(View.GONE);
-                courses.get(selectedCourseIndex).setInstructorNegative(feedbackViews.instructorNegativeCheck.isChecked());
+                if (feedbackViews.thirdOption1.isChecked()) feedbackViews.layoutThirdOptionError.setVisibility(View.GONE);
+                courses.get(selectedCourseIndex).setQueOpt2a(feedbackViews.thirdOption1.isChecked());
                 break;
             case R.id.layoutThirdOption2:
                 showLeastLikedField();
-                if (feedbackViews.contentNegativeCheck.isChecked()) feedbackViews.negativeError.setVisibility(View.GONE);
-                courses.get(selectedCourseIndex).setContentNegative(feedbackViews.contentNegativeCheck.isChecked());
+                if (feedbackViews.thirdOption2.isChecked()) feedbackViews.layoutThirdOptionError.setVisibility(View.GONE);
+                courses.get(selectedCourseIndex).setQueOpt2b(feedbackViews.thirdOption2.isChecked());
                 break;
             case R.id.layoutThirdOption3:
                 showLeastLikedField();
-                if (feedbackViews.supportNegativeCheck.isChecked()) feedbackViews.negativeError.setVisibility(View.GONE);
-                courses.get(selectedCourseIndex).setSupportNegative(feedbackViews.supportNegativeCheck.isChecked());
+                if (feedbackViews.thirdOption3.isChecked()) feedbackViews.layoutThirdOptionError.setVisibility(View.GONE);
+                courses.get(selectedCourseIndex).setQueOpt2c(feedbackViews.thirdOption3.isChecked());
                 break;
             case R.id.layoutThirdOption4:
                 showLeastLikedField();
-                if (feedbackViews.otherNegativeCheck.isChecked()) feedbackViews.negativeError.setVisibility(View.GONE);
-                courses.get(selectedCourseIndex).setOtherNegative(feedbackViews.otherNegativeCheck.isChecked());
+                if (feedbackViews.thirdOption4.isChecked()) feedbackViews.layoutThirdOptionError.setVisibility(View.GONE);
+                courses.get(selectedCourseIndex).setQueOpt2d(feedbackViews.thirdOption4.isChecked());
                 break;
 
             // ------------- toggle the course filter tabs  -------------
@@ -732,32 +732,32 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
             // ---------- navigate to OFFLINE CONTENT SCREEN  ----------
             case R.id.tvOfflineContent:
-                FragmentManager fragmentManager = k0().V0();
-                FragmentTransaction fragmentTransaction = fragmentManager.n();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                Fragment myFragment = fragmentManager.j0(R.id.frame_container);
+                Fragment myFragment = fragmentManager.findFragmentById(R.id.frame_container);
                 // Nothing opens while a ReferralFragment occupies the container. Any other
-                // fragment except OfflineContentFragment goes through fragmentManager.X0() first.
+                // fragment except OfflineContentFragment goes through fragmentManager.popBackStack() first.
                 if (!(myFragment instanceof ReferralFragment)) {
                     if (myFragment != null && !(myFragment instanceof OfflineContentFragment)) {
-                        fragmentManager.X0();
+                        fragmentManager.popBackStack();
                     }
                     OfflineContentFragment offlineContentFragment = new OfflineContentFragment();
 
-                    fragmentTransaction.g("base");
-                    fragmentTransaction.b(R.id.frame_container, offlineContentFragment);
-                    fragmentTransaction.i();
+                    fragmentTransaction.addToBackStack("base");
+                    fragmentTransaction.add(R.id.frame_container, offlineContentFragment);
+                    fragmentTransaction.commit();
                 }
                 break;
 
             // ---------- navigate to HOMEPAGE like a back press  ----------
             case R.id.tvHome:
-                k0().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             // ---------- navigate to SUPPORT SCREEN  ----------
             case R.id.tvSupport:
-                ((HomeActivity) k0()).routeToScreen(8);
+                ((HomeActivity) getActivity()).routeToScreen(8);
                 break;
         }
 

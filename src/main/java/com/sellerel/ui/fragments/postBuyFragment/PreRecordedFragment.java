@@ -45,11 +45,11 @@ public class PreRecordedFragment extends BaseFragment {
             titleText.setText(selectedTab.getUnit().getTitle().trim());
             // The description is HTML and is rendered as styled text.
             descriptionText.setText(Html.fromHtml(selectedTab.getUnit().getDescription()));
-            // Course id and code are passed as strings, e.g. 42 becomes "42".
+            // Course id and name are passed as strings, e.g. 42 becomes "42".
             recyclerView.setAdapter(new PreRecordedAdapter("FROM_PRE_RECORDED_CLASSES",
                     selectedTab.getTabData(),
-                    courseModel.getData().getCourseDetails().getCourseId() + "",
-                    courseModel.getData().getCourseDetails().getCourseCode() + ""));
+                    courseModel.getData().getCourse().getId() + "",
+                    courseModel.getData().getCourse().getDisplayTitle() + ""));
         }
 
     }
@@ -58,20 +58,20 @@ public class PreRecordedFragment extends BaseFragment {
         titleText = rootView.findViewById(R.id.tvTitle);
         descriptionText = rootView.findViewById(R.id.tvDescriptions);
         recyclerView = rootView.findViewById(R.id.recyclePreRecordedClasses);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t0()));
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
         /*Get Common Data Here - Pre Recorded Classes*/
-        if (q0() != null) {
+        if (getArguments() != null) {
             // Uses the static data held by FullCurriculumFragment. If it is null, the screen stays
             // empty.
             courseModel = FullCurriculumFragment.curriculumData;
             if (courseModel != null) {
-                completeDataList = courseModel.getData().getCurriculumData().getCompleteDataList();
+                completeDataList = courseModel.getData().getLmsData().getCompleteDataList();
                 for (int i = 0; i < completeDataList.size(); i++) {
                     // The section name is matched case-insensitively against three spellings. The
                     // first match wins.
@@ -88,10 +88,10 @@ public class PreRecordedFragment extends BaseFragment {
                 }
             }
         }
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }

@@ -23,7 +23,7 @@ import com.sellerel.model.quiz.RaiseQueryModule;
 import com.sellerel.ui.widgets.CustomEditText;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
-import com.kelltontech.ui.widget.CustomTextView;
+import com.sellerel.ui.widgets.CustomTextView;
 
 import app.prefs.EncryptedPrefs;
 

@@ -22,7 +22,7 @@ import com.sellerel.fragments.BaseFragment;
 import com.sellerel.model.postByModel.fullCirriculumModel.FullCirriculumModel;
 import com.sellerel.model.postByModel.fullCirriculumModel.TabData;
 
-import e.e.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +58,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initViews() {
-        if (q0() != null) {
-            e_2 gson = new e_2();
+        if (getArguments() != null) {
+            Gson gson = new Gson();
             // The course model comes from the JSON string under "FULL_FRAG_DETAILS". It must be
-            // present, because the adapter below reads the course code.
-            courseModel = gson.i(q0().getString("FULL_FRAG_DETAILS").toString(), FullCirriculumModel.class);
+            // present, because the adapter below reads the course name.
+            courseModel = gson.fromJson(getArguments().getString("FULL_FRAG_DETAILS").toString(), FullCirriculumModel.class);
         }
         backButton = rootView.findViewById(R.id.top_back);
         backButton.setOnClickListener(this);
@@ -71,13 +71,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         setSearchListener();
         /*Set Recycler and adaptor*/
         searchRecycler = rootView.findViewById(R.id.recycleSearch);
-        searchRecycler.setLayoutManager(new LinearLayoutManager(t0()));
+        searchRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // tabs and courseId come from setData, which therefore has to be called before the view is
         // created.
-        searchAdapter = new ModuleAdapter(k0(),
+        searchAdapter = new ModuleAdapter(getActivity(),
                 tabs,
                 courseId, true,
-                courseModel.getData().getCourseDetails().getCourseCode()
+                courseModel.getData().getCourse().getDisplayTitle()
         );
         searchRecycler.setAdapter(searchAdapter);
         addSearchWatcher();
@@ -102,7 +102,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_back:
-                k0().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
@@ -122,7 +122,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 filteredTabs.add(tabData);
             }
         }
-        searchAdapter.updateList(filteredTabs);
+        searchAdapter.updateItems(filteredTabs);
     }
 
     private void addSearchWatcher() {

@@ -61,10 +61,10 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With a null listener the row does nothing, and onDataLoaded is skipped too;
-                // otherwise onDataLoaded always runs before onSuggestionSelected.
+                // With a null listener the row does nothing and the dialog stays open; otherwise
+                // the dialog is closed before onSuggestionSelected.
                 if (null != listener) {
-                    selectionHandler.onDataLoaded();
+                    selectionHandler.dismiss();
                     listener.onSuggestionSelected(holder.suggestion);
                 }
             }

@@ -23,6 +23,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.sellerel.fragments.BaseFragment;
 import com.sellerel.callbacks.ResponseCallback;
@@ -31,10 +32,13 @@ import com.sellerel.callbacks.TextHolder;
 import com.sellerel.model.Response;
 import com.sellerel.model.postByModel.BaseModelPostBy;
 import com.sellerel.model.postByModel.fullCirriculumModel.S3CredentialModel;
+import com.sellerel.ui.activities.postBuyActivity.MyCourseCardActivity;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.PermissionHelper;
 import com.sellerel.utils.UriUtils;
+
+import app.net.VolleyQueue;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -44,7 +48,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UploadFileFragment extends BaseFragment implements ResponseCallback, TabSelectionListener {
 
@@ -68,6 +72,7 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.post_fragment_upload_file, container, false);
+        parentId = ((MyCourseCardActivity) getActivity()).getSelectedTitle();
         bindViews();
         this.resultListener = this;
         return rootView;
@@ -99,7 +104,7 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
                         uploadProgressLayout.setVisibility(View.GONE);
                         accessKey = credentialModel.getData().getAccessKey();
                         secretKey = credentialModel.getData().getSecretKey();
-                        bucketName = credentialModel.getData().getBucketName();
+                        bucketName = credentialModel.getData().getMyBucket();
                     } else if (credentialModel != null) {
                         showToast(credentialModel.getMessage());
                         getActivity().onBackPressed();
@@ -143,19 +148,28 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
     public void uploadFile() {
         awsCredentials = new BasicAWSCredentials(accessKey, secretKey);
         s3Client = new AmazonS3Client(awsCredentials);
-        final AWSMobileClient mobileClient = AWSMobileClient.b();
-        mobileClient.c(new AWSCredentialsProvider() {
+        // The api.base setting that sends the REST calls to another host sends the uploads there
+        // too, with the bucket in the path.
+        String s3Endpoint = VolleyQueue.rewrite("https://s3.amazonaws.com");
+        s3Client.setEndpoint(s3Endpoint);
+        s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(!s3Endpoint.equals("https://s3.amazonaws.com")).build());
+        final AWSMobileClient mobileClient = AWSMobileClient.getInstance();
+        mobileClient.setCredentialsProvider(new AWSCredentialsProvider() {
             @Override
-            public AWSCredentials a() {
+            public AWSCredentials getCredentials() {
                 return awsCredentials;
+            }
+
+            @Override
+            public void refresh() {
             }
         });
 
-        TransferUtility.Builder tuBuilder = TransferUtility.c();
-        tuBuilder.c(requireContext());
-        tuBuilder.a(mobileClient.a());
-        tuBuilder.d(s3Client);
-        TransferUtility transferUtility = tuBuilder.b();
+        TransferUtility.Builder tuBuilder = TransferUtility.builder();
+        tuBuilder.context(requireContext());
+        tuBuilder.awsConfiguration(mobileClient.getConfiguration());
+        tuBuilder.s3Client(s3Client);
+        TransferUtility transferUtility = tuBuilder.build();
 
         final File uploadFile = selectedFile;
         if (!uploadFile.exists()) {
@@ -182,34 +196,28 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
         }
         final String finalExtension = extension;
 
-        try {
-            transferObserver = transferUtility.h(bucketName, "Library/" + pathSegments[pathSegments.length - 1].replaceAll("[-+.^:,]", "") + extension, uploadFile, CannedAccessControlList.PublicRead);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        transferObserver = transferUtility.h(bucketName, URLEncoder.encode("Library/" + pathSegments[pathSegments.length - 1]), uploadFile, CannedAccessControlList.PublicRead);
-        transferObserver.f(new TransferListener() {
+        transferObserver = transferUtility.upload(bucketName, URLEncoder.encode("Library/" + pathSegments[pathSegments.length - 1]), uploadFile, CannedAccessControlList.PublicRead);
+        transferObserver.setTransferListener(new TransferListener() {
 
             @Override
-            public void a(int id, TransferState state) {
-                if (TransferState.COMPLETED.equals(transferObserver.e())) {
+            public void onStateChanged(int id, TransferState state) {
+                if (TransferState.COMPLETED.equals(transferObserver.getState())) {
                     if (uploadFile.getName().contains("edureka") && uploadFile.getName().contains("tmp")) {
                         uploadFile.delete();
                     }
                     try {
-                        remoteKey = s3Client.N(credentialModel.getData().getBucketName(), "Library/" + pathSegments[pathSegments.length - 1].replaceAll("[-+.^:,]", "") + finalExtension);
+                        remoteKey = s3Client.getResourceUrl(credentialModel.getData().getMyBucket(), "Library/" + pathSegments[pathSegments.length - 1].replaceAll("[-+.^:,]", "") + finalExtension);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     trackUpload(finalExtension);
-                    remoteKey = s3Client.N(credentialModel.getData().getBucketName(), URLEncoder.encode("Library/" + pathSegments[pathSegments.length - 1]));
+                    remoteKey = s3Client.getResourceUrl(credentialModel.getData().getMyBucket(), URLEncoder.encode("Library/" + pathSegments[pathSegments.length - 1]));
                     ApiRequestHelper.sendRequest(getActivity(), "https://api-lms.learning.example/library/add-element", buildElementJson(), BaseModelPostBy.class, resultListener);
                 }
             }
 
             @Override
-            public void b(int id, long bytesCurrent, long bytesTotal) {
+            public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
                 uploadButton.setClickable(false);
                 float percentage = (bytesCurrent / (float) bytesTotal * 100);
                 Log.d("percentage", percentage + "");
@@ -220,7 +228,7 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
             }
 
             @Override
-            public void c(int id, Exception ex) {
+            public void onError(int id, Exception ex) {
                 showToast(ex.getMessage() + "");
                 Log.d("EXCEPTION", ex.getMessage() + "");
                 if (uploadFile.getName().contains("edureka") && uploadFile.getName().contains("tmp")) {
@@ -233,7 +241,7 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
     private JSONObject buildElementJson() {
         JSONObject addJson = new JSONObject();
         try {
-            addJson.put("course_id", FullCurriculumFragment.curriculumData.getData().getCourseInfo().getCourseId());
+            addJson.put("course_id", FullCurriculumFragment.curriculumData.getData().getCourse().getId());
             addJson.put("path", remoteKey);
             addJson.put("title", pathSegments[pathSegments.length - 1]);
             addJson.put("type", "2");
@@ -292,17 +300,17 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
             if ("200".equalsIgnoreCase(((BaseModelPostBy) response).getCode())) {
                 TextHolder textHolder = new TextHolder();
                 textHolder.setText("PERSONAL_LIB");
-                c_2.b().k(textHolder);
+                EventBus.getDefault().postSticky(textHolder);
                 getActivity().onBackPressed();
 
             } else {
-                showToast(getString(R.string.no_internet_connection));
+                showToast(((BaseModelPostBy) response).getMessage());
             }
         }
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        permissionHelper.handleRequestResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -82,10 +82,10 @@ public class CourseCurriculumActivity extends EdurekaBaseActivity implements Vie
                                 if (curriculumModel.getData() != null) {
                                     // The grade label is read from FullCurriculumFragment's static
                                     // curriculumData, not from this response.
-                                    if (FullCurriculumFragment.curriculumData.getData().getWiseDataList() != null) {
-                                        gradeText.setText(FullCurriculumFragment.curriculumData.getData().getWiseDataList().getDisplayName().getName());
+                                    if (FullCurriculumFragment.curriculumData.getData().getGradeModel() != null) {
+                                        gradeText.setText(FullCurriculumFragment.curriculumData.getData().getGradeModel().getData().getGrade());
                                     }
-                                    completeDataList = curriculumModel.getData().getCourseData().getCompleteDataList();
+                                    completeDataList = curriculumModel.getData().getLmsData().getCompleteDataList();
                                     // Only the first entry named "CourseContent" (case ignored) is
                                     // used, and the loop breaks after it. If none matches, no
                                     // adapter is set and the list stays empty.
@@ -98,7 +98,7 @@ public class CourseCurriculumActivity extends EdurekaBaseActivity implements Vie
                                                 // Removing through the iterator is what allows
                                                 // deleting entries while walking the list without a
                                                 // ConcurrentModificationException.
-                                                if (it.next().getUnit().getType() == 1) {
+                                                if ("1".equals(it.next().getUnit().getUnitType())) {
                                                     it.remove();
                                                 }
                                             }

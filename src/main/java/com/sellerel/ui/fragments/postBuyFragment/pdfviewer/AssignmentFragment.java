@@ -30,9 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.i0;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.edureka.app.R;
 
@@ -71,6 +74,8 @@ import com.sellerel.utils.AppUtils;
 import com.sellerel.utils.CircularProgressDrawable;
 import com.sellerel.utils.PermissionHelper;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -83,6 +88,11 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.helpers.ToastHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AssignmentFragment extends BaseFragment implements View.OnClickListener, TabSelectionListener, Dismissable {
 
@@ -135,7 +145,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
 
     /**
      * The storage receiver is built here so that the same instance is registered in setupModule
-     * and unregistered in D1.
+     * and unregistered in onDestroy.
      */
     public AssignmentFragment() {
         this.storageReceiver = new BroadcastReceiver() {
@@ -145,33 +155,33 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 cancelDownload();
                 // cancelDownload uses module and fileDatabase. Both are set by setupModule, which
                 // is also the only place this receiver is registered.
-                e.f.g.f_2.a(k0(), X0(R.string.insufficient_memory));
+                ToastHelper.show(getActivity(), getString(R.string.insufficient_memory));
             }
         };
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        if (q0() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // These keys must match the ones written in newInstance.
-            courseId = q0().getString("course_id");
-            fragmentTitle = q0().getString("FRAGMENT_TITLE");
-            listData = q0().getString("listData");
+            courseId = getArguments().getString("course_id");
+            fragmentTitle = getArguments().getString("FRAGMENT_TITLE");
+            listData = getArguments().getString("listData");
             Log.e("courseId", ">>>" + courseId);
             // The empty anonymous subclass keeps the generic type argument in its superclass,
             // which an erased class literal would lose.
-            Type listType = new e.e.b.w.a<TabData>() {
-            }.e();
-            tabData = new e.e.b.e_2().j(q0().getString("tabdata"), listType);
-            Type listType1 = new e.e.b.w.a<List<TabData>>() {
-            }.e();
-            tabDataList = new e.e.b.e_2().j(q0().getString("tabdata_list"), listType1);
+            Type listType = new TypeToken<TabData>() {
+            }.getType();
+            tabData = new Gson().fromJson(getArguments().getString("tabdata"), listType);
+            Type listType1 = new TypeToken<List<TabData>>() {
+            }.getType();
+            tabDataList = new Gson().fromJson(getArguments().getString("tabdata_list"), listType1);
         }
     }
 
     @Override
-    public View C1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_assignment, container, false);
         bindViews(view);
         // showTabData writes into the views, so it has to run after bindViews.
@@ -228,14 +238,14 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
 
 
         progressImage = (ImageView) view.findViewById(R.id.imgProgress);
-        progressDrawable.setColor(Q0().getColor(R.color.white));
+        progressDrawable.setColor(getResources().getColor(R.color.white));
         progressImage.setImageDrawable(progressDrawable);
         progressText = (TextView) view.findViewById(R.id.txtProgress);
 
         tabName = FullCurriculumFragment.currentTabName;
         // The cast needs the host to be an AssignmentActivity. Any other host throws
         // ClassCastException.
-        courseName = ((AssignmentActivity) k0()).courseName;
+        courseName = ((AssignmentActivity) getActivity()).courseName;
 
     }
 
@@ -260,14 +270,14 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
         Log.e("courseId", ">>>" + courseId);
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://api-lms.example/lms-details/" + courseId + "/" + currentTabId;
-        ApiRequestHelper.sendRequest(k0(), url, null, FullCirriculumModel.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), url, null, FullCirriculumModel.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 progressBar.setVisibility(View.GONE);
                 curriculum = (FullCirriculumModel) response;
                 if (curriculum != null && curriculum.getData() != null) {
                     curriculum = (FullCirriculumModel) response;
-                    List<CompleteData> tabNameList = curriculum.getData().getCurriculumDetails().getCompleteData();
+                    List<CompleteData> tabNameList = curriculum.getData().getLmsData().getCompleteDataList();
                     for (CompleteData tabName : tabNameList) {
                         if (tabName.getName().equalsIgnoreCase("CourseContent")) {
                             List<TabWiseData> tabWiseDataList = tabName.getWiseDataList();
@@ -296,7 +306,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     // Post the loaded curriculum
                     CurriculumHolder holder = new CurriculumHolder();
                     holder.setCurriculum(curriculum);
-                    f.a.a.c_2.b().k(holder);
+                    EventBus.getDefault().postSticky(holder);
                 } else if (curriculum != null) {
                     showToast(curriculum.getMessage() + "");
                 }
@@ -306,7 +316,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * tabData and the list are stored as JSON strings, so the bundle holds only strings. y1 reads
+     * tabData and the list are stored as JSON strings, so the bundle holds only strings. onCreate reads
      * them back under the same keys.
      */
     public static AssignmentFragment newInstance(String assignmentTitle, String courseId, TabData tabData, List<TabData> tabDataList, String listData) {
@@ -314,10 +324,10 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
         args.putString("course_id", courseId);
         args.putString("FRAGMENT_TITLE", assignmentTitle);
         args.putString("listData", listData);
-        args.putString("tabdata", new e.e.b.e_2().r(tabData));
-        args.putString("tabdata_list", new e.e.b.e_2().r(tabDataList));
+        args.putString("tabdata", new Gson().toJson(tabData));
+        args.putString("tabdata_list", new Gson().toJson(tabDataList));
         AssignmentFragment assignmentFragment = new AssignmentFragment();
-        assignmentFragment.G2(args);
+        assignmentFragment.setArguments(args);
         return assignmentFragment;
     }
 
@@ -332,7 +342,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
         tabState.setSelectedTab(tabData);
         tabState.setTabs(tabDataList);
         contentInfo.setTabState(tabState);
-        f.a.a.c_2.b().k(contentInfo);
+        EventBus.getDefault().postSticky(contentInfo);
     }
 
     /**
@@ -345,7 +355,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
         tabState.setTitle(fragmentTitle);
         tabState.setSelectedTab(tabData);
         contentInfo.setTabState(tabState);
-        f.a.a.c_2.b().k(contentInfo);
+        EventBus.getDefault().postSticky(contentInfo);
     }
 
     /***
@@ -354,9 +364,9 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     private void trackDownloadCancel() {
         if (module != null && module.getModuleTypeId() != null && tabName != null) {
             if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
-                AppUtils.trackScreen(k0(), "File Viewer Screen", "PDF Download Cancel", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PDF Download Cancel", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             } else if (module.getModuleTypeId().equals("4")) {
-                AppUtils.trackScreen(k0(), "File Viewer Screen", "PPT Download Cancel", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PPT Download Cancel", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             }
         }
     }
@@ -367,9 +377,9 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     private void trackDownloadDelete() {
         if (module != null && module.getModuleTypeId() != null && tabName != null) {
             if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
-                AppUtils.trackScreen(k0(), "File Viewer Screen", "PDF Download Delete", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PDF Download Delete", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             } else if (module.getModuleTypeId().equals("4")) {
-                AppUtils.trackScreen(k0(), "File Viewer Screen", "PPT Download Delete", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PPT Download Delete", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             }
         }
     }
@@ -380,9 +390,9 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     private void trackDownloadStart() {
         if (module != null && module.getModuleTypeId() != null && tabName != null) {
             if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
-                AppUtils.trackScreen(k0(), "File Viewer Screen", "PDF Download Start", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PDF Download Start", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             } else if (module.getModuleTypeId().equals("4")) {
-                AppUtils.trackScreen(k0(), "File Viewer Screen", "PPT Download Start", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PPT Download Start", "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             }
         }
     }
@@ -395,7 +405,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     private void showTabData(TabData tabData) {
         // The argument is stored even when it is null.
         this.tabData = tabData;
-        Log.e("tabData", ">>>" + new e.e.b.e_2().r(this.tabData));
+        Log.e("tabData", ">>>" + new Gson().toJson(this.tabData));
         if (this.tabData != null) {
 
             if (this.tabData.getClassToAdd() != null) {
@@ -403,13 +413,13 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 // The colour is the part after the first underscore, so "status_green" gives
                 // "green". Any other suffix leaves the text colour unchanged.
                 if (classTo[1].equals("green")) {
-                    textToShow.setTextColor(androidx.core.content.b_2.d(t0(), R.color.community_success));
+                    textToShow.setTextColor(ContextCompat.getColor(getContext(), R.color.community_success));
                 } else if (classTo[1].equals("blue")) {
-                    textToShow.setTextColor(androidx.core.content.b_2.d(t0(), R.color.community_post_button));
+                    textToShow.setTextColor(ContextCompat.getColor(getContext(), R.color.community_post_button));
                 } else if (classTo[1].equals("red")) {
-                    textToShow.setTextColor(androidx.core.content.b_2.d(t0(), R.color.community_error));
+                    textToShow.setTextColor(ContextCompat.getColor(getContext(), R.color.community_error));
                 } else if (classTo[1].equals("orange")) {
-                    textToShow.setTextColor(androidx.core.content.b_2.d(t0(), R.color.community_fab));
+                    textToShow.setTextColor(ContextCompat.getColor(getContext(), R.color.community_fab));
                 }
             }
             // we will enable it for submit assignment
@@ -419,7 +429,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
             } else if (this.tabData.getCurrentStatus() == 0 && this.tabData.getShowSolutionBtn() == 1 && Integer.parseInt(this.tabData.getSolutionViewed()) == 0) {
                 setSubmitState(true, true);
                 if (fragmentTitle.equals("Assignment")) {
-                    setViewSolutionState(true, true, X0(R.string.view_solution));
+                    setViewSolutionState(true, true, getString(R.string.view_solution));
                 } else {
                     setViewSolutionState(false, false, "");
                 }
@@ -428,8 +438,8 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 // Status 1 and 2 are treated the same and shown as under review.
                 setSubmitState(true, false);
                 statusText.setVisibility(View.VISIBLE);
-                textToShow.setText(Q0().getString(R.string.under_review));
-                Drawable img = t0().getResources().getDrawable(R.drawable.ic_access_time_orange_24dp);
+                textToShow.setText(getResources().getString(R.string.under_review));
+                Drawable img = getContext().getResources().getDrawable(R.drawable.ic_access_time_orange_24dp);
                 textToShow.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
             } else if (this.tabData.getCurrentStatus() == 0 && Integer.parseInt(this.tabData.getSolutionViewed()) == 1) {
                 // setSubmitState(true, false) can hide the solution button. The
@@ -437,7 +447,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 // must stay in this order.
                 setSubmitState(true, false);
                 if (fragmentTitle.equals("Assignment")) {
-                    setViewSolutionState(true, true, X0(R.string.viewed));
+                    setViewSolutionState(true, true, getString(R.string.viewed));
                 } else {
                     setViewSolutionState(false, false, "");
                 }
@@ -445,16 +455,16 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 textToShow.setText(this.tabData.getTextToShow());
                 incompleteText.setVisibility(View.VISIBLE);
                 if (!fragmentTitle.equalsIgnoreCase("assignment")) {
-                    incompleteText.setText(Q0().getString(R.string.incomplete_assignment_txt).replaceAll("assignment", "project"));
+                    incompleteText.setText(getResources().getString(R.string.incomplete_assignment_txt).replaceAll("assignment", "project"));
                 } else {
-                    incompleteText.setText(Q0().getString(R.string.incomplete_assignment_txt));
+                    incompleteText.setText(getResources().getString(R.string.incomplete_assignment_txt));
                 }
             } else if (this.tabData.getCurrentStatus() == 3) { // Marked incomplete
                 statusText.setVisibility(View.VISIBLE);
                 remarksText.setVisibility(View.VISIBLE);
                 incompleteText.setVisibility(View.VISIBLE);
-                textToShow.setText(Q0().getString(R.string.marked_incomplete));
-                Drawable img = t0().getResources().getDrawable(R.drawable.ic_info_outline_red_24dp);
+                textToShow.setText(getResources().getString(R.string.marked_incomplete));
+                Drawable img = getContext().getResources().getDrawable(R.drawable.ic_info_outline_red_24dp);
                 textToShow.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                 remarksLayout.setVisibility(View.VISIBLE);
                 String assignmentTxt = "";
@@ -473,14 +483,14 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     // a second time.
                     remarksLayout.removeAllViews();
                     DimensionHelper dimensionHelper = DimensionHelper.getInstance();
-                    dimensionHelper.initialize(t0());
+                    dimensionHelper.initialize(getContext());
                     remarksText.setText(this.tabData.getEvaluationTime());
                     //INITIALIZING LAYOUT PARAMS AND SETTING THE MARGINS
                     layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(dimensionHelper.dpToPx(0), dimensionHelper.dpToPx(0), dimensionHelper.dpToPx(4), dimensionHelper.dpToPx(4));
                     //CREATING BULLETS BASED ON THE NUMBER OF LINES OF REMARKS
                     for (int i = 0; i < remarksBullets.length; i++) {
-                        TextView remarksLines = new TextView(t0());
+                        TextView remarksLines = new TextView(getContext());
                         remarksLines.setLayoutParams(layoutParams);
                         remarksLines.setCompoundDrawablesWithIntrinsicBounds(R.drawable.skipped_dot, 0, 0, 0);
                         remarksLines.setCompoundDrawablePadding(dimensionHelper.dpToPx(10));
@@ -497,40 +507,40 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 // With a solution not yet viewed, resubmitting is allowed. Once the solution has
                 // been viewed, the resubmit button is shown but disabled.
                 if (Integer.parseInt(this.tabData.getSolutionViewed()) == 0) {
-                    submitButton.setText(Q0().getString(R.string.re_submit));
+                    submitButton.setText(getResources().getString(R.string.re_submit));
                     submitButton.setVisibility(View.VISIBLE);
                     submitButton.setEnabled(true);
-                    incompleteText.setText(Q0().getString(R.string.incomplete_assignment));
+                    incompleteText.setText(getResources().getString(R.string.incomplete_assignment));
                     if (!fragmentTitle.equalsIgnoreCase("assignment")) {
                         // The replacement matches only lowercase "assignment". A capitalised
                         // "Assignment" in the string stays unchanged.
-                        incompleteText.setText(Q0().getString(R.string.incomplete_assignment).replaceAll("assignment", "project"));
+                        incompleteText.setText(getResources().getString(R.string.incomplete_assignment).replaceAll("assignment", "project"));
                     }
                     if (fragmentTitle.equals("Assignment")) {
-                        setViewSolutionState(true, true, X0(R.string.view_solution));
+                        setViewSolutionState(true, true, getString(R.string.view_solution));
                     } else {
                         setViewSolutionState(false, false, "");
                     }
                 } else if (Integer.parseInt(this.tabData.getSolutionViewed()) == 1) {
-                    submitButton.setText(Q0().getString(R.string.re_submit));
+                    submitButton.setText(getResources().getString(R.string.re_submit));
                     submitButton.setVisibility(View.VISIBLE);
                     submitButton.setEnabled(false);
                     if (fragmentTitle.equalsIgnoreCase("assignment")) {
-                        incompleteText.setText(Q0().getString(R.string.incomplete_assignment_txt));
+                        incompleteText.setText(getResources().getString(R.string.incomplete_assignment_txt));
                     } else {
-                        incompleteText.setText(Q0().getString(R.string.incomplete_assignment_txt).replaceAll("assignment", "project"));
+                        incompleteText.setText(getResources().getString(R.string.incomplete_assignment_txt).replaceAll("assignment", "project"));
                     }
-                    setViewSolutionState(true, true, X0(R.string.viewed));
+                    setViewSolutionState(true, true, getString(R.string.viewed));
                 }
             } else if (this.tabData.getCurrentStatus() == 4) { //Verified
                 if (fragmentTitle.equals("Assignment")) {
-                    setViewSolutionState(true, true, X0(R.string.view_solution));
+                    setViewSolutionState(true, true, getString(R.string.view_solution));
                 } else {
                     setViewSolutionState(false, false, "");
                 }
                 statusText.setVisibility(View.VISIBLE);
-                textToShow.setText(Q0().getString(R.string.verified));
-                Drawable img = t0().getResources().getDrawable(R.drawable.ic_done_green_24dp);
+                textToShow.setText(getResources().getString(R.string.verified));
+                Drawable img = getContext().getResources().getDrawable(R.drawable.ic_done_green_24dp);
                 textToShow.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
             }
 
@@ -549,11 +559,11 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
      */
     private void showPdf(String path) {
         File file = new File(path);
-        PDFView.b_2 config = pdfView.q(file);
-        config.e(0);
-        config.a(false);
-        config.b(false);
-        config.c();
+        PDFView.Configurator config = pdfView.fromFile(file);
+        config.defaultPage(0);
+        config.enableSwipe(false);
+        config.enableDoubletap(false);
+        config.load();
     }
 
     /**
@@ -576,7 +586,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
             model.setUrl(url);
             model.setStatus("1");
             model.setModule(module);
-            fileDatabase.insert(model);
+            fileDatabase.insertRow(model);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -586,7 +596,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setupModule() {
-        fileDatabase = new FileDetailsTable(k0().getApplication(), "file_details");
+        fileDatabase = new FileDetailsTable(getActivity().getApplication(), "file_details");
         module = new Module();
         module.setId(tabData.getId() + "");
         module.setDescription(tabData.getDescription());
@@ -657,18 +667,18 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 }
             }
         };
-        c.o.a.a.b(k0()).c(progressReceiver, new IntentFilter("event-change-progress"));
-        c.o.a.a.b(k0()).c(storageReceiver, new IntentFilter("insufficient-internal-storage"));
-        AppUtils.trackCustomerScreen(k0(), "File Viewer Screen");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(progressReceiver, new IntentFilter("event-change-progress"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(storageReceiver, new IntentFilter("insufficient-internal-storage"));
+        AppUtils.trackScreen(getActivity(), "File Viewer Screen");
 
         if (!module.getDownloadStatus().equals("2")) {
             progressBar.setVisibility(View.VISIBLE);
             if (module.getModuleSourceCode() != null && !module.getModuleSourceCode().equals("")) {
-                if (module.getModuleSourceCode().getType() != null) {
+                if (module.getModuleSourceCode().getFileType() != null) {
                     showToast("Unable to open file");
                     return;
                 }
-                if (module.getModuleSourceCode().getType().equalsIgnoreCase("application/pdf")) {
+                if (module.getModuleSourceCode().getFileType().equalsIgnoreCase("application/pdf")) {
                     isPdf = true;
                 } else {
                     isPdf = false;
@@ -698,18 +708,18 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 public void run() {
                     final HashMap<String, String> result;
                     if (isPdf) {
-                        result = AppUtils.postDownload(t0(), fileUrl);
+                        result = AppUtils.postDownload(getContext(), fileUrl);
                     } else {
-                        result = AppUtils.fetchFile(t0(), fileUrl);
+                        result = AppUtils.fetchFile(getContext(), fileUrl);
                     }
 
                     // This returns when no host is left after the fetch, because the UI update
                     // below needs one.
-                    if (k0() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
 
-                    k0().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (result != null) {
@@ -738,7 +748,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
         } else {
             FileDetails fileDetails = fileDatabase.getByModuleId(module.getId());
             if (fileDetails != null) {
-                String path = AppUtils.getDownloadDir(t0()) + fileDetails.getFileName();
+                String path = AppUtils.getDownloadDir(getContext()) + fileDetails.getFileName();
             }
         }
     }
@@ -747,9 +757,9 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
      * Asset 0 is offered as the HD file and asset 1 as the normal file.
      */
     private void showAssetChooser(final ArrayList<Assets> assets, final String unitId) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(k0());
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
         builder1.setTitle("Select one file");
-        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(k0(), android.R.layout.simple_list_item_1);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
 
         if (assets != null && assets.size() > 0 && assets.get(0).getUrl() != null) {
             // getFileSize must be a decimal byte count, because Long.parseLong throws otherwise.
@@ -776,7 +786,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                         // The local row and the UI state are set first, and then the download is
                         // handed to AppUtils with the same URL.
                         startDownload(assets.get(which).getUrl());
-                        AppUtils.startDownload(k0(), module, unitId, assets.get(which).getUrl());
+                        AppUtils.startDownload(getActivity(), module, unitId, assets.get(which).getUrl());
                     }
                 });
         builder1.show();
@@ -795,24 +805,24 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     if (assets.size() > 1) {
                         // With several assets, the user chooses only when isWifiOff is true.
                         // Otherwise asset 1 (normal) is downloaded without asking.
-                        if (AppUtils.isWifiOff(k0())) {
+                        if (AppUtils.isWifiOff(getActivity())) {
                             //Show alert to ask user for downlaoding HD or Normal file
                             showAssetChooser(module.getAttachment().getAssets(), Integer.toString(tabData.getUnitId()));
                         } else {
                             // Otherwise download the normal file
                             startDownload(assets.get(1).getUrl());
-                            AppUtils.startDownload(k0(), module, Integer.toString(tabData.getUnitId()), assets.get(1).getUrl());
+                            AppUtils.startDownload(getActivity(), module, Integer.toString(tabData.getUnitId()), assets.get(1).getUrl());
                         }
                     } else {
                         //HD file
                         startDownload(assets.get(0).getUrl());
-                        AppUtils.startDownload(k0(), module, Integer.toString(tabData.getUnitId()), assets.get(0).getUrl());
+                        AppUtils.startDownload(getActivity(), module, Integer.toString(tabData.getUnitId()), assets.get(0).getUrl());
                     }
                 } else {
-                    AppUtils.showAlert(k0(), X0(R.string.no_file_path_available));
+                    AppUtils.showAlert(getActivity(), getString(R.string.no_file_path_available));
                 }
             } else {
-                AppUtils.showAlert(k0(), X0(R.string.no_file_path_available));
+                AppUtils.showAlert(getActivity(), getString(R.string.no_file_path_available));
             }
         } else if (module.getModuleTypeId().equals("7")) {
             // Nothing to download for this module type
@@ -820,12 +830,12 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
             if (module.getModuleSourceCode() == null) {
                 if (module.getWistiaDownload() != null && !module.getWistiaDownload().equals("")) {
                     startDownload(module.getWistiaDownload());
-                    AppUtils.startDownload(k0(), module, Integer.toString(tabData.getUnitId()), module.getWistiaDownload());
+                    AppUtils.startDownload(getActivity(), module, Integer.toString(tabData.getUnitId()), module.getWistiaDownload());
                 } else {
-                    AppUtils.showAlert(k0(), X0(R.string.no_file_path_available));
+                    AppUtils.showAlert(getActivity(), getString(R.string.no_file_path_available));
                 }
             } else {
-                if (module.getModuleSourceCode().getType().equalsIgnoreCase("application/pdf")) {
+                if (module.getModuleSourceCode().getFileType().equalsIgnoreCase("application/pdf")) {
                     //PDF
                     String url = module.getLinkurl();
                     // The leading slash is dropped so the joined path has a single separator. For
@@ -839,7 +849,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                         url = "https://www.courses.example/api/1.0/" + url;
                     }
                     startDownload(url);
-                    AppUtils.startDownload(k0(), module, Integer.toString(tabData.getUnitId()), url);
+                    AppUtils.startDownload(getActivity(), module, Integer.toString(tabData.getUnitId()), url);
                 }
             }
         }
@@ -856,37 +866,37 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
             switch (status) {
                 case "2":
                     Log.d("CourseApp", "isAllContentDownloaded");
-                    new AlertDialog.Builder(k0()).setTitle(X0(R.string.delete)).setMessage(X0(R.string.do_u_want_to_delete_one_module)).setCancelable(false).setPositiveButton(X0(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.delete)).setMessage(getString(R.string.do_u_want_to_delete_one_module)).setCancelable(false).setPositiveButton(getString(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             downloadButton.setImageResource(R.drawable.ic_video_download);
                             fileDatabase.deleteByModule(module.getId());
-                            AppUtils.deleteDownloadedFile(k0(), module.getId());
+                            AppUtils.deleteDownloadedFile(getActivity(), module.getId());
                             module.setDownloadStatus("0");
                             module.setProgress(0);
                             // A progress of -1 resets any listening receiver. This fragment's own
                             // receiver sets the module status back to "0" when it gets it.
-                            AppUtils.broadcastProgress(k0(), module, Integer.toString(tabData.getUnitId()), null, -1);
+                            AppUtils.broadcastProgress(getActivity(), module, Integer.toString(tabData.getUnitId()), null, -1);
                             trackDownloadDelete();
                             // This applies only when source is "from-offline-content", and it is
                             // skipped while frame_container holds a ReferralFragment.
                             if (source != null && source.contentEquals("from-offline-content")) {
-                                androidx.fragment.app.n supportFragmentManager = k0().V0();
-                                y fragmentTransaction = supportFragmentManager.n();
-                                Fragment fragmentToShow = supportFragmentManager.j0(R.id.frame_container);
+                                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                                Fragment fragmentToShow = supportFragmentManager.findFragmentById(R.id.frame_container);
                                 if (!(fragmentToShow instanceof ReferralFragment)) {
                                     if (fragmentToShow != null && !(fragmentToShow instanceof OfflineContentFragment)) {
-                                        supportFragmentManager.X0();
+                                        supportFragmentManager.popBackStack();
                                     }
                                     Fragment nextFragment = new OfflineContentFragment();
-                                    fragmentTransaction.g("base");
-                                    fragmentTransaction.b(R.id.frame_container, nextFragment);
-                                    fragmentTransaction.i();
+                                    fragmentTransaction.addToBackStack("base");
+                                    fragmentTransaction.add(R.id.frame_container, nextFragment);
+                                    fragmentTransaction.commit();
                                 }
                             }
                         }
 
-                    }).setNegativeButton(X0(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
@@ -895,7 +905,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
 
                 case "1":
                     Log.d("CourseApp", "isDownlaoding");
-                    new AlertDialog.Builder(k0()).setTitle(X0(R.string.cancel)).setMessage(X0(R.string.do_u_want_to_cancel_download)).setCancelable(false).setPositiveButton(X0(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.cancel)).setMessage(getString(R.string.do_u_want_to_cancel_download)).setCancelable(false).setPositiveButton(getString(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             // The status is read again when the user confirms, because the
@@ -906,7 +916,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                                 trackDownloadCancel();
                             }
                         }
-                    }).setNegativeButton(X0(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
@@ -914,11 +924,11 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     break;
 
                 default:
-                    if (AppUtils.isNetworkConnected(k0())) {
+                    if (AppUtils.isNetworkConnected(getActivity())) {
                         downloadModule(module, Integer.toString(tabData.getUnitId()));
                         trackDownloadStart();
                     } else
-                        AppUtils.showAlert(k0(), X0(R.string.error_internet));
+                        AppUtils.showAlert(getActivity(), getString(R.string.error_internet));
                     break;
             }
         }
@@ -931,17 +941,17 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
      */
     private void cancelDownload() {
 
-        fileDatabase.cancelByModule(module.getId());
-        AppUtils.cancelDownloadModule(k0(), module.getId());
+        fileDatabase.deleteInProgressByModule(module.getId());
+        AppUtils.cancelDownloadModule(getActivity(), module.getId());
         downloadButton.setImageResource(R.drawable.ic_video_download);
-        AppUtils.deleteDownloadedFile(k0(), module.getId());
+        AppUtils.deleteDownloadedFile(getActivity(), module.getId());
         module.setDownloadStatus("0");
         module.setProgress(0);
         downloadProgressLayout.setVisibility(View.GONE);
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.broadcastProgress(k0(), module, Integer.toString(tabData.getUnitId()), null, -1);
+                AppUtils.broadcastProgress(getActivity(), module, Integer.toString(tabData.getUnitId()), null, -1);
 
             }
         }, 50);
@@ -969,9 +979,9 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                 }
             }
             if (fragmentTitle.equals("Assignment")) {
-                submitButton.setText(Q0().getString(R.string.submit_assignment));
+                submitButton.setText(getResources().getString(R.string.submit_assignment));
             } else {
-                submitButton.setText(Q0().getString(R.string.submit_project));
+                submitButton.setText(getResources().getString(R.string.submit_project));
             }
             submitButton.setVisibility(View.VISIBLE);
         } else {
@@ -1000,23 +1010,23 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
      * This unregisters both receivers that setupModule registers.
      */
     @Override
-    public void D1() {
-        super.D1();
-        c.o.a.a.b(k0()).e(progressReceiver);
-        c.o.a.a.b(k0()).e(storageReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(storageReceiver);
     }
 
     public void openShowNotes() {
-        if (AppUtils.isNetworkConnected(k0())) {
-            Intent intent = new Intent(k0(), ShowNotesActivity.class);
+        if (AppUtils.isNetworkConnected(getActivity())) {
+            Intent intent = new Intent(getActivity(), ShowNotesActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("course_id", courseId);
             intent.putExtra("ListValue", listData);
             intent.putExtra("unit_id", "" + tabData.getUnitId());
             intent.putExtra("module_id", "" + tabData.getId());
-            U2(intent);
+            startActivity(intent);
         } else {
-            Toast.makeText(k0(), X0(R.string.error_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.error_internet), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1049,16 +1059,16 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
      * This method use for requesting the storage permissions
      */
     public void requestStoragePermission() {
-        permissionHelper = new PermissionHelper(this, k0());
+        permissionHelper = new PermissionHelper(this, getActivity());
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionHelper.requestPermissions(permissions, "Explain here why the app needs permissions", 1);
     }
 
     @Override
-    public void O1() {
-        f.a.a.c_2.b().q(this);
-        super.O1();
+    public void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
     }
 
     /***
@@ -1066,23 +1076,23 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
      */
     public void setSubmitAlertText() {
         // warningDialog is set only by showDiscardDialog, so that must run first.
-        warningDialog.getTitleView().setText(X0(R.string.submit_assignment_alert));
-        warningDialog.getYesButton().setText(X0(R.string.confirm));
-        warningDialog.getNoButton().setText(X0(R.string.cancel));
+        warningDialog.getTitleView().setText(getString(R.string.submit_assignment_alert));
+        warningDialog.getYesButton().setText(getString(R.string.confirm));
+        warningDialog.getNoButton().setText(getString(R.string.cancel));
     }
 
     @Override
-    public void T1() {
-        f.a.a.c_2.b().n(this);
-        super.T1();
+    public void onResume() {
+        EventBus.getDefault().register(this);
+        super.onResume();
     }
 
     public void showDiscardDialog() {
         // This fragment listens to the dialog, and its onDismiss then calls loadSolution.
         warningDialog = new ConfirmDialog(this);
         warningDialog.setListener(this);
-        warningDialog.m3(0, R.style.dialog_frament_theme);
-        warningDialog.p3(s0(), "DiscardWarningDialog");
+        warningDialog.setStyle(0, R.style.dialog_frament_theme);
+        warningDialog.show(getChildFragmentManager(), "DiscardWarningDialog");
     }
 
     /***
@@ -1093,7 +1103,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Every click, including back, is ignored with a message when offline.
-        if (AppUtils.isNetworkConnected(k0())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             switch (view.getId()) {
                 case R.id.btSubmitAssignment:
                     ContentInfo contentInfo = new ContentInfo();
@@ -1107,7 +1117,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     tabState.setTabCount(tabData.getUnitId());
                     tabState.setTitle(fragmentTitle);
                     contentInfo.setTabState(tabState);
-                    f.a.a.c_2.b().k(contentInfo);
+                    EventBus.getDefault().postSticky(contentInfo);
                     break;
                 case R.id.btViewSolution:
                     Log.e("getCurrentStatus", ">>>" + tabData.getCurrentStatus());
@@ -1128,43 +1138,43 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     }
                     break;
                 case R.id.btnBack:
-                    k0().onBackPressed();
+                    getActivity().onBackPressed();
                     break;
                 case R.id.btnDownload:
                     requestStoragePermission();
                     break;
                 case R.id.btnMore:
-                    ContextThemeWrapper ctw = new ContextThemeWrapper(k0(), R.style.popup);
-                    final i0 popup = new i0(ctw, topLayout);
-                    popup.d(Gravity.RIGHT);
-                    Menu menu = popup.b();
-                    for (int i = 0; i < popup.b().size(); i++) {
+                    ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.popup);
+                    final PopupMenu popup = new PopupMenu(ctw, topLayout);
+                    popup.setGravity(Gravity.RIGHT);
+                    Menu menu = popup.getMenu();
+                    for (int i = 0; i < popup.getMenu().size(); i++) {
                         applyMenuFont(menu.getItem(i));
                     }
-                    popup.c().inflate(R.menu.video_controller_view_menu_popup, popup.b());
-                    popup.f(new i0.d_2() {
+                    popup.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popup.getMenu());
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            if (AppUtils.isNetworkConnected(k0())) {
+                            if (AppUtils.isNetworkConnected(getActivity())) {
                                 switch (item.getItemId()) {
 
                                     case R.id.action_video_controller_show_notes:
                                         openShowNotes();
                                         break;
                                     case R.id.action_video_controller_how_it_works:
-                                        Intent intent = new Intent(t0(),
+                                        Intent intent = new Intent(getContext(),
                                                 How_IT_WORK.class);
-                                        U2(intent);
+                                        startActivity(intent);
                                         break;
                                     case R.id.action_video_controller_personal_library:
                                         CurriculumHolder holder = new CurriculumHolder();
                                         holder.setTitle("OPEN_PERSONAL_LIB");
-                                        f.a.a.c_2.b().k(holder);
-                                        k0().finish();
+                                        EventBus.getDefault().postSticky(holder);
+                                        getActivity().finish();
                                         break;
                                 }
                             } else {
-                                showToast(X0(R.string.no_internet_connection));
+                                showToast(getString(R.string.no_internet_connection));
                             }
                             return true;
                         }
@@ -1172,23 +1182,23 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
 
                     // Force the popup menu to show its icons
                     try {
-                        // This depends on a private field named "d" holding an object with
+                        // This depends on a private field named "mPopup" holding an object with
                         // setForceShowIcon(boolean). If either name changes, the exception is
                         // logged and the menu still opens.
-                        Field field = i0.class.getDeclaredField("d");
+                        Field field = PopupMenu.class.getDeclaredField("mPopup");
                         field.setAccessible(true);
                         Object menuPopupHelper = field.get(popup);
                         Method setForceIcons = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", Boolean.TYPE);
                         setForceIcons.invoke(menuPopupHelper, true);
                     } catch (Exception e) {
                         Log.e("VV", "error forcing menu icons to show", e);
-                        popup.g();
+                        popup.show();
                     }
-                    popup.g();
+                    popup.show();
 
-                    popup.e(new i0.c_2() {
+                    popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
                         @Override
-                        public void a(i0 i0) {
+                        public void onDismiss(PopupMenu popupMenu) {
 
                         }
                     });
@@ -1201,13 +1211,13 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
 
 
         } else {
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
     private void applyMenuFont(MenuItem item) {
         // The font is loaded from assets again for each item.
-        Typeface font = Typeface.createFromAsset(t0().getAssets(), "source-sans-pro.regular.ttf");
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "source-sans-pro.regular.ttf");
         SpannableString mNewTitle = new SpannableString(item.getTitle());
         mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(mNewTitle);
@@ -1216,23 +1226,24 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     /**
      * Each EmptyMarker reloads the curriculum when online.
      */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(EmptyMarker marker) {
-        if (AppUtils.isNetworkConnected(t0())) {
+        if (AppUtils.isNetworkConnected(getContext())) {
             loadCurriculum();
         } else {
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
-        f.a.a.c_2.b().o(marker);
+        EventBus.getDefault().removeStickyEvent(marker);
     }
 
     @Override
     public void onDismiss() {
         // This runs when the confirm dialog closes, and records the solution as viewed before
         // opening it.
-        if (AppUtils.isNetworkConnected(t0())) {
+        if (AppUtils.isNetworkConnected(getContext())) {
             loadSolution();
         } else {
-            showToast(X0(R.string.no_internet_connection));
+            showToast(getString(R.string.no_internet_connection));
         }
     }
 
@@ -1242,7 +1253,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
      */
     private void loadSolution() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiRequestHelper.sendRequest(k0(), "https://api-lms.example/viewed-solution", buildSolutionRequest(), SolutionViewModel.class, new ResponseCallback() {
+        ApiRequestHelper.sendRequest(getActivity(), "https://api-lms.example/viewed-solution", buildSolutionRequest(), SolutionViewModel.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 progressBar.setVisibility(View.GONE);

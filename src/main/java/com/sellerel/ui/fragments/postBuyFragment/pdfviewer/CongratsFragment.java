@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.sellerel.callbacks.TabState;
 import com.sellerel.fragments.BaseFragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Confirmation screen that goes back by itself after three seconds, or sooner when the back button
@@ -23,24 +25,24 @@ public class CongratsFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Nothing removes the posted runnable, so every onCreateView schedules one more back action.
-     * The k0() null check skips it when that yields nothing by then.
+     * The getActivity() null check skips it when that yields nothing by then.
      */
     private void scheduleAutoBack() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (k0() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                k0().onBackPressed();
+                getActivity().onBackPressed();
             }
         }, 3000);
     }
 
     private void setupToolbar() {
         toolbartitle = rootView.findViewById(co.edureka.app.R.id.tvToolbarTitle);
-        // data comes from the arguments in y1, so the fragment must be built with newInstance.
+        // data comes from the arguments in onCreate, so the fragment must be built with newInstance.
         toolbartitle.setText(data.getTitle());
         btnBack = rootView.findViewById(co.edureka.app.R.id.btnBack);
         btnBack.setVisibility(View.VISIBLE);
@@ -51,10 +53,10 @@ public class CongratsFragment extends BaseFragment implements View.OnClickListen
     public static CongratsFragment newInstance(TabState data) {
         Bundle bundle = new Bundle();
         // TabState is stored as a string under FRAGMENT_DATA and parsed back with the same key in
-        // y1.
-        bundle.putString("FRAGMENT_DATA", new e.e.b.e_2().r(data));
+        // onCreate.
+        bundle.putString("FRAGMENT_DATA", new Gson().toJson(data));
         CongratsFragment congratsFragment = new CongratsFragment();
-        congratsFragment.G2(bundle);
+        congratsFragment.setArguments(bundle);
 
         return congratsFragment;
     }
@@ -71,18 +73,18 @@ public class CongratsFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case co.edureka.app.R.id.btnBack:
-                k0().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        if (q0() != null) {
-            data = (TabState) new e.e.b.e_2()
-                    .j(q0().getString("FRAGMENT_DATA"), new e.e.b.w.a<TabState>() {
-                    }.e());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            data = (TabState) new Gson()
+                    .fromJson(getArguments().getString("FRAGMENT_DATA"), new TypeToken<TabState>() {
+                    }.getType());
 
         }
     }

@@ -25,11 +25,15 @@ import com.sellerel.model.Response;
 import com.sellerel.model.postByModel.BaseModelPostBy;
 import com.sellerel.utils.ApiRequestHelper;
 import com.sellerel.utils.AppUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Form for submitting a link with a description for an assignment or project. On success it posts
@@ -65,7 +69,7 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Builds the request body from the ids set in y1 and the current text of both fields. It
+     * Builds the request body from the ids set in onCreate and the current text of both fields. It
      * returns null only if a put throws.
      */
     private JSONObject getJSONfromSharedPreferences() {
@@ -110,9 +114,9 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
         // Only the exact title "Assignment" gets the assignment hint; every other title gets the
         // project hint.
         if (data.getTitle().equals("Assignment")) {
-            etDescription.setHint(Q0().getString(co.edureka.app.R.string.assignment_desc_hint));
+            etDescription.setHint(getResources().getString(co.edureka.app.R.string.assignment_desc_hint));
         } else {
-            etDescription.setHint(Q0().getString(co.edureka.app.R.string.project_desc_hint));
+            etDescription.setHint(getResources().getString(co.edureka.app.R.string.project_desc_hint));
 
         }
         setupEditorAction();
@@ -120,9 +124,9 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
 
     public static LinkShareFragment newInstance(TabState data) {
         Bundle bundle = new Bundle();
-        bundle.putString("FRAGMENT_DATA", new e.e.b.e_2().r(data));
+        bundle.putString("FRAGMENT_DATA", new Gson().toJson(data));
         LinkShareFragment linkShareFragment = new LinkShareFragment();
-        linkShareFragment.G2(bundle);
+        linkShareFragment.setArguments(bundle);
 
         return linkShareFragment;
     }
@@ -133,11 +137,11 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
      */
     private void postCongratsEvent() {
         ContentInfo contentInfo = new ContentInfo();
-        contentInfo.setType("OPEN_CONG");
+        contentInfo.setContentId("OPEN_CONG");
         TabState tabState = new TabState();
         tabState.setTitle(type);
-        contentInfo.setData(tabState);
-        f.a.a.c_2.b().k(contentInfo);
+        contentInfo.setTabState(tabState);
+        EventBus.getDefault().postSticky(contentInfo);
     }
 
 
@@ -148,10 +152,10 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
             hashMap.put("Course Name", appState.getCourseName());
             hashMap.put("Course ID", courseId);
             hashMap.put("Module ID", id);
-            // type is the TabState title read in y1. Any exception here is only logged, so
+            // type is the TabState title read in onCreate. Any exception here is only logged, so
             // tracking never stops the congrats event.
             hashMap.put("Type", type.toLowerCase());
-            AppUtils.pushActivityEvent(k0(), "Assessment Submitted", hashMap);
+            AppUtils.pushActivityEvent(getActivity(), "Assessment Submitted", hashMap);
         } catch (Exception e) {
             Log.e(getClass().getName(), e.getMessage());
         }
@@ -198,11 +202,11 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
         if ((fbLink.isEmpty()) || fbLink.trim().length() < 10) {
             tvDesError.setText("Description should be minimum of 10 charachers");
             etDescription.requestFocus();
-            etDescription.setBackground(t0().getResources().getDrawable(co.edureka.app.R.drawable.error_layout));
+            etDescription.setBackground(getContext().getResources().getDrawable(co.edureka.app.R.drawable.error_layout));
             return false;
         } else {
             tvDesError.setVisibility(View.GONE);
-            etDescription.setBackground(t0().getResources().getDrawable(co.edureka.app.R.drawable.normal_layout));
+            etDescription.setBackground(getContext().getResources().getDrawable(co.edureka.app.R.drawable.normal_layout));
             return true;
         }
     }
@@ -233,7 +237,7 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
                 Log.e("id", ">>" + String.valueOf(id));
                 break;
             case co.edureka.app.R.id.btnBack:
-                k0().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
@@ -242,7 +246,7 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
         // The progress view stays visible until a response arrives.
         layoutProgress.setVisibility(View.VISIBLE);
         JSONObject jsonObject = getJSONfromSharedPreferences();
-        ApiRequestHelper.sendRequest(k0(), "https://api-lms.example/submit-assignment", jsonObject,
+        ApiRequestHelper.sendRequest(getActivity(), "https://api-lms.example/submit-assignment", jsonObject,
                 BaseModelPostBy.class, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
@@ -257,12 +261,12 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
                 } else if (baseModelPostBy != null) {
                     // Any other reply shows the server message and goes back.
                     showToast(baseModelPostBy.getMessage());
-                    k0().onBackPressed();
+                    getActivity().onBackPressed();
 
                 } else {
                     try {
                         showToast("SERVER ERROR");
-                        k0().onBackPressed();
+                        getActivity().onBackPressed();
                     } catch (Exception e) {
                         Log.v("linksharefrag", e.getMessage());
                     }
@@ -282,22 +286,22 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
         if ((fbLink.isEmpty()) || !Patterns.WEB_URL.matcher(fbLink).matches()) {
             tvlinkError.setText("Please enter a valid input");
             etLink.requestFocus();
-            etLink.setBackground(t0().getResources().getDrawable(co.edureka.app.R.drawable.error_layout));
+            etLink.setBackground(getContext().getResources().getDrawable(co.edureka.app.R.drawable.error_layout));
             return false;
         } else {
             tvlinkError.setVisibility(View.GONE);
-            etLink.setBackground(t0().getResources().getDrawable(co.edureka.app.R.drawable.normal_layout));
+            etLink.setBackground(getContext().getResources().getDrawable(co.edureka.app.R.drawable.normal_layout));
             return true;
         }
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
-        if (q0() != null) {
-            data = (TabState) new e.e.b.e_2()
-                    .j(q0().getString("FRAGMENT_DATA"), new e.e.b.w.a<TabState>() {
-                    }.e());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            data = (TabState) new Gson()
+                    .fromJson(getArguments().getString("FRAGMENT_DATA"), new TypeToken<TabState>() {
+                    }.getType());
             // The TabState fields carry the ids: selected index is the course id, tab count the
             // unit id and tab id the module id.
             type = data.getTitle();

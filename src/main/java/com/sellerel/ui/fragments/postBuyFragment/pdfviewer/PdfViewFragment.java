@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.widget.ToastHelper;
+import app.helpers.ToastHelper;
 
 import co.edureka.app.R;
 
@@ -131,7 +131,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
      progressLayout = view.findViewById(R.id.layoutProgressVideo);
      progressImage = view.findViewById(R.id.imgProgress);
 
-     progressDrawable.setColor(Q0().getColor(R.color.white));
+     progressDrawable.setColor(getResources().getColor(R.color.white));
      progressImage.setImageDrawable(progressDrawable);
 
      progressText = view.findViewById(R.id.txtProgress);
@@ -141,12 +141,12 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
      tabName = FullCurriculumFragment.currentTabName;
      // This cast requires the host activity to be an AssignmentActivity; any other host throws
      // ClassCastException.
-     courseName = ((AssignmentActivity) k0()).courseName;
+     courseName = ((AssignmentActivity) getActivity()).courseName;
 
  }
 
     /**
-     * The keys written here are the ones y1 reads back. Prefixing courseId with "" turns a null id
+     * The keys written here are the ones onCreate reads back. Prefixing courseId with "" turns a null id
      * into the string "null".
      */
     public static PdfViewFragment newInstance(String courseId, String ListValue,TabState tabState) {
@@ -154,14 +154,14 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
         args.putString("course_id", ""+courseId);
         args.putString("FRAGMENT_TITLE", tabState.getTitle());
         args.putString("listData",ListValue);
-        args.putString("tabdata", new Gson().r(tabState.getTabData()));
+        args.putString("tabdata", new Gson().toJson(tabState.getSelectedTab()));
         // The list is optional. When it is absent, the key is not written and tabDataList stays
         // null.
-        if (tabState.getTabDataList()!=null)
-            args.putString("tabdata_list", new Gson().r(tabState.getTabDataList()));
+        if (tabState.getTabs()!=null)
+            args.putString("tabdata_list", new Gson().toJson(tabState.getTabs()));
 
         PdfViewFragment fragment = new PdfViewFragment();
-        fragment.G2(args);
+        fragment.setArguments(args);
         return fragment;
     }
     private void showPdf(String path){
@@ -169,47 +169,47 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
         progressBar.setVisibility(View.GONE);
         File pdfFile = new File(path);
         PDFView.Configurator configurator = pdfView.fromFile(pdfFile);
-        configurator.f(false);
-        configurator.c();
+        configurator.swipeHorizontal(false);
+        configurator.load();
     }
     //for analytics
     private void trackDownloadCancel() {
 
         // Types "3" and "5" are reported as PDF and type "4" as PPT. Any other type, a null type
         // or a null tab name sends no event.
-        if (module != null && module.getType() != null && tabName != null) {
-            if (module.getType().equals("3") || module.getType().equals("5")) {
-                AppUtils.trackEvent(k0(), "File Viewer Screen", "PDF Download Cancel",
-                        "Name : " + module.getName() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
-            } else if (module.getType().equals("4")) {
-                AppUtils.trackEvent(k0(), "File Viewer Screen", "PPT Download Cancel",
-                        "Name : " + module.getName() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+        if (module != null && module.getModuleTypeId() != null && tabName != null) {
+            if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PDF Download Cancel",
+                        "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+            } else if (module.getModuleTypeId().equals("4")) {
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PPT Download Cancel",
+                        "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             }
         }
     }
 
     private void trackDownloadDelete() {
 
-        if (module != null && module.getType() != null && tabName != null) {
-            if (module.getType().equals("3") || module.getType().equals("5")) {
-                AppUtils.trackEvent(k0(), "File Viewer Screen", "PDF Download Delete",
-                        "Name : " + module.getName() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
-            } else if (module.getType().equals("4")) {
-                AppUtils.trackEvent(k0(), "File Viewer Screen", "PPT Download Delete",
-                        "Name : " + module.getName() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+        if (module != null && module.getModuleTypeId() != null && tabName != null) {
+            if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PDF Download Delete",
+                        "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+            } else if (module.getModuleTypeId().equals("4")) {
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PPT Download Delete",
+                        "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             }
         }
     }
 
     private void trackDownloadStart() {
 
-        if (module != null && module.getType() != null && tabName != null) {
-            if (module.getType().equals("3") || module.getType().equals("5")) {
-                AppUtils.trackEvent(k0(), "File Viewer Screen", "PDF Download Start",
-                        "Name : " + module.getName() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
-            } else if (module.getType().equals("4")) {
-                AppUtils.trackEvent(k0(), "File Viewer Screen", "PPT Download Start",
-                        "Name : " + module.getName() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+        if (module != null && module.getModuleTypeId() != null && tabName != null) {
+            if (module.getModuleTypeId().equals("3") || module.getModuleTypeId().equals("5")) {
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PDF Download Start",
+                        "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
+            } else if (module.getModuleTypeId().equals("4")) {
+                AppUtils.trackEvent(getActivity(), "File Viewer Screen", "PPT Download Start",
+                        "Name : " + module.getTitle() + "," + "Course : " + courseName + "," + "Tab : " + tabName);
             }
         }
     }
@@ -237,29 +237,29 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
         try {
             String fsize = "0 MB";
             if (fileSize != null) {
-                fsize = AppUtils.formatFileSize(Long.parseLong(fileSize), true);
+                fsize = AppUtils.formatBytes(Long.parseLong(fileSize), true);
             }
 
             long time = System.currentTimeMillis();
             FileDetails details = new FileDetails();
             details.setUnitId(Integer.toString(tabData.getUnitId()));
-            details.setModuleId(module.getModuleId());
+            details.setModuleId(module.getId());
             details.setCourseId(courseId);
             details.setCourseName(courseName);
-            details.setModuleName(module.getName());
-            details.setSubtitle(subtitle);
+            details.setModuleName(module.getTitle());
+            details.setUnitName(subtitle);
             // The stored file name is "-" plus the module id, for example "-42" for module 42. The
             // local path is built by appending it to the download directory.
-            details.setFileName("-"+module.getModuleId());
+            details.setFileName("-"+module.getId());
             details.setUrl(url);
             // Status "1" marks the row as in progress, and setupDownload and handleDownloadClick
             // read it back through getDownloadStatus.
-            details.setDownloadStatus("1");
+            details.setStatus("1");
             details.setModule(module);
             // The creation time is stored as epoch milliseconds in string form.
-            details.setCreatedAt(String.valueOf(time));
-            details.setFileSize(fsize);
-            fileDb.insert(details);
+            details.setTimestamp(String.valueOf(time));
+            details.setSize(fsize);
+            fileDb.insertRow(details);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -271,20 +271,20 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
         module.setDownloadStatus("1");
     }
     private void setupDownload() {
-        fileDb = new FileDetailsTable(k0().getApplication(), "file_details");
+        fileDb = new FileDetailsTable(getActivity().getApplication(), "file_details");
         module = new Module();
-        module.setModuleId("" + tabData.getId());
-        module.setName(tabData.getName());
-        module.setDuration(Long.toString(tabData.getDuration()));
-        module.setSelected(false);
-        module.setFile(null);
-        module.setType(tabData.getType());
+        module.setId("" + tabData.getId());
+        module.setTitle(tabData.getTitle());
+        module.setDuration(Long.toString(tabData.getLength()));
+        module.setFeedBackGiven(false);
+        module.setModuleSourceCode(null);
+        module.setModuleTypeId(Long.toString(tabData.getModuleTypeId()));
         module.setDescription("");
         module.setWistiaDownload(tabData.getWistiaDownload());
-        module.setStatus("0");
-        module.setDownloadState("0");
+        module.setChecked("0");
+        module.setDownloadStatus("0");
 
-        String isDownload = fileDb.getDownloadStatus(module.getModuleId(), courseId);
+        String isDownload = fileDb.getStatus(module.getId(), courseId);
 
         // The stored status uses "0" for not downloaded, "1" for in progress and "2" for
         // downloaded, the same values the progress receiver writes. Any other value leaves the
@@ -316,7 +316,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                     // One receiver hears progress for every module, so only broadcasts whose
                     // "module_id" equals this module's id are applied. A broadcast without
                     // "module_id" throws here, and the exception is swallowed by the catch below.
-                    if (module != null && mID.equals(module.getModuleId())) {
+                    if (module != null && mID.equals(module.getId())) {
                         // A progress of -1 only resets the in-memory status to "0" and returns.
                         // The drawable and the percent text are left showing their last value.
                         if (progress == -1) {
@@ -347,32 +347,32 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         };
-        LocalBroadcastManager.getInstance(k0()).registerReceiver(progressReceiver, new IntentFilter("event-change-progress"));
-        LocalBroadcastManager.getInstance(k0()).registerReceiver(storageReceiver, new IntentFilter("insufficient-internal-storage"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(progressReceiver, new IntentFilter("event-change-progress"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(storageReceiver, new IntentFilter("insufficient-internal-storage"));
 
-        ContentConsumptionTracker tracker = new ContentConsumptionTracker(courseId, module.getModuleId(), "PDF", t0(), module.getName(),"Course Classroom","Course Content - Assignment");
-        tracker.send();
-        AppUtils.trackScreen(k0(), "File Viewer Screen");
+        ContentConsumptionTracker tracker = new ContentConsumptionTracker(courseId, module.getId(), "PDF", getContext(), module.getTitle(),"Course Classroom","Course Content - Assignment");
+        tracker.sendContentEvent();
+        AppUtils.trackScreen(getActivity(), "File Viewer Screen");
         try {
-            if (!module.getDownloadState().equals("2")) {
+            if (!module.getDownloadStatus().equals("2")) {
                 progressBar.setVisibility(View.VISIBLE);
-                if (module.getFile() != null && !module.getFile().equals("")) {
-                    fileUrl = module.getFile().getUrl();
-                    if(module.getFile().getMimeType()==null){
+                if (module.getModuleSourceCode() != null && !module.getModuleSourceCode().equals("")) {
+                    fileUrl = module.getModuleSourceCode().getFilename();
+                    if(module.getModuleSourceCode().getFileType()==null){
                         showToast("Unable to open file");
                         return;
                     }
-                    if (module.getFile().getMimeType().equalsIgnoreCase("application/pdf")) {
+                    if (module.getModuleSourceCode().getFileType().equalsIgnoreCase("application/pdf")) {
 
                         isPdf = true;
                     }else {
                         showToast("To view this file, kindly open it in desktop.");
                         return;
                     }
-                } else if ((module.getFileUrl() != null && !module.getFileUrl().equals(""))) {
-                    fileUrl = module.getFileUrl();
+                } else if ((module.getWistiaDownload() != null && !module.getWistiaDownload().equals(""))) {
+                    fileUrl = module.getWistiaDownload();
                 } else if((module.getAttachment() != null && !module.getAttachment().equals(""))){
-                    fileUrl = module.getAttachment().getUrl();
+                    fileUrl = module.getAttachment().getFilename();
                 }
 
                 if(fileUrl!=null && !fileUrl.contains("http"))
@@ -387,15 +387,15 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                         // isPdf is set only when the attached file's MIME type is application/pdf.
                         // Every other source goes through the generic downloader.
                         if (isPdf){
-                             result = AppUtils.downloadPdfFile(t0(), fileUrl);
+                             result = AppUtils.postDownload(getContext(), fileUrl);
                         }else {
-                            result = AppUtils.downloadFile(t0(), fileUrl);
+                            result = AppUtils.fetchFile(getContext(), fileUrl);
 
                         }
                         // If the fragment has been detached by the time the fetch returns, the
                         // result is dropped and no view is touched.
-                        if(k0()==null)return;
-                        k0().runOnUiThread(new Runnable() {
+                        if(getActivity()==null)return;
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                    if(result!=null) {
@@ -421,10 +421,10 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                     }
                 }).start();
             }else {
-                FileDetails filedetails = fileDb.getByModuleId(module.getModuleId());
+                FileDetails filedetails = fileDb.getByModuleId(module.getId());
 
                 if (filedetails != null) {
-                    String path =  AppUtils.getDownloadDirectory(t0())+filedetails.getFileName();
+                    String path =  AppUtils.getDownloadDir(getContext())+filedetails.getFileName();
 
                 }
 
@@ -435,17 +435,17 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
     }
     //show alert to select hd or normal assets
     private void showAssetChooser(final ArrayList<Assets> assets, final String sourceTab) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Select one file");
-        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(k0(), android.R.layout.simple_list_item_1);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
         if (assets != null && assets.size() > 0 && assets.get(0).getUrl() != null) {
             // Asset sizes must be numeric byte counts, because Long.parseLong throws on null or
             // non-numeric text.
-            String size = AppUtils.formatFileSize(Long.parseLong(assets.get(0).getSize()), true);
+            String size = AppUtils.formatBytes(Long.parseLong(assets.get(0).getFileSize()), true);
             arrayAdapter.add("Download HD file" + " (" + size + ")");
         }
         if (assets != null && assets.size() > 1 && assets.get(1).getUrl() != null) {
-            String size = AppUtils.formatFileSize(Long.parseLong(assets.get(1).getSize()), true);
+            String size = AppUtils.formatBytes(Long.parseLong(assets.get(1).getFileSize()), true);
             arrayAdapter.add("Download normal file" + " (" + size + ")");
         }
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -460,7 +460,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                 // The list position is used directly as the asset index: position 0 is the HD
                 // asset and position 1 is the normal one.
                 startDownload(assets.get(which).getUrl(), null);
-                AppUtils.startDownloadService(k0(), module, sourceTab, assets.get(which).getUrl());
+                AppUtils.startDownload(getActivity(), module, sourceTab, assets.get(which).getUrl());
             }
         });
         builder.show();
@@ -470,7 +470,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
 
         // Types "2" and "6" download from attachment assets, and type "7" has nothing to download.
         // All other types use the file or the file URL.
-        if (module.getType().equals("2") || module.getType().equals("6")) {
+        if (module.getModuleTypeId().equals("2") || module.getModuleTypeId().equals("6")) {
             Attachment attachment = module.getAttachment();
             if (attachment != null) {
                 ArrayList<Assets> assets = attachment.getAssets();
@@ -479,35 +479,35 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                     // connection, asset 1 (the normal file) is taken without asking. A single
                     // asset is downloaded directly.
                     if (assets.size() > 1) {
-                        if (AppUtils.isWifiConnected(k0())) {
+                        if (!AppUtils.isWifiOff(getActivity())) {
                             showAssetChooser(module.getAttachment().getAssets(), sourceTab);
                         } else {
-                            startDownload(assets.get(1).getUrl(), assets.get(1).getSize());
-                            AppUtils.startDownloadService(k0(), module, sourceTab, assets.get(1).getUrl());
+                            startDownload(assets.get(1).getUrl(), assets.get(1).getFileSize());
+                            AppUtils.startDownload(getActivity(), module, sourceTab, assets.get(1).getUrl());
                         }
                     } else {
-                        startDownload(assets.get(0).getUrl(), assets.get(0).getSize());
-                        AppUtils.startDownloadService(k0(), module, sourceTab, assets.get(0).getUrl());
+                        startDownload(assets.get(0).getUrl(), assets.get(0).getFileSize());
+                        AppUtils.startDownload(getActivity(), module, sourceTab, assets.get(0).getUrl());
                     }
                 } else {
-                    AppUtils.showMessage(k0(), X0(R.string.no_file_path_available));
+                    AppUtils.showAlert(getActivity(), getString(R.string.no_file_path_available));
                 }
             } else {
-                AppUtils.showMessage(k0(), X0(R.string.no_file_path_available));
+                AppUtils.showAlert(getActivity(), getString(R.string.no_file_path_available));
             }
-        } else if (module.getType().equals("7")) {
+        } else if (module.getModuleTypeId().equals("7")) {
             // nothing to download for type 7
         } else {
-            if (module.getFile() == null) {
-                if (module.getFileUrl() != null && !module.getFileUrl().equals("")) {
-                    startDownload(module.getFileUrl(), null);
-                    AppUtils.startDownloadService(k0(), module, Integer.toString(tabData.getUnitId()), module.getFileUrl());
+            if (module.getModuleSourceCode() == null) {
+                if (module.getWistiaDownload() != null && !module.getWistiaDownload().equals("")) {
+                    startDownload(module.getWistiaDownload(), null);
+                    AppUtils.startDownload(getActivity(), module, Integer.toString(tabData.getUnitId()), module.getWistiaDownload());
                 } else {
-                    AppUtils.showMessage(k0(), X0(R.string.no_file_path_available));
+                    AppUtils.showAlert(getActivity(), getString(R.string.no_file_path_available));
                 }
                 return;
-            } else if (module.getFile().getMimeType().equalsIgnoreCase("application/pdf")) {
-                String url = module.getFilePath();
+            } else if (module.getModuleSourceCode().getFileType().equalsIgnoreCase("application/pdf")) {
+                String url = module.getLinkurl();
                 if (url != null && !url.equals("")) {
                     // A leading slash is removed so that joining with the base URL, which ends in
                     // a slash, does not produce "//". For example, "/files/a.pdf" becomes
@@ -520,17 +520,17 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                     url = "https://www.learning-portal.example/api/1.0/" + url;
                 }
                 startDownload(url, null);
-                AppUtils.startDownloadService(k0(), module, Integer.toString(tabData.getUnitId()), url);
+                AppUtils.startDownload(getActivity(), module, Integer.toString(tabData.getUnitId()), url);
             }
         }
     }
 
 
     private void cancelDownload() {
-        fileDb.cancelByModuleId(module.getModuleId());
-        AppUtils.stopDownload(k0(), module.getModuleId());
+        fileDb.deleteInProgressByModule(module.getId());
+        AppUtils.cancelDownloadModule(getActivity(), module.getId());
         downloadButton.setImageResource(R.drawable.ic_video_download);
-        AppUtils.deleteDownloadedFile(k0(), module.getModuleId());
+        AppUtils.deleteDownloadedFile(getActivity(), module.getId());
         module.setDownloadStatus("0");
         module.setProgress(0);
         progressLayout.setVisibility(View.GONE);
@@ -541,13 +541,13 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.updateDownloadProgress(k0(), module, Integer.toString(tabData.getUnitId()), null, -1);
+                AppUtils.broadcastProgress(getActivity(), module, Integer.toString(tabData.getUnitId()), null, -1);
             }
         }, 50);
 
     }
     private void applyMenuFont(MenuItem menuItem) {
-        Typeface font = Typeface.createFromAsset(t0().getAssets(), "source-sans-pro.regular.ttf");
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "source-sans-pro.regular.ttf");
         SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
         mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0, mNewTitle.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -555,31 +555,31 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
     }
     private void handleDownloadClick() {
               if (module != null) {
-                String isDownload = fileDb.getDownloadStatus(module.getModuleId(), courseId);
+                String isDownload = fileDb.getStatus(module.getId(), courseId);
                 // This decision uses the stored status, not the module's in-memory one.
                 if (isDownload.equals("2")) {
                     Log.d("LearnApp", "isAllContentDownloaded");
-                    AlertDialog dialog = new AlertDialog.Builder(k0())
-                            .setTitle(X0(R.string.delete))
-                            .setMessage(X0(R.string.do_u_want_to_delete_one_module))
+                    AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                            .setTitle(getString(R.string.delete))
+                            .setMessage(getString(R.string.do_u_want_to_delete_one_module))
                             .setCancelable(false)
-                            .setPositiveButton(X0(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     downloadButton.setImageResource(R.drawable.ic_video_download);
-                                    fileDb.deleteByModuleId(module.getModuleId());
-                                    AppUtils.deleteDownloadedFile(k0(), module.getModuleId());
+                                    fileDb.deleteByModule(module.getId());
+                                    AppUtils.deleteDownloadedFile(getActivity(), module.getId());
                                     module.setDownloadStatus("0");
                                     module.setProgress(0);
 
-                                    AppUtils.updateDownloadProgress(k0(), module, Integer.toString(tabData.getUnitId()), null, -1);
+                                    AppUtils.broadcastProgress(getActivity(), module, Integer.toString(tabData.getUnitId()), null, -1);
                                     trackDownloadDelete();
                                     // Only when the screen was opened from the offline list is
                                     // that list rebuilt after a delete.
                                     if(source!=null && source.contentEquals("from-offline-content")){
-                                        FragmentManager fragmentManager = k0().V0();
-                                        FragmentTransaction transaction = fragmentManager.n();
+                                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                                        Fragment currentFragment = fragmentManager.j0(R.id.frame_container);
+                                        Fragment currentFragment = fragmentManager.findFragmentById(R.id.frame_container);
                                         // If a referral fragment is on top, it is left in place
                                         // and no offline list is added.
                                         if(currentFragment instanceof ReferralFragment){
@@ -588,17 +588,17 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                                         // Any other fragment on top is popped first, so the
                                         // offline list replaces it rather than stacking over it.
                                         if (currentFragment != null && !(currentFragment instanceof OfflineContentFragment)) {
-                                            fragmentManager.X0();
+                                            fragmentManager.popBackStack();
                                         }
 
                                         OfflineContentFragment offlineContentFragment = new OfflineContentFragment();
                                         transaction.addToBackStack("base");
-                                        transaction.b(R.id.frame_container,offlineContentFragment );
-                                        transaction.i();
+                                        transaction.add(R.id.frame_container,offlineContentFragment );
+                                        transaction.commit();
                                     }
                                 }
                             })
-                            .setNegativeButton(X0(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             }).create();
@@ -606,25 +606,25 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                 } else if (isDownload.equals("1")) {
                     Log.d("LearnApp", "isDownlaoding");
 
-                    AlertDialog dialog = new AlertDialog.Builder(k0())
-                            .setTitle(X0(R.string.cancel))
-                            .setMessage(X0(R.string.do_u_want_to_cancel_download))
+                    AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                            .setTitle(getString(R.string.cancel))
+                            .setMessage(getString(R.string.do_u_want_to_cancel_download))
                             .setCancelable(false)
-                            .setPositiveButton(X0(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.quiz_dialog_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     // The status is read again when the user confirms, because the
                                     // download may have finished while the dialog was open. If it
                                     // has reached "2" by then, nothing is cancelled and the
                                     // finished file is kept.
-                                    boolean isDownload = fileDb.getDownloadStatus(module.getModuleId(), courseId).equals("2");
+                                    boolean isDownload = fileDb.getStatus(module.getId(), courseId).equals("2");
                                     if (!isDownload) {
                                         cancelDownload();
                                         trackDownloadCancel();
                                     }
                                 }
                             })
-                            .setNegativeButton(X0(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.quiz_dialog_cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             }).create();
@@ -632,13 +632,13 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                     dialog.show();
                 } else {
                     // No download is started without a connection; the user only sees a message.
-                    boolean isInternetAvailable = AppUtils.isInternetAvailable(k0());
+                    boolean isInternetAvailable = AppUtils.isNetworkConnected(getActivity());
                     if (isInternetAvailable) {
                         downloadModule(module, Integer.toString(tabData.getUnitId()));
                         trackDownloadStart();
 
                     } else {
-                        AppUtils.showMessage(k0(), X0(R.string.error_internet));
+                        AppUtils.showAlert(getActivity(), getString(R.string.error_internet));
                     }
                 }
 
@@ -679,21 +679,21 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
             // When internal storage runs out, the running download is cancelled before the user is
             // told.
             cancelDownload();
-            ToastHelper.show(k0(), X0(R.string.insufficient_memory));
+            ToastHelper.show(getActivity(), getString(R.string.insufficient_memory));
         }
     };
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroy() {
+        super.onDestroy();
         // Both receivers that setupDownload registers with LocalBroadcastManager are removed here.
-        LocalBroadcastManager.getInstance(k0()).unregisterReceiver(progressReceiver);
-        LocalBroadcastManager.getInstance(k0()).unregisterReceiver(storageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(storageReceiver);
     }
     public void requestStoragePermission() {
-        permissionHelper = new PermissionHelper(this, k0());
+        permissionHelper = new PermissionHelper(this, getActivity());
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissionHelper.request(permissions, "Explain here why the app needs permissions", 1);
+        permissionHelper.requestPermissions(permissions, "Explain here why the app needs permissions", 1);
     }
 
            @Override
@@ -718,54 +718,54 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
            }
 
            @Override
-           public void O1() {
-               super.O1();
+           public void onPause() {
+               super.onPause();
            }
 
            @Override
     public void onClick(View v) {
         switch (v.getId()) {
            case R.id.btnBack:
-               k0().onBackPressed();
+               getActivity().onBackPressed();
                break;
             case R.id.btnDownload:
                 requestStoragePermission();
                 break;
             case R.id.btnMore:
-                ContextThemeWrapper ctw = new ContextThemeWrapper( k0(), R.style.popup);
+                ContextThemeWrapper ctw = new ContextThemeWrapper( getActivity(), R.style.popup);
                 PopupMenu popupMenu = new PopupMenu( ctw, topLayout);
                 popupMenu.setGravity(Gravity.RIGHT);
-                Menu menu = popupMenu.b();
-                for (int i = 0; i < popupMenu.b().size(); i++) {
+                Menu menu = popupMenu.getMenu();
+                for (int i = 0; i < popupMenu.getMenu().size(); i++) {
                     MenuItem mi = menu.getItem(i);
                     applyMenuFont(mi);
                 }
 
-                popupMenu.c().inflate(R.menu.video_controller_view_menu_popup, popupMenu.b());
+                popupMenu.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         // Every menu action needs a connection. Without one, no action runs and a
                         // toast is shown instead. Returning true marks the click as handled either
                         // way.
-                        if (AppUtils.isInternetAvailable(k0()))
+                        if (AppUtils.isNetworkConnected(getActivity()))
                             switch (item.getItemId()) {
                                 case R.id.action_video_controller_show_notes:
                                     openShowNotes();
                                     break;
                                 case R.id.action_video_controller_how_it_works:
-                                    U2( new Intent(t0(), How_IT_WORK.class));
+                                    startActivity( new Intent(getContext(), How_IT_WORK.class));
                                     break;
                                 case R.id.action_video_controller_personal_library :
                                     CurriculumHolder curriculumHolder = new CurriculumHolder();
-                                    curriculumHolder.setAction("OPEN_PERSONAL_LIB");
+                                    curriculumHolder.setTitle("OPEN_PERSONAL_LIB");
                                     // The open-library request is posted on the event bus before
                                     // the activity finishes.
-                                    org.greenrobot.eventbus.EventBus.b().k(curriculumHolder);
-                                    k0().finish();
+                                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(curriculumHolder);
+                                    getActivity().finish();
                                     break;
                             }
                         else {
-                            showToast( X0(R.string.no_internet_connection));
+                            showToast( getString(R.string.no_internet_connection));
                         }
                         return true;
                     }
@@ -776,7 +776,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                     // Showing icons relies on reflection into PopupMenu internals. If the field or
                     // method is not found, the error is logged and the menu still shows, only
                     // without icons.
-                    Field field = PopupMenu.class.getDeclaredField("d");
+                    Field field = PopupMenu.class.getDeclaredField("mPopup");
                     field.setAccessible(true);
                     Object menuPopupHelper = field.get(popupMenu);
                     Method setForceIcons = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
@@ -784,9 +784,9 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
 
                 } catch (Exception e) {
                     Log.e("VV", "error forcing menu icons to show", e);
-                    popupMenu.g();
+                    popupMenu.show();
                 }
-                popupMenu.g();
+                popupMenu.show();
                 popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
                     @Override
                     public void onDismiss(PopupMenu popupMenu) {
@@ -798,22 +798,22 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q0()!= null) {
-            fragmentTitle=q0().getString("FRAGMENT_TITLE");
-            courseId=q0().getString("course_id");
-            listData=q0().getString("listData");
+        if (getArguments()!= null) {
+            fragmentTitle=getArguments().getString("FRAGMENT_TITLE");
+            courseId=getArguments().getString("course_id");
+            listData=getArguments().getString("listData");
             // A TypeToken is used so Gson keeps the generic element type when reading the list.
-            tabData=new Gson().fromJson(q0().getString("tabdata"),new TypeToken<TabData>(){}.e());
-            if (q0().getString("tabdata_list")!=null)
-            tabDataList=new Gson().fromJson(q0().getString("tabdata_list"),new TypeToken<List<TabData>>(){}.e());
+            tabData=new Gson().fromJson(getArguments().getString("tabdata"),new TypeToken<TabData>(){}.getType());
+            if (getArguments().getString("tabdata_list")!=null)
+            tabDataList=new Gson().fromJson(getArguments().getString("tabdata_list"),new TypeToken<List<TabData>>(){}.getType());
         }
     }
     public void openShowNotes() {
-        if(AppUtils.isInternetAvailable(k0())) {
-            Intent intent = new Intent(k0(), ShowNotesActivity.class);
+        if(AppUtils.isNetworkConnected(getActivity())) {
+            Intent intent = new Intent(getActivity(), ShowNotesActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is added because the intent is started from a fragment
             // context. The unit and module ids are sent as strings.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -821,9 +821,9 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
             intent.putExtra("ListValue", listData);
             intent.putExtra("unit_id", ""+tabData.getUnitId());
             intent.putExtra("module_id",""+tabData.getId());
-            U2(intent);
+            startActivity(intent);
         }else{
-            Toast.makeText(k0(),X0(R.string.error_internet),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),getString(R.string.error_internet),Toast.LENGTH_SHORT).show();
         }
     }
 }

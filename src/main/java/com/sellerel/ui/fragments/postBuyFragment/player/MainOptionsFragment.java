@@ -25,8 +25,8 @@ public class MainOptionsFragment extends Fragment implements View.OnClickListene
   }
 
   @Override
-  public void G1() {
-    super.G1();
+  public void onDetach() {
+    super.onDetach();
     // Releases the reference to the host activity that onAttach took.
     listener = null;
   }
@@ -44,12 +44,12 @@ public class MainOptionsFragment extends Fragment implements View.OnClickListene
   }
 
   @Override
-  public void s1(Bundle savedInstanceState) {
-    super.s1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Views are looked up in the host activity, not in this fragment's own view, so these ids must
     // be unique within the whole activity.
-    TextView addNote = k0().findViewById(R.id.vFragMainOptionsTextAddNote),
-             raiseQuery = k0().findViewById(R.id.vFragMainOptionsTextRaiseQuery);
+    TextView addNote = getActivity().findViewById(R.id.vFragMainOptionsTextAddNote),
+             raiseQuery = getActivity().findViewById(R.id.vFragMainOptionsTextRaiseQuery);
     raiseQuery.setOnClickListener(this);
     addNote.setOnClickListener(this);
   }
@@ -69,8 +69,8 @@ public class MainOptionsFragment extends Fragment implements View.OnClickListene
   }
 
   @Override
-  public void y1(Bundle savedInstanceState) {
-    super.y1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
   }
 

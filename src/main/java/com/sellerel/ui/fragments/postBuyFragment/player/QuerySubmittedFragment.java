@@ -37,7 +37,7 @@ public class QuerySubmittedFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Every argument is optional. A missing key leaves its field null or false, and the matching
     // part of the view is left as inflated.
-    Bundle bundle= q0();
+    Bundle bundle= getArguments();
     if (bundle!= null)
     {
       noteTitle=bundle.getString("noteTitle");
@@ -48,8 +48,8 @@ public class QuerySubmittedFragment extends Fragment {
         inflater.inflate(R.layout.fragment_fragment_query_submitted, container, false);
   }
 
-  @Override public void G1() {
-    super.G1();
+  @Override public void onDetach() {
+    super.onDetach();
   }
 
   //to replace the url span with a clickable span
@@ -63,12 +63,12 @@ public class QuerySubmittedFragment extends Fragment {
       // The host must be a ModuleDetails; any other host throws ClassCastException when the link
       // is tapped.
       @Override public void onClick(View widget) {
-        ((ModuleDetails) k0()).openNotes();
+        ((ModuleDetails) getActivity()).showNotes();
       }
 
       // link color without underline
       @Override public void updateDrawState(TextPaint ds) {
-        ds.setColor(t0().getResources().getColor(R.color.module_bottom_text));
+        ds.setColor(getContext().getResources().getColor(R.color.module_bottom_text));
         ds.setUnderlineText(false);
       }
     };
@@ -93,11 +93,11 @@ public class QuerySubmittedFragment extends Fragment {
   }
 
   @Override   //After the fragment is created connect all the views
-  public void s1(Bundle savedInstanceState) {
-    super.s1(savedInstanceState);
-    TextView successfullyMessage = k0().findViewById(R.id.txtSuccessfullyMessage);
-    TextView furtherLink = k0().findViewById(R.id.vNoteSubmissionSuccessHeader);
-    successLayout=k0().findViewById(R.id.ll_sucess);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    TextView successfullyMessage = getActivity().findViewById(R.id.txtSuccessfullyMessage);
+    TextView furtherLink = getActivity().findViewById(R.id.vNoteSubmissionSuccessHeader);
+    successLayout=getActivity().findViewById(R.id.ll_sucess);
 
     //Shows the next note title in the header
     if (noteTitle!=null && !noteTitle.isEmpty()) {
@@ -116,13 +116,13 @@ public class QuerySubmittedFragment extends Fragment {
     if (jobDone!= null && !jobDone.isEmpty()) {
       // jobDone is compared with localized resource strings, so the sender must pass exactly the
       // same text.
-      if (jobDone.equals(X0(R.string.query_submission))) {
+      if (jobDone.equals(getString(R.string.query_submission))) {
 
         //this is the case when user just raises query and not updates any note
         successLayout.setVisibility(View.GONE);
-        successfullyMessage.setText(X0(R.string.query_submitted_sucessfully));
+        successfullyMessage.setText(getString(R.string.query_submitted_sucessfully));
       }
-      else if (jobDone.equals(X0(R.string.note_creation))) {
+      else if (jobDone.equals(getString(R.string.note_creation))) {
 
         //this is the case for a user who has just submitted note
         successLayout.setVisibility(View.VISIBLE);

@@ -39,15 +39,15 @@ public class RaiseQueryFragment2 extends Fragment implements View.OnClickListene
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // The bundle from q0() must be non-null. Its "issue_content" value becomes the label of the
+    // The bundle from getArguments() must be non-null. Its "issue_content" value becomes the label of the
     // video option in s1.
-    issueContent = q0().getString("issue_content");
+    issueContent = getArguments().getString("issue_content");
     return inflater.inflate(R.layout.fragment_below_video_raise_query, container, false);
   }
 
   @Override
-  public void G1() {
-    super.G1();
+  public void onDetach() {
+    super.onDetach();
     listener = null;
   }
 
@@ -55,20 +55,20 @@ public class RaiseQueryFragment2 extends Fragment implements View.OnClickListene
   public void onClick(View v) {
     // While offline, every click is ignored with a toast, including cancel and switching the
     // option.
-    if (AppUtils.isNetworkConnected(k0())) {
+    if (AppUtils.isNetworkConnected(getActivity())) {
       switch (v.getId()){
         case R.id.vFragBtnSubmit:
-          if (AppUtils.isNetworkConnected(k0())) {
+          if (AppUtils.isNetworkConnected(getActivity())) {
             // Empty input is checked before length. Newlines become spaces first because '.' does
             // not match a line break. Without that, any multi-line text would fail. With it,
             // "abc\ndefghij" counts as 11 characters and passes.
             if (issueInput.getText().toString().isEmpty()) {
-              errorMessage.setText(Q0().getString(R.string.please_enter_a_valid_input));
+              errorMessage.setText(getResources().getString(R.string.please_enter_a_valid_input));
               errorMessage.setVisibility(View.VISIBLE);
             } else if (!issueInput.getText().toString().replace("\n"," ")
                     .matches("^.{10,}$")) {
 
-              errorMessage.setText(Q0().getString(R.string.issue_details_should_be_atleast_10_characters));
+              errorMessage.setText(getResources().getString(R.string.issue_details_should_be_atleast_10_characters));
               errorMessage.setVisibility(View.VISIBLE);
             } else {
               listener.onSubmit(queryType, issueInput.getText().toString());
@@ -90,25 +90,25 @@ public class RaiseQueryFragment2 extends Fragment implements View.OnClickListene
           // queryType to the matching string.
           doubtWithVideoOption.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_select,0,0,0);
           doubtWithContentOption.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_unselect,0,0,0);
-          queryType = X0(R.string.query_about_video);
+          queryType = getString(R.string.query_about_video);
           break;
         case R.id.checked_doubt_with_content:
           doubtWithContentOption.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_select,0,0,0);
           doubtWithVideoOption.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_unselect,0,0,0);
-          queryType = X0(R.string.query_about_content);
+          queryType = getString(R.string.query_about_content);
           break;
 
       }
     }
     else {
-      Toast.makeText(k0(),"No internet connection",Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(),"No internet connection",Toast.LENGTH_SHORT).show();
     }
   }
 
   @Override   //After the fragment is created connect all the views
-  public void s1(Bundle savedInstanceState) {
-    super.s1(savedInstanceState);
-    hostActivity = k0();
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    hostActivity = getActivity();
     //components associated with raise query mode
     submitButton     = hostActivity.findViewById(R.id.vFragBtnSubmit);
     cancelButton     = hostActivity.findViewById(R.id.vFragBtnCancel);
@@ -121,7 +121,7 @@ public class RaiseQueryFragment2 extends Fragment implements View.OnClickListene
     doubtWithContentOption.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_select,0,0,0);
     doubtWithVideoOption.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_unselect,0,0,0);
     doubtWithVideoOption.setText(issueContent);
-    queryType = X0(R.string.query_about_content);
+    queryType = getString(R.string.query_about_content);
     // onclicklisteners registered
     submitButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);
@@ -155,8 +155,8 @@ public class RaiseQueryFragment2 extends Fragment implements View.OnClickListene
     }
   }
   @Override
-  public void y1(Bundle savedInstanceState) {
-    super.y1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
   }
 

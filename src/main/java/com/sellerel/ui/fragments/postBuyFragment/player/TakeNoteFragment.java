@@ -37,7 +37,7 @@ public class TakeNoteFragment extends Fragment implements View.OnClickListener{
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
 
-    Bundle bundle=  q0();
+    Bundle bundle=  getArguments();
     if (bundle!=null) {
       // With a bundle present, "noteTitle" must be "text-int". A missing title, a missing '-' or a
       // non-numeric part throws here. Only the number is kept: "Topic-0" and "Topic-1" both give
@@ -55,8 +55,8 @@ public class TakeNoteFragment extends Fragment implements View.OnClickListener{
     return inflater.inflate(R.layout.fragment_fragment_take_note, container, false);
   }
 
-  @Override public void G1() {
-    super.G1();
+  @Override public void onDetach() {
+    super.onDetach();
     listener = null;
 
   }
@@ -68,7 +68,7 @@ public class TakeNoteFragment extends Fragment implements View.OnClickListener{
         // Only an empty note is rejected; whitespace-only text is accepted. A rejected note leaves
         // submit clickable.
         if (noteEditText.getText().toString().isEmpty()) {
-          Toast.makeText(k0(),Q0().getString(R.string.please_enter_a_valid_input),Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(),getResources().getString(R.string.please_enter_a_valid_input),Toast.LENGTH_SHORT).show();
         }
         else {
           // Disabled before the listener runs, so a second tap cannot add the same note twice.
@@ -83,9 +83,9 @@ public class TakeNoteFragment extends Fragment implements View.OnClickListener{
   }
 
   @Override //After the fragment is created connect all the views
-  public void s1(Bundle savedInstanceState) {
-    super.s1(savedInstanceState);
-    Activity parent = k0();
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    Activity parent = getActivity();
     //Connecting all the views form the activity
     noteNumberText = parent.findViewById(R.id.vFragNoteNoteNumber);
     timeText = parent.findViewById(R.id.vFragNoteTimeText);
@@ -120,8 +120,8 @@ public class TakeNoteFragment extends Fragment implements View.OnClickListener{
   }
 
   @Override
-  public void y1(Bundle savedInstanceState) {
-    super.y1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   public interface TakeNoteListener{

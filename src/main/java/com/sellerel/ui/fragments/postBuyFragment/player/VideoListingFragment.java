@@ -59,7 +59,7 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
 
   public static VideoListingFragment newInstance(Bundle data) {
     VideoListingFragment f = new VideoListingFragment();
-    f.G2(data);
+    f.setArguments(data);
     return f;
   }
 
@@ -69,7 +69,7 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
    * runs.
    */
   @Override
-  public String getIssueText(){
+  public String getDescription(){
     return issueDescription.getText().toString();
   }
 
@@ -95,14 +95,14 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
     submitButton.setOnClickListener(this);
     /* 下一模块显示  */
     nextUp = (TextView) root.findViewById(R.id.next_up);
-    DividerItemDecoration divider = new DividerItemDecoration(t0(), DividerItemDecoration.VERTICAL);
+    DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
     greyDivider=root.findViewById(R.id.grey_divider);
     bookmarkList.addItemDecoration(divider);
     raiseIssueButton = (ImageView) root.findViewById(R.id.raise_issue_btn);
     // Presenters get the application context, not the activity. They are built after the fields
     // above are bound. showEducateToast below needs bookmarkPresenter, so it must stay after this.
-    raiseIssuePresenter = new RaiseIssuePresenter(this, q0(), t0().getApplicationContext());
-    bookmarkPresenter = new VideoContentListingPresenter(this, t0().getApplicationContext(), q0());
+    raiseIssuePresenter = new RaiseIssuePresenter(this, getArguments(), getContext().getApplicationContext());
+    bookmarkPresenter = new VideoContentListingPresenter(this, getContext().getApplicationContext(), getArguments());
     videoListing.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     //设定显示视图
     rootView.findViewById(R.id.no_bookmarks_added).setVisibility(View.INVISIBLE);
@@ -118,7 +118,7 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
   }
 
   @Override
-  public void showFeedback(String message,int type) {
+  public void showMessage(String message,int type) {
     // 1 shows the message in red and 0 in green. Any other type leaves the feedback as it was.
     if(type==1)
     {
@@ -154,7 +154,7 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
   }
 
   @Override
-  public String getSelectedIssueType() {
+  public String getIssueType() {
     // If both are checked the player issue wins; if neither is, an empty string is returned. Each
     // option's layout tag is the value returned, so both need one.
     if (issueWithPlayerOption.isChecked()) {
@@ -173,22 +173,22 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
   public void saveModuleId(int moduleId) {
     // The host must be a VideoPlayerActivity or the cast fails.
     Log.i("This was called","This was called");
-    ((VideoPlayerActivity) k0()).setModuleId(moduleId);
+    ((VideoPlayerActivity) getActivity()).setModuleId(moduleId);
   }
 
   public int getColorCompat(int colorId) {
-    return Q0().getColor(colorId);
+    return getResources().getColor(colorId);
   }
 
   public void showEducateToast(){
 
     if(!bookmarkPresenter.isBookmarkToastShown()){
       // The flag is written before the toast is displayed.
-      EncryptedPrefs.putBoolean(x2(),"edureka","IS_USER_EDUCATED_BOOKMARK_TOAST",true);
-      LayoutInflater inflater = F0();
+      EncryptedPrefs.putBoolean(requireContext(),"edureka","IS_USER_EDUCATED_BOOKMARK_TOAST",true);
+      LayoutInflater inflater = getLayoutInflater();
       View layout = inflater.inflate(R.layout.custom_toast,
           (ViewGroup) rootView.findViewById(R.id.custom_toast_layout));
-      Toast toast = new Toast(x2());
+      Toast toast = new Toast(requireContext());
       // Offsets are pixels: 80 right and 30 down from the top centre.
       toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 80, 30);
       toast.setDuration(Toast.LENGTH_LONG);
@@ -200,11 +200,11 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
   @Override public void onItemChosen(UnitDetails item,int position,boolean isExpanded) {
     // The host switches units before the presenter is told of the change.
     host.showUnit(item,position,isExpanded);
-    raiseIssuePresenter.onUnitChanged(item,position);
+    raiseIssuePresenter.setUnitDetails(item,position);
   }
 
   @Override
-  public View findViewById2(int id) {
+  public View findViewById(int id) {
     return rootView.findViewById(id);
   }
 
@@ -215,19 +215,19 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
   @Override public void onClick(View view) {
     switch (view.getId()) {
       case R.id.raise_query_cancel_btn:
-        raiseIssuePresenter.cancelQuery();
+        raiseIssuePresenter.resetWidget();
         break;
       case R.id.submit_btn:
-        raiseIssuePresenter.submitQuery();
+        raiseIssuePresenter.submitIssue();
         break;
     }
   }
 
-  @Override public void showQuerySubmitSuccess() {
+  @Override public void closeForm() {
     querySubmitSuccess.setVisibility(View.VISIBLE);
     raiseIssueForm.setVisibility(View.GONE);
     // Hides the success view, the whole widget and the feedback after 3000 ms. The runnable is
-    // kept so toggleRaiseQuery can cancel it; otherwise a pending hide would close a freshly
+    // kept so hideFab can cancel it; otherwise a pending hide would close a freshly
     // reopened form.
     hideSuccessRunnable = new Runnable() {
       @Override public void run() {
@@ -250,13 +250,13 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
     }
   }
 
-  @Override public void clearFeedback() {
+  @Override public void showFab() {
     issueFeedback.setText("");
     issueFeedback.setVisibility(View.GONE);
   }
 
   @Override
-  public void toggleRaiseQuery() {
+  public void hideFab() {
     if (raiseQueryWidget.getVisibility() == View.VISIBLE) {
       raiseQueryWidget.setVisibility(View.GONE);
     }
@@ -268,12 +268,12 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
     }
   }
   @Override
-  public void resetRaiseQuery(){
-    clearFeedback();
+  public void openForm(){
+    showFab();
     issueDescription.setText("");
   }
 
-  @Override public void y1(Bundle savedInstanceState) {
-    super.y1(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 }

@@ -211,7 +211,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
     presenter = new PreviewListener(this,getArguments(),getContext().getApplicationContext());
     progressBar.setPreviewLoader(presenter);
     controller.setProgressUpdateListener(presenter);
-    controller.setVisibilityListener(presenter);
+    controller.addVisibilityListener(presenter);
     // The circles start looping at once, while the network spinner is assumed to be showing.
     animateCircles(view.findViewById(R.id.blue_circle),view.findViewById(R.id.orange_circle));
     startSlideAnimations();
@@ -220,18 +220,18 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void resetTimeStampColor() {
+  public void showBuffering() {
     currentTimeStamp.setBackgroundColor(getResources().getColor(R.color.player_header_unselected_menu_icon));
   }
 
   @Override
-  public void attachPlayer(PlayerManager simpleExoPlayer) {
+  public void setPlayer(PlayerManager simpleExoPlayer) {
     simpleExoPlayer.attachView(playerView);
 
   }
 
   @Override
-  public void showBuffering() {
+  public void showLandscapeUi() {
     playerView.findViewById(R.id.player_buffer).setVisibility(View.VISIBLE);
     playerView.findViewById(R.id.play_pause_icon).setVisibility(View.INVISIBLE);
   }
@@ -245,7 +245,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void toggleNetworkProgress() {
+  public void showTrackingUi() {
     if (networkProgress.getVisibility() == View.VISIBLE) {
       networkProgress.setVisibility(View.GONE);
       playerView.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void enablePreview() {
+  public void hideProgress() {
     progressBar.setPreviewEnabled(true);
 
   }
@@ -267,29 +267,29 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
 
   @Override
-  public void O1() {
-    super.O1();
+  public void onPause() {
+    super.onPause();
   }
 
   @Override
-  public void P1(boolean hideController) {
+  public void onPictureInPictureModeChanged(boolean hideController) {
     // true removes the controller completely rather than just hiding it. This is set before
-    // super.P1 runs.
+    // super.onPictureInPictureModeChanged runs.
     if(hideController){
       playerView.setUseController(false);
     }else {
       playerView.setUseController(true);
     }
-    super.P1(hideController);
+    super.onPictureInPictureModeChanged(hideController);
   }
 
   @Override
-  public void hideNextVideo() {
+  public void hideMiniControls() {
     playerView.findViewById(R.id.go_to_next_video).setVisibility(View.GONE);
   }
 
   @Override
-  public void toggleFullScreenButtons() {
+  public void showControlsUi() {
     // The two buttons are always kept opposite: exactly one of full screen and back to portrait is
     // visible.
     if (fullScreenButton.getVisibility() == View.VISIBLE) {
@@ -302,7 +302,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void toggleSpeedChooser() {
+  public void showErrorState() {
     if (speedChooser.getVisibility() == View.VISIBLE) {
       speedChooser.setVisibility(View.GONE);
     }else {
@@ -311,35 +311,35 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void V1() {
-    super.V1();
+  public void onStart() {
+    super.onStart();
   }
 
   @Override
-  public void notifyListenerReady() {
+  public void switchToLandscape() {
     interactionListener.onShowDetails();
   }
 
   @Override
-  public void W1() {
-    // The player is released before super.W1 runs.
-    presenter.releasePlayer();
-    super.W1();
+  public void onStop() {
+    // The progress is saved and the player released before super.onStop runs.
+    presenter.stopAndSavePlayback();
+    super.onStop();
   }
 
   @Override
-  public void showPreviewImage(Bitmap currentBitmap) {
+  public void showPreview(Bitmap currentBitmap) {
     previewImage.setImageBitmap(currentBitmap);
   }
 
   @Override
-  public void showPlaying() {
+  public void hidePreview() {
     playerView.findViewById(R.id.player_buffer).setVisibility(View.INVISIBLE);
     playerView.findViewById(R.id.play_pause_icon).setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void setCurrentTime(String s) {
+  public void setTimeLabel(String s) {
     currentTimeStamp.setText(s);
   }
 
@@ -349,14 +349,14 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void clearTimeStampBackground() {
+  public void hideBuffering() {
     currentTimeStamp.setBackgroundResource(0);
   }
 
 
   @Override
   public void onDataLoaded() {
-    presenter.handleDataLoaded();
+    presenter.showTrackingDetails();
   }
 
   public void setNextVideoHidden(boolean hidden) {
@@ -368,7 +368,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void notifyListenerBack() {
+  public void showPortraitUi() {
     interactionListener.onPrevious();
   }
 
@@ -389,45 +389,45 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void onReset() {
+  public void showLoading() {
 
   }
 
   @Override
-  public void setRemainingDuration(String time) {
+  public void setTitle(String time) {
   remainingDuration.setText(time);
   }
 
   @Override
-  public void openModule(Module module) {
+  public void bindModule(Module module) {
     interactionListener.openModule(module);
 
   }
 
   @Override
-  public Intent getResultIntent() {
+  public Intent getLaunchIntent() {
     return interactionListener.getLaunchIntent();
   }
 
   @Override
-  public void onUriChanged(Uri uri) {
+  public void onVideoUriReady(Uri uri) {
 
   }
 
 
   @Override
-  public void showNextVideo() {
+  public void hideControls() {
     playerView.findViewById(R.id.go_to_next_video).setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void notifyListenerEnded() {
+  public void switchToPortrait() {
     interactionListener.onHideDetails();
   }
 
 
   @Override
-  public void onRelease() {
+  public void showPlayButton() {
 
   }
 
@@ -441,27 +441,27 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
   public void playUnit(UnitDetails unitDetails,int orientation,boolean repeat) {
 
-    presenter.playUnit(unitDetails,orientation,repeat);
+    presenter.changeVideo(unitDetails,orientation,repeat);
   }
 
 
   public boolean isReady() {
-    return presenter.isReady();
+    return presenter.isVideoPlaying();
   }
 
 
   @Override
-  public void notifyListenerClose() {
+  public void hideLandscapeUi() {
     interactionListener.onRetry();
 
   }
 
   public void sendIntent(Intent playInteractive, String contentId) {
-    presenter.sendIntent(playInteractive,contentId);
+    presenter.handleCommand(playInteractive,contentId);
   }
 
   @Override
-  public void setPlaybackSpeed(float speed) {
+  public void setSpeedLabel(float speed) {
     String speedToShow = String.valueOf(speed);
     // 1.0 and 2.0 are exact in float, so these comparisons hold. They show as "1x" and "2x"
     // instead of "1.0x". Other speeds keep their decimals, for example 1.25 shows as "1.25x" and
@@ -473,7 +473,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   public void resetPlayer() {
-    presenter.resetPlayer();
+    presenter.stopAndSavePlayback();
   }
 
   @Override
@@ -482,15 +482,15 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
     switch (id) {
       case R.id.go_to_portrait:
         Log.d("VideoPlayerFragment", "onClick: "+Thread.currentThread().getId());
-        presenter.onPortraitClicked();
+        presenter.exitFullscreen();
         break;
       case  R.id.back_btn:
         Log.d("VideoPlayerFragment", "onClick: back button");
-        presenter.onBackClicked();
+        presenter.onBackPressed();
         break;
       case R.id.full_screen_btn:
         Log.d("VideoPlayerFragment", "onClick: "+Thread.currentThread().getId());
-        presenter.onFullScreenClicked();
+        presenter.enterFullscreen();
         break;
       case R.id.bookmar_btn:
           requestStoragePermissions();
@@ -498,10 +498,10 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
       case R.id.go_to_next_video:
         // Hides the no-bookmarks message before the presenter moves to the next unit.
         noBookmarksView.setVisibility(View.INVISIBLE);
-        presenter.onNextVideoClicked();
+        presenter.onStopVideo();
         break;
         case R.id.speed_chooser_widget:
-          presenter.onSpeedChooserClicked();
+          presenter.toggleControls();
           break;
       case R.id.normal_speed:
       case R.id.one_and_quarter:
@@ -515,7 +515,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
           // NumberFormatException.
           String tag = (String) root.findViewById(view.getId()).getTag();
           float speed = Float.valueOf(tag);
-          presenter.changePlaybackSpeed(speed);
+          presenter.setPlaybackSpeed(speed);
           break;
         case R.id.exo_ffwd:
           Log.d("Player fragment", "forward clicked");
@@ -538,21 +538,21 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
       switch (id) {
         case R.id.exo_ffwd:
           Log.d("VideoPlayerFragment", "onTouch: forward");
-          presenter.onForwardTouched();
+          presenter.pauseTracking();
           rotateForward((ImageView) playerView.findViewById(R.id.exo_ffwd));
           return false;
         case R.id.exo_pause:
           Log.d("VideoPlayerFragment", "onTouch: paused");
-          presenter.onPauseTouched();
+          presenter.endTracking();
           return false;
         case R.id.exo_rew:
           Log.d("VideoPlayerFragment", "onTouch: backward");
-          presenter.onRewindTouched();
+          presenter.startTracking();
           rotateBackward((ImageView) playerView.findViewById(R.id.exo_rew));
           return false;
         case R.id.speed_chooser_widget:
           Log.d("VideoPlayerFragment", "onTouch: speed click");
-          presenter.onSpeedChooserTouched();
+          presenter.hideTrackingDetails();
           break;
       }
       Log.d("VideoPlayerFragment", "onTouch: ");
@@ -573,7 +573,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   public void refreshPlayer() {
-    presenter.refreshPlayer();
+    presenter.retryPlayback();
   }
 
   @Override
@@ -599,11 +599,11 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
    */
   public void dispatchPlayerAction(int action) {
     if (action == 1) {
-      presenter.onPlayAction();
+      presenter.startPlayer();
     } else if (action == 3) {
-      presenter.onPauseAction();
+      presenter.pausePlayer();
     } else if ( action == 2) {
-      presenter.onNextAction();
+      presenter.onStopVideo();
     }
 
   }
@@ -677,7 +677,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void hideSpeedChooser() {
+  public void refreshUi() {
     speedChooser.setVisibility(View.GONE);
   }
 
@@ -708,7 +708,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
    * current state is.
    */
   @Override
-  public void showPlayer() {
+  public void showPlayerStarted() {
     networkProgress.setVisibility(View.GONE);
     playerView.setVisibility(View.VISIBLE);
     endSlideAnimations();

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
@@ -53,9 +53,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class QuizCompletedActivity extends e_2 implements VisibilityListener, OnChartValueSelectedListener, ResponseCallback, View.OnClickListener {
+public class QuizCompletedActivity extends AppCompatActivity implements VisibilityListener, OnChartValueSelectedListener, ResponseCallback, View.OnClickListener {
     private Toolbar toolbar;
     private Context context;
     private PieChart scoreChart, performanceChart;
@@ -102,8 +102,8 @@ public class QuizCompletedActivity extends e_2 implements VisibilityListener, On
 
     private void logTabScores(List<TabData> tabList) {
         for (TabData tab : tabList) {
-            Log.d("XYZ", tab.getStatus() + "");
-            tab.getStatus().intValue();
+            Log.d("XYZ", tab.getCurrentStatus() + "");
+            tab.getCurrentStatus().intValue();
         }
     }
 
@@ -112,7 +112,7 @@ public class QuizCompletedActivity extends e_2 implements VisibilityListener, On
         reattempt.putExtra("courseId", courseId);
         reattempt.putExtra("moduleId", moduleId);
         reattempt.putExtra("unitId", unitId);
-        reattempt.putExtra("https://api-lms.edureka.co/start-quiz ", "https://api-lms.learning.example/start-quiz ");
+        reattempt.putExtra("https://api-lms.edureka.co/start-quiz ", "https://api-lms.learning.example/start-quiz");
         reattempt.putExtra("title", quizTitle);
         reattempt.putExtra("course_name", " ");
         startActivity(reattempt);
@@ -156,10 +156,10 @@ public class QuizCompletedActivity extends e_2 implements VisibilityListener, On
         this.resultScroll.setVisibility(View.GONE);
         this.toolbar = (Toolbar) findViewById(R.id.header);
         toolbar.setTitleTextColor(context.getResources().getColor(R.color.white));
-        n1(toolbar);
-        f1().F(quizTitle);
-        f1().v(true);
-        f1().B(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(quizTitle);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.correctText = (TextView) findViewById(R.id.txt_correct);
         this.incorrectText = (TextView) findViewById(R.id.txt_incorrect);
         this.skippedText = (TextView) findViewById(R.id.txt_skipped);
@@ -237,14 +237,14 @@ public class QuizCompletedActivity extends e_2 implements VisibilityListener, On
                 FullCurriculumFragment.curriculumData = model;
                 if (model != null && model.getData() != null) {
                     FullCurriculumFragment.curriculumData = model;
-                    List<CompleteData> data = model.getData().getCurriculum().getCompleteDataList();
+                    List<CompleteData> data = model.getData().getLmsData().getCompleteDataList();
                     Iterator<TabWiseData> iterator;
 
                     for (CompleteData complete : data) {
-                        if (!complete.getType().equalsIgnoreCase("CourseContent")) {
+                        if (!complete.getName().equalsIgnoreCase("CourseContent")) {
                             continue;
                         }
-                        List<TabWiseData> launchPad = complete.getTabWiseData();
+                        List<TabWiseData> launchPad = complete.getWiseDataList();
                         for (iterator = launchPad.iterator(); iterator.hasNext(); ) {
 
                             TabWiseData tabData = iterator.next();
@@ -261,7 +261,7 @@ public class QuizCompletedActivity extends e_2 implements VisibilityListener, On
 
                     CurriculumHolder holder = new CurriculumHolder();
                     holder.setCurriculum(FullCurriculumFragment.curriculumData);
-                    c_2.b().k(holder);
+                    EventBus.getDefault().postSticky(holder);
                 }
             }
         });
@@ -271,12 +271,12 @@ public class QuizCompletedActivity extends e_2 implements VisibilityListener, On
         try {
             this.previousData = completedData.getData();
             this.attemptedText.setText(previousData.getMarksScored() + "/" + previousData.getTotalMarks());
-            this.totalTimeText.setText(TimeConvetor.getInstance().formatTime(previousData.getTimeTaken()));
+            this.totalTimeText.setText(TimeConvetor.getInstance().formatDuration(previousData.getAnsweredTimeTaken()));
             this.averageTimeText.setText(previousData.getIncorrect() + previousData.getCorrect() > 0
-                    ? TimeConvetor.getInstance().formatTime(previousData.getTimeTaken() / (previousData.getIncorrect() + previousData.getCorrect()))
+                    ? TimeConvetor.getInstance().formatDuration(previousData.getAnsweredTimeTaken() / (previousData.getIncorrect() + previousData.getCorrect()))
                     : "0 Sec");
             this.solutionButton.setVisibility(visibilityStates[1]);
-            this.reattemptButton.setVisibility(visibilityStates[previousData.getReattemptAllowed()]);
+            this.reattemptButton.setVisibility(visibilityStates[previousData.getShowReattempt()]);
             this.scoreChart.setCenterTextColor(context.getResources().getColor(R.color.white));
             this.scoreChart.setCenterText(getScorePercentText());
 
@@ -352,14 +352,14 @@ public class QuizCompletedActivity extends e_2 implements VisibilityListener, On
                 if ("yes".equalsIgnoreCase(this.solutionButton.getText().toString())) {
                     this.solutionButton.setText("View Solution");
                     this.reattemptButton.setText("Re-attempt");
-                    f1().F(quizTitle);
+                    getSupportActionBar().setTitle(quizTitle);
                     this.reattemptButton.setVisibility(View.GONE);
                     this.solutionButton.setVisibility(View.GONE);
                     openSolutions();
                 } else {
                     if (completedData.getData().getSolutionViewed() == 0) {
                         this.resultScroll.setVisibility(View.GONE);
-                        f1().F("View Solution");
+                        getSupportActionBar().setTitle("View Solution");
                         this.confirmationText.setText(Html.fromHtml("Once you view the solution and re-attempt the quiz, the <b>maximum marks</b> that you can obtain is <b>90% of total marks.</b> Are you sure you want to view the solution?"));
                         this.confirmationText.setVisibility(View.VISIBLE);
                         this.solutionButton.setText("Yes");
@@ -375,7 +375,7 @@ public class QuizCompletedActivity extends e_2 implements VisibilityListener, On
                     this.resultScroll.setVisibility(View.VISIBLE);
                     this.solutionButton.setText("View Solution");
                     this.reattemptButton.setText("Re-attempt");
-                    f1().F(quizTitle);
+                    getSupportActionBar().setTitle(quizTitle);
                 } else {
                     startReattempt();
                 }

@@ -126,12 +126,12 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
         } else {
             txtDescription.setVisibility(View.GONE);
         }
-        txtQuestion.setText(questions.get(index).getQuestion().getText());
+        txtQuestion.setText(questions.get(index).getQuestion().getTitle());
         DimensionHelper.getInstance().initialize(getActivity());
         // For index 2 of 10 questions this shows 3 and 10.
         txtQuestionCount.setText(Html.fromHtml(getString(R.string.que_count, index + 1, questions.size())));  //Display current question count
         txtModuleQuestions.setText(Html.fromHtml(getString(R.string.ques_module_msg, questions.size())));
-        txtWeightage.setText(questions.get(index).getAssesmentQuestions().getMarks() + " Marks");
+        txtWeightage.setText(questions.get(index).getAssesmentQuestions().getWeightage() + " Marks");
         txtWeightage.setVisibility(View.VISIBLE);
         optionsAdapter = new QuizOptionAdapter(questions.get(index).getOptions());
         optionsList.setAdapter(optionsAdapter);
@@ -175,9 +175,9 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
             if (response != null) {
                 if (markPending) {
                     if (marked) {
-                        quizListener.setTitle("Marked");
+                        quizListener.onVideoUrlChanged("Marked");
                     } else {
-                        quizListener.setTitle("Mark");
+                        quizListener.onVideoUrlChanged("Mark");
                     }
                     // Clearing both flags lets the next response reach the answer or load branch.
                     marked = false;
@@ -198,7 +198,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
                         if (quizData.getCode() == 200) {
                             // The server limit, in seconds, replaces the default of 10 before the
                             // timer starts.
-                            timeLimit = quizData.getData().getQuizTiming().getTimeLimit();
+                            timeLimit = quizData.getData().getQuizTiming().getTimeLeft();
                             questions = quizData.getData().getQuestions().getQuizQuestions();
                             startQuiz();
                             quizCallback.onQuizResult(questions.size(), quizData);
@@ -244,7 +244,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
         bindViews(rootView);
         // Runs on each view creation, so a recreated view fetches the quiz again.
         loadQuiz(startQuizUrl);
-        quizListener.setTitle(getString(R.string.title_quiz));
+        quizListener.onVideoUrlChanged(getString(R.string.title_quiz));
         return rootView;
     }
 
@@ -419,7 +419,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
         selectedOption = optionsAdapter.getSelectedOption() == null ? null : optionsAdapter.getSelectedOption();  //get a handle to the currently selected option
         questionId = questions.get(currentIndex).getQuestion().getId(); //extract the question id
         // The review index must be 0 or 1, or the lookup throws.
-        marked = reviewValues[questions.get(currentIndex).getQuestion().getReviewIndex()]; //extract review status
+        marked = reviewValues[questions.get(currentIndex).getQuestion().getReviewed()]; //extract review status
         timeSpent = (System.currentTimeMillis() - questionStartTime) / 1000; //time spent in seconds
         // showQuestion sets the start time again for the next question.
         questionStartTime = 0;
@@ -475,7 +475,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
         }
         // Keeps the loaded quiz and timer fields across configuration changes.
         setRetainInstance(true);
-        AppUtils.trackCustomerScreen(getActivity(), "Quiz Screen");
+        AppUtils.trackScreen(getActivity(), "Quiz Screen");
     }
 
 }

@@ -89,24 +89,24 @@ public class QuizIntroFragment extends Fragment {
             //quiz has not started
             staticContainer.setVisibility(View.VISIBLE);
             noQuestionLabel.setText("No. of Questions");
-            questionNumberText.setText(summaryData.getSummary().getQuestionCount() + "");
+            questionNumberText.setText(summaryData.getSummary().getNoOfQuestions() + "");
             durationLabel.setText("Time Duration");
             // Total duration uses formatDuration, while the paused branch formats remaining time
             // with formatHoursMinutes.
-            durationContent = TimeConvetor.getInstance().formatDuration(summaryData.getSummary().getTimeSpent());
+            durationContent = TimeConvetor.getInstance().formatDuration(summaryData.getSummary().getTimeDuration());
         } else {
             //quiz has started
 
            quizLabel.setText(getActivity().getString(R.string.your_quiz_has_been_paused));
             questionGrid.setVisibility(View.VISIBLE);
-            questionGrid.setAdapter(new QuizSummaryAdapter(getActivity(), summaryData.getSummary().getQuestions()));
+            questionGrid.setAdapter(new QuizSummaryAdapter(getActivity(), summaryData.getSummary().getQuizQuestions()));
             noQuestionLabel.setText("Questions Attempted");
             durationLabel.setText("Time Remaining");
-            questionNumberText.setText(summaryData.getSummary().getAttemptedCount() + "");
+            questionNumberText.setText(summaryData.getSummary().getQuestionsAttemptedText() + "");
             durationContent = TimeConvetor.getInstance().formatHoursMinutes(summaryData.getTimeRemaining());
         }
         durationText.setText(durationContent);
-       addMarkingItems(summaryData.getSummary().getMarkingLabels());
+       addMarkingItems(summaryData.getSummary().getMarkingBreakup());
     }
 
     /**

@@ -61,7 +61,7 @@ public class QuizPausedFragment extends Fragment implements View.OnClickListener
      */
     private void populateSummary(ArrayList<QuizPausedModuleData> arrayList) {
 
-        dynamicNumberOfQus.setAdapter(new QuizPausedAdapter(k0(),arrayList));
+        dynamicNumberOfQus.setAdapter(new QuizPausedAdapter(getActivity(),arrayList));
         int countAnswered = 0;
         for(int i = 0; i < arrayList.size(); i++){
             if(arrayList.get(i).getCurrentStatus() == 2){
@@ -91,23 +91,23 @@ public class QuizPausedFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Without a network connection every tap here is ignored.
-        if (AppUtils.isNetworkConnected(k0())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             switch (v.getId()) {
                 case co.edureka.app.R.id.btn_end:
                     // The end listener gets quiz_time_id, which stays 0 unless the bundle carried
                     // it.
                     quizEndListener.onDurationChanged(quiz_time_id);
-                    FragmentTransaction fragmentTransactionHelper = k0().V0().n();
-                    fragmentTransactionHelper.q(this);
-                    fragmentTransactionHelper.i();
+                    FragmentTransaction fragmentTransactionHelper = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransactionHelper.remove(this);
+                    fragmentTransactionHelper.commit();
                     break;
                 case co.edureka.app.R.id.btn_resume:
                     // pausedListener is set only in setCallbacks, so that must be called before
                     // resume or doubt is tapped.
                     pausedListener.onFailed();
-                    FragmentTransaction fragmentTransactionHelper1 = k0().V0().n();
-                    fragmentTransactionHelper1.q(this);
-                    fragmentTransactionHelper1.i();
+                    FragmentTransaction fragmentTransactionHelper1 = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransactionHelper1.remove(this);
+                    fragmentTransactionHelper1.commit();
                     break;
                 case co.edureka.app.R.id.tv_doubt:
                     pausedListener.onReady();
@@ -117,15 +117,15 @@ public class QuizPausedFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
-        Bundle bundle = q0();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
         // Once a bundle exists it must hold "arraylist", since populateSummary calls size() on it.
         if (bundle != null) {
             time_remain = bundle.getLong("time_remain");
@@ -140,7 +140,7 @@ public class QuizPausedFragment extends Fragment implements View.OnClickListener
         super.onAttach(context);
         // The host must implement PlaybackCallbacks or this cast throws. It also replaces any end
         // listener passed earlier to setCallbacks.
-        quizEndListener = ((PlaybackCallbacks) k0());
+        quizEndListener = ((PlaybackCallbacks) getActivity());
 
     }
 }

@@ -40,8 +40,8 @@ public class QuizSolutionFragment extends BaseFragment {
 
     private void initViews(View view) {
         optionRecycler = view.findViewById(co.edureka.app.R.id.optionRecycleView);
-        optionRecycler.setLayoutManager(new LinearLayoutManager(t0()));
-        View headerView = k0().getLayoutInflater().inflate(co.edureka.app.R.layout.header_quiz, null);
+        optionRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        View headerView = getActivity().getLayoutInflater().inflate(co.edureka.app.R.layout.header_quiz, null);
         quizCountTextView = view.findViewById(co.edureka.app.R.id.txt_quiz_count);
         weightageTextView = view.findViewById(co.edureka.app.R.id.txt_weightage);
         modulesDescTextView = headerView.findViewById(co.edureka.app.R.id.txt_module_desc);
@@ -52,31 +52,31 @@ public class QuizSolutionFragment extends BaseFragment {
 
 
     /**
-     * Build the fragment here, because y1 reads the question list back from "summary_data".
+     * Build the fragment here, because onCreate reads the question list back from "summary_data".
      */
     public static QuizSolutionFragment newInstance(TestNewClass tnc) {
         QuizSolutionFragment quizFragment = new QuizSolutionFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("summary_data", tnc);
-        quizFragment.G2(bundle);
+        quizFragment.setArguments(bundle);
         return quizFragment;
     }
 
     @Override
-    public void y1(Bundle savedInstanceState) {
-        super.y1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, questions stays null and showQuestion then fails inside its catch,
         // leaving the views unset.
-        if (q0() != null) {
-            summaryData = (TestNewClass) q0()
+        if (getArguments() != null) {
+            summaryData = (TestNewClass) getArguments()
                     .getSerializable("summary_data");
             questions = summaryData
                     .getData()
                     .getQuestions()
                     .getQuizQuestions();
         }
-        I2(true);
-        AppUtils.trackCustomerScreen(k0(), "Quiz Solution Screen");
+        setRetainInstance(true);
+        AppUtils.trackScreen(getActivity(), "Quiz Solution Screen");
     }
 
 
@@ -87,10 +87,10 @@ public class QuizSolutionFragment extends BaseFragment {
         // setStatusBarColor exists from API 21 on. The system-bar flag must be set and translucent
         // status cleared for the color to show.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = k0().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(k0().getResources().getColor(co.edureka.app.R.color.primary_dark));
+            window.setStatusBarColor(getActivity().getResources().getColor(co.edureka.app.R.color.primary_dark));
         }
         initViews(view);
         showQuestion(currentIndex);
@@ -99,18 +99,18 @@ public class QuizSolutionFragment extends BaseFragment {
 
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -137,10 +137,10 @@ public class QuizSolutionFragment extends BaseFragment {
                 descriptionTextView.setVisibility(View.GONE);
             }
             questionTextView.setText(question.getTitle());
-            DimensionHelper.getInstance().initialize(k0());
+            DimensionHelper.getInstance().initialize(getActivity());
             // The displayed count is one-based: index 0 of 12 questions shows 1 and 12.
-            quizCountTextView.setText(Html.fromHtml(Y0(co.edureka.app.R.string.que_count, (index + 1), questions.size())));
-            modulesDescTextView.setText(Html.fromHtml(Y0(co.edureka.app.R.string.ques_module_msg, questions.size())));
+            quizCountTextView.setText(Html.fromHtml(getString(co.edureka.app.R.string.que_count, (index + 1), questions.size())));
+            modulesDescTextView.setText(Html.fromHtml(getString(co.edureka.app.R.string.ques_module_msg, questions.size())));
             TestNewClass.Data.R_Questions.R_QuizQuestions.R_AssesmentQuestions assesmentQuestions = questions.get(index).getAssesmentQuestions();
             // Indexed by the user's answer status: 0 shows "Skipped", 1 the weightage and 2 the
             // negative weightage. For example, weightage 4 with status 1 shows "4 Marks". Any

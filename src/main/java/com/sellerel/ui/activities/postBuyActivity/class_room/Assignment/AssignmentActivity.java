@@ -22,14 +22,18 @@ import com.sellerel.model.postByModel.fullCirriculumModel.FullCirriculumModel;
 import com.sellerel.model.postByModel.fullCirriculumModel.TabData;
 import com.sellerel.model.postByModel.fullCirriculumModel.TabWiseData;
 import com.sellerel.ui.fragments.postBuyFragment.pdfviewer.AssignmentFragment;
-import com.sellerel.ui.fragments.postBuyFragment.assignment.CongratulationFragment;
+import com.sellerel.ui.fragments.postBuyFragment.pdfviewer.CongratsFragment;
 import com.sellerel.ui.fragments.postBuyFragment.pdfviewer.LinkShareFragment;
 import com.sellerel.ui.fragments.postBuyFragment.pdfviewer.PdfViewFragment;
 import com.sellerel.utils.ApiRequestHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.f.g.f_2;
+import app.helpers.ToastHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -45,8 +49,8 @@ public class AssignmentActivity extends AppCompatActivity {
     private String courseId;
     private TabData currentTab;
     private List<TabData> tabList;
-    private int moduleId;
-    private int unitId;
+    private String moduleId;
+    private String unitId;
     private LinearLayout progressLayout;
 
     @Override
@@ -59,10 +63,10 @@ public class AssignmentActivity extends AppCompatActivity {
         if (getIntent() != null) {
             courseId = getIntent().getStringExtra("course_id");
             courseName = getIntent().getStringExtra("course_name");
-            // Both ids default to 0 when absent. The fetch matches them against unit ids and tab
-            // ids.
-            unitId = getIntent().getIntExtra("unit_id", 0);
-            moduleId = getIntent().getIntExtra("module_id", 0);
+            // Both ids arrive as strings and stay null when absent. The fetch matches them against
+            // unit ids and tab ids.
+            unitId = getIntent().getStringExtra("unit_id");
+            moduleId = getIntent().getStringExtra("module_id");
             tabsJson = getIntent().getStringExtra("ListValue");
             if (tabsJson != null) {
                 progressLayout.setVisibility(View.INVISIBLE);
@@ -101,7 +105,7 @@ public class AssignmentActivity extends AppCompatActivity {
                                 // Concatenating with "" turns a null message into the text "null".
                                 err_msg = "" + curriculumModel.getMessage();
                             }
-                            f_2.a(AssignmentActivity.this, err_msg);
+                            ToastHelper.show(AssignmentActivity.this, err_msg);
                             onBackPressed();
                         }
                     }
@@ -111,7 +115,7 @@ public class AssignmentActivity extends AppCompatActivity {
     private void handleCurriculum(FullCirriculumModel fullCirriculumModel) {
         String title = "";
         try {
-            List<CompleteData> completeDataList = fullCirriculumModel.getData().getCourseData().getCompleteDataList();
+            List<CompleteData> completeDataList = fullCirriculumModel.getData().getLmsData().getCompleteDataList();
             for (int i = 0; i < completeDataList.size(); i++) {
                 CompleteData completeData = completeDataList.get(i);
                 // This matches on the display name "Course Content", not on the entry name used
@@ -122,12 +126,12 @@ public class AssignmentActivity extends AppCompatActivity {
                         TabWiseData tabWiseData = tabWiseDataList.get(j);
                         // If several tabs carry moduleId, the last one wins. If none does,
                         // currentTab stays as the empty TabData created in onCreate.
-                        if (tabWiseData.getUnit().getId() == unitId) {
+                        if (String.valueOf(tabWiseData.getUnit().getId()).equals(unitId)) {
                             tabList = tabWiseData.getTabData();
                             List<TabData> tabData = tabWiseData.getTabData();
                             for (int k = 0; k < tabData.size(); k++) {
                                 TabData tabDatum = tabData.get(k);
-                                if (tabDatum.getId() == moduleId) {
+                                if (String.valueOf(tabDatum.getId()).equals(moduleId)) {
                                     currentTab = tabDatum;
                                 }
                             }
@@ -145,7 +149,7 @@ public class AssignmentActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
-            f_2.a(this,
+            ToastHelper.show(this,
                     getResources().getString(R.string.error_general));
             onBackPressed();
             return;
@@ -168,7 +172,7 @@ public class AssignmentActivity extends AppCompatActivity {
                     case "OPEN_PDF_VIEW_FRAGMENT":
                         getSupportFragmentManager().popBackStack();
                         if (EdurekaApp.getInstance().isReady()) {
-                            f.a.a.c_2.b().k(new EmptyMarker());
+                            EventBus.getDefault().postSticky(new EmptyMarker());
                         }
                         break;
                     case "OPEN_CONG":
@@ -176,7 +180,7 @@ public class AssignmentActivity extends AppCompatActivity {
                         // Two entries are popped, so the congratulation screen and the one beneath
                         // it both close.
                         getSupportFragmentManager().popBackStack();
-                        f.a.a.c_2.b().k(new EmptyMarker());
+                        EventBus.getDefault().postSticky(new EmptyMarker());
                         break;
                     case "OPEN_LINK_SHARE":
                         getSupportFragmentManager().popBackStack();
@@ -207,6 +211,7 @@ public class AssignmentActivity extends AppCompatActivity {
     }
 
     // Called by the event bus; opens the fragment named by the event
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ContentInfo contentInfo) {
         String type = contentInfo.getContentId();
         // Each known content id adds its fragment on top and records it on the back stack. Unknown
@@ -220,16 +225,16 @@ public class AssignmentActivity extends AppCompatActivity {
                 switchFragment(LinkShareFragment.newInstance(contentInfo.getTabState()), type, true, false, true);
                 break;
             case "OPEN_CONG":
-                switchFragment(CongratulationFragment.newInstance(contentInfo.getTabState()), type, true, false, true);
+                switchFragment(CongratsFragment.newInstance(contentInfo.getTabState()), type, true, false, true);
                 break;
         }
-        f.a.a.c_2.b().o(contentInfo);
+        EventBus.getDefault().removeStickyEvent(contentInfo);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f.a.a.c_2.b().n(this);
+        EventBus.getDefault().register(this);
         // The fetch runs on every resume until a successful response sets tabsJson. It always uses
         // batch "0".
         if (tabsJson == null) {
@@ -240,6 +245,6 @@ public class AssignmentActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        f.a.a.c_2.b().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -34,7 +34,7 @@ import com.sellerel.ui.fragments.postBuyFragment.quiz.QuizPausedFragment;
 import com.sellerel.utils.AppUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.ui.ToastHelper;
+import app.helpers.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import co.edureka.app.R;
  * tab in the same order, so tab positions and list indexes must stay aligned.
  */
 public class QuizActivity extends AppCompatActivity implements QuizCallbacks, PlaybackCallbacks,
-        TabLayout.f_2, View.OnClickListener, LoadCallbacks {
+        TabLayout.OnTabSelectedListener, View.OnClickListener, LoadCallbacks {
 
     private TabLayout questionTabs;
     private String courseId;
@@ -95,11 +95,11 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
         arguments.putLong("time_remain", remainingTime);
         arguments.putLong("quiz_time_id", quizTimeId);
         arguments.putParcelableArrayList("arraylist", questionStates);
-        pausedFragment.G2(arguments);
+        pausedFragment.setArguments(arguments);
         FragmentTransaction transaction = fragmentManager
                 .beginTransaction();
-        transaction.r(R.id.frame_paused_container, pausedFragment);
-        transaction.j();
+        transaction.replace(R.id.frame_paused_container, pausedFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -118,8 +118,8 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
             reviewedImage = tabView.findViewById(R.id.imgReviewed);
             tabNumberText.setText("" + (index + 1));
             // Both statuses are used directly as array indexes below.
-            int currentStatus = question.getQuestion().getCurrentStatus();
-            int reviewedStatus = question.getQuestion().getReviewedStatus();
+            int currentStatus = question.getQuestion().getUserAttempted();
+            int reviewedStatus = question.getQuestion().getReviewed();
             tabNumberText.setTextColor(Color.parseColor(QuizConfig.tabColors[currentStatus]));
             tabNumberText.setBackground(getResources().getDrawable(tabDrawables[currentStatus]));
             reviewedImage.setVisibility(reviewVisibility[reviewedStatus]);
@@ -133,7 +133,7 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
             TabLayout.Tab tab = questionTabs.newTab();
 
             tab.setCustomView(tabView);
-            questionTabs.c(tab);
+            questionTabs.addTab(tab);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
         //tab to show and navigate between questions
         questionTabs = findViewById(R.id.qus_tabs);
 
-        questionTabs.b(this);
+        questionTabs.addOnTabSelectedListener(this);
         //container for question fragment
         frameContainer = findViewById(R.id.frame_container);
         pausedContainer = findViewById(R.id.frame_paused_container);
@@ -257,8 +257,8 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
             quizFragment.onStatusMessage(courseName);
         FragmentTransaction transaction = fragmentManager
                 .beginTransaction();
-        transaction.r(R.id.frame_container, quizFragment);
-        transaction.j();
+        transaction.replace(R.id.frame_container, quizFragment);
+        transaction.commitAllowingStateLoss();
     }
     @Override
     public void onQuizResult(int userAttemptedQuestion, TestNewClass tnc) {
@@ -365,17 +365,17 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
     }
 
     @Override
-    public void g(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void h(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // While offline the tab highlight and the buttons stay as they were, and the fragment is
         // not moved.
         if (AppUtils.isNetworkConnected(this)) {
-            int next = tab.f();
+            int next = tab.getPosition();
             // Status 3 is written only to questionStates. It is never used as an index into
             // tabDrawables here.
             updateQuestionStatus(3, next);
@@ -414,8 +414,8 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
     }
 
     @Override
-    public void o(TabLayout.Tab tab) {
-        selectedTab = tab.f();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        selectedTab = tab.getPosition();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
                     // On the last tab this submits instead of moving to another tab.
                     if (questionTabs.getSelectedTabPosition() < quizFragment.getQuestionCount() - 1) {
                         //switch to next tab
-                        questionTabs.getTabAt(questionTabs.getSelectedTabPosition() + 1).k();
+                        questionTabs.getTabAt(questionTabs.getSelectedTabPosition() + 1).select();
 
                     } else {
                         //call submit on last question
@@ -453,7 +453,7 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
                 case R.id.btn_pre:
                     if (questionTabs.getSelectedTabPosition() > 0) {
                         //switch to previous tab
-                        questionTabs.getTabAt(questionTabs.getSelectedTabPosition() - 1).k();
+                        questionTabs.getTabAt(questionTabs.getSelectedTabPosition() - 1).select();
                     }
                     break;
                 case R.id.txt_m_review:

@@ -80,7 +80,7 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
         intent.putExtra("courseId", requestParams.get("course_id"));
         intent.putExtra("moduleId", requestParams.get("module_id"));
         intent.putExtra("unitId", requestParams.get("unit_id"));
-        intent.putExtra("https://api-lms.edureka.co/start-quiz ", "https://api-lms.example/start-quiz ");
+        intent.putExtra("https://api-lms.edureka.co/start-quiz ", "https://api-lms.example/start-quiz");
         intent.putExtra("title", quizTitle);
         intent.putExtra("isReAttempt", false);
         intent.putExtra("course_name", " ");
@@ -100,7 +100,7 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
         intent.putExtra("moduleId", requestParams.get("module_id"));
         intent.putExtra("unitId", requestParams.get("unit_id"));
         // Passes the previous score as "obtained/total", for example "7/10".
-        intent.putExtra("scored",""+ summaryData.getPreviousData().getObtainedMarks() + "/" + summaryData.getPreviousData().getTotalMarks());
+        intent.putExtra("scored",""+ summaryData.getPreviousData().getMarksScored() + "/" + summaryData.getPreviousData().getTotalMarks());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", quizTitle);
         startActivity(intent);
@@ -163,7 +163,7 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
             if (summaryData.getQuizFromStart() == 0 && summaryData.getQuizResume() == 0) {
                 reattemptButton.setText("Re-attempt");
                 startButton.setText("View Solution");
-                reattemptButton.setVisibility(visibilityByState[summaryData.getPreviousData().getReattemptStatus()]);
+                reattemptButton.setVisibility(visibilityByState[summaryData.getPreviousData().getShowReattempt()]);
                 startButton.setVisibility(View.VISIBLE);
                 reattemptButton.setVisibility(View.VISIBLE);
                 showSummaryFragment(new QuizResultFragment());
@@ -171,7 +171,7 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
             } else {
                 // Here the title comes from the summary, while the finished case takes it from the
                 // module.
-                quizTitle = summaryData.getSummary().getTitle();
+                quizTitle = summaryData.getSummary().getModuleTitle();
                 startButton.setVisibility(View.VISIBLE);
                 startButton.setText("Start Quiz");
                 // Both flags 1 means an unfinished attempt can be resumed.

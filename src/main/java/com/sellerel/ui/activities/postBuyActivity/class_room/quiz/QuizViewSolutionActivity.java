@@ -205,8 +205,8 @@ public class QuizViewSolutionActivity extends AppCompatActivity implements QuizC
 
             // Labels are 1-based: position 0 shows "1".
             tabNumberView.setText(position + 1 + "");
-            int status = quizQuestion.getQuestion().getStatus();
-            int reviewStatus=quizQuestion.getQuestion().getReviewStatus();
+            int status = quizQuestion.getQuestion().getUserAnswerStatus();
+            int reviewStatus=quizQuestion.getQuestion().getReviewed();
 
             tabNumberView.setTextColor(getResources().getColor(R.color.white));
             tabNumberView.setBackground(getResources().getDrawable(answerTabDrawables[status]));
@@ -237,7 +237,7 @@ public class QuizViewSolutionActivity extends AppCompatActivity implements QuizC
                     TabLayout.Tab nextTab = questionTabs.getTabAt(nextIndex + 1);
                     nextTab.select();
                 } else {
-                    ListenerHolder.getListener().setSolutionFinished(true);
+                    ListenerHolder.getListener().onVisibilityChanged(true);
                     finish();
                 }
                 break;
@@ -321,7 +321,7 @@ public class QuizViewSolutionActivity extends AppCompatActivity implements QuizC
 
         // Same status index range as answerTabDrawables, here choosing the selected-tab look. This
         // second background replaces the one set just above.
-        int status = questions.get(position).getQuestion().getStatus();
+        int status = questions.get(position).getQuestion().getUserAnswerStatus();
         tabNumberView.setBackground(getResources().getDrawable(solutionTabDrawables[status]));
 
         // With 3 questions, positions 0 and 1 show "Next" with an arrow, and position 2 shows
@@ -364,7 +364,7 @@ public class QuizViewSolutionActivity extends AppCompatActivity implements QuizC
 
         tabNumberView.setBackground(getResources().getDrawable(R.drawable.quiz_view_right_tab));
 
-        int status = questions.get(currentPosition).getQuestion().getStatus();
+        int status = questions.get(currentPosition).getQuestion().getUserAnswerStatus();
         tabNumberView.setBackground(getResources().getDrawable(answerTabDrawables[status]));
     }
 
@@ -392,6 +392,6 @@ public class QuizViewSolutionActivity extends AppCompatActivity implements QuizC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ListenerHolder.getListener().setSolutionFinished(false);
+        ListenerHolder.getListener().onVisibilityChanged(false);
     }
 }

@@ -401,7 +401,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
             // becomes parent_id. The state then goes back to GENERIC so later notes are sent
             // without a parent.
             if (addState == NoteAddState.ADD_CHILD) {
-                params.put("parent_id", notesModels.getData().getId());
+                params.put("parent_id", notesModels.getData().getNewId());
                 addState = NoteAddState.GENERIC;
             }
             // Time is sent only for notes taken from the video screen.
@@ -467,7 +467,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
         // Concatenating with "" turns a null id into the text "null".
         intent.putExtra("course_id", "" + courseId);
         intent.putExtra("unit_id", "" + tabs.get(position).getUnitId());
-        intent.putExtra("module_id", "" + tabs.get(position).getModuleId());
+        intent.putExtra("module_id", "" + tabs.get(position).getId());
         intent.putExtra("ADAPTER_POSITION", position);
         // The whole list and the position go with the intent, so the opened screen can step
         // through previous and next items the same way.
@@ -517,8 +517,8 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
     private Notes getNoteAt(int position) {
         if (notesModels != null) {
             return allNotesMode ?
-                    notesModels.getData().getAllNotes().get(position).getNote()
-                    : notesModels.getData().getModuleNotes().get(position).getNote();
+                    notesModels.getData().getAllNotes().get(position).getParent()
+                    : notesModels.getData().getModuleNotes().get(position).getParent();
         }
         return null;
     }
@@ -539,41 +539,41 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
     private void openItem(int i) {
         if (AppUtils.isNetworkConnected(this)) {
             Intent intent;
-            if (tabs.get(i).getModuleType() != null) {
-                if (tabs.get(i).getModuleType().trim().equalsIgnoreCase("QUIZ")) {
+            if (tabs.get(i).getModuleTypeName() != null) {
+                if (tabs.get(i).getModuleTypeName().trim().equalsIgnoreCase("QUIZ")) {
 
                     intent = new Intent(this, QuizIntroduction.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("course_id", "" + courseId);
                     intent.putExtra("unit_id", "" + tabs.get(i).getUnitId());
-                    intent.putExtra("module_id", "" + tabs.get(i).getModuleId());
+                    intent.putExtra("module_id", "" + tabs.get(i).getId());
                     startActivity(intent);
-                } else if (tabs.get(i).getModuleType().trim().equalsIgnoreCase("VIDEO")) {
+                } else if (tabs.get(i).getModuleTypeName().trim().equalsIgnoreCase("VIDEO")) {
 
                     //Video
                     openModuleDetail(ModuleDetails.class, i, videoType);
 
-                } else if (tabs.get(i).getModuleType().trim().equalsIgnoreCase("PPT")) {
+                } else if (tabs.get(i).getModuleTypeName().trim().equalsIgnoreCase("PPT")) {
                     Toast.makeText(ShowNotesActivity.this, "This functionality is not available temporarily. Please use the LMS on web.", Toast.LENGTH_LONG).show();
-                } else if (tabs.get(i).getModuleType().trim().equalsIgnoreCase("ASSIGNMENT")) {
+                } else if (tabs.get(i).getModuleTypeName().trim().equalsIgnoreCase("ASSIGNMENT")) {
                     Toast.makeText(ShowNotesActivity.this, "This functionality is not available temporarily. Please use the LMS on web.", Toast.LENGTH_LONG).show();
-                } else if (tabs.get(i).getModuleType().trim().equalsIgnoreCase("PROJECT")) {
+                } else if (tabs.get(i).getModuleTypeName().trim().equalsIgnoreCase("PROJECT")) {
                     // Only status 0 shows a message; other project statuses do nothing.
-                    if (tabs.get(i).getProjectStatus() != null) {
-                        if (tabs.get(i).getProjectStatus() == 0) {
+                    if (tabs.get(i).getCurrentStatus() != null) {
+                        if (tabs.get(i).getCurrentStatus() == 0) {
                             Toast.makeText(ShowNotesActivity.this, "This functionality is not available temporarily. Please use the LMS on web.", Toast.LENGTH_LONG).show();
                         }
                     }
-                } else if (tabs.get(i).getModuleType().equalsIgnoreCase("FILE")) {
+                } else if (tabs.get(i).getModuleTypeName().equalsIgnoreCase("FILE")) {
 
                     // FILE items are not opened from here
 
-                } else if (tabs.get(i).getModuleType().equalsIgnoreCase("LINK")) {
-                    openLink(tabs.get(i).getContent());
-                } else if (tabs.get(i).getModuleType().equalsIgnoreCase("SOLUTION")) {
-                    AppUtils.openFile(ShowNotesActivity.this, tabs.get(i).getFileUrl(), tabs.get(i).getFileName());
+                } else if (tabs.get(i).getModuleTypeName().equalsIgnoreCase("LINK")) {
+                    openLink(tabs.get(i).getDescription());
+                } else if (tabs.get(i).getModuleTypeName().equalsIgnoreCase("SOLUTION")) {
+                    AppUtils.openFile(ShowNotesActivity.this, tabs.get(i).getWistiaDownload(), tabs.get(i).getTitle());
                 } else {
-                    Toast.makeText(ShowNotesActivity.this, tabs.get(i).getModuleType() + " Not clickable ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShowNotesActivity.this, tabs.get(i).getModuleTypeName() + " Not clickable ", Toast.LENGTH_SHORT).show();
                 }
             } else
                 Toast.makeText(ShowNotesActivity.this, "Module type not define", Toast.LENGTH_SHORT).show();
@@ -721,20 +721,20 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
     }
 
     private void setNoteListener() {
-        notesAdapter.setOnNoteActionListener(new NotesAdapter2.NoteActionListener() {
+        notesAdapter.setListener(new NotesAdapter2.NoteActionListener() {
             @Override
-            public void onDeleteNote(String id, String courseId, String moduleId, String unitId) {
+            public void onChildNoteSelected(String courseId, String moduleId, String unitId, String id) {
                 deleteNoteById(id, courseId, moduleId, unitId);
             }
 
             @Override
-            public void onScrollToNote(int position) {
+            public void onAddNoteToggled(int position) {
                 pendingScrollPosition = position;
                 layoutManager.scrollToPosition(position);
             }
 
             @Override
-            public void onReplyClosed(LinearLayout layout) {
+            public void onAddNoteCancelled(LinearLayout layout) {
                 if (addNoteInputView != null) {
                     addNoteInputView.setVisibility(View.GONE);
                     // -1 means no note is being replied to.
@@ -743,7 +743,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
             }
 
             @Override
-            public void onReplySubmitted(int position, String text, String tag, LinearLayout layout) {
+            public void onAddNoteSubmitted(int position, String text, String tag, LinearLayout layout) {
                 // Empty replies are rejected. The position is kept so the list can return to it
                 // after the reply.
                 if (!text.isEmpty()) {
@@ -758,7 +758,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
             }
 
             @Override
-            public void onMenuRequested(int position, View view) {
+            public void onMenuClicked(int position, View view) {
                 showNoteMenu(position, view);
             }
         });

@@ -48,7 +48,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements View
         castContext = MediaRouter.getInstance(getApplicationContext());
 
         MediaRouteSelector.Builder builder = new MediaRouteSelector.Builder();
-        builder.addControlCategory(com.google.android.gms.cast.f_2.a(getString(R.string.remote_id)));
+        builder.addControlCategory(com.google.android.gms.cast.CastMediaControlIntent.categoryForCast(getString(R.string.remote_id)));
         builder.build();
 
         // A running service means the device is read from the selected route's extras. Otherwise

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for React Native's com.facebook.react.bridge.ActivityEventListener: gets the activity
+ * results the host activity forwards to the React context.
+ */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityEventListener {
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
+}

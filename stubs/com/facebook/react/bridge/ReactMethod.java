@@ -1,0 +1,15 @@
+/*
+ * Stand-in for React Native's com.facebook.react.bridge.ReactMethod: marks a native module method
+ * that JS may call (the stand-in host calls it through ReactContext.callNativeMethod).
+ */
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+}

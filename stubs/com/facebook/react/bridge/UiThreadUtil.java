@@ -1,0 +1,20 @@
+/*
+ * Stand-in for React Native's com.facebook.react.bridge.UiThreadUtil: posts work to the main looper.
+ */
+package com.facebook.react.bridge;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class UiThreadUtil {
+    private static Handler mainHandler;
+
+    public static void runOnUiThread(Runnable runnable) {
+        synchronized (UiThreadUtil.class) {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
+        }
+        mainHandler.post(runnable);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Play Core's AppUpdateType (the Play Store's in-app update service can't be had
+// here): the kinds of in-app update flow.
+package com.google.android.play.core.install.model;
+
+public final class AppUpdateType {
+    public static final int FLEXIBLE = 0;
+    public static final int IMMEDIATE = 1;
+
+    private AppUpdateType() {
+    }
+}
