@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -232,6 +233,32 @@ public class BackendServer {
         State() {
             InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json");
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+
+        /** The user with the given field value (e.g. "email"), or null. */
+        public JsonObject findUser(String field, String value) {
+            for (JsonElement user : data.getAsJsonArray("users")) {
+                JsonElement v = user.getAsJsonObject().get(field);
+                if (v != null && v.getAsString().equalsIgnoreCase(String.valueOf(value)))
+                    return user.getAsJsonObject();
+            }
+            return null;
+        }
+
+        /** Opens a session for the user: {"sid","token"} kept under "sessions" by sid. */
+        public JsonObject openSession(JsonObject user) {
+            JsonObject session = new JsonObject();
+            session.addProperty("sid", UUID.randomUUID().toString());
+            session.addProperty("token", UUID.randomUUID().toString());
+            session.addProperty("userId", user.get("userId").getAsString());
+            data.getAsJsonObject("sessions").add(session.get("sid").getAsString(), session);
+            return session;
+        }
+
+        /** The user of the request's session (its SID header), or null. */
+        public JsonObject sessionUser(Req req) {
+            JsonElement session = data.getAsJsonObject("sessions").get(String.valueOf(req.headers.get("SID")));
+            return session == null ? null : findUser("userId", session.getAsJsonObject().get("userId").getAsString());
         }
     }
 }

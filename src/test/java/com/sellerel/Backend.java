@@ -2,11 +2,15 @@ package com.sellerel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import app.prefs.EncryptedPrefs;
 import backend.BackendServer;
 
 /** Starts the backend stand-in for a test and points the app at it; waits on the main looper. */
@@ -20,6 +24,23 @@ public final class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Signs the seeded user with this e-mail in as LoginActivity does: a session on the server,
+     * and the session, token and profile in the app's prefs.
+     */
+    public static JsonObject signIn(BackendServer server, Context context, String email) {
+        JsonObject user = server.state.findUser("email", email);
+        JsonObject session = server.state.openSession(user);
+        EncryptedPrefs.putString(context, "edureka", "sid", session.get("sid").getAsString());
+        EncryptedPrefs.putString(context, "edureka", "token", session.get("token").getAsString());
+        EncryptedPrefs.putString(context, "edureka", "userId", user.get("userId").getAsString());
+        EncryptedPrefs.putString(context, "edureka", "first_name", user.get("first_name").getAsString());
+        EncryptedPrefs.putString(context, "edureka", "last_name", user.get("last_name").getAsString());
+        EncryptedPrefs.putString(context, "edureka", "email", email);
+        EncryptedPrefs.putString(context, "edureka", "mobile", user.get("mobile").getAsString());
+        return user;
     }
 
     /** Runs the main looper until the condition holds; false after about ten seconds. */
