@@ -13,6 +13,7 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonArray;
+import com.sellerel.ui.activities.HomeActivity;
 import com.sellerel.ui.activities.MainActivity;
 import com.sellerel.ui.activities.WalkthroughActivity;
 
@@ -64,6 +65,17 @@ public class StartTest {
     }
 
     @Test
+    public void walkthroughIsSkippedOnceSeenAndMarksItselfSeen() {
+        WalkthroughActivity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
+        walkthrough.findViewById(co.edureka.app.R.id.walkthrough_start).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(walkthrough).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity splash = launch();
+        assertTrue(Backend.await(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void refusedTokenShowsTheErrorDialogAndOkCloses() {
         server.state.data.add("apiKeys", new JsonArray());
         MainActivity splash = launch();
@@ -74,8 +86,7 @@ public class StartTest {
         assertNotNull(EncryptedPrefs.getString(context, "edureka", "ua", null));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.await(() -> false == dialog.isShowing());
-        assertTrue(splash.isFinishing());
+        assertTrue(Backend.await(splash::isFinishing));
         assertEquals(null, EncryptedPrefs.getString(context, "edureka", "token", null));
     }
 }
