@@ -1,8 +1,11 @@
 package com.sellerel.application;
 
+import android.net.Uri;
+
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.ResolvingDataSource;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.sellerel.ReactMainApplication;
@@ -24,6 +27,7 @@ public class EdurekaApp extends ReactMainApplication {
 
     private static EdurekaApp instance;
 
+    private SimpleCache downloadCache;
     private DownloadManager downloadManager;
     private DownloadTracker downloadTracker;
     private final HashMap<String, HashMap<String, Object>> dataStore = new HashMap<>();
@@ -44,13 +48,30 @@ public class EdurekaApp extends ReactMainApplication {
 
     public synchronized DownloadManager getDownloadManager() {
         if (downloadManager == null) {
-            ExoDatabaseProvider databaseProvider = new ExoDatabaseProvider(this);
-            SimpleCache cache = new SimpleCache(new File(getExternalFilesDir(null), "downloads"),
-                    new NoOpCacheEvictor(), databaseProvider);
-            downloadManager = new DownloadManager(this, databaseProvider, cache,
-                    new DefaultHttpDataSource.Factory(), Executors.newFixedThreadPool(2));
+            // Downloads go where the api.base setting points, like the app's requests.
+            ResolvingDataSource.Factory dataSourceFactory = new ResolvingDataSource.Factory(
+                    new DefaultHttpDataSource.Factory(),
+                    dataSpec -> dataSpec.withUri(Uri.parse(VolleyQueue.rewrite(dataSpec.uri.toString()))));
+            downloadManager = new DownloadManager(this, getDatabaseProvider(), getDownloadCache(),
+                    dataSourceFactory, Executors.newFixedThreadPool(2));
         }
         return downloadManager;
+    }
+
+    /** The cache that downloaded videos are kept in, read by the player when offline. */
+    public synchronized SimpleCache getDownloadCache() {
+        if (downloadCache == null)
+            downloadCache = new SimpleCache(new File(getExternalFilesDir(null), "downloads"),
+                    new NoOpCacheEvictor(), getDatabaseProvider());
+        return downloadCache;
+    }
+
+    private ExoDatabaseProvider databaseProvider;
+
+    private synchronized ExoDatabaseProvider getDatabaseProvider() {
+        if (databaseProvider == null)
+            databaseProvider = new ExoDatabaseProvider(this);
+        return databaseProvider;
     }
 
     public synchronized DownloadTracker getDownloadTracker() {
