@@ -34,6 +34,12 @@ public class BackendServer {
     /** The classes whose static register(BackendServer) adds an area's routes. */
     private static final String[] AREAS = {
             "backend.AuthRoutes",
+            "backend.AccountRoutes",
+            "backend.CatalogueRoutes",
+            "backend.ClassroomRoutes",
+            "backend.QuizRoutes",
+            "backend.CommunityRoutes",
+            "backend.VideoRoutes",
     };
 
     /** Answers one request; returns a JsonElement (sent as JSON) or a byte[] (sent as a file). */
@@ -49,6 +55,8 @@ public class BackendServer {
         public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public final byte[] raw;
         public final JsonObject body;
+        /** Headers a route adds to its answer (e.g. the ETag of a stored S3 object). */
+        public final Map<String, String> replyHeaders = new HashMap<>();
 
         Req(String method, String path, String rawQuery, byte[] raw) {
             this.method = method;
@@ -206,6 +214,7 @@ public class BackendServer {
             answer = ("{\"message\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        req.replyHeaders.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         exchange.sendResponseHeaders(code, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

@@ -32,7 +32,7 @@ public class EncryptedPrefs {
      * Returns null on any failure, such as bad Base64, a wrong key or bad padding, so getString
      * falls back to its default.
      */
-    private static byte[] decrypt(Context context, String filename, String encryptedMessage) {
+    private static synchronized byte[] decrypt(Context context, String filename, String encryptedMessage) {
         byte[] finaldecrypted = null;
         try {
             SharedPreferences prefs = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
@@ -69,7 +69,7 @@ public class EncryptedPrefs {
         return finaldecrypted;
     }
 
-    private static HashMap<String, byte[]> encrypt(String nonencrypted, Context applicationContext, String filename) {
+    private static synchronized HashMap<String, byte[]> encrypt(String nonencrypted, Context applicationContext, String filename) {
         HashMap<String, byte[]> finalencryptedobj = new HashMap<String, byte[]>();
         try {
             SharedPreferences prefs = applicationContext.getSharedPreferences(filename, Context.MODE_PRIVATE);

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.sellerel.db.FileDetailsTable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -17,6 +20,9 @@ import backend.BackendServer;
 public final class Backend {
 
     public static BackendServer start() {
+        // The app's database outlives a test (ForegroundMonitor keeps it for the process): each
+        // test starts with no download records.
+        new FileDetailsTable(RuntimeEnvironment.getApplication(), "file_details").deleteAll();
         try {
             BackendServer server = BackendServer.start(0);
             System.setProperty("api.base", server.baseUrl());

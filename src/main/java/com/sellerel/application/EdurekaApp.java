@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * screens share.
  */
 public class EdurekaApp extends ReactMainApplication {
-    public static boolean analyticsEnabled = true;
+    public static boolean analyticsEnabled;
 
     private static EdurekaApp instance;
 

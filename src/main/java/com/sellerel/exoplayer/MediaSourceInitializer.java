@@ -11,12 +11,15 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.ResolvingDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.sellerel.application.EdurekaApp;
 
 import app.net.VolleyQueue;
 
 /**
  * Builds a player at the given speed and a progressive media source for one video. Remote videos
- * are fetched from the same host as the app's requests; local files play as they are.
+ * are fetched from the same host as the app's requests, or read from the download cache once
+ * downloaded; local files play as they are.
  */
 public class MediaSourceInitializer implements PlayerManager.PlayerInitializer {
 
@@ -46,7 +49,12 @@ public class MediaSourceInitializer implements PlayerManager.PlayerInitializer {
                         return dataSpec.withUri(Uri.parse(VolleyQueue.rewrite(dataSpec.uri.toString())));
                     }
                 });
-        return new ProgressiveMediaSource.Factory(dataSourceFactory)
+        // A downloaded video is read from the download cache; the rest comes from the network.
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory()
+                .setCache(EdurekaApp.getInstance().getDownloadCache())
+                .setUpstreamDataSourceFactory(dataSourceFactory)
+                .setCacheWriteDataSinkFactory(null);
+        return new ProgressiveMediaSource.Factory(cacheDataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(videoUri));
     }
 }

@@ -291,6 +291,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                 androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                 if (prev != null) {
                     ft.remove(prev);
+                    ft.commit();
                 }
 
                 ft.commit();
@@ -332,6 +333,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
 
         emptyText = (TextView)view.findViewById(R.id.txtEmpty);
         nothingText = (TextView)view.findViewById(R.id.txtNothing);
+        errorView = view.findViewById(R.id.layout_error);
 
         postsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

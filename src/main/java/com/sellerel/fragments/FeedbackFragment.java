@@ -61,7 +61,7 @@ public class FeedbackFragment extends BaseFragment {
 			}
 			else {
 				// Post
-				((EdurekaBaseActivity) getActivity()).showProgress(getString(R.string.please_wait));
+				if (getActivity() instanceof EdurekaBaseActivity) ((EdurekaBaseActivity) getActivity()).showProgress(getString(R.string.please_wait));
 				ApiRequestHelper.sendRequest(getActivity(), "https://www.learning-portal.example/api/1.0/users/appFeedback", buildFeedbackJson(), FollowResponse.class, new ResponseCallback() {
 					@Override
 					public void onResponse(Response responseObject) {

@@ -265,12 +265,11 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
 
     @Override
     protected DownloadManager getDownloadManager() {
-        // The manager and tracker come from the application object. Registering the listener here
-        // is what connects onDownloadChanged, so callbacks begin only after the library asks for
-        // the manager.
+        // The manager and tracker come from the application object. DownloadService itself calls
+        // onDownloadChanged for each change while this service runs, so it is not also registered
+        // on the tracker (that would report every change twice).
         DownloadManager downloadManager = ((EdurekaApp) getApplication()).getDownloadManager();
         downloadTracker = ((EdurekaApp) getApplication()).getDownloadTracker();
-        downloadTracker.addListener(this);
         return downloadManager;
     }
 

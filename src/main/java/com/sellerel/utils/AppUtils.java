@@ -1201,7 +1201,7 @@ public class AppUtils {
     public static HashMap<String, String> fetchFile(Context context, String url) {
         HashMap<String, String> json = new HashMap<>();
         try {
-            URL downloadUrl = new URL(url);
+            URL downloadUrl = new URL(app.net.VolleyQueue.rewrite(url));
             HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
             conn.setRequestMethod("GET");
             InputStream fi = conn.getInputStream();

@@ -37,12 +37,13 @@ public class NotificationHelper2 {
 
     /**
      * Hands the stored push token to CleverTap, so this device gets the push campaigns. Nothing
-     * happens before a token has been stored.
+     * happens before a token has been stored, or when CleverTap has no account (no instance).
      */
     public static void registerForNotifications(Context context) {
         String token = EncryptedPrefs.getString(context, "edureka", "registration_id", "");
-        if (token != null && !token.isEmpty()) {
-            CleverTapAPI.getDefaultInstance(context).pushFcmRegistrationId(token, true);
+        CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(context);
+        if (token != null && !token.isEmpty() && cleverTap != null) {
+            cleverTap.pushFcmRegistrationId(token, true);
         }
     }
 

@@ -152,6 +152,10 @@ public class TestNewClass extends Response implements Serializable {
                         return reviewed;
                     }
 
+                    public void setReviewed(int reviewed) {
+                        this.reviewed = reviewed;
+                    }
+
                     public String getTitle() {
                         return title;
                     }

@@ -94,7 +94,7 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
                 CommentDataResponse commentDataResponse = (CommentDataResponse) response;
                 // Comments are only taken from a 200 status with a non-null list; the refresh item
                 // is hidden either way.
-                if (commentDataResponse != null && commentDataResponse.getData() != null && commentDataResponse.getData().getStatus() == 200 && commentDataResponse.getData().getComment() != null) {
+                if (commentDataResponse.getData() != null && commentDataResponse.getData().getStatus() == 200 && commentDataResponse.getData().getComment() != null) {
                     // The first page keeps the response's own list and later pages are appended to
                     // it. Nothing here clears comments, so a reload adds to what is already shown.
                     if (comments == null)

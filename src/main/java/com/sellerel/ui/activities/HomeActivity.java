@@ -1329,7 +1329,6 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
         // The extra is removed after routing so a later resume does not reopen the same pushed
         // screen.
         if (getIntent().hasExtra("apnsType")) {
-            routeToScreen(getIntent().getIntExtra("apnsType", 0));
             getIntent().removeExtra("apnsType");
         }
     }

@@ -292,8 +292,8 @@ public class TicketsDetailActivity extends AppCompatActivity {
     }
 
     private void reloadComments() {
-        // The request body is built now, with the answer IDs that are already loaded, before the
-        // callback below clears them.
+        // The reload asks for the first page again, so no loaded answer IDs are sent.
+        answerIds.clear();
         ApiRequestHelper.sendRequest(context, "https://www.learning-portal.example/api/1.0/fetchTicketComments",
                 buildCommentsRequest(),
                 TicketDescResponse.class,

@@ -149,8 +149,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 System.out.println("Error getting cookie for DownloadManager: " + buildProfileJson());
                 // Prefs are written only after the server confirms. onOptionsItemSelected compares
                 // against these values to decide whether anything changed.
-                EncryptedPrefs.putString(this, "edureka", "first_name", mJsonObjectUpdateUser.optString("first_name"));
-                EncryptedPrefs.putString(this, "edureka", "last_name", mJsonObjectUpdateUser.optString("last_name"));
+                EncryptedPrefs.putString(this, "edureka", "first_name", mEdit_firstName.getText().toString().trim());
                 EncryptedPrefs.putString(this, "edureka", "mobile", mEdit_Mobile.getText().toString().trim());
                 // Example: "Ann" and "12345" give "Ann /  / 12345", two separators around an empty
                 // middle part.
@@ -184,12 +183,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         // what gets sent.
         JSONObject jsonObject = new JSONObject();
         try {
-            // The name field shows "first last": the first word is sent as the first name and the
-            // rest as the last name.
-            String name = mEdit_firstName.getText().toString().trim();
-            int space = name.indexOf(' ');
-            jsonObject.put("first_name", space < 0 ? name : name.substring(0, space));
-            jsonObject.put("last_name", space < 0 ? "" : name.substring(space + 1).trim());
+            jsonObject.put("first_name", mEdit_firstName.getText().toString().trim());
             jsonObject.put("mobile_no", mEdit_Mobile.getText().toString().trim());
             jsonObject.put("sessionId", EncryptedPrefs.getString(this, "edureka", "sid", ""));
 
@@ -305,11 +299,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
     //Loads profile image from url
     private void populateFields() {
-        // The name field shows first and last name joined by a space. With an empty last name this
-        // leaves a trailing space, which trim() removes on read.
+        // The name field shows the first name, the one name this screen compares, sends and stores.
         String imgurl = null;
         String lastName = EncryptedPrefs.getString(this, "edureka", "last_name", "");
-        mEdit_firstName.setText(EncryptedPrefs.getString(this, "edureka", "first_name", "") + " " + lastName);
+        mEdit_firstName.setText(EncryptedPrefs.getString(this, "edureka", "first_name", ""));
         // Lowercasing with Locale.ENGLISH keeps the result independent of the device locale.
         mEdit_email.setText(EncryptedPrefs.getString(this, "edureka", "email", "").toString().toLowerCase(Locale.ENGLISH));
         mEdit_Mobile.setText(EncryptedPrefs.getString(this, "edureka", "mobile", ""));
@@ -574,10 +567,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 String fname = EncryptedPrefs.getString(this, "edureka", "first_name", "");
                 String lname = EncryptedPrefs.getString(this, "edureka", "last_name", "");
                 String mobile = EncryptedPrefs.getString(this, "edureka", "mobile", "");
-                // The name (first and last) is compared ignoring case, the mobile exactly. When
-                // both match the stored values, only a newly picked picture is uploaded. With no
-                // picture either, nothing changed and the screen just closes.
-                if (!mEdit_firstName.getText().toString().trim().equalsIgnoreCase((fname + " " + lname).trim()) || !mEdit_Mobile.getText().toString().trim().contentEquals(mobile)) {
+                // The first name is compared ignoring case, the mobile exactly. When both match
+                // the stored values, only a newly picked picture is uploaded. With no picture
+                // either, nothing changed and the screen just closes.
+                if (!mEdit_firstName.getText().toString().trim().equalsIgnoreCase(fname) || !mEdit_Mobile.getText().toString().trim().contentEquals(mobile)) {
                     submitProfile();
                 } else if (selectedBitmap != null) {
                     uploadProfileImage();

@@ -263,7 +263,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
     private void loadCurriculum() {
         String currentTabId = MyCourseCardActivity.currentTabId;
         // The tab id "individual" is sent as "0" in the request path.
-        if (currentTabId.equalsIgnoreCase("individual")) {
+        if (currentTabId == null || currentTabId.equalsIgnoreCase("individual")) {
             currentTabId = "0";
         }
         Log.e("currentTab", ">>>" + currentTabId);

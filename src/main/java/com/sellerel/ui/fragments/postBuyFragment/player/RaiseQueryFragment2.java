@@ -40,7 +40,7 @@ public class RaiseQueryFragment2 extends Fragment implements View.OnClickListene
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The bundle from getArguments() must be non-null. Its "issue_content" value becomes the label of the
-    // video option in s1.
+    // video option in onActivityCreated.
     issueContent = getArguments().getString("issue_content");
     return inflater.inflate(R.layout.fragment_below_video_raise_query, container, false);
   }

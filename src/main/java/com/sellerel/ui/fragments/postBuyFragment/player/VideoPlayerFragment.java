@@ -106,8 +106,8 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
   /**
    * The two sets start each other from their end listeners, so once started the circles loop out
-   * and back with no end: out ends, in starts, in ends, out starts. Call this once per set,
-   * because each call adds another pair of listeners.
+   * and back while the network spinner shows: out ends, in starts, in ends, out starts. Call this
+   * once per set, because each call adds another pair of listeners.
    */
   private void animateCircles(final View firstView, final View secondView) {
 
@@ -137,7 +137,9 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
           firstView.setElevation(5);
           secondView.setElevation(10);
         }
-        slideInSet.start();
+        // The loop runs only while the network spinner shows, so ending the sets stops it.
+        if (networkProgress.getVisibility() == View.VISIBLE)
+          slideInSet.start();
       }
     });
 
@@ -150,7 +152,8 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
           secondView.setElevation(5);
           firstView.setElevation(10);
         }
-        slideOutSet.start();
+        if (networkProgress.getVisibility() == View.VISIBLE)
+          slideOutSet.start();
       }
     });
   }
@@ -192,7 +195,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
 
    // These touch listeners run next to the click listeners set below. For the speed chooser widget
-   // the presenter gets onSpeedChooserTouched on press, then onSpeedChooserClicked on release.
+   // the presenter gets hideTrackingDetails on press, then toggleControls on release.
    playerView.findViewById(R.id.exo_pause).setOnTouchListener(this);
     playerView.findViewById(R.id.exo_ffwd).setOnTouchListener(this);
     playerView.findViewById(R.id.exo_rew).setOnTouchListener(this);
@@ -704,7 +707,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
 
   /**
-   * Unlike toggleNetworkProgress, this always ends in the player-visible state, whatever the
+   * Unlike showTrackingUi, this always ends in the player-visible state, whatever the
    * current state is.
    */
   @Override

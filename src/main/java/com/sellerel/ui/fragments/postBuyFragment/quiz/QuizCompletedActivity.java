@@ -224,7 +224,7 @@ public class QuizCompletedActivity extends AppCompatActivity implements Visibili
 
     private void loadCourseContent() {
         String currentTab = MyCourseCardActivity.currentTabId;
-        if (currentTab.equalsIgnoreCase("individual")) {
+        if (currentTab == null || currentTab.equalsIgnoreCase("individual")) {
             currentTab = "0";
 
         }

@@ -445,6 +445,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
         this.marked = marked;
         markPending = true;
         questionId = questions.get(currentIndex).getQuestion().getId();
+        questions.get(currentIndex).getQuestion().setReviewed(marked ? 1 : 0);
         submitAnswer(null, null, false);
     }
 

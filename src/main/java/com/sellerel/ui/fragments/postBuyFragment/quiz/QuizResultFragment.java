@@ -103,10 +103,10 @@ public class QuizResultFragment extends Fragment implements OnChartValueSelected
             previousData = summaryData.getPreviousData();
 
             txtAttempted.setText(previousData.getMarksScored() + "/" + previousData.getTotalMarks());
-            txtTotalTime.setText(TimeConvetor.getInstance().formatHoursMinutes(previousData.getAnsweredTimeTaken()));
+            txtTotalTime.setText(TimeConvetor.getInstance().formatDuration(previousData.getAnsweredTimeTaken()));
             // Average per answered question: 600 s over 10 answers formats 60 s. With no answers
             // it shows "0 Sec" instead of dividing by zero.
-            txtAverageTime.setText((previousData.getIncorrect() + previousData.getCorrect()) > 0 ? TimeConvetor.getInstance().formatHoursMinutes(previousData.getAnsweredTimeTaken() / (previousData.getIncorrect() + previousData.getCorrect())) : "0 Sec");
+            txtAverageTime.setText((previousData.getIncorrect() + previousData.getCorrect()) > 0 ? TimeConvetor.getInstance().formatDuration(previousData.getAnsweredTimeTaken() / (previousData.getIncorrect() + previousData.getCorrect())) : "0 Sec");
 
             pieChart.setCenterTextColor(getActivity().getResources().getColor(R.color.white));
             pieChart.setCenterText(this.getAttemptedPercent());

@@ -133,6 +133,8 @@ public class AssignmentActivity extends AppCompatActivity {
                                 TabData tabDatum = tabData.get(k);
                                 if (String.valueOf(tabDatum.getId()).equals(moduleId)) {
                                     currentTab = tabDatum;
+                                    EdurekaApp.getInstance().setSelectedIndex(j);
+                                    EdurekaApp.getInstance().setSpeedIndex(k);
                                 }
                             }
                         }

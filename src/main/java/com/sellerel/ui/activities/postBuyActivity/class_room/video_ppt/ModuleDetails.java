@@ -31,6 +31,7 @@ import com.sellerel.model.mycoursedetails.Module;
 import com.sellerel.model.postByModel.video_ppt.ModulesDetailsModel;
 import com.sellerel.model.postByModel.video_ppt.NotesModels;
 import com.sellerel.model.quiz.RaiseQueryModule;
+import com.sellerel.ui.fragments.postBuyFragment.FullCurriculumFragment;
 import com.sellerel.ui.fragments.postBuyFragment.player.MainOptionsFragment;
 import com.sellerel.ui.fragments.postBuyFragment.player.QuerySubmittedFragment;
 import com.sellerel.ui.fragments.postBuyFragment.player.RaiseQueryFragment2;
@@ -409,7 +410,18 @@ public class ModuleDetails extends AppCompatActivity implements LifecycleCallbac
             json.put("unit_id", unitId);
             json.put("title", noteNumber);
             json.put("description", note.replace("\n", " "));
-            json.put("tab", isVideo ? 2 : 1);
+            // The curriculum tab the module was opened from: 1 Pre-recorded Classes, 2 Course
+            // Content, 3 Class Recordings, as the notes screen sends it.
+            String tabName = FullCurriculumFragment.currentTabName;
+            if ("Pre-recorded Classes".equalsIgnoreCase(tabName)) {
+                json.put("tab", 1);
+            } else if ("Course Content".equalsIgnoreCase(tabName)) {
+                json.put("tab", 2);
+            } else if ("Class Recordings".equalsIgnoreCase(tabName)) {
+                json.put("tab", 3);
+            } else {
+                json.put("tab", JSONObject.NULL);
+            }
             if (isVideo)
                 json.put("time", videoPosition / 1000L);
         } catch (JSONException e) {
