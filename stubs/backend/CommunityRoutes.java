@@ -368,11 +368,7 @@ public class CommunityRoutes {
             JsonObject user = server.state.sessionUser(req);
             if (blank(req.str("problems")) && blank(req.str("about")))
                 return BackendServer.legacy(400, "Please tell us what went wrong or what you like.", null);
-            JsonObject feedback = req.body.deepCopy();
-            if (user != null)
-                feedback.addProperty("userId", user.get("userId").getAsString());
-            data.getAsJsonArray("appFeedback").add(feedback);
-            return BackendServer.legacy(200, "Thank you for your feedback.", null);
+            return keepFeedback(data, "appFeedback", req, user);
         });
 
         // A course's feedback form: a 0-10 rating and what was liked.
@@ -380,10 +376,7 @@ public class CommunityRoutes {
             JsonObject user = server.state.sessionUser(req);
             if (user == null)
                 return expired();
-            JsonObject feedback = req.body.deepCopy();
-            feedback.addProperty("userId", user.get("userId").getAsString());
-            data.getAsJsonArray("courseFeedbackForms").add(feedback);
-            return BackendServer.legacy(200, "Thank you for your feedback.", null);
+            return keepFeedback(data, "courseFeedbackForms", req, user);
         });
 
         // The questions asked after a class.
@@ -398,10 +391,7 @@ public class CommunityRoutes {
             JsonObject user = server.state.sessionUser(req);
             if (user == null)
                 return expired();
-            JsonObject answers = req.body.deepCopy();
-            answers.addProperty("userId", user.get("userId").getAsString());
-            data.getAsJsonArray("classFeedbackAnswers").add(answers);
-            return BackendServer.legacy(200, "Thank you for your feedback.", null);
+            return keepFeedback(data, "classFeedbackAnswers", req, user);
         });
 
         // My referral credit, in both currencies, and my referral link.
@@ -439,6 +429,15 @@ public class CommunityRoutes {
             referral.getAsJsonArray("shareEvents").add(req.str("event_type"));
             return BackendServer.legacy(200, "", null);
         });
+    }
+
+    /** Keeps the request's body, with the user's id when signed in, under the key; thanks. */
+    private static JsonObject keepFeedback(JsonObject data, String key, BackendServer.Req req, JsonObject user) {
+        JsonObject feedback = req.body.deepCopy();
+        if (user != null)
+            feedback.addProperty("userId", user.get("userId").getAsString());
+        data.getAsJsonArray(key).add(feedback);
+        return BackendServer.legacy(200, "Thank you for your feedback.", null);
     }
 
     private static JsonObject expired() {

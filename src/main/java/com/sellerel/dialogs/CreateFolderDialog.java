@@ -21,6 +21,9 @@ public class CreateFolderDialog extends DialogFragment implements View.OnClickLi
     private Dismissable listener;
     private EditText nameInput;
     private String title;
+    /** The heading shown and the name the field starts with; RenameFolderDialog sets both. */
+    protected int heading = R.string.create_folder;
+    protected String currentName;
 
     public void setListener(Dismissable listener) {
         this.listener = listener;
@@ -29,8 +32,9 @@ public class CreateFolderDialog extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_folder_name, container, false);
-        ((TextView) view.findViewById(R.id.tvFolderDialogTitle)).setText(R.string.create_folder);
+        ((TextView) view.findViewById(R.id.tvFolderDialogTitle)).setText(heading);
         nameInput = view.findViewById(R.id.etFolderName);
+        nameInput.setText(currentName);
         view.findViewById(R.id.tvFolderOk).setOnClickListener(this);
         view.findViewById(R.id.tvFolderCancel).setOnClickListener(this);
         return view;

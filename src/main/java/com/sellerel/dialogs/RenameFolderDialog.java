@@ -1,14 +1,5 @@
 package com.sellerel.dialogs;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-
 import co.edureka.app.R;
 
 import com.sellerel.callbacks.Dismissable;
@@ -18,38 +9,14 @@ import com.sellerel.callbacks.Dismissable;
  * and then calls the listener's onDismiss, which reads the name through getTitle; Cancel only
  * closes it.
  */
-public class RenameFolderDialog extends DialogFragment implements View.OnClickListener {
-    private Dismissable listener;
-    private EditText nameInput;
-    private String title;
+public class RenameFolderDialog extends CreateFolderDialog {
+
+    public RenameFolderDialog() {
+        heading = R.string.rename;
+    }
 
     public void setListener(Dismissable listener, String currentTitle) {
-        this.listener = listener;
-        this.title = currentTitle;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_folder_name, container, false);
-        ((TextView) view.findViewById(R.id.tvFolderDialogTitle)).setText(R.string.rename);
-        nameInput = view.findViewById(R.id.etFolderName);
-        nameInput.setText(title);
-        view.findViewById(R.id.tvFolderOk).setOnClickListener(this);
-        view.findViewById(R.id.tvFolderCancel).setOnClickListener(this);
-        return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        title = nameInput.getText().toString().trim();
-        dismiss();
-        // Only OK is passed on to the listener
-        if (v.getId() == R.id.tvFolderOk && listener != null) {
-            listener.onDismiss();
-        }
-    }
-
-    public String getTitle() {
-        return title;
+        setListener(listener);
+        currentName = currentTitle;
     }
 }
