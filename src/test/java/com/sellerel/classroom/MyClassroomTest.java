@@ -90,8 +90,11 @@ public class MyClassroomTest extends Classroom {
         assertEquals("Hands-on projects", feedback.get("most_liked").getAsString());
         assertEquals(1, feedback.get("support_rating_negative").getAsInt());
         assertEquals("Machine Learning with Python,DevOps Foundations", feedback.get("other_course").getAsString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.GONE, view(cards, 0, R.id.linFeedbackLayout).getVisibility());
+        // the strip hides 3 s after the server's answer reaches the card
+        assertTrue(Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return view(cards, 0, R.id.linFeedbackLayout).getVisibility() == View.GONE;
+        }));
 
         // Referral: a malformed address is refused before any request.
         ((EditText) view(cards, 0, R.id.etRefEmailId)).setText("ravi@example.com, not-an-address");
