@@ -120,6 +120,7 @@ public class BatchAssignFragment extends BaseFragment {
         paymentOrderId = getArguments().getString("payment_order_id");
         isPaid = getArguments().getBoolean("data");
         setRetainInstance(true);
+        setHasOptionsMenu(true);
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(countryReceiver, new IntentFilter("event-change-curr"));
 

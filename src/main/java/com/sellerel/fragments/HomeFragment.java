@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * If a NoInternetFragment is already on top, repeated broadcasts do nothing, so copies do not
-     * stack. The fragment is not added to the back stack.
+     * stack. It goes on the back stack, so that returning home pops it.
      */
     private BroadcastReceiver noInternetReceiver = new BroadcastReceiver() {
 
@@ -478,6 +478,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (courseRowsLayout != null)
                     courseRowsLayout.removeAllViews();
                 NoInternetFragment noInternetFragment = new NoInternetFragment();
+                homeTransaction.addToBackStack(noInternetFragment.getClass().getName());
                 homeTransaction.add(R.id.frame_container, noInternetFragment);
                 // Allowing state loss lets this commit run after the activity state has been saved
                 // without throwing an IllegalStateException.
@@ -514,8 +515,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    // Called when the user navigates back to this fragment
+    // Called when the user navigates back to this fragment: the rows are shown and fetched again
     public void onReturnedHome() {
+        topLayout.setVisibility(View.VISIBLE);
+        fetchNewCourses();
     }
 
     @Override

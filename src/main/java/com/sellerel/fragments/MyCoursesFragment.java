@@ -137,6 +137,7 @@ public class MyCoursesFragment extends BaseFragment {
 		courseList = getArguments().getParcelableArrayList("array");
 
 		setRetainInstance(true);
+		setHasOptionsMenu(true);
 		AppUtils.trackScreen(getActivity(), "Free Course Selection Screen");
 	}
 

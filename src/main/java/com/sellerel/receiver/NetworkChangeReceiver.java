@@ -4,13 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.sellerel.utils.AppUtils;
+
 /**
- * Every broadcast is accepted and dropped; onReceive does nothing for any action.
+ * On a connectivity change that leaves no network, the home screen is told to show its
+ * no-internet screen.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-
+        if (!AppUtils.isNetworkConnected(context))
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("show-no-internet"));
     }
 }

@@ -15,7 +15,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.facebook.react.bridge.ReactContext;
@@ -33,6 +36,7 @@ import com.sellerel.ui.activities.ViewContentActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,6 +211,15 @@ public class UtilModuleTest extends JsSide {
         Intent view = started();
         assertEquals(ViewContentActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("501", view.getStringExtra("course_id"));
+
+        // A web-page module: the viewer opens the link its description holds.
+        call("viewFiles", map("id", "1480105", "title", "Style Guide", "moduleTypeId", "7",
+                "description", "Read <a href=\"https://docs.example/style\">the guide</a>"), map("courseId", "501", "courseName", "Course 501"));
+        ViewContentActivity page = Robolectric.buildActivity(ViewContentActivity.class, started()).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("https://docs.example/style", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Style Guide", ((TextView) page.findViewById(R.id.txtModuleTitle)).getText().toString());
     }
 
     @Test

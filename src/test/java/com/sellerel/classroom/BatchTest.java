@@ -2,21 +2,29 @@ package com.sellerel.classroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellerel.Backend;
 import com.sellerel.db.FileDetailsTable;
+import com.sellerel.fragments.BatchAssignFragment;
+import com.sellerel.fragments.HomeFragment;
 import com.sellerel.fragments.MyCourseDetailsFragment;
+import com.sellerel.fragments.MyCoursesFragment;
+import com.sellerel.model.mycourse.MyCourseDetails;
 import com.sellerel.model.db.FileDetails;
 import com.sellerel.model.mycoursedetails.Module;
 import com.sellerel.ui.activities.HomeActivity;
@@ -25,6 +33,10 @@ import com.sellerel.utils.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import co.edureka.app.R;
 
@@ -111,5 +123,40 @@ public class BatchTest extends Classroom {
         View loading = adapter.getChildView(1, 0, false, null, units);
         assertEquals(View.VISIBLE, loading.findViewById(R.id.progressBar).getVisibility());
         assertEquals("40%", text(loading.findViewById(R.id.txtProgress)));
+    }
+    @Test
+    public void assignsABoughtCourseToTheBatchPickedOnTheBatchSelectionScreen() {
+        ActivityController<HomeActivity> controller = home();
+        HomeActivity home = controller.get();
+        // Nothing in the program opens the free-course picker; it takes its courses as a bought
+        // course's details come from the server, into Home's container, where Home hosts it.
+        MyCourseDetails bought = new Gson().fromJson("{\"PostOrder\":\"PO-7003\",\"Course\":{\"id\":\"503\",\"rating\":\"4.5\","
+                + "\"display_title\":\"Statistics Essentials\",\"is_selfpaced\":\"0\",\"learners_count\":\"1200\"},"
+                + "\"Batch\":[{\"id\":\"311\",\"starts_on\":\"2026-06-14 10:00:00\",\"ends_on\":\"2026-08-09 12:00:00\"},"
+                + "{\"id\":\"312\",\"starts_on\":\"2026-06-16 08:30:00\",\"ends_on\":\"2026-08-14 10:30:00\"}]}", MyCourseDetails.class);
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("array", new ArrayList<>(Collections.singletonList(bought)));
+        MyCoursesFragment picker = new MyCoursesFragment();
+        picker.setArguments(arguments);
+        home.getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.frame_container, picker).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(home).clickMenuItem(R.id.action_next);
+        assertEquals(home.getString(R.string.plz_select_batch), ShadowToast.getTextOfLatestToast());
+        ListView courses = picker.getView().findViewById(R.id.listMyCourses);
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        shadowOf(home).clickMenuItem(R.id.action_next);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment top = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        assertTrue(top instanceof BatchAssignFragment);
+        assertEquals(home.getString(R.string.title_batch_selection), home.getSupportActionBar().getTitle().toString());
+
+        ListView batches = top.getView().findViewById(R.id.listMyCourses);
+        batches.performItemClick(batches.getAdapter().getView(1, null, batches), 1, 1);
+        shadowOf(home).clickMenuItem(R.id.action_done);
+        assertTrue(Backend.await(() -> "Batch assign successfully.".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(312, enrolment("503").get("batch_id").getAsInt());
+        assertEquals("Ongoing", enrolment("503").get("course_status").getAsString());
+        assertTrue(Backend.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment));
     }
 }

@@ -19,10 +19,10 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -248,33 +249,41 @@ public class HomeTest {
 
     @Test
     public void theDevicesPushTokenReachesTheServer() {
+        // The CleverTap account the manifest leaves out, given at run time and kept off the network.
+        CleverTapAPI.changeCredentials("TEST-000-000-000Z", "test");
+        CleverTapAPI.getDefaultInstance(context()).setOffline(true);
         signIn();
-        Intent start = homeIntent();
-        Robolectric.buildActivity(HomeActivity.class, start).setup();
+        launch();
         String token = FirebaseMessaging.getInstance().getToken().getResult();
-        // The first start stores the token; CleverTap has no account here, so its upload stops there.
-        assertTrue(await(() -> token.equals(EncryptedPrefs.getString(context(), "edureka", "registration_id", ""))));
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-
-        Robolectric.buildActivity(HomeActivity.class, start).setup();
         JsonObject tokens = server.state.data.getAsJsonObject("deviceTokens");
         assertTrue(await(() -> tokens.has("101")));
         assertEquals(token, tokens.getAsJsonObject("101").get("deviceToken").getAsString());
+        assertEquals(token, EncryptedPrefs.getString(context(), "edureka", "registration_id", ""));
     }
 
     @Test
-    public void noInternetScreenAndItsRetryWhileOffline() {
+    public void losingTheNetworkShowsTheNoInternetScreenAndItsRetryBringsHomeBack() {
         signIn();
         HomeActivity home = launch();
-        rows(home);
-        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("show-no-internet"));
+        LinearLayout rows = rows(home);
+        ConnectivityManager manager = context().getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo network = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(showing(home, NoInternetFragment.class));
+        assertEquals(0, rows.getChildCount());
         NoInternetFragment noInternet = (NoInternetFragment) top(home);
         assertEquals(View.VISIBLE, noInternet.getView().findViewById(R.id.no_internet_navigation).getVisibility());
 
-        shadowOf((ConnectivityManager) context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         noInternet.onRefresh();
         assertEquals("No network connection.", ShadowToast.getTextOfLatestToast());
         assertTrue(top(home) instanceof NoInternetFragment);
+
+        connectivity.setActiveNetworkInfo(network);
+        noInternet.onRefresh();
+        assertTrue(showing(home, HomeFragment.class));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layoutTop).getVisibility());
+        rows(home);
     }
 }

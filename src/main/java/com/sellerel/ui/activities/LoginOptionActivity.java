@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class LoginOptionActivity extends AppCompatActivity {
+public abstract class LoginOptionActivity extends EdurekaBaseActivity {
 
     public CallbackManager callbackManager;
     private WebView webView;
