@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.*;
 
 import androidx.appcompat.view.ActionMode;
@@ -15,10 +17,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.sellerel.Backend;
 import com.sellerel.application.EdurekaApp;
 import com.sellerel.db.FileDetailsTable;
 import com.sellerel.exoplayer.VideoPlayerActivity;
+import com.sellerel.model.mycoursedetails.Module;
 import com.sellerel.services.VideoDownloadService;
 import com.sellerel.ui.activities.*;
 import com.sellerel.ui.activities.postBuyActivity.class_room.Assignment.AssignmentActivity;
@@ -134,5 +138,25 @@ public class DownloadTest extends Video {
         confirm();
         assertEquals("0/2", rows.getStatus("4", "501") + "/" + rows.getStatus("1", "501"));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+    @Test
+    public void theModuleViewerStreamsAVideoModuleAndFallsBackToItsLink() {
+        // No screen sends a video module here (they all go to the players); its extras as the offline lists give them.
+        Module streamed = new Gson().fromJson("{\"id\":\"6\",\"moduleTypeId\":\"2\",\"title\":\"DataFrames in Practice\","
+                + "\"attatchment\":{\"assets\":[{\"url\":\"https://media.example/videos/6.mp4\"}]}}", Module.class);
+        ViewContentActivity viewer = Robolectric.buildActivity(ViewContentActivity.class, new Intent(context, ViewContentActivity.class)
+                .putExtra("data", streamed).putExtra("course_id", "501")).setup().get();
+        VideoView video = viewer.findViewById(R.id.videoView);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.webView).getVisibility());
+        assertEquals("https://media.example/videos/6.mp4", shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
+
+        Module linked = new Gson().fromJson("{\"id\":\"9\",\"moduleTypeId\":\"6\",\"title\":\"Session 1\","
+                + "\"wistiaDownload\":\"media.example/videos/9.mp4\"}", Module.class);
+        viewer = Robolectric.buildActivity(ViewContentActivity.class, new Intent(context, ViewContentActivity.class)
+                .putExtra("data", linked).putExtra("course_id", "501")).setup().get();
+        assertEquals(View.GONE, viewer.findViewById(R.id.videoView).getVisibility());
+        assertEquals("http://media.example/videos/9.mp4", shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
