@@ -11,8 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import co.edureka.app.R;
 
 import com.sellerel.callbacks.ResponseCallback;
