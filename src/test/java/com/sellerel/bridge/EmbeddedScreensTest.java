@@ -81,7 +81,6 @@ public class EmbeddedScreensTest extends JsSide {
 
     @Test
     public void aPushMessageIsShownAndItsTapOpensTheApp() throws Exception {
-        CleverTapAPI.changeCredentials("TEST-000-000-000Z", "test");
         CleverTapAPI.getDefaultInstance(context).setOffline(true);
         // the app was opened before: home made the push channels
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{new Signature("0102")};

@@ -159,7 +159,6 @@ public class UtilModuleTest extends JsSide {
         assertEquals("isDummyName", event.name);
         assertEquals("Native Dummy name", ((ReadableMap) event.data).getString("dummyNameFromNative"));
 
-        CleverTapAPI.changeCredentials("TEST-000-000-000Z", "test");
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(context);
         cleverTap.setOffline(true);
         int before = Math.max(0, cleverTap.getCount("Content Consumed"));

@@ -1,6 +1,7 @@
 package com.sellerel.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,9 @@ public class UtilNavigationTest extends JsSide {
             assertEquals(type[0], type[1], next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
             if (type[2] != null)
                 assertEquals(type[0], type[3], String.valueOf(next.getExtras().get(type[2])));
+            // a device starts only what the manifest declares
+            if (next.getComponent() != null)
+                assertNotNull(type[0], context.getPackageManager().resolveActivity(next, 0));
         }
         assertTrue(host.isFinishing());
     }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -27,6 +28,7 @@ import com.sellerel.ui.activities.postBuyActivity.MyCourseCardActivity;
 import com.sellerel.ui.fragments.postBuyFragment.ClassRecordingFragment;
 import com.sellerel.ui.fragments.postBuyFragment.CourseContentFragment;
 import com.sellerel.ui.fragments.postBuyFragment.FullCurriculumFragment;
+import com.sellerel.ui.fragments.postBuyFragment.GetStartedFragment;
 import com.sellerel.ui.fragments.postBuyFragment.PreRecordedFragment;
 
 import org.junit.Test;
@@ -58,6 +60,9 @@ public class CurriculumTest extends Classroom {
         assertEquals(1, requests("GET /course-files/setup-guide.pdf"));
 
         selectTab(course, 0);
+        View gettingStarted = ((ViewGroup) page(course, GetStartedFragment.class).getView()).getChildAt(0);
+        assertTrue(gettingStarted.isShown());
+        assertEquals(context.getString(R.string.getting_started), text(gettingStarted));
         selectTab(course, 2);
         assertEquals("Recorded Sessions", text(page(course, PreRecordedFragment.class).getView().findViewById(R.id.tvTitle)));
         selectTab(course, 3);

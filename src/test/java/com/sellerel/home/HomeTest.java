@@ -249,8 +249,7 @@ public class HomeTest {
 
     @Test
     public void theDevicesPushTokenReachesTheServer() {
-        // The CleverTap account the manifest leaves out, given at run time and kept off the network.
-        CleverTapAPI.changeCredentials("TEST-000-000-000Z", "test");
+        // The manifest's placeholder CleverTap account, kept off the network.
         CleverTapAPI.getDefaultInstance(context()).setOffline(true);
         signIn();
         launch();

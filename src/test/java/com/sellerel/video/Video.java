@@ -65,8 +65,7 @@ abstract class Video {
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // The app's CleverTap account (the manifest names none here), kept offline.
-        CleverTapAPI.changeCredentials("TEST-000-000-000Z", "test");
+        // The manifest's placeholder CleverTap account, kept offline.
         CleverTapAPI.getDefaultInstance(context).setOffline(true);
     }
 
