@@ -76,7 +76,7 @@ public class ForegroundMonitor {
         // The helper is built on the first call and reused, but the meta-data is still read and
         // checked on every call.
         if (dbHelper == null)
-            dbHelper = new DatabaseHelper(application, DB_NAME, null, 3);
+            dbHelper = new DatabaseHelper(application, DB_NAME, null, DB_VERSION);
 
         return dbHelper;
     }
