@@ -93,6 +93,7 @@ public abstract class BaseActivity extends CompatActivity {
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
     }
 
