@@ -260,7 +260,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 				FragmentManager fm = ((FragmentActivity) getCurrentActivity()).getSupportFragmentManager();
 				transactionHelper = fm.beginTransaction();
 				Fragment homeFragment = fm.findFragmentById(R.id.fragment_screen_notifications);
-				if (!(homeFragment instanceof ReferralFragment)) {
+				if (!(homeFragment instanceof HomeFragment)) {
 					if (homeFragment != null && !(homeFragment instanceof HomeFragment)) {
 						fm.popBackStack();
 					}
@@ -646,6 +646,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 			@Override
 			public void run() {
 				toplay[0] = true;
+				t.cancel();
 			}
 		}, 4000);
 	}
@@ -1229,7 +1230,7 @@ public class UtilModule extends ReactContextBaseJavaModule
 		ArrayList<String> uniqueCourses = new ArrayList<>(hs);
 		final String msg = uniqueCourses.size() > 0 ? (uniqueCourses.size() == 1 ? getReactApplicationContext().getString(R.string.do_u_want_to_delete_one_course) :
 		getReactApplicationContext().getString(R.string.do_u_want_to_delete_this_course)) : (modules.size() == 1 ? getReactApplicationContext().getString(R.string.do_u_want_to_delete_one_module) : getReactApplicationContext().getString(R.string.do_u_want_to_delete_this_module));
-		new AlertDialog.Builder(getReactApplicationContext())
+		new AlertDialog.Builder(getCurrentActivity())
 				.setTitle(getReactApplicationContext().getString(R.string.delete))
 				.setMessage(msg)
 				.setCancelable(false)
@@ -1477,11 +1478,11 @@ public class UtilModule extends ReactContextBaseJavaModule
 	}
 
 	/**
-	 * An unset DND_CHOICE counts as on here, so the first toggle turns it off.
+	 * An unset DND_CHOICE counts as off here, as in getDNDStatus.
 	 */
 	@Override
 	public boolean isDndEnabled() {
-		return EncryptedPrefs.getBoolean2(getCurrentActivity(), "edureka", "DND_CHOICE", true);
+		return EncryptedPrefs.getBoolean2(getCurrentActivity(), "edureka", "DND_CHOICE", false);
 	}
 
 	/**

@@ -129,9 +129,6 @@ public class UtilModuleTest extends JsSide {
     public void dndToggleTurnsOffAndOnAskingForPolicyAccessFirst() {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         assertEquals(false, call("getDNDStatus", CALLBACK));
-        // an unset choice counts as on, so the first toggle turns it off
-        assertEquals(false, call("updateDNDStatusToggle", CALLBACK));
-
         assertSame(NOTHING, call("updateDNDStatusToggle", CALLBACK));
         Intent settings = started();
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, settings.getAction());
