@@ -2,6 +2,7 @@ package com.sellerel.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,10 +50,12 @@ public class ClassRecordingAdapter extends RecyclerView.Adapter<ClassRecordingAd
     TextView titleView;
     TextView statusView;
     RelativeLayout container;
+    ColorStateList defaultStatusColors;
     public ClassRecordingViewHolder(View itemView) {
         super(itemView);
         titleView = (TextView) itemView.findViewById(R.id.tvVideoName);
         statusView = (TextView) itemView.findViewById(R.id.tvStatus);
+        defaultStatusColors = statusView.getTextColors();
       container = (RelativeLayout) itemView.findViewById(R.id.itemRelative);
       }
   }
@@ -73,6 +76,7 @@ public class ClassRecordingAdapter extends RecyclerView.Adapter<ClassRecordingAd
     }
     else {
       holder.statusView.setText(timeData[0]);
+      holder.statusView.setTextColor(holder.defaultStatusColors);
     }
 
     holder.container.setOnClickListener(new View.OnClickListener() {
