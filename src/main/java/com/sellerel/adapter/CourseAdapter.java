@@ -312,11 +312,12 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             // INVISIBLE keeps the row's space in the card.
             holder.timingLayout.setVisibility(View.INVISIBLE);
         } else {
+            holder.timingLayout.setVisibility(View.INVISIBLE);
             if (courses.get(position).getNextclass() != null) {
                 String nextClass = courses.get(position).getNextclass();
                 // Status 0 hides the timing row. Status 1 shows it with the disabled color, and
-                // status 2 with the active color. Any other value, or a null next class, leaves
-                // the visibility set by an earlier binding of this holder.
+                // status 2 with the active color. Any other value, or a null next class, keeps
+                // the row hidden.
                 if (courses.get(position).getShowjoinurl() == 0) {
                     holder.timingLayout.setVisibility(View.INVISIBLE);
                 } else if (courses.get(position).getShowjoinurl() == 1) {
@@ -427,9 +428,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
 
         holder.questionNumber.setText(courses.get(position).getProgressThreeOfThree());
         holder.question.setText(courses.get(position).getQuestion()[2]);
-        // This copies whatever the holder's field holds into the model, on every rebind at this
+        // This restores the holder's field from the model, on every rebind at this
         // step.
-        courses.get(position).setQueopt2des(holder.layoutThirdOptionDes.getText().toString());
+        holder.layoutThirdOptionDes.setText(courses.get(position).getQueopt2des());
         if(holder.chipsInput != null) {
             holder.chipsInput.setVisibility(View.VISIBLE);
             holder.chipsInput.setChipHasAvatarIcon(false);
@@ -474,8 +475,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         setSectionVisibility(holder, View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         holder.questionNumber.setText(courses.get(position).getProgressTwoOfThree());
         holder.question.setText(courses.get(position).getQuestion()[1]);
-        // This copies the holder's second-step field into the model, on every rebind at this step.
-        courses.get(position).setQueopt1des(holder.layoutSecondOptionDes.getText().toString());
+        // This restores the holder's second-step field from the model, on every rebind at this step.
+        holder.layoutSecondOptionDes.setText(courses.get(position).getQueopt1des());
         bindThirdRatings(position,holder);
     }
 
