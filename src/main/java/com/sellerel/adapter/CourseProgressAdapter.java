@@ -124,6 +124,7 @@ public class CourseProgressAdapter extends RecyclerView.Adapter<CourseProgressAd
                 }
             } else {
                 holder.bottomLine.setVisibility(View.VISIBLE);
+                holder.statusText.setVisibility(View.VISIBLE);
                 // On the other rows, the certificate stays INVISIBLE, so it still takes up its
                 // space.
                 holder.certificateView.setVisibility(View.INVISIBLE);
