@@ -110,6 +110,8 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
                 iconRes = R.drawable.ic_lib_zip;
             }else if(title.endsWith(".xls") || title.endsWith(".xlsx")){
                 iconRes = R.drawable.ic_lib_xls;
+            }else{
+                iconRes = R.drawable.ic_lib_icon;
             }
 
         } else if ( items.get(position).getType() == 3) {
@@ -119,6 +121,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
             iconRes = R.drawable.ic_lib_icon_link;
         }else{
             title = "No Titles";
+            link = null;
             iconRes = R.drawable.ic_lib_icon;
         }
         holder.nameText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
