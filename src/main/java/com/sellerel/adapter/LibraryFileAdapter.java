@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import co.edureka.app.R;
 
 /**
@@ -14,13 +17,17 @@ import co.edureka.app.R;
  */
 public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.LibraryFileHolder> {
 
+    private final Set<Integer> selectedPositions = new HashSet<>();
+
     @Override
     public void onBindViewHolder(final LibraryFileHolder holder, int position) {
+        holder.fileName.setCompoundDrawablesWithIntrinsicBounds(2131231397, 0, selectedPositions.contains(position) ? R.drawable.ic_select : 0, 0);
         holder.fileName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap puts ic_select at the end of this row. The change exists only on the view:
-                // nothing records it, and bind does not reset it.
+                // A tap puts ic_select at the end of this row. The selected position is recorded
+                // and bind restores the icon from it.
+                selectedPositions.add(holder.getAdapterPosition());
                 holder.fileName.setCompoundDrawablesWithIntrinsicBounds(2131231397, 0, R.drawable.ic_select, 0);
             }
         });
