@@ -148,11 +148,15 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
         // percentage of "45" shows "In-Progress - 45%".
         if(items.get(position).getTextToShow()!=null && items.get(position).getTextToShow().trim().equals("In-Progress")){
             Log.e("position567",">>hello"+items.get(position).getTextToShow()+"Hello");
-            if (items.get(position).getVideoSecWatch()!= null) {
-                // Integer.parseInt throws on a null or decimal percentage such as "45.5". Only a
-                // non-null videoSecWatch is checked first.
-                int t = Integer.parseInt(items.get(position).getPercentage());
-                moduleViewHolder.statusView.setText("In-Progress - "+t+"%");
+            if (items.get(position).getVideoSecWatch()!= null && items.get(position).getPercentage() != null) {
+                // A decimal percentage such as "45.5" is truncated. A missing or unreadable
+                // percentage leaves the plain status text.
+                try {
+                    int t = (int) Double.parseDouble(items.get(position).getPercentage());
+                    moduleViewHolder.statusView.setText("In-Progress - "+t+"%");
+                } catch (NumberFormatException e) {
+                    Log.e("ModuleAdapter", "percentage: " + items.get(position).getPercentage());
+                }
             }
         }
 
