@@ -100,6 +100,7 @@ public class NotesAdapter2 extends RecyclerView.Adapter<NotesAdapter2.NotesViewH
                 case "VIDEO":
                     holder.noteTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play_icon_on_video_new, 0, 0, 0);
                     holder.itemType.setText("Time");
+                    holder.itemType.setVisibility(View.VISIBLE);
                     holder.timeText.setVisibility(View.VISIBLE);
                     // Every VIDEO card shows the same time, read from the shared static
                     // ShowNotesActivity.videoPosition rather than from the note.
@@ -108,6 +109,7 @@ public class NotesAdapter2 extends RecyclerView.Adapter<NotesAdapter2.NotesViewH
                 case "PPT":
                     holder.noteTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_ppt_24dp, 0, 0, 0);
                     holder.itemType.setText("Slide");
+                    holder.itemType.setVisibility(View.VISIBLE);
                     holder.timeText.setVisibility(View.GONE);
                     break;
                 case "ASSIGNMENT":
@@ -141,12 +143,14 @@ public class NotesAdapter2 extends RecyclerView.Adapter<NotesAdapter2.NotesViewH
                 case "VIDEO":
                     holder.noteTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_play_icon_on_video_new, 0, 0, 0);
                     holder.itemType.setText("Time");
+                    holder.itemType.setVisibility(View.VISIBLE);
                     holder.timeText.setVisibility(View.VISIBLE);
                     holder.timeText.setText("Time - " + AppUtils.formatDuration(ShowNotesActivity.videoPosition));
                     break;
                 case "PPT":
                     holder.noteTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_ppt_24dp, 0, 0, 0);
                     holder.itemType.setText("Slide");
+                    holder.itemType.setVisibility(View.VISIBLE);
                     holder.timeText.setVisibility(View.GONE);
                     break;
                 case "ASSIGNMENT":
