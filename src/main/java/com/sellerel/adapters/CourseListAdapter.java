@@ -174,12 +174,17 @@ public class CourseListAdapter extends BaseAdapter
                     if (!courses.contains(course))
                     {
                         courses.add(Math.min(position, courses.size()), course);
+                        if (screenType == 9)
+                        {
+                            wishlistFragment.resultCountText.setText(wishlistFragment.getResources().getQuantityString(R.plurals.wishlist_found,
+                                    courses.size(), courses.size()));
+                        }
                     }
                     updateWishlistState(courses.indexOf(course));
                 }
                 else
                 {
-                    AppUtils.trackEvent((Activity) context, "Course Details Screen", course.getCourseName(), "Add to Wishlist");
+                    AppUtils.trackEvent((Activity) context, "Course Details Screen", course.getCourseName(), course.isLiked() ? "Add to Wishlist" : "Remove From Wishlist");
                 }
 
                 notifyDataSetChanged();
@@ -364,6 +369,7 @@ public class CourseListAdapter extends BaseAdapter
             }
             else
             {
+                Picasso.with(context).cancelRequest(holder.courseImage);
                 SvgLoaderTask svgLoader = new SvgLoaderTask(holder.courseImage, R.drawable.ic_default_course, context);
                 svgLoader.execute(course.getIconUrl());
             }
