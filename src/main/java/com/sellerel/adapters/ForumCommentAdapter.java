@@ -86,6 +86,8 @@ public class ForumCommentAdapter extends BaseAdapter {
                                 || postCommentResponse.getData() == null
                                 || postCommentResponse.getData().getStatus() != 200) {
                             ToastHelper.show(activity, activity.getString(R.string.error_general));
+                            holder.progressBar.setVisibility(View.GONE);
+                            holder.addCommentLayout.setVisibility(comments.get(position).isShowComment() ? View.VISIBLE : View.GONE);
                         } else {
                             holder.commentInput.setText(null);
                             holder.commentInput.clearFocus();
@@ -265,7 +267,9 @@ public class ForumCommentAdapter extends BaseAdapter {
                             // Storing the replies on the model lets getView redraw them when the
                             // row is rebound.
                             comment.setNestedComments(nestedComments);
-                            showNestedComments(position, comment, nestedComments, holder, parent);
+                            if (Integer.valueOf(position).equals(holder.nestedContainer.getTag())) {
+                                showNestedComments(position, comment, nestedComments, holder, parent);
+                            }
                         }
                         holder.progressBar.setVisibility(View.GONE);
                     }
@@ -383,11 +387,12 @@ public class ForumCommentAdapter extends BaseAdapter {
             }
             holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.blueheart, 0, 0, 0);
         } else {
-            // Liking leaves likeCount unchanged. Above 1 the text reads "You and N others" with N
-            // equal to likeCount.
+            // Liking adds the user to likeCount. Above 1 the text reads "You and N others" with N
+            // one less than likeCount.
             holder.liked = true;
+            holder.likeCount++;
             if (holder.likeCount > 1) {
-                holder.likeButton.setText("Like (You and " + holder.likeCount + " others)");
+                holder.likeButton.setText("Like (You and " + (holder.likeCount - 1) + " others)");
             } else {
                 holder.likeButton.setText("You like this");
             }
@@ -451,6 +456,7 @@ public class ForumCommentAdapter extends BaseAdapter {
             holder = (CommentViewHolder) view.getTag();
         }
         final Comment comment = comments.get(position);
+        holder.nestedContainer.setTag(position);
         if(comment != null) {
             if(comment.isShowComment()) holder.addCommentLayout.setVisibility(View.VISIBLE);
             else holder.addCommentLayout.setVisibility(View.GONE);
@@ -459,6 +465,9 @@ public class ForumCommentAdapter extends BaseAdapter {
             // A fresh row keeps them hidden until the replies link is tapped.
             if(holder.nestedContainer.getChildCount() > 0 && comment.getNestedComments() != null){
                 showNestedComments(position, comment, comment.getNestedComments(), holder, viewGroup);
+            }
+            else if(comment.getNestedComments() == null){
+                holder.nestedContainer.removeAllViews();
             }
 
             List<Attachment> attachments = comment.getAttachment();
@@ -514,11 +523,12 @@ public class ForumCommentAdapter extends BaseAdapter {
                 }
             });
 
-            // Hiding keeps the nested rows in the container. They are rebuilt when the replies
+            // Hiding removes the nested rows from the container. They are rebuilt when the replies
             // link fetches again.
             holder.repliesLessLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    (holder.nestedContainer).removeAllViews();
                     holder.repliesLink.setVisibility(View.VISIBLE);
                     holder.repliesLessLink.setVisibility(View.GONE);
                     holder.nestedHeader.setVisibility(View.GONE);
@@ -551,6 +561,7 @@ public class ForumCommentAdapter extends BaseAdapter {
             }
             else {
                 holder.nestedHeader.setVisibility(View.GONE);
+                holder.repliesLink.setVisibility(View.GONE);
             }
 
 
@@ -563,6 +574,7 @@ public class ForumCommentAdapter extends BaseAdapter {
                 ir.into(holder.userImage);
             }
             else {
+                Picasso.with(activity).cancelRequest(holder.userImage);
                 holder.userImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.empty_user));
             }
 
@@ -653,6 +665,9 @@ public class ForumCommentAdapter extends BaseAdapter {
                         ir.placeholder(R.drawable.default_image_thumbnail);
                         ir.error(R.drawable.default_image_thumbnail);
                         ir.into(holder.attachment3Image);
+                    } else {
+                        Picasso.with(activity).cancelRequest(holder.attachment3Image);
+                        holder.attachment3Image.setImageResource(R.drawable.default_image_thumbnail);
                     }
                     holder.attachment3Image.setOnClickListener(new View.OnClickListener()
                     {
