@@ -180,6 +180,7 @@ public class HomeCourseAdapter extends RecyclerView.Adapter<HomeCourseAdapter.Ho
             }
             else
             {
+                Picasso.with(context).cancelRequest(holder.courseImage);
                 SvgLoaderTask svgLoader = new SvgLoaderTask(holder.courseImage, R.drawable.ic_default_course, context);
                 svgLoader.execute(course.getIconUrl());
             }
