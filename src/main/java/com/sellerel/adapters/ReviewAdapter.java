@@ -51,14 +51,25 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             holder.nameView.setText(review.getReviewername());
             // The text is decoded twice. The first pass turns escaped entities into markup and the
             // second renders it, so "&lt;b&gt;x&lt;/b&gt;" ends up as bold "x".
-            holder.degreeView.setText(Html.fromHtml(Html.fromHtml(review.getDesignation()).toString()));
-            // An empty rating leaves the bar at the value from the previous bind. Any other string
+            holder.degreeView.setText(review.getDesignation() != null ? Html.fromHtml(Html.fromHtml(review.getDesignation()).toString()) : null);
+            // An empty rating clears the bar. Any other string
             // must parse as a float, or parseFloat throws NumberFormatException.
             if (!review.getRating().isEmpty()) {
                 holder.ratingBar.setRating(Float.parseFloat(review.getRating()));
 
+            } else {
+                holder.ratingBar.setRating(0f);
             }
             holder.descView.setText(Html.fromHtml(Html.fromHtml(review.getComment()).toString()));
+            if (review.isMaxValue()) {
+                holder.descView.setMaxLines(Integer.MAX_VALUE);
+                holder.descView.setEllipsize(null);
+                holder.moreView.setText(context.getString(R.string.less));
+            } else {
+                holder.descView.setMaxLines(4);
+                holder.descView.setEllipsize(TextUtils.TruncateAt.END);
+                holder.moreView.setText(context.getString(R.string.more));
+            }
 
             // Ellipsis is only known after layout, so the check is posted to run later. Four
             // laid-out lines with characters cut from the fourth (index 3) set showMore on the
