@@ -230,6 +230,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                         AppUtils.openFile((Activity) context, fileUrl, fileName);
                     }
                 });
+            } else {
+                holder.attach3Image.setVisibility(View.GONE);
+                holder.attach3NameView.setVisibility(View.GONE);
             }
 
             // The second slot shows attachment index 1 and follows the same URL and thumbnail
@@ -254,6 +257,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                         AppUtils.openFile((Activity) context, fileUrl, fileName);
                     }
                 });
+            } else {
+                holder.attach2Image.setVisibility(View.GONE);
+                holder.attach2NameView.setVisibility(View.GONE);
             }
             // The first slot shows attachment index 0 and is filled whenever the list is
             // non-empty.
