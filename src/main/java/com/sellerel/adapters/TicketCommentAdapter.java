@@ -113,6 +113,7 @@ public class TicketCommentAdapter extends BaseAdapter {
         if (!feedbackPending) {
             feedbackPending = true;
             holder.ratingLayout.setVisibility(View.GONE);
+            ratingShown = true;
             ApiRequestHelper.sendRequest(detailActivity,
                     "https://www.acme.example/api/1.0/giveTicketFeedback", buildFeedbackJson(feedback, postId),
                     FeedbackResponse.class, new ResponseCallback() {
@@ -133,6 +134,7 @@ public class TicketCommentAdapter extends BaseAdapter {
                                 AppUtils.trackEvent(detailActivity, "Ticket Details Screen", "Rate Support Experience",
                                         "Ticket ID : " + ticketNumber + ",Rating : " + result);
                             } else {
+                                ratingShown = false;
                                 holder.ratingLayout.setVisibility(View.VISIBLE);
                                 ToastHelper.showToast(detailActivity, detailActivity.getString(R.string.error_general));
                             }
@@ -256,22 +258,22 @@ public class TicketCommentAdapter extends BaseAdapter {
                     }
                 });
 
+                viewHolder.ratingLayout.setVisibility(View.GONE);
                 // Any answer whose user id differs from the signed-in user is shown as a support
                 // reply with the logo instead of an avatar.
                 if (!answer.getUserid().contentEquals(userId)) {
                     viewHolder.repliedLabel.setText("Acme support replied on " + AppUtils.formatOrdinalDateTime(answer.getCreated(), dateFormat) + " " + timeZone);
+                    Picasso.with(detailActivity).cancelRequest(viewHolder.avatarImage);
                     viewHolder.avatarImage.setImageDrawable(ContextCompat.getDrawable(detailActivity, R.drawable.ic_logo_icon));
 
-                    // ratingShown is set by the first support row drawn, whether or not it is at
-                    // position 0. It is never cleared, so the rating is offered at most once per
-                    // adapter. It is shown only if that first row is position 0 and has no
-                    // feedback yet.
+                    // ratingShown is set once feedback has been sent from this adapter and is
+                    // cleared only if that request fails. Until then the rating is shown only on
+                    // position 0 when it has no feedback yet.
                     if (!ratingShown) {
                         // Offer the rating only on the first support reply without feedback
                         if (position == 0 && answer.getTicketFeedback() == null) {
                             viewHolder.ratingLayout.setVisibility(View.VISIBLE);
                         }
-                        ratingShown = true;
                     }
                 } else {
                     //set user pic
@@ -281,6 +283,8 @@ public class TicketCommentAdapter extends BaseAdapter {
                         imageRequest.placeholder(ContextCompat.getDrawable(detailActivity, R.drawable.ic_temp_user));
                         imageRequest.error(ContextCompat.getDrawable(detailActivity, R.drawable.ic_temp_user));
                         imageRequest.into(viewHolder.avatarImage);
+                    } else {
+                        viewHolder.avatarImage.setImageDrawable(ContextCompat.getDrawable(detailActivity, R.drawable.ic_temp_user));
                     }
                     viewHolder.repliedLabel.setText("You replied on " + AppUtils.formatOrdinalDateTime(answer.getCreated(), dateFormat) + " " + timeZone);
                 }
@@ -327,8 +331,8 @@ public class TicketCommentAdapter extends BaseAdapter {
                                 + attachmentList.get(2).getDir()
                                 + attachmentList.get(2).getFilename();
                         // Only names ending in jpg, jpeg, png or gif get a preview, and the check
-                        // is case-sensitive. Other files keep whatever the slot already showed but
-                        // can still be tapped to open.
+                        // is case-sensitive. Other files show the placeholder but can still be
+                        // tapped to open.
                         if (fileName.endsWith("jpg") || fileName.endsWith("jpeg")
                                 || fileName.endsWith("png") || fileName.endsWith("gif")) {
                             //show image
@@ -336,6 +340,9 @@ public class TicketCommentAdapter extends BaseAdapter {
                             imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
                             imageRequest.error(R.drawable.ic_attachment_placeholder);
                             imageRequest.into(viewHolder.attachment3Image);
+                        } else {
+                            Picasso.with(detailActivity).cancelRequest(viewHolder.attachment3Image);
+                            viewHolder.attachment3Image.setImageResource(R.drawable.ic_attachment_placeholder);
                         }
                         viewHolder.attachment3Image.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -361,6 +368,9 @@ public class TicketCommentAdapter extends BaseAdapter {
                             imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
                             imageRequest.error(R.drawable.ic_attachment_placeholder);
                             imageRequest.into(viewHolder.attachment2Image);
+                        } else {
+                            Picasso.with(detailActivity).cancelRequest(viewHolder.attachment2Image);
+                            viewHolder.attachment2Image.setImageResource(R.drawable.ic_attachment_placeholder);
                         }
                         viewHolder.attachment2Image.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -387,6 +397,9 @@ public class TicketCommentAdapter extends BaseAdapter {
                             imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
                             imageRequest.error(R.drawable.ic_attachment_placeholder);
                             imageRequest.into(viewHolder.attachment1Image);
+                        } else {
+                            Picasso.with(detailActivity).cancelRequest(viewHolder.attachment1Image);
+                            viewHolder.attachment1Image.setImageResource(R.drawable.ic_attachment_placeholder);
                         }
                         viewHolder.attachment1Image.setOnClickListener(new View.OnClickListener() {
                             @Override
