@@ -68,6 +68,7 @@ public class ContentConsumptionTracker {
 
     private int secondsElapsed = 0;
     private DurationTimer timerTask;
+    private Timer timer;
 
     public void sendContentEvent(){
         HashMap<String,Object> evc = new HashMap<>();
@@ -85,8 +86,10 @@ public class ContentConsumptionTracker {
         // contentType must not be null. The match is case-sensitive: only "Video" sends Duration,
         // clears the counter and stops the timer.
         if(contentType.equals("Video")){
-            evc.put("Duration",secondsElapsed);
-            secondsElapsed = 0;
+            synchronized (this) {
+                evc.put("Duration",secondsElapsed);
+                secondsElapsed = 0;
+            }
             stopTimer();
         }
         Log.d("CLEVERTAP_EVENT", evc.toString());
@@ -100,7 +103,7 @@ public class ContentConsumptionTracker {
     public void startTimer(){
         Log.d("CLEVERTAP_EVENT","resumed timer.Seconds till now:"+secondsElapsed);
         timerTask = new DurationTimer();
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(timerTask,1000,1000);
     }
 
@@ -110,6 +113,9 @@ public class ContentConsumptionTracker {
         if(timerTask != null){
             timerTask.cancel();
         }
+        if(timer != null){
+            timer.cancel();
+        }
     }
 
     /**
@@ -118,7 +124,9 @@ public class ContentConsumptionTracker {
     class DurationTimer extends TimerTask {
         @Override
         public void run() {
-            secondsElapsed++;
+            synchronized (ContentConsumptionTracker.this) {
+                secondsElapsed++;
+            }
         }
     }
 }
