@@ -69,10 +69,12 @@ public class BookMarkTable extends BaseDao {
         BookMark record      = (BookMark) r;
         ContentValues values = new ContentValues();
 
+        values.put(noteIdColumn,record.getNoteId());
         values.put(courseIdColumn,record.getCourseId());
         values.put(unitIdColumn,record.getUnitId());
         values.put(moduleIdColumn,record.getModuleId());
         values.put(localThumbnailPathColumn,record.getLocalThumbNailPath());
+        values.put(thumbnailUrlColumn,record.getThumbnailUrl());
         // Status is always written as 1, whatever the record holds.
         values.put(statusColumn,1);
         values.put(titleColumn,record.getTitle());

@@ -3,8 +3,7 @@ package com.sellerel.model.db;
 import app.model.DbRecord;
 
 /**
- * Setters exist for noteId, status, createdAt and updatedAt, but this class gives no getter for
- * them.
+ * Setters exist for status, createdAt and updatedAt, but this class gives no getter for them.
  */
 public class BookMark extends DbRecord {
      private String noteId;
@@ -36,6 +35,10 @@ public class BookMark extends DbRecord {
 
      public void setNoteId(String noteId) {
           this.noteId = noteId;
+     }
+
+     public String getNoteId() {
+          return noteId;
      }
 
      public void setPlayerPosition(long playerPosition) {
