@@ -54,7 +54,7 @@ public class FileDetailsTable extends BaseDao {
         try {
             //Query file details with the optional where clause appended.
             String query = "Select * from file_details" + (whereClause == null ? "" : whereClause);
-            cursor =  this.database.rawQuery(query, null);
+            cursor =  this.database.rawQuery(query, selectionArgs);
             // Iterate over the cursor.
             if (cursor.moveToFirst()) {
                 do {
