@@ -27,6 +27,9 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
     private Button yesButton;
     private Button noButton;
 
+    public ConfirmDialog() {
+    }
+
     public ConfirmDialog(Fragment host) {
         this.host = host;
     }
