@@ -49,14 +49,14 @@ public class PlaybackNotification {
     Intent switchintent = new Intent();
     switchintent.setAction("PLAY_BACK_CONTROLS");
     if (type == 1) {
-      switchintent.putExtra("player_position", playback.getPosition());
+      if (playback != null) switchintent.putExtra("player_position", playback.getPosition());
       switchintent.putExtra("COMMAND", context.getPackageName() + "play_video");
 
     } else if (type == 2) {
       switchintent.putExtra("COMMAND", context.getPackageName() + "pause_video");
 
     } else {
-      switchintent.putExtra("player_position", playback.getPosition());
+      if (playback != null) switchintent.putExtra("player_position", playback.getPosition());
       switchintent.putExtra("COMMAND", context.getPackageName() + "view_video_screen");
     }
 
@@ -64,9 +64,9 @@ public class PlaybackNotification {
     // Limiting the broadcast to this package keeps receivers in other apps from getting it.
     switchintent.setPackage(context.getPackageName());
 
-    // The time-based request code keeps each PendingIntent distinct, so it does not match and
-    // reuse an earlier one that has other extras.
-    return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), switchintent, pendingIntentFlags());
+    // The type-based request code keeps each action's PendingIntent distinct, and updating the
+    // current one replaces the extras of an earlier one.
+    return PendingIntent.getBroadcast(context, type, switchintent, pendingIntentFlags());
   }
 
   /**
@@ -74,7 +74,8 @@ public class PlaybackNotification {
    * state its mutability.
    */
   private static int pendingIntentFlags() {
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+    return PendingIntent.FLAG_UPDATE_CURRENT
+      | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
   }
 
   /**
@@ -94,20 +95,20 @@ public class PlaybackNotification {
     switchintent.putExtras(bundle);
     switchintent.setAction("PLAY_BACK_CONTROLS");
     if (type == 1) {
-      switchintent.putExtra("player_position", playback.getPosition());
+      if (playback != null) switchintent.putExtra("player_position", playback.getPosition());
       switchintent.putExtra("COMMAND", context.getPackageName() + "play_video");
 
     } else if (type == 2) {
       switchintent.putExtra("COMMAND", context.getPackageName() + "pause_video");
 
     } else {
-      switchintent.putExtra("player_position", playback.getPosition());
+      if (playback != null) switchintent.putExtra("player_position", playback.getPosition());
       switchintent.putExtra("COMMAND", context.getPackageName() + "view_video_screen");
     }
 
     switchintent.putExtra("intent_send_via", "status_notification");
 
-    return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), switchintent, pendingIntentFlags());
+    return PendingIntent.getActivity(context, type, switchintent, pendingIntentFlags());
   }
 
   private RemoteViews buildRemoteViews(boolean isPlaying) {
@@ -118,7 +119,9 @@ public class PlaybackNotification {
       remoteViews.setTextViewText(R.id.content_text, getMinutesLeft() + " minutes left");
     } else {
       remoteViews.setImageViewResource(R.id.action_icon, R.drawable.play_btn);
-      remoteViews.setTextViewText(R.id.content_text, getMinutesLeft() + " minutes left");
+      if (playback != null) {
+        remoteViews.setTextViewText(R.id.content_text, getMinutesLeft() + " minutes left");
+      }
     }
 
     // Every mode other than an explicit "night no", including undefined, turns both texts white.
