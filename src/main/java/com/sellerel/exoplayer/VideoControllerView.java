@@ -704,20 +704,21 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         menuButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Playback is paused while the menu is open. Dismissing the menu toggles play and
-                // pause again.
-                if (playerControl.isPlaying()) {
+                // Playback is paused while the menu is open. Dismissing the menu resumes playback
+                // if it was playing.
+                final boolean wasPlaying = playerControl.isPlaying();
+                if (wasPlaying) {
                     togglePlayPause();
                 }
                 ContextThemeWrapper myWrapper = new ContextThemeWrapper(activity, R.style.popup);
                 popUpMenu = new PopupMenu(myWrapper, topLayout);
                 popUpMenu.dismiss();
                 popUpMenu.setGravity(5);
+                popUpMenu.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popUpMenu.getMenu());
                 Menu menu = popUpMenu.getMenu();
                 for (int i = 0; i < popUpMenu.getMenu().size(); i++) {
                     applyMenuFont(menu.getItem(i));
                 }
-                popUpMenu.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popUpMenu.getMenu());
                 popUpMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -756,7 +757,9 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
                 popUpMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
                     @Override
                     public void onDismiss(PopupMenu powerMenu) {
-                        togglePlayPause();
+                        if (wasPlaying) {
+                            togglePlayPause();
+                        }
                     }
                 });
             }
@@ -1179,8 +1182,8 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         builder.setTitle("Select one file");
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
 
-        // List positions match asset indices: position 0 is labelled HD and position 1 normal.
-        // Assets beyond the second are never offered.
+        // Asset 0 is labelled HD and asset 1 normal; an asset without a URL is left out and the click
+        // handler maps the list position back. Assets beyond the second are never offered.
         if (assets != null && assets.size() > 0 && assets.get(0).getUrl() != null) {
             adapter.add("Download HD file (" + AppUtils.formatBytes(Long.parseLong(assets.get(0).getFileSize()), true) + ")");
         }
@@ -1200,7 +1203,10 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // which is used directly as the asset index, so it relies on the list order above.
+                // which is shifted by one when the first asset was left out of the list above.
+                if (assets.get(0).getUrl() == null) {
+                    which++;
+                }
                 fileSize = AppUtils.formatBytes(Long.parseLong(assets.get(which).getFileSize()), true);
                 AppUtils.trackEvent(activity, "File Viewer Screen", "Video Download Start", "File Size : " + fileSize + "," + "Video : " + module.getTitle() + ", Course : " + VideoControllerView.this.courseName + "," + "Tab : " + tabName);
                 long time = System.currentTimeMillis();
