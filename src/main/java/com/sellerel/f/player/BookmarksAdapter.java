@@ -186,6 +186,14 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
             layoutParams.height = 180;
             holder.itemView.setLayoutParams(layoutParams);
 
+            holder.descText.setVisibility(View.VISIBLE);
+            holder.timeText.setVisibility(View.VISIBLE);
+            holder.titleText.setVisibility(View.VISIBLE);
+            holder.noBookText.setVisibility(View.GONE);
+            holder.thumbnail.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.swipeLayout.setLockDrag(false);
+
             // Swipe state is keyed by the position as a string, so keys follow positions rather
             // than bookmark ids.
             viewBinderHelper.bind(holder.swipeLayout, position + "");
@@ -443,6 +451,11 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Book
                 public void onClosed(SwipeRevealLayout view)
                 {
                     Log.d("BookmarksAdapter", "onClosed: ");
+                    if (position < itemStates.size() && itemStates.get(position) == stateOpened)
+                    {
+                        itemStates.remove(position);
+                        itemStates.add(position, stateNormal);
+                    }
 
                 }
             });
