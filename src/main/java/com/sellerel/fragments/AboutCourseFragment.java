@@ -48,10 +48,10 @@ public class AboutCourseFragment extends BaseFragment {
         final WebView webView = (WebView) rootView.findViewById(R.id.scroll);
         webView.setBackgroundColor(0x00000000);
 
-        htmlContent = "<?xml version=\\\"1.0\\\" encoding=\\\"UTF-8\\\" ?><html><body><meta name=\\\"viewport\\\" content=\\\"width=device-width, " +
-                "initial-scale=1\\\">" + htmlContent + "</body>\n</html>";
+        String page = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><body><meta name=\"viewport\" content=\"width=device-width, " +
+                "initial-scale=1\">" + htmlContent + "</body>\n</html>";
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadData(htmlContent, "text/html; charset=utf-8", null);
+        webView.loadData(page, "text/html; charset=utf-8", null);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
