@@ -65,6 +65,9 @@ public class BatchAssignFragment extends BaseFragment {
             @Override
             public void onResponse(Response response) {
 
+                if (getActivity() == null)
+                    return;
+
                 Registration registration = (Registration) response;
                 if (registration != null && registration.getData() != null &&
                         registration.getData().getStatus() == 200) {
@@ -125,6 +128,12 @@ public class BatchAssignFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(countryReceiver, new IntentFilter("event-change-curr"));
 
         AppUtils.trackScreen(getActivity(), "Batch Selection Screen");
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(countryReceiver);
+        super.onDestroy();
     }
 
     @Override
