@@ -86,15 +86,21 @@ public class BatchListFragment extends BaseFragment {
             private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             public int compare(BatchDetails batchDetails, BatchDetails batchDetails2) {
-                try {
-                    Date date1 = simpleDateFormat.parse(batchDetails.getStartDate());
-                    Date date2 = simpleDateFormat.parse(batchDetails2.getStartDate());
+                Date date1 = parseStartDate(batchDetails.getStartDate());
+                Date date2 = parseStartDate(batchDetails2.getStartDate());
 
-                    return date1.compareTo(date2);
+                if (date1 == null || date2 == null)
+                    return (date1 == null ? 1 : 0) - (date2 == null ? 1 : 0);
+                return date1.compareTo(date2);
+            }
+
+            private Date parseStartDate(String startDate) {
+                try {
+                    return simpleDateFormat.parse(startDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                return 99;
+                return null;
             }
         });
     }
