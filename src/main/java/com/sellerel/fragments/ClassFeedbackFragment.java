@@ -189,7 +189,7 @@ public class ClassFeedbackFragment extends Fragment {
                                 classFeedbackResponse.getData().getStatus() == 200) {
                             if(classFeedbackResponse.getData().getQuestions() != null) {
                                 for(ClassFeedbackQuestions q : classFeedbackResponse.getData().getQuestions()) {
-                                    q.setReply("Excellent");
+                                    q.setReply(q.getQuestionType().equals("selective") ? "Excellent" : "");
                                     questions.add(q);
                                 }
                             }
@@ -281,7 +281,9 @@ public class ClassFeedbackFragment extends Fragment {
                         FollowResponse followResponse = (FollowResponse) response;
 
                         if (followResponse != null && followResponse.getData() != null && followResponse.getData().getStatus() == 200) {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     }
                 });
