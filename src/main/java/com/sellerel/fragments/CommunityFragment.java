@@ -85,8 +85,8 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
     // Flags
     private boolean isLoading = false;
     /**
-     * isBatchOnlyForum and isBatchCommunity stay null until a page-1 response sets them. The tab
-     * and FAB handlers unbox isBatchCommunity, so that response must arrive first.
+     * isBatchOnlyForum stays null until a page-1 response sets it; isBatchCommunity is false until
+     * a page-1 response carries showBatchForum.
      */
     private Boolean isAllDiscussions = true;
     private Boolean isBatchOnlyForum;
@@ -94,7 +94,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
     private Boolean batchTabPending = false;
     private Boolean isLoadingMore = false;
     private Boolean postCreated = false;
-    private Boolean isBatchCommunity;
+    private Boolean isBatchCommunity = false;
 
     private int clickedIndex;
     private String selectedPostId;
@@ -145,7 +145,9 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                         fetchPosts(1, 10, categoryId);
                     } else {
                         showForumNotAvailable();
-                        postAdapter.setPosts(new ArrayList<Post>());
+                        if (postAdapter != null) {
+                            postAdapter.setPosts(new ArrayList<Post>());
+                        }
                         posts.clear();
                     }
                 }
@@ -182,8 +184,9 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                 params.put("categoryId", categoryId);
             }
 
-            // The batch filter is only sent after a tab switch or a newly created post
-            if ((reloadPending || isLoadingMore || batchTabPending) && (batchTabPending || postCreated)) {
+            // The batch filter is only sent after a tab switch, a newly created post, or when
+            // loading more on the batch tab
+            if ((reloadPending || isLoadingMore || batchTabPending) && (batchTabPending || postCreated || (isLoadingMore && !isAllDiscussions))) {
                 // All Discussions sends isBatchForum true. The batch tab sends false plus batchId,
                 // which stays null unless a response supplied one.
                 if (isAllDiscussions) {
@@ -207,7 +210,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
         toHighlight.setTextColor(getResources().getColor(R.color.dark_text_community));
         toHighlight.setTypeface(toHighlight.getTypeface(), Typeface.BOLD);
         toUndo.setTextColor(getResources().getColor(R.color.black));
-        toUndo.setTypeface(toUndo.getTypeface(), Typeface.NORMAL);
+        toUndo.setTypeface(Typeface.create(toUndo.getTypeface(), Typeface.NORMAL));
     }
 
     public static CommunityFragment newInstance(int apnsType, String data) {
@@ -292,6 +295,7 @@ public class CommunityFragment extends BaseFragment implements ForumListFragment
                 if (prev != null) {
                     ft.remove(prev);
                     ft.commit();
+                    ft = fragmentManager.beginTransaction();
                 }
 
                 ft.commit();
