@@ -107,6 +107,9 @@ public class CourseContentFragment extends BaseFragment {
         // 100 sets "2" and then reloads states from the table, whose value replaces that "2".
         // Values above 100 are clamped, so 130 is stored as 100. A missing extra defaults progress
         // to 0.
+        if (progressReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
+        }
         progressReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -158,7 +161,7 @@ public class CourseContentFragment extends BaseFragment {
 
     /**
      * Each module's status is looked up by module id and course id. Only modules with a non-empty
-     * download URL set the unit flag, and the last such module wins. For example, statuses "2"
+     * download URL set the unit flag, which is true only if every such module has status "2". For example, statuses "2"
      * then "1" leave the unit marked not downloaded.
      */
     private void updateDownloadStatus() {
@@ -167,14 +170,16 @@ public class CourseContentFragment extends BaseFragment {
             FileDetailsTable fileDetailsTable = new FileDetailsTable(getActivity().getApplication(), "file_details");
             for (Unit unit : units) {
                 if(unit.getModule() != null) {
+                    boolean missing = false;
                     for (Module module : unit.getModule()) {
                         if (module != null) {
                             String status = fileDetailsTable.getStatus(module.getId(), courseId);
                             module.setDownloadStatus(status);
                             if (module.getWistiaDownload() != null && !module.getWistiaDownload().equals("")){
-                                if (status.equals("2")){
+                                if (status.equals("2") && !missing){
                                     unit.setAllContentDownloaded(true);
                                 } else {
+                                    missing = true;
                                     unit.setAllContentDownloaded(false);
                                 }
                             }
