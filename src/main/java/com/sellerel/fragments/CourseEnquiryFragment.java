@@ -209,7 +209,7 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 		if (body != null) {
 
 			if(courseId == null){
-				if (body.getData().getStatus() == 200) {
+				if (body.getData() != null && body.getData().getStatus() == 200) {
 					ToastHelper.show(getActivity(), getString(R.string.query_submit));
 				} else {
 					ToastHelper.show(getActivity(), getString(R.string.error_general));
