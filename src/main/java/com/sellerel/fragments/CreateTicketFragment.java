@@ -261,7 +261,9 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 				if (position != 0) {
 					index = position - 1;
 				}
-				selectedCourseId = ((UserCourseResponse) ticketInitData.getUserCourses().get(index)).getCourseId();
+				if (index < ticketInitData.getUserCourses().size()) {
+					selectedCourseId = ((UserCourseResponse) ticketInitData.getUserCourses().get(index)).getCourseId();
+				}
 
 				if (!getString(R.string.select_course).equals(courseSpinner.getSelectedItem().toString())) {
 					AppUtils.setBackgroundColor(courseDivider,ContextCompat.getColor(getActivity(),
@@ -285,7 +287,7 @@ public class CreateTicketFragment extends BaseFragment implements View.OnClickLi
 		switch (view.getId()) {
 			case R.id.btn_submit:
 				// Validate data
-				if(getString(R.string.select_course).equals(courseSpinner.getSelectedItem().toString())){
+				if(courseSpinner.getSelectedItem() == null || getString(R.string.select_course).equals(courseSpinner.getSelectedItem().toString())){
 					AppUtils.showSnackbar(getActivity(), parentLayout, getString(R.string.select_course_error), R.color.community_error, -1, R.drawable.snackbar_background);
 					AppUtils.setBackgroundColor(courseDivider,Color.RED);
 				}
