@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(Response response) {
                 Registration registration = (Registration) response;
                 if (registration != null && registration.getData() != null && registration.getData().getStatus() == 200) {
-                    AppUtils.trackEvent(getActivity(), "Course Details Screen", course.getCourseName(), "Add to Wishlist");
+                    AppUtils.trackEvent(getActivity(), "Course Details Screen", course.getCourseName(), like == 1 ? "Add to Wishlist" : "Remove From Wishlist");
                 } else {
                     if (course.isLiked())
                         course.setLiked(false);
@@ -105,8 +105,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Registration registration = (Registration) response;
                 if (registration != null && registration.getData() != null && registration.getData().getStatus() == 200) {
                     sendCourseLikeBroadcast("event-change-wish-list", courseId, true);
-                } else
-                    sendCourseLikeBroadcast("event-change-wish-list", courseId, true);
+                }
                 adapter.notifyDataSetChanged();
 
             }
@@ -498,6 +497,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         LocalBroadcastManager.getInstance(activity).
                 unregisterReceiver(currencyReceiver);
+
+        LocalBroadcastManager.getInstance(activity).
+                unregisterReceiver(noInternetReceiver);
     }
 
     @Override
@@ -698,7 +700,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.edtSearch:
                 FragmentTransaction searchTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 Fragment searchFragment = new SearchFragment();
-                AppUtils.trackEvent(getActivity(), "Home Screen", "Notification View", "Notification Icon");
+                AppUtils.trackEvent(getActivity(), "Home Screen", "Search View", "Search Bar");
 
                 Bundle args = new Bundle();
                 searchFragment.setArguments(args);
