@@ -46,6 +46,9 @@ public class MyCoursesFragment extends BaseFragment {
 				Registration.class, new ResponseCallback() {
 					@Override
 					public void onResponse(Response responseObject) {
+						if (getActivity() == null) {
+							return;
+						}
 						Registration registration = (Registration) responseObject;
 						// Success requires status code 200. Then the back stack is popped, the
 						// choice is tracked, and "event-change-my-course-list" is broadcast.
@@ -109,9 +112,9 @@ public class MyCoursesFragment extends BaseFragment {
 					if (adapter.getSelectedPosition() != -1) {
 						MyCourseDetails mcd = courseList.get(adapter.getSelectedPosition());
 						// Type "1" courses use the first batch id, or an empty string when the
-						// batch list is null.
+						// batch list is null or empty.
 						if (mcd.getCourse().getIsSelfpaced().equals("1")) {
-							assignBatch(mcd.getBatch() != null ? ((MyCourseBatch) mcd.getBatch().get(0)).getId() : "",
+							assignBatch(mcd.getBatch() != null && !mcd.getBatch().isEmpty() ? ((MyCourseBatch) mcd.getBatch().get(0)).getId() : "",
 									mcd.getCourse().getId(), mcd.getPostOrder());
 						} else {
 							BatchAssignFragment batchAssignFragment = BatchAssignFragment.newInstance(courseList.get(adapter
