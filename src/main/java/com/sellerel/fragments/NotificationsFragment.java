@@ -105,6 +105,7 @@ public class NotificationsFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the header view, so list items are offset by one.
+                if (i > notifications.size()) return;
                 if (i == 0 || (notifications.get(i - 1).getMobileparams() != null || notifications.
                         get(i - 1).getUrl() == null || notifications.get(i - 1).getUrl().isEmpty())) {
                     if (i != 0) {
@@ -221,6 +222,7 @@ public class NotificationsFragment extends BaseFragment {
                     @Override
                     public void onResponse(Response notificationResponseBasic) {
                         dismissProgressDialog();
+                        loading = false;
                         NotificationResponse response = (NotificationResponse) notificationResponseBasic;
                         // Only later pages turned the footer spinner on, so only they turn it off.
                         if (page > 1)
@@ -228,9 +230,6 @@ public class NotificationsFragment extends BaseFragment {
                         if (response != null && response.getData() != null) {
                             if (response.getData().getStatus() == 200) {
                                 if (response.getData().getNotifications() != null) {
-                                    // Loading is cleared only when a status-200 response with a
-                                    // notification list arrives.
-                                    loading = false;
                                     totalCount = response.getData().getCount();
                                     // Page 1 replaces the list with the server's list. A total of
                                     // 0 swaps the list for the empty text.
@@ -261,10 +260,12 @@ public class NotificationsFragment extends BaseFragment {
                                     // Two seconds after a page is applied, the adapter's seen ids
                                     // are sent with action "2". TimerTask.run executes on the
                                     // Timer's own thread, not the main thread.
-                                    new Timer().schedule(new TimerTask() {
+                                    final Timer seenTimer = new Timer();
+                                    seenTimer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
                                             updateNotifications(adapter.getSeenIds(), "2");
+                                            seenTimer.cancel();
 
                                         }
                                     }, 2000);
@@ -367,7 +368,7 @@ public class NotificationsFragment extends BaseFragment {
                     FragmentTransaction transactionBase = getActivity().getSupportFragmentManager().beginTransaction();
                     Fragment currentFrag = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_screen_notifications);
                     // Nothing happens if the container already holds the checked fragment type.
-                    if (!(currentFrag instanceof ReferralFragment)) {
+                    if (!(currentFrag instanceof HomeFragment)) {
                         // popBackStack() runs only when the container holds something other than a
                         // HomeFragment.
                         if (currentFrag != null && !(currentFrag instanceof HomeFragment)) {
