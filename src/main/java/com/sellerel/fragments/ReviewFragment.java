@@ -41,14 +41,14 @@ public class ReviewFragment extends BaseFragment
     private ProgressBar footerProgress;
     private LinearLayoutManager layoutManager;
     /**
-     * Holds every review loaded so far. Each page is appended to it.
+     * Holds every review loaded so far. Page one replaces it and each later page is appended to it.
      */
     public ArrayList<Review> reviews = new ArrayList<>();
     private int totalCount;
     private boolean isLoading;
 
     /**
-     * The first call creates the adapter and attaches the scroll listener once. Later calls hand
+     * The first call for each view creates the adapter and attaches the scroll listener. Later calls hand
      * over the grown list and refresh it.
      */
     private void showReviews(ArrayList<Review> reviews)
@@ -133,6 +133,10 @@ public class ReviewFragment extends BaseFragment
                         reviews = reviewResponse.getData().getReviews();
                     } else
                     {
+                        if (pageNo == 1)
+                        {
+                            reviews.clear();
+                        }
                         reviews.addAll(reviewResponse.getData().getReviews());
                     }
                     showReviews(reviews);
@@ -154,6 +158,7 @@ public class ReviewFragment extends BaseFragment
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         reviewList.setLayoutManager(layoutManager);
         reviewList.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.review_list_divider));
+        reviewAdapter = null;
         // Relies on onCreate having set courseId and activity before the view is created.
         loadReviews(courseId, 1, 5);
         return view;
