@@ -228,6 +228,12 @@ public class SearchFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(searchRunnable);
+    }
+
     /**
      * Debounce: each non-empty text cancels the pending fetch and reschedules it 2000 ms later.
      * Typing "java" quickly sends one request, 2 s after the last key.
