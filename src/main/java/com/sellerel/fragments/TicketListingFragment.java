@@ -287,7 +287,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
                                 AppUtils.showSnackbar(getActivity(), parentLayout,
                                         response.getData().getMessage(),
                                         R.color.snack_bar_success, -1, R.drawable.success);
-                            } else {
+                            } else if (response.getData() != null) {
                                 ToastHelper.showToast(getActivity(), response.getData().getMessage());
                             }
                         }
@@ -329,6 +329,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onResponse(Response resp) {
                         hideProgress2();
+                        setFooterVisibility(View.GONE);
                         TicketsResponse response = (TicketsResponse) resp;
                         if (response != null) {
                             // Any status other than 400 is treated as a usable ticket page.
@@ -337,6 +338,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
                                 handleTicketsResponse(response, page);
                             } else if (response.getData() != null) {
                                 if (response.getData().getStatus() == 400) {
+                                    ToastHelper.showToast(getActivity(), getString(R.string.error_general));
                                 }
                             }
                         }
