@@ -86,7 +86,7 @@ public class VideoModuleDetails implements Serializable {
         return wistiaDownload;
     }
 
-    public static class Assets {
+    public static class Assets implements Serializable {
         @SerializedName("url")
         String url;
         /**
