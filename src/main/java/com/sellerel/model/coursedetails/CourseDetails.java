@@ -40,7 +40,9 @@ public class CourseDetails {
         if (Batch != null) {
             for (BatchData batchdata : Batch) {
                 // Groups are appended in list order, and duplicate batches are kept.
-                mergedArrList.addAll(batchdata.getBatches());
+                if (batchdata.getBatches() != null) {
+                    mergedArrList.addAll(batchdata.getBatches());
+                }
             }
         }
         batchData.setBatches(mergedArrList);
