@@ -72,7 +72,7 @@ public class Attachment implements Parcelable {
 	}
 
 	/**
-	 * Writes id, className, filename, dir, then the asset list. The Parcel constructor must read
+	 * Writes id, className, filename, dir, youtubeCode, then the asset list. The Parcel constructor must read
 	 * in this same order.
 	 */
 	@Override
@@ -81,6 +81,7 @@ public class Attachment implements Parcelable {
 		dest.writeString(className);
 		dest.writeString(filename);
 		dest.writeString(dir);
+		dest.writeString(youtubeCode);
 		dest.writeTypedList(assets);
 	}
 
@@ -90,6 +91,7 @@ public class Attachment implements Parcelable {
 		className = in.readString();
 		filename = in.readString();
 		dir = in.readString();
+		youtubeCode = in.readString();
 		// Appends to the list from the field initialiser. This relies on Assets.CREATOR matching
 		// Assets.writeToParcel.
 		in.readTypedList(assets, Assets.CREATOR);
