@@ -55,19 +55,19 @@ public class Country extends Response implements Serializable {
     }
 
     /**
-     * Rebuilds a Country from the string toJson produces. A missing key or bad JSON raises
-     * JSONException, which is only printed; fields from the failing key onward stay 0 or null.
+     * Rebuilds a Country from the string toJson produces. Bad JSON raises JSONException, which
+     * is only printed; a missing key leaves only its own field 0 or null.
      */
     public Country(String countriesJson) {
         try {
             JSONObject obj = new JSONObject(countriesJson);
-            this.id = obj.getInt("id");
-            this.countryCode = obj.getString("country_code");
-            this.countryName = obj.getString("country_name");
-            this.timezoneShortCode = obj.getString("timezone");
-            this.currency = obj.getString("currency");
-            this.timezone_Offset = obj.getInt("timezone_offset");
-            this.timezone = obj.getString("timezone_name");
+            this.id = obj.optInt("id");
+            this.countryCode = obj.optString("country_code", null);
+            this.countryName = obj.optString("country_name", null);
+            this.timezoneShortCode = obj.optString("timezone", null);
+            this.currency = obj.optString("currency", null);
+            this.timezone_Offset = obj.optInt("timezone_offset");
+            this.timezone = obj.optString("timezone_name", null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class Country extends Response implements Serializable {
 
     /**
      * Writes the same seven keys the string constructor reads. A null field is dropped from the
-     * output, so parsing it back stops at that key.
+     * output, and parsing it back leaves that field null.
      */
     public String toJson() {
         JSONObject obj = new JSONObject();
