@@ -528,10 +528,10 @@ public class VideoDownloadService extends DownloadService implements DownloadTra
                 Log.e("VideoDownloadService", "onDownloadsChanged: ", e);
             }
         } else if (download.state == 2) {
-            // This check runs on every state-2 change. It compares the full content length, not
-            // the bytes remaining, with AppUtils.getAvailableStorage(), so that value must be in
+            // This check runs on every state-2 change. It compares the bytes remaining, not the
+            // full content length, with AppUtils.getAvailableStorage(), so that value must be in
             // bytes too. A negative length never triggers it.
-            if (download.contentLength > AppUtils.getAvailableStorage()) {
+            if (download.contentLength - download.getBytesDownloaded() > AppUtils.getAvailableStorage()) {
                 showFailedNotification(dataStore, download, R.string.insufficient_memory);
                 notifyReactDownloadConnect();
             }
