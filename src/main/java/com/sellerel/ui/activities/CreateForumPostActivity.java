@@ -152,14 +152,14 @@ public class CreateForumPostActivity extends AppCompatActivity {
 
 		// mask e-mail addresses and links before posting
 		try{
-			String text = descriptionEditText.getText().toString().replaceAll("(\\w+)+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}", "**Hidden**");
+			String text = descriptionEditText.getText().toString().replaceAll("\\w+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}", "**Hidden**");
 			text = text.replaceAll("\\b(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]", "*hidden*");
 			descriptionEditText.setText(text);
 		}catch(Exception e){
 		}
 		// If masking throws, that field keeps its current text and the post still goes out.
 		try{
-			String text = titleEditText.getText().toString().replaceAll("(\\w+)+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}", "**Hidden**");
+			String text = titleEditText.getText().toString().replaceAll("\\w+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}", "**Hidden**");
 			text = text.replaceAll("\\b(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]", "*hidden*");
 			titleEditText.setText(text);
 		}catch(Exception e){
