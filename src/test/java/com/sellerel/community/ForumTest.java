@@ -87,7 +87,7 @@ public class ForumTest extends CommunityScreens {
 
         detail.onBackPressed();
         Intent result = shadowOf(detail).getResultIntent();
-        assertFalse(result.getBooleanExtra("like-value", true));
+        assertFalse(result.hasExtra("like-value"));
         assertTrue(result.getBooleanExtra("follow-value", false));
     }
 

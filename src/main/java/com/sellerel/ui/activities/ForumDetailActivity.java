@@ -211,6 +211,9 @@ public class ForumDetailActivity extends AppCompatActivity {
                                         }
                                     });
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            ToastHelper.show(ForumDetailActivity.this, getString(R.string.error_general));
                         }
 
 
@@ -234,6 +237,9 @@ public class ForumDetailActivity extends AppCompatActivity {
                                 if (forumDetailResponse.getData().getStatus() == 200) {
                                     forumDetail = forumDetailResponse.getData();
                                     bindPostDetails();
+                                } else {
+                                    ToastHelper.show(ForumDetailActivity.this, getString(R.string.error_general));
+                                    finish();
                                 }
                             } else {
                                 ToastHelper.show(ForumDetailActivity.this, getString(R.string.error_general));
@@ -581,7 +587,7 @@ public class ForumDetailActivity extends AppCompatActivity {
                     commentEdit.requestFocus();
                     commentEdit.setError(getString(R.string.plz_enter_rply));
                 } else {
-                    // The spinner shown here is hidden only by a successful reload in postComment.
+                    // The spinner shown here is hidden by a successful reload or a failed post in postComment.
                     noCommentsText.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                     postComment(commentEdit.getText().toString());
@@ -646,7 +652,7 @@ public class ForumDetailActivity extends AppCompatActivity {
             followText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked_black, 0, 0, 0);
             action = 1;
         }
-        if (initialFollowed != followed)
+        if (Boolean.TRUE.equals(initialFollowed) != followed)
             followChanged = true;
         else
             followChanged = false;
@@ -707,16 +713,17 @@ public class ForumDetailActivity extends AppCompatActivity {
             action = 0;
         } else {
             liked = true;
-            // Liking does not add to likeCount, so the whole count is shown as the others. A count
-            // of 4 gives "Like (You and 4 others)".
+            // Liking adds the user to likeCount, so the others are the count less one. A count
+            // of 4 before liking gives "Like (You and 4 others)".
+            likeCount++;
             if (likeCount > 1)
-                likeText.setText("Like (You and " + likeCount + " others)");
+                likeText.setText("Like (You and " + (likeCount - 1) + " others)");
             else
                 likeText.setText("You like this");
             likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
             action = 1;
         }
-        if (initialLiked != liked)
+        if (Boolean.TRUE.equals(initialLiked) != liked)
             likeChanged = true;
         else
             likeChanged = false;
