@@ -160,9 +160,11 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
     private BroadcastReceiver showLoginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((ReactApplicationContext) ((EdurekaApp) context).getReactNativeHost().getReactInstanceManager().getCurrentReactContext())
-                    .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                    .emit("login_event", "login_event");
+            ReactContext reactContext = (ReactApplicationContext) ((EdurekaApp) context).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+            if (reactContext != null) {
+                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                        .emit("login_event", "login_event");
+            }
         }
     };
 
@@ -281,6 +283,9 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
      * depend on which pair is loaded.
      */
     private void loadNavItems(String session) {
+        if (navIcons != null) {
+            navIcons.recycle();
+        }
         if (session != null) {
             navItems = getResources().getStringArray(R.array.nav_drawer_items);
             navIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
@@ -611,7 +616,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                 // Deep-linked module content always starts at player position 0 with no highlight
                 // group.
                 openVideoPlayer(courseId, moduleId, unitId, courseName, moduleName, 0L,
-                        isVideo.equalsIgnoreCase("true"), unitName, "");
+                        "true".equalsIgnoreCase(isVideo), unitName, "");
                 return;
             } else {
                 return;
@@ -698,8 +703,10 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
                 }
                 ReactContext reactContext = (ReactApplicationContext) ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
                 Log.i("NullContext", String.valueOf(reactContext));
-                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                        .emit("home_event", "home_event");
+                if (reactContext != null) {
+                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                            .emit("home_event", "home_event");
+                }
             }
             break;
             case 3: {
@@ -1123,6 +1130,14 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(eventChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stopLoginTimerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(startLoginTimerReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // The indicator is synced after restore so that it matches whether the drawer is open.
@@ -1499,7 +1514,7 @@ public class HomeActivity extends LoginOptionActivity implements OnClickListener
 
                         // Offline content is added under the back-stack name "base" rather than
                         // its class name.
-                        if (!(currentFragment instanceof ReferralFragment)) {
+                        if (!(currentFragment instanceof OfflineContentFragment)) {
                             // The top entry is popped unless offline content is already showing,
                             // so repeated taps do not stack copies.
                             if (currentFragment != null && !(currentFragment instanceof OfflineContentFragment)) {
