@@ -96,6 +96,7 @@ public class MainActivity extends EdurekaBaseActivity {
 
             @Override
             public void run() {
+                timer.cancel();
                 openNextScreen();
             }
         }, 1000L);
