@@ -75,6 +75,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class OfflineContentFragment extends BaseFragment implements ActionListener, DownloadTracker.DownloadListener2 {
 
     ProgressPollTask progressTimer;
+    private Timer pollTimer;
     DownloadTracker downloadManager;
     boolean selectionMode = false;
     HashMap<String, Unit> unitsByModuleId;
@@ -237,6 +238,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
         try {
             if (getActivity().getIntent().getStringExtra("from").equals("view_download")) {
                 downloadId = getActivity().getIntent().getStringExtra("download_id");
+                refreshCourseList(false);
                 sendDownloadStatusEvent(downloadId, "click");
             }
         } catch (Exception ex) {
@@ -331,6 +333,7 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
         ((EdurekaApp) getActivity().getApplication()).getDownloadTracker().addListener(this);
         progressMap = new ConcurrentHashMap<>();
         Timer timer = new Timer();
+        pollTimer = timer;
         progressTimer = new ProgressPollTask(this);
         timer.scheduleAtFixedRate(progressTimer, 250, 500);
 
@@ -344,6 +347,9 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
         ((EdurekaApp) getActivity().getApplication()).getDownloadTracker().removeListener(this);
         if (progressTimer != null) {
             progressTimer.cancel();
+        }
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
     }
 
@@ -602,8 +608,9 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
     }
 
     /**
-     * When the reported download is in the state tested below, every module that currently has a
-     * progress entry loses it and gets download status "2". The list is redrawn either way.
+     * When the reported download is in the state tested below, the module with that download's
+     * URL, if it has a progress entry, loses it and gets download status "2". The list is redrawn
+     * either way.
      */
     @Override
     public void onDownloadChanged(Download download) {
@@ -614,7 +621,8 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
             for (int i = 0; i < courses.size(); i++) {
                 for (int j = 0; j < courses.get(i).getModules().size(); j++) {
                     Module module = courses.get(i).getModules().get(j);
-                    if (progressMap.containsKey(module.getId())) {
+                    if (progressMap.containsKey(module.getId())
+                            && Uri.parse(module.getLinkurl()).equals(Uri.parse(download.request.id))) {
                         progressMap.remove(module.getId());
                         courses.get(i).getModules().get(j).setDownloadStatus("2");
                     }
@@ -902,15 +910,8 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
 
         @Override
         public int getGroupCount() {
-            // Counts only courses with at least one module.
-            int groupCount = 0;
-            for (FileDetails course : courses) {
-                if (course.getModules() != null && course.getModules().size() > 0) {
-                    groupCount++;
-                }
-
-            }
-            return groupCount;
+            // Counts every course, so group positions match indexes in courses.
+            return courses.size();
         }
 
         @Override
@@ -1109,9 +1110,14 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
                 return;
             }
 
-            for (int i = 0; i < courses.size(); i++) {
-                for (int j = 0; j < courses.get(i).getModules().size(); j++) {
-                    Module module = courses.get(i).getModules().get(j);
+            List<FileDetails> courseList = courses;
+            for (int i = 0; i < courseList.size(); i++) {
+                List<Module> modules = courseList.get(i).getModules();
+                if (modules == null) {
+                    continue;
+                }
+                for (int j = 0; j < modules.size(); j++) {
+                    Module module = modules.get(j);
                     Uri uri = Uri.parse(module.getLinkurl());
                     if (downloadInProgressMap.containsKey(uri)) {
 
