@@ -489,9 +489,9 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
     }
 
     /**
-     * Runs on the Timer's own thread, not the UI thread. It writes only into the ConcurrentHashMap
-     * downloadProgress, and leaves view updates to listener.onAction, which posts to the UI
-     * thread.
+     * The Timer fires on its own thread, and each tick posts the poll to the UI thread, where
+     * courses and the tracker's map are changed. It writes only into the ConcurrentHashMap
+     * downloadProgress, and leaves view updates to listener.onAction.
      */
     class ProgressPollTask extends TimerTask {
         private final ActionListener listener;
@@ -502,6 +502,15 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
 
         @Override
         public void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    poll();
+                }
+            });
+        }
+
+        private void poll() {
 
 
             if (downloadManager == null) {
@@ -522,9 +531,9 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
                 }
             }
 
-            // When nothing is in state 2, the map is left as it is and no UI refresh is sent this
+            // When nothing is in state 2 and no progress entry is left, no UI refresh is sent this
             // tick.
-            if (currentDownloadCount == 0) {
+            if (currentDownloadCount == 0 && downloadProgress.isEmpty()) {
                 return;
             }
 
@@ -539,14 +548,16 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
                             // The value is cast to int, so a fractional value such as 42.7 is
                             // stored as 42. The row shows it with a "%" suffix.
                             downloadProgress.put(module.getId(), (int) download.getPercentDownloaded());
+                        } else {
+                            downloadProgress.remove(module.getId());
                         }
                     }
                 } else {
                     Log.e("OfflineCourseContent", "Offline Activity");
                 }
             }
-            // Sends one refresh per tick with at least one active download, however many modules
-            // changed.
+            // Sends one refresh per tick with an active download or a progress entry left, however
+            // many modules changed.
             listener.onAction();
         }
     }
@@ -565,6 +576,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
     private ConcurrentHashMap<String, Integer> downloadProgress;
     DownloadTracker downloadManager;
     ProgressPollTask progressTask;
+    private Timer progressTimer;
     private String downloadId;
 
 
@@ -756,6 +768,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
                 finish();
             } else if (courses == null || courses.size() == 0) {
                 expandList.setVisibility(View.GONE);
+                offlineContainer.setVisibility(View.VISIBLE);
                 userNameText.setText("Hi! " + EncryptedPrefs.getString(this, "edureka", "first_name", "Learner") + ",");
             }
         }
@@ -944,6 +957,9 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             throw new Exception("Can't delete null download");
         }
         getSupportActionBar().hide();
+        if (courses == null) {
+            refreshCourseList(false);
+        }
         trackDownloadInteraction(downloadId, "cancel");
         Log.d(getClass().getName(), "trying to delete:" + downloadId);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1005,7 +1021,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
 
 
     /**
-     * Called from the Timer thread. Adapter notifications have to run on the UI thread, so the
+     * Called from the poll task. Adapter notifications have to run on the UI thread, so the
      * call is posted there.
      */
     @Override
@@ -1044,15 +1060,18 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
 
         ((EdurekaApp) getApplication()).getDownloadTracker().addListener(this);
         downloadProgress = new ConcurrentHashMap<>();
-        Timer timer = new Timer();
+        progressTimer = new Timer();
         progressTask = new ProgressPollTask(this);
-        timer.scheduleAtFixedRate(progressTask, 250, 500);
+        progressTimer.scheduleAtFixedRate(progressTask, 250, 500);
     }
 
     public void stopProgressPolling() {
         ((EdurekaApp) getApplication()).getDownloadTracker().removeListener(this);
         if (progressTask != null) {
             progressTask.cancel();
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
         }
     }
 
@@ -1342,9 +1361,9 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
     }
 
     /**
-     * Every module that has a progress entry is marked "2" and dropped, whichever download reached
-     * state 3. The next poll adds back any module that is still downloading. Once marked "2",
-     * openModule no longer shows the in-progress toast for that module.
+     * The module whose link URL matches the download that reached state 3 is marked "2" and its
+     * progress entry dropped. Once marked "2", openModule no longer shows the in-progress toast
+     * for that module.
      */
     @Override
     public void onDownloadChanged(Download download) {
@@ -1355,7 +1374,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             for (int i = 0; i < courses.size(); i++) {
                 for (int j = 0; j < courses.get(i).getModules().size(); j++) {
                     com.sellerel.model.mycoursedetails.Module module = courses.get(i).getModules().get(j);
-                    if (downloadProgress.containsKey(module.getId())) {
+                    if (Uri.parse(module.getLinkurl()).equals(Uri.parse(download.request.id))) {
                         downloadProgress.remove(module.getId());
                         courses.get(i).getModules().get(j).setDownloadStatus("2");
                     }
