@@ -172,7 +172,7 @@ public class SignUpActivity extends EdurekaBaseActivity implements View.OnClickL
             params.put("last_name", lastNameField.getText().toString().trim());
             params.put("email_address", emailField.getText());
             params.put("password", passwordField.getText());
-            params.put("mobile_no", mobileField.getText());
+            params.put("mobile_no", mobileField.getText().toString().trim());
             params.put("countryCode", "IN");
         } catch (JSONException e) {
             e.printStackTrace();
