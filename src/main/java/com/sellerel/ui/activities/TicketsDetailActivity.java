@@ -143,7 +143,7 @@ public class TicketsDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
         try {
             // If parsing fails, createdDate keeps its previous value, which is null on the first
@@ -272,8 +272,8 @@ public class TicketsDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The empty check uses the untrimmed text. The trimmed text is what gets posted.
-                if (commentEdit.getText() == null || commentEdit.getText().toString().contentEquals("")) {
+                // The empty check uses the trimmed text. The trimmed text is what gets posted.
+                if (commentEdit.getText() == null || commentEdit.getText().toString().trim().contentEquals("")) {
                     commentEdit.requestFocus();
                     commentEdit.setError(getString(R.string.plz_enter_rply));
                 } else {
@@ -305,6 +305,10 @@ public class TicketsDetailActivity extends AppCompatActivity {
                         // whatever its outcome, so the post button and scroll paging stay blocked
                         // while the reload is in flight.
                         busy = false;
+                        headerProgress.setVisibility(View.GONE);
+                        if (comments != null) {
+                            fillAnswerIds();
+                        }
                         if (ticketDesc != null && ticketDesc.getData() != null && ticketDesc.getData().getStatus() == 200) {
                             ticketDescription = ticketDesc.getData();
                             // On success the loaded comments are replaced wholesale by the
@@ -324,7 +328,6 @@ public class TicketsDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        headerProgress.setVisibility(View.GONE);
     }
 
     private JSONObject buildCommentsRequest() {
@@ -528,6 +531,7 @@ public class TicketsDetailActivity extends AppCompatActivity {
         if (ticketId == null || ticketStatus == null) {
             ToastHelper.showToast(context, context.getString(R.string.error_general));
             onBackPressed();
+            return;
         }
 
         // Both values are taken from the timezone of the stored country preference, so they are
