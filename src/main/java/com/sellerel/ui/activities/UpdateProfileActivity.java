@@ -54,6 +54,7 @@ import com.squareup.picasso.RequestCreator;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -106,7 +107,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            try (InputStream boundsStream = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            }
 
             int imageHeight = options.outHeight;
             int imageWidth = options.outWidth;
@@ -125,7 +128,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
             final BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
             sampleOptions.inSampleSize = inSampleSize;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, sampleOptions);
+            try (InputStream sampleStream = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(sampleStream, null, sampleOptions);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -282,7 +287,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
             if (!NotificationHelper2.getFirstName(this).equals(jsonObject.getString("first_name"))) {
                 what = "First Name";
-            } else if (!NotificationHelper2.getLastName(this).equals(jsonObject.getString("last_name"))) {
+            } else if (jsonObject.has("last_name") && !NotificationHelper2.getLastName(this).equals(jsonObject.getString("last_name"))) {
                 what = "Last Name";
             } else if (!NotificationHelper2.getMobile(this).equals(jsonObject.getString("mobile_no"))) {
                 what = "Contact Number";
