@@ -116,11 +116,12 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
 
     /**
      * Fired when a download runs out of internal storage. The partial download is torn down the
-     * same way as a user cancel.
+     * same way as a user cancel. Broadcasts for other modules are ignored.
      */
     private BroadcastReceiver storageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!module.getId().equals(intent.getStringExtra("module_id"))) return;
             removeDownload();
             ToastHelper.show(ViewContentActivity.this, getString(R.string.insufficient_memory));
         }
@@ -836,7 +837,7 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
 
     /**
      * Row 0 offers assets[0] as HD and row 1 offers assets[1] as normal, and the clicked row
-     * position is used as the asset index. getFileSize must hold a whole number of bytes, or
+     * is mapped back to its asset, skipping an asset without a link. getFileSize must hold a whole number of bytes, or
      * Long.parseLong throws NumberFormatException.
      */
     private void showQualityPicker(final ArrayList<Assets> assets, final String unitId) {
@@ -866,8 +867,9 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
         builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDownload(assets.get(which).getUrl());
-                AppUtils.startDownload(ViewContentActivity.this, module, unitId, assets.get(which).getUrl());
+                int index = assets.get(0).getUrl() == null ? which + 1 : which;
+                startDownload(assets.get(index).getUrl());
+                AppUtils.startDownload(ViewContentActivity.this, module, unitId, assets.get(index).getUrl());
             }
         });
         builderSingle.show();
@@ -973,6 +975,7 @@ public class ViewContentActivity extends AppCompatActivity implements ResponseCa
         videoView.destroyDrawingCache();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(storageReceiver);
+        getContentResolver().unregisterContentObserver(rotationObserver);
 
 
         super.onDestroy();
