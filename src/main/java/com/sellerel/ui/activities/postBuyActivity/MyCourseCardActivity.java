@@ -255,6 +255,14 @@ public class MyCourseCardActivity extends AppCompatActivity implements TabListCa
 		activityInstance = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Unknown ids open nothing, but every ContentInfo is still passed on at the end.
 	 */
