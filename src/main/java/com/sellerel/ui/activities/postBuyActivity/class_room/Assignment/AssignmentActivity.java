@@ -113,6 +113,11 @@ public class AssignmentActivity extends AppCompatActivity {
     }
 
     private void handleCurriculum(FullCirriculumModel fullCirriculumModel) {
+        // After the state is saved the response is dropped. tabsJson stays null, so onResume
+        // fetches again.
+        if (getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
         String title = "";
         try {
             List<CompleteData> completeDataList = fullCirriculumModel.getData().getLmsData().getCompleteDataList();
