@@ -409,6 +409,11 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
             hasNavigated = true;
         } else {
             Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+            // Put the highlight back on the question the fragment still shows, without
+            // dispatching selection callbacks.
+            questionTabs.removeOnTabSelectedListener(this);
+            questionTabs.getTabAt(selectedTab).select();
+            questionTabs.addOnTabSelectedListener(this);
         }
 
     }
