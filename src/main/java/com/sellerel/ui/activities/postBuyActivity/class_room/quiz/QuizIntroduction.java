@@ -82,7 +82,7 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
         intent.putExtra("unitId", requestParams.get("unit_id"));
         intent.putExtra("https://api-lms.edureka.co/start-quiz ", "https://api-lms.example/start-quiz");
         intent.putExtra("title", quizTitle);
-        intent.putExtra("isReAttempt", false);
+        intent.putExtra("isReAttempt", "View Solution".equalsIgnoreCase(startButton.getText().toString()));
         intent.putExtra("course_name", " ");
         intent.putExtra("quiz_qus",summary.getData());
         startActivity(intent);
@@ -163,9 +163,9 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
             if (summaryData.getQuizFromStart() == 0 && summaryData.getQuizResume() == 0) {
                 reattemptButton.setText("Re-attempt");
                 startButton.setText("View Solution");
-                reattemptButton.setVisibility(visibilityByState[summaryData.getPreviousData().getShowReattempt()]);
                 startButton.setVisibility(View.VISIBLE);
                 reattemptButton.setVisibility(View.VISIBLE);
+                reattemptButton.setVisibility(visibilityByState[summaryData.getPreviousData().getShowReattempt()]);
                 showSummaryFragment(new QuizResultFragment());
                 quizTitle = summaryData.getModules().getTitle();
             } else {
@@ -196,6 +196,7 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
             quizIntroContainer.setVisibility(View.VISIBLE);
             reattemptButton.setText("Re-attempt");
             startButton.setText("View Solution");
+            reattemptButton.setVisibility(visibilityByState[summaryData.getPreviousData().getShowReattempt()]);
         }
     }
 
@@ -243,6 +244,7 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
                             confirmationText.setText(Html.fromHtml("Once you view the solution and re-attempt the quiz, the <b>maximum marks</b> that you can obtain is <b>90% of total marks.</b> Are you sure you want to view the solution?"));
                             startButton.setText("Yes");
                             reattemptButton.setText("No");
+                            reattemptButton.setVisibility(View.VISIBLE);
                             confirmationText.setVisibility(View.VISIBLE);
                             quizIntroContainer.setVisibility(View.GONE);
 
@@ -269,6 +271,7 @@ public class QuizIntroduction extends AppCompatActivity implements ResponseCallb
                         toolbarTitleText.setText(quizTitle);
                         reattemptButton.setText("Re-attempt");
                         startButton.setText("View Solution");
+                        reattemptButton.setVisibility(visibilityByState[summaryData.getPreviousData().getShowReattempt()]);
                         confirmationText.setVisibility(View.GONE);
                         quizIntroContainer.setVisibility(View.VISIBLE);
                     } else {
