@@ -102,6 +102,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
     private int position;
     private View addNoteInputView;
     private int editingPosition;
+    private long savedVideoPosition;
 
     int pendingScrollPosition = -1;
     private boolean allNotesMode = false;
@@ -237,6 +238,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
             // With neither extras nor saved state there is nothing to show, so the home screen is
             // opened.
             startActivity(new Intent(this, HomeActivity.class));
+            finish();
         }
         // Without a serialized item list, next and previous get no listeners and are only dimmed.
         if (listData != null) {
@@ -271,6 +273,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
 
     @Override
     protected void onPause() {
+        savedVideoPosition = videoPosition;
         if (networkReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
         }
@@ -360,7 +363,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
         // The position is stored only for video launches, matching the conditional restore in
         // onCreate.
         if (fromVideo) {
-            outState.putLong("mVideoCurrentPosition", videoPosition);
+            outState.putLong("mVideoCurrentPosition", savedVideoPosition);
         }
         outState.putString("courseID", courseId);
         outState.putString("unitID", unitId);
@@ -454,10 +457,16 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
         super.onStop();
     }
 
-    // Returns the first double-quoted part of the text
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        videoPosition = savedVideoPosition;
+    }
+
+    // Returns the first double-quoted part of the text, or the whole text when it has none
     private String extractQuotedUrl(final String text) {
         String arr[] = text.split("\"");
-        return arr[1];
+        return arr.length > 1 ? arr[1] : text;
     }
 
     private void openModuleDetail(Class<?> oclass, int position, int contentType) {
@@ -610,6 +619,7 @@ public class ShowNotesActivity extends AppCompatActivity implements ResponseCall
             ApiRequestHelper.sendRequest(this, "https://api-lms.learning.example/notes/list",
                     new JSONObject(params), NotesModels.class, this);
         } else {
+            AppUtils.dismissPleaseWait();
             Toast.makeText(this, getString(R.string.error_internet), Toast.LENGTH_SHORT).show();
         }
     }
