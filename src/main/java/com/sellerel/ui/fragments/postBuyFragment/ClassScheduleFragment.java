@@ -79,6 +79,7 @@ public class ClassScheduleFragment extends BaseFragment implements ResponseCallb
                     ClassScheduleModel.class,
                     ClassScheduleFragment.this);
         } else {
+            progressLayout.setVisibility(View.GONE);
             showToast(getString(R.string.no_internet_connection));
         }
     }
