@@ -173,6 +173,9 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
                 }
             }
             if (list.size() > 0) {
+                if (selectedTab >= list.size()) {
+                    selectedTab = 0;
+                }
                 tabAdapter = new CardPagerAdapter();
                 for (int i = 0; i < list.size(); i++) {
                     tabAdapter.addItem(new KeyValuePair(list.get(i).getUnit().getTitle(), ""));
