@@ -225,8 +225,8 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
         courseTitleView.setText(curriculumData.getData().getCourse().getDisplayTitle());
         percentageView.setText(curriculumData.getData().getUserCourse().getPercentage() + "%");
         // The percentage arrives as a string: "75" gives the label "75%" and a bar at 75. A
-        // non-integer such as "75.5" makes Integer.parseInt throw NumberFormatException.
-        percentageBar.setProgress(Integer.parseInt(curriculumData.getData().getUserCourse().getPercentage()));
+        // non-integer such as "75.5" gives a bar at 75.
+        percentageBar.setProgress((int) Double.parseDouble(curriculumData.getData().getUserCourse().getPercentage()));
         allDetailItems = new ArrayList<>();
         defaultDetailItems = new ArrayList<>();
         addBottomItems();
@@ -528,7 +528,8 @@ public class FullCurriculumFragment extends BaseFragment implements Dismissable 
         viewPager = rootView.findViewById(R.id.viewpager);
         viewPager.setScrollEnable(false);
         if (AppUtils.isNetworkConnected(getContext())) {
-            fetchCurriculum();
+            // While the saved-tab flag is set, onResume performs the fetch.
+            if (!EdurekaApp.analyticsEnabled) fetchCurriculum();
         } else {
             // Reads the copy cached by the last successful load of this course. If there is none,
             // only the toast appears.
