@@ -64,7 +64,9 @@ public class GradeFragment extends BaseFragment {
                 // and sets the bar to 75; any other form makes parseInt throw.
                 progressBar.setProgress(Integer.parseInt(courseModel.getData().getUserCourse().getPercentage()));
                 gradeModel = courseModel.getData().getGradeModel();
-                bindGradeDetails();
+                if (gradeModel != null) {
+                    bindGradeDetails();
+                }
             }
         }
     }
