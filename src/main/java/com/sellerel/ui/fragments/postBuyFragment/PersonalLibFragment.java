@@ -138,7 +138,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
             mJsonObject.put("type", "1");
             mJsonObject.put("title", folderTitleProvider.getTitle());
             mJsonObject.put("description", ".");
-            mJsonObject.put("parent_id", "0");
+            mJsonObject.put("parent_id", parentId != null ? parentId : "0");
             mJsonObject.put("course_id", courseId);
             return mJsonObject;
         } catch (JSONException e) {
@@ -187,8 +187,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * When offline this only shows a toast, so a progress layout the caller made visible stays
-     * visible.
+     * When offline this only shows a toast and hides the progress layout.
      */
     private void loadLibraryStructure() {
         if (AppUtils.isNetworkConnected(getContext())) {
@@ -228,6 +227,7 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
                 }
             });
         } else {
+            progressLayout.setVisibility(View.GONE);
             showToast(getString(R.string.no_internet_connection));
         }
     }
