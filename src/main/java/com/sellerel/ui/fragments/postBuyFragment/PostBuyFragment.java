@@ -272,8 +272,10 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
                     myCoursesModel = (MyCoursesModel) response;
 
-                    // A missing model or data returns without touching any visibility.
+                    // A missing model or data hides the spinner and shows the error text.
                     if (myCoursesModel == null || myCoursesModel.getData() == null) {
+                        progressLayout.setVisibility(View.GONE);
+                        noInternetText.setVisibility(View.VISIBLE);
                         return;
                     }
                     responseLayout.setVisibility(View.VISIBLE);
@@ -354,10 +356,6 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
                 List<Tabs> list = myCoursesModel.getData().getTabsList();
 
-                // Selection is flagged before pruning, so the flag goes to the tab at this index
-                // in the unpruned list.
-                list.get(selectedTabIndex).setSelected(true);
-
                 for (Iterator<Tabs> iterator = list.iterator(); iterator.hasNext(); ) {
                     Tabs tabs = iterator.next();
 
@@ -375,6 +373,9 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 if (list.size() > 0) {
+                    // Selection is flagged after pruning, so the index refers to the pruned list.
+                    if (selectedTabIndex >= list.size()) selectedTabIndex = 0;
+                    list.get(selectedTabIndex).setSelected(true);
                     filterRecycler.setAdapter(new CourseFilterAdapter(list, this));
                     filterIconRes = list.get(selectedTabIndex).getSelectedIcon();
                     selectTab(selectedTabIndex, filterIconRes);
@@ -608,7 +609,7 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
 
                 // The status is compared as the text "200", ignoring case. On any other status the
                 // submit spinner stays visible and the layout stays hidden.
-                if (modelPostBy.getStatus().equalsIgnoreCase("200")) {
+                if (modelPostBy != null && modelPostBy.getStatus().equalsIgnoreCase("200")) {
 
                     feedbackViews.networkProgressBar.setVisibility(View.GONE);
                     feedbackViews.layoutFourSubmit.setVisibility(View.VISIBLE);
