@@ -130,6 +130,7 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
 
     public void askStoragePermissions() {
         permissionHelper = new PermissionHelper(UploadFileFragment.this, getActivity());
+        permissionList.clear();
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionHelper.requestPermissions(permissionList, "Explain here why the app needs permissions", 1);
@@ -230,6 +231,7 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
             @Override
             public void onError(int id, Exception ex) {
                 showToast(ex.getMessage() + "");
+                uploadButton.setClickable(true);
                 Log.d("EXCEPTION", ex.getMessage() + "");
                 if (uploadFile.getName().contains("edureka") && uploadFile.getName().contains("tmp")) {
                     uploadFile.delete();
@@ -289,6 +291,8 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
                     filePath = UriUtils.getFileName(getContext(), data.getData());
                     uploadFile();
                 } catch (Exception e) {
+                    Log.e("EXCEPTION", e.getMessage() + "");
+                    showToast("Error");
                 }
             }
         }
