@@ -530,7 +530,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     } else {
                         incompleteText.setText(getResources().getString(R.string.incomplete_assignment_txt).replaceAll("assignment", "project"));
                     }
-                    setViewSolutionState(true, true, getString(R.string.viewed));
+                    setViewSolutionState(fragmentTitle.equals("Assignment"), true, getString(R.string.viewed));
                 }
             } else if (this.tabData.getCurrentStatus() == 4) { //Verified
                 if (fragmentTitle.equals("Assignment")) {
@@ -608,6 +608,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
         module.setWistiaDownload(tabData.getWistiaDownload());
         module.setReAttempt("0");
         module.setChecked("0");
+        module.setDownloadStatus(fileDatabase.getStatus(module.getId(), courseId));
         // The stored status codes are "0" (not downloaded), "1" (downloading) and "2"
         // (downloaded). Any other value leaves the icon as it is. A switch on a null String throws
         // NullPointerException, so getStatus must not return null.
@@ -629,6 +630,9 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
         // Broadcasts for other modules are ignored. A progress of -1 marks a failure. 100 or more
         // counts as complete, and values above 100 are clamped, so 130 is shown as "100%". A
         // missing module_id throws inside the try and is only logged.
+        if (progressReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(progressReceiver);
+        }
         progressReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -749,6 +753,7 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
             FileDetails fileDetails = fileDatabase.getByModuleId(module.getId());
             if (fileDetails != null) {
                 String path = AppUtils.getDownloadDir(getContext()) + fileDetails.getFileName();
+                showPdf(path);
             }
         }
     }
@@ -1060,9 +1065,10 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
      */
     public void requestStoragePermission() {
         permissionHelper = new PermissionHelper(this, getActivity());
+        permissions.clear();
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissionHelper.requestPermissions(permissions, "Explain here why the app needs permissions", 1);
+        permissionHelper.requestPermissions(permissions, "Storage permission is needed to download and save files.", 1);
     }
 
     @Override
@@ -1147,11 +1153,11 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.popup);
                     final PopupMenu popup = new PopupMenu(ctw, topLayout);
                     popup.setGravity(Gravity.RIGHT);
+                    popup.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popup.getMenu());
                     Menu menu = popup.getMenu();
                     for (int i = 0; i < popup.getMenu().size(); i++) {
                         applyMenuFont(menu.getItem(i));
                     }
-                    popup.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
