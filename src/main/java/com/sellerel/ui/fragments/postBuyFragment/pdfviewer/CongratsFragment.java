@@ -23,21 +23,24 @@ public class CongratsFragment extends BaseFragment implements View.OnClickListen
     private ImageView btnBack;
     private View rootView;
 
+    private final Handler handler = new Handler();
+    private final Runnable autoBackRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getActivity() == null) {
+                return;
+            }
+            getActivity().onBackPressed();
+        }
+    };
+
     /**
-     * Nothing removes the posted runnable, so every onCreateView schedules one more back action.
+     * Only one back action is pending at a time; it is removed in onPause and scheduled again in onResume.
      * The getActivity() null check skips it when that yields nothing by then.
      */
     private void scheduleAutoBack() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (getActivity() == null) {
-                    return;
-                }
-                getActivity().onBackPressed();
-            }
-        }, 3000);
+        handler.removeCallbacks(autoBackRunnable);
+        handler.postDelayed(autoBackRunnable, 3000);
     }
 
     private void setupToolbar() {
@@ -67,6 +70,18 @@ public class CongratsFragment extends BaseFragment implements View.OnClickListen
         setupToolbar();
         scheduleAutoBack();
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        scheduleAutoBack();
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacks(autoBackRunnable);
+        super.onPause();
     }
 
     @Override
