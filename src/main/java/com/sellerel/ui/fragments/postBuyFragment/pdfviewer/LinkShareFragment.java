@@ -259,9 +259,11 @@ public class LinkShareFragment extends BaseFragment implements View.OnClickListe
                     postCongratsEvent();
 
                 } else if (baseModelPostBy != null) {
-                    // Any other reply shows the server message and goes back.
-                    showToast(baseModelPostBy.getMessage());
-                    getActivity().onBackPressed();
+                    // Any other reply shows the server message and goes back while attached.
+                    if (getActivity() != null) {
+                        showToast(baseModelPostBy.getMessage());
+                        getActivity().onBackPressed();
+                    }
 
                 } else {
                     try {
