@@ -285,6 +285,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
         module.setDownloadStatus("0");
 
         String isDownload = fileDb.getStatus(module.getId(), courseId);
+        module.setDownloadStatus(isDownload);
 
         // The stored status uses "0" for not downloaded, "1" for in progress and "2" for
         // downloaded, the same values the progress receiver writes. Any other value leaves the
@@ -425,7 +426,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
 
                 if (filedetails != null) {
                     String path =  AppUtils.getDownloadDir(getContext())+filedetails.getFileName();
-
+                    showPdf(path);
                 }
 
             }
@@ -676,9 +677,11 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
     private BroadcastReceiver storageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // When internal storage runs out, the running download is cancelled before the user is
-            // told.
-            cancelDownload();
+            // When internal storage runs out for this module's download, it is cancelled before the
+            // user is told.
+            if (module != null && module.getId().equals(intent.getStringExtra("module_id"))) {
+                cancelDownload();
+            }
             ToastHelper.show(getActivity(), getString(R.string.insufficient_memory));
         }
     };
@@ -735,13 +738,13 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
                 ContextThemeWrapper ctw = new ContextThemeWrapper( getActivity(), R.style.popup);
                 PopupMenu popupMenu = new PopupMenu( ctw, topLayout);
                 popupMenu.setGravity(Gravity.RIGHT);
+                popupMenu.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popupMenu.getMenu());
                 Menu menu = popupMenu.getMenu();
                 for (int i = 0; i < popupMenu.getMenu().size(); i++) {
                     MenuItem mi = menu.getItem(i);
                     applyMenuFont(mi);
                 }
 
-                popupMenu.getMenuInflater().inflate(R.menu.video_controller_view_menu_popup, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         // Every menu action needs a connection. Without one, no action runs and a
