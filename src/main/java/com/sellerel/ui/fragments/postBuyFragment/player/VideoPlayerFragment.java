@@ -275,6 +275,15 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
+  public void onDestroyView() {
+    slideOutSet.removeAllListeners();
+    slideInSet.removeAllListeners();
+    slideOutSet.cancel();
+    slideInSet.cancel();
+    super.onDestroyView();
+  }
+
+  @Override
   public void onPictureInPictureModeChanged(boolean hideController) {
     // true removes the controller completely rather than just hiding it. This is set before
     // super.onPictureInPictureModeChanged runs.
