@@ -282,7 +282,7 @@ public class QuizCompletedActivity extends AppCompatActivity implements Visibili
 
             ArrayList<Entry> scoreEntries = new ArrayList<>();
             scoreEntries.add(new Entry(previousData.getCorrect(), 0));
-            if (previousData.getCorrect() == 0 && previousData.getCorrect() == 0) {
+            if (previousData.getCorrect() == 0 && previousData.getIncorrect() == 0) {
                 scoreEntries.add(new Entry(1f, 1));
             } else {
                 scoreEntries.add(new Entry(previousData.getIncorrect(), 1));
