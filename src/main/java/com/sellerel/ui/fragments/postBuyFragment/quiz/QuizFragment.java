@@ -140,6 +140,8 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
     @Override
     public void onDestroyView() {
         cancelTimer();
+        hideProgress3();
+        progressDialog = null;
         super.onDestroyView();
     }
 
@@ -171,6 +173,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
      */
     @Override
     public void onResponse(Response response) {
+        hideProgress3();
         if (AppUtils.isNetworkConnected(getActivity())) {
             if (response != null) {
                 if (markPending) {
@@ -212,9 +215,13 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
                     }
                 }
             } else {
+                markPending = false;
+                answerPending = false;
                 showToast(getString(R.string.no_internet_connection));
             }
         } else {
+            markPending = false;
+            answerPending = false;
             showToast(getString(R.string.no_internet_connection));
         }
     }
@@ -300,7 +307,6 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
     private void loadQuiz(String url) {
         showProgress(getString(R.string.please_wait));
         ApiRequestHelper.sendRequest(getActivity(), url, buildRequestJson(), TestNewClass.class, responseListener);
-        hideProgress3();
     }
 
     private void startTimer() {
