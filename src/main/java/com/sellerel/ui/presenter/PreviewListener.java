@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.sellerel.analytics.ContentConsumptionTracker;
 import com.sellerel.analytics.VideoInteractionTracker;
@@ -41,6 +42,8 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.util.Util;
+
+import co.edureka.app.R;
 import com.google.gson.Gson;
 
 import app.common.time.TimeFormatter;
@@ -195,6 +198,10 @@ private void initView()
                     videoPptData = ((ModulesDetailsModel) response).getData();
                     ArrayList<Assets>asset_list =videoPptData.getContentRepositories().getAssets();
                     Uri uri = pickVideoUrl(asset_list);
+                    if (uri == null) {
+                        Toast.makeText(context, R.string.error_general, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     storyboardUrl =findStoryboardUrlFromAssets(asset_list);
                     videoUri = uri;
                     view.onVideoUriReady(uri);
@@ -223,6 +230,7 @@ private void initView()
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("VideoPlayerPresenter","onErrorResponse: "+error.toString());
+                Toast.makeText(context, R.string.error_general, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -426,7 +434,7 @@ public Uri pickVideoUrl(ArrayList<Assets> assets) {
 
 
     }
-    Log.d("VideoPlayerPresenter", "getVideoUrl: "+uri.toString());
+    Log.d("VideoPlayerPresenter", "getVideoUrl: "+uri);
     return uri;
 
 }
