@@ -126,13 +126,14 @@ public class VideoContentListingPresenter extends BasePresenter implements View.
                     Log.d("VideoContentListi", "run: ");
                     unitHeight = 44;
                 }
-                // Worked example: position (2,1), units with 3 and 2 modules, rows of 44 and 40
-                // give 44+120 + 44+80 + 44+40 = 372.
+                // Worked example: position (2,1), units with 3 and 2 modules collapsed, rows of 44
+                // and 40 give 44 + 44 + 44+40 = 172.
                 int scrollTill = 0;
                 int groups = position.first;
                 for (int i = 0; i < groups; i++) {
                     scrollTill += unitHeight;
-                    scrollTill += units.get(i).getModules().size() * moduleHeight;
+                    if (listView.isGroupExpanded(i))
+                        scrollTill += units.get(i).getModules().size() * moduleHeight;
                 }
                 scrollTill += unitHeight + moduleHeight * position.second;
 
@@ -357,7 +358,7 @@ public class VideoContentListingPresenter extends BasePresenter implements View.
             VideoContentListingAdapter adapter = new VideoContentListingAdapter(units, context, this, selectedModuleDetails);
             listView.setAdapter(adapter);
             expandGroupAt(listView, adapter.getSelectedGroup());
-            boolean lastModule = isLastModule(this.units, moduleId);
+            boolean lastModule = !this.units.isEmpty() && isLastModule(this.units, moduleId);
             scrollToPosition(selectedModuleDetails);
             view.setLastItemState(lastModule);
         }
