@@ -63,6 +63,7 @@ public class DownloadService extends Service {
             Worker running = workers.get(moduleId);
             if (running != null)
                 running.cancelled = true;
+            worker.previous = running;
             workers.put(moduleId, worker);
         }
         worker.start();
@@ -91,6 +92,7 @@ public class DownloadService extends Service {
         final String url, moduleId, unitId, filePath;
         final boolean data;
         volatile boolean cancelled;
+        Worker previous;
 
         Worker(String url, String moduleId, String unitId, String filePath, boolean data) {
             this.url = url;
@@ -125,8 +127,11 @@ public class DownloadService extends Service {
             FileDetailsTable fileDetailsTable = new FileDetailsTable(getApplication(), "file_details");
             File file = new File(filePath);
             boolean done = false;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = open();
+                if (previous != null)
+                    previous.join();
+                connection = open();
                 int code = connection.getResponseCode();
                 String contentType = connection.getContentType();
                 long length = connection.getContentLength();
@@ -176,6 +181,8 @@ public class DownloadService extends Service {
                     fileDetailsTable.deleteInProgressByModule(moduleId);
                     broadcastProgress(this, -1);
                 }
+                if (connection != null)
+                    connection.disconnect();
                 finished(this);
             }
         }
