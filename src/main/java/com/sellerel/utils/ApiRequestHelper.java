@@ -20,6 +20,7 @@ import com.sellerel.fragments.BaseFragment;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 
+import app.helpers.ToastHelper;
 import app.net.GsonRequest;
 import app.net.VolleyQueue;
 
@@ -71,7 +72,7 @@ public class ApiRequestHelper {
                                 // never runs. The toast is skipped for the notifications endpoint.
                                 if (status == 405) {
                                     if (!url.endsWith("/api/1.0/notifications")) {
-                                        ((EdurekaBaseActivity) activity).showToast(jsonObject.getString("message"));
+                                        ToastHelper.show(activity, jsonObject.getString("message"));
                                         logNetworkState(activity);
                                     }
 
