@@ -57,6 +57,7 @@ import app.prefs.EncryptedPrefs;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -433,7 +434,7 @@ public class AppUtils {
     }
 
     /**
-     * Formats a "yyyy-MM-dd hh:mm:ss" string as "<Month> 21st, <year>, hh:mm" in tzstr. The suffix
+     * Formats a "yyyy-MM-dd HH:mm:ss" string as "<Month> 21st, <year>, hh:mm" in tzstr. The suffix
      * comes from the day of month of the input, read as UTC and shown in tzstr. On any failure the
      * input comes back unchanged, or "" when it is null.
      */
@@ -441,10 +442,10 @@ public class AppUtils {
 
         try {
 
-            String dateFormat = "yyyy-MM-dd hh:mm:ss";
+            String dateFormat = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-            String ordinal = formatDateInZone("yyyy-MM-dd hh:mm:ss", "d", date, tzstr);
-            sdf.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
+            String ordinal = formatDateInZone("yyyy-MM-dd HH:mm:ss", "d", date, tzstr);
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             Date d = null;
             TimeZone timeZone = TimeZone.getTimeZone(tzstr);
             try {
@@ -500,7 +501,7 @@ public class AppUtils {
             String dateFormat = "yyyy-MM-dd hh:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
             String ordinal = formatDateInZone("yyyy-MM-dd hh:mm:ss", "d", date, tzstr);
-            sdf.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             TimeZone timeZone = TimeZone.getTimeZone(tzstr);
             Date d = null;
             try {
@@ -1200,11 +1201,14 @@ public class AppUtils {
      */
     public static HashMap<String, String> fetchFile(Context context, String url) {
         HashMap<String, String> json = new HashMap<>();
+        HttpURLConnection conn = null;
+        InputStream fi = null;
+        FileOutputStream fo = null;
         try {
             URL downloadUrl = new URL(app.net.VolleyQueue.rewrite(url));
-            HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
+            conn = (HttpURLConnection) downloadUrl.openConnection();
             conn.setRequestMethod("GET");
-            InputStream fi = conn.getInputStream();
+            fi = conn.getInputStream();
             File tempFile = new File(AppUtils.getDownloadDir(context) + "temp");
             if (tempFile.exists()) {
                 tempFile.delete();
@@ -1214,15 +1218,15 @@ public class AppUtils {
                 json.put("status", "JSON");
                 json.put("data", "Unable to open file");
                 return json;
-            } else if (contentType.equalsIgnoreCase("Content-Type: binary/octet-stream")
-                    || contentType.equalsIgnoreCase("Content-Type: text/csv")
-                    || contentType.equals("Content-Type: application/zip") || contentType.equals("Content-Type: application/x-shockwave-flash")) {
+            } else if (contentType.equalsIgnoreCase("binary/octet-stream")
+                    || contentType.equalsIgnoreCase("text/csv")
+                    || contentType.equals("application/zip") || contentType.equals("application/x-shockwave-flash")) {
                 json.put("status", "JSON");
                 json.put("data", "To view this file, kindly open it in desktop.");
                 return json;
             }
             byte[] buffer = new byte[1024];
-            FileOutputStream fo = new FileOutputStream(tempFile.getAbsolutePath());
+            fo = new FileOutputStream(tempFile.getAbsolutePath());
             int s = 0;
             int size = 1024;
             while ((s = fi.read(buffer, 0, size)) != -1) {
@@ -1236,6 +1240,12 @@ public class AppUtils {
             return json;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fi);
+            closeQuietly(fo);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -1251,9 +1261,11 @@ public class AppUtils {
         // The result's "status" is "JSON" (data holds a message), "FILE" (data holds the saved
         // path) or "ERROR". Any exception yields null. The body is always {"api_download":true}.
         HashMap<String, String> downloadResult = null;
+        HttpClient httpClient = new DefaultHttpClient();
+        InputStream fi = null;
+        FileOutputStream fo = null;
         try {
             downloadResult = new HashMap<>();
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
             String token = EncryptedPrefs.getString(context, "edureka", "token", null);
             String sid = EncryptedPrefs.getString(context, "edureka", "sid", null);
@@ -1292,9 +1304,9 @@ public class AppUtils {
                     downloadResult.put("status", "ERROR");
                 }
             } else {
-                InputStream fi = new BufferedInputStream(response.getEntity().getContent());
+                fi = new BufferedInputStream(response.getEntity().getContent());
                 byte[] buffer = new byte[1024];
-                FileOutputStream fo = new FileOutputStream(tempFile.getAbsolutePath());
+                fo = new FileOutputStream(tempFile.getAbsolutePath());
                 int s = 0;
                 int size = 1024;
                 while ((s = fi.read(buffer, 0, size)) != -1) {
@@ -1309,8 +1321,21 @@ public class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(fi);
+            closeQuietly(fo);
+            httpClient.getConnectionManager().shutdown();
         }
         return downloadResult;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignore) {
+            }
+        }
     }
 
     /**
@@ -1347,7 +1372,7 @@ public class AppUtils {
             context.startActivity(intent);
         } else {
             Intent intent = new Intent(context, ShowWebViewActivity.class);
-            intent.putExtra("data", "https://docs.google.com/gview?embedded=true&url=" + url);
+            intent.putExtra("data", "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
             intent.putExtra("title", title);
             context.startActivity(intent);
         }
@@ -1458,9 +1483,10 @@ public class AppUtils {
             int dayCount = Integer.parseInt(days[finalIndex]);
             StringBuilder startDayString = new StringBuilder();
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+            sdf.setTimeZone(tzObj);
             startDayString.append(sdf.format(startDay));
             if (finalIndex > -1 && dayCount > 0) {
-                Calendar c = Calendar.getInstance();
+                Calendar c = Calendar.getInstance(tzObj);
                 c.setTime(startDay);
                 c.add(Calendar.DATE, dayCount);
                 String weekDayString = sdf.format(c.getTime());
