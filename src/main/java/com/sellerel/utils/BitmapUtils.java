@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -90,14 +91,32 @@ public abstract class BitmapUtils {
     options.inInputShareable = true;
     options.inTempStorage = new byte[32 * 1024];
 
-    BitmapFactory.decodeStream(is, null, options);
+    byte[] data;
+    try {
+      data = readAll(is);
+    } catch (IOException e) {
+      Log.e(logTag, "Error in reading stream", e);
+      return null;
+    }
+
+    BitmapFactory.decodeByteArray(data, 0, data.length, options);
     options.inSampleSize = calculateInSampleSize(options, reqLength);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) setMutable(options);
 
     options.inJustDecodeBounds = false;
 
-    return BitmapFactory.decodeStream(is, null, options);
+    return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+  }
+
+  private static byte[] readAll(InputStream is) throws IOException {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buffer = new byte[8192];
+    int n;
+    while ((n = is.read(buffer)) != -1) {
+      out.write(buffer, 0, n);
+    }
+    return out.toByteArray();
   }
 
   /**
@@ -273,8 +292,8 @@ public abstract class BitmapUtils {
       System.out.println("" + time);
       float timeInterval = frequency * time;
       // For duration 400 s, time is 2 s and a row spans 20 s. Position 45 s gives row 2, and (5 /
-      // 2) - 1 gives column 1. Because d > 60, the int divisor is at least 3 and never zero.
-      int r = (int) (c / (int) (timeInterval));
+      // 2) - 1 gives column 1. Because d > 60, the divisor is above 3 and never zero.
+      int r = (int) (c / timeInterval);
 
       col = (int) ((c % timeInterval) / time) - 1;
       // Column -1 wraps to the last column of the previous row. At the very start it clamps to
