@@ -95,8 +95,8 @@ public class CardScaleOnPageChangeListener
         } else if (!this.scalingEnabled && scalingEnabled) {
             FrameLayout cardView = ((FrameLayout) cardAdapter.getCardView(this.viewPager.getCurrentItem()));
             if (cardView != null) {
-                cardView.animate().scaleY(1.6f);
-                cardView.animate().scaleX(1.0f);
+                cardView.animate().scaleY(1.1f);
+                cardView.animate().scaleX(1.1f);
             }
         }
         this.scalingEnabled = scalingEnabled;
