@@ -3,6 +3,7 @@ package com.sellerel.utils;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -21,6 +22,7 @@ public class CircularProgressDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         // Rotating by -90 degrees moves the arc's start from three o'clock to twelve o'clock.
+        canvas.save();
         canvas.rotate(-90, getBounds().centerX(), getBounds().centerY());
 
         this.paint.setStyle(Paint.Style.STROKE);
@@ -28,10 +30,11 @@ public class CircularProgressDrawable extends Drawable {
 
         this.paint.setStyle(Paint.Style.FILL);
         canvas.drawArc(this.arcBounds, 0.0F, this.sweepAngle, true, this.paint);
+        canvas.restore();
     }
 
     public int getOpacity() {
-        return this.paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     protected void onBoundsChange(Rect bounds) {
