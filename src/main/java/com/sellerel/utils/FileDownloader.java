@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,8 +19,10 @@ import com.sellerel.callbacks.Refreshable;
 
 import androidx.core.app.NotificationCompat;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,15 +104,19 @@ public class FileDownloader {
         @Override
         protected Integer doInBackground(Void... voids) {
 
+            HttpURLConnection urlConnection = null;
+            FileOutputStream fileOutputStream = null;
+            InputStream inputStream = null;
             try {
                 URL url = new URL(VolleyQueue.rewrite(FileDownloader.this.url));
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
                 if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e("Download Task", "Server returned HTTP " + urlConnection.getResponseCode()
                     + " " + urlConnection.getResponseMessage());
+                    throw new IOException("Server returned HTTP " + urlConnection.getResponseCode());
                 }
 
                 //check if external storage is mounted
@@ -119,7 +126,13 @@ public class FileDownloader {
                     // the same name is overwritten.
                     directory = new File(Environment.getExternalStorageDirectory() + "/Download");
                 } else {
-                    Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    throw new IOException("External storage not mounted");
                 }
 
                 if (!directory.exists()) {
@@ -134,9 +147,9 @@ public class FileDownloader {
                     Log.e("Download Task", "File Created");
                 }
 
-                FileOutputStream fileOutputStream = new FileOutputStream(downloadFile);
+                fileOutputStream = new FileOutputStream(downloadFile);
 
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
 
                 byte[] buffer = new byte[1024];
                 int bufferLength;
@@ -154,11 +167,28 @@ public class FileDownloader {
                 // Null marks the failure for onPostExecute.
                 downloadFile = null;
                 Log.e("Download Task", "Download Error Exception " + e.getMessage());
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             // The result is ignored. Success is judged only by downloadFile.
             return null;
 
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -221,6 +251,7 @@ public class FileDownloader {
                         }
                     }, 3000);
 
+                    notificationManager.cancel(notificationId);
                     Log.e("Download Task", "Download Failed");
 
                 }
