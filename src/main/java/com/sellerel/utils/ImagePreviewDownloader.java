@@ -66,13 +66,23 @@ public class ImagePreviewDownloader extends AsyncTask<String, Integer, Bitmap> {
 
                 IOUtils.copy(is, os);
                 os.close();
+                is.close();
 
                 // Decodes from the saved file rather than the network stream. A file that cannot
                 // be decoded yields null.
-                return BitmapFactory.decodeStream(new FileInputStream(tempFile));
+                InputStream fis = new FileInputStream(tempFile);
+                try {
+                    return BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
             }
         } catch (IOException e) {
             Log.e(ImagePreviewDownloader.class.getName(), e.getMessage(), e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
