@@ -20,15 +20,13 @@ public class UriUtils {
         if ("content".equalsIgnoreCase(uri.getScheme())) {
 
 
-            try {
+            try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
 
-                InputStream inputStream = context.getContentResolver().openInputStream(uri);
                 // The suffix has no dot, so names end in "tmp" with no file extension.
                 File temp = File.createTempFile("coursely", "tmp");
-                FileOutputStream fileOutputStream = new FileOutputStream(temp);
-                IOUtils.copy(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(temp)) {
+                    IOUtils.copy(inputStream, fileOutputStream);
+                }
                 return temp;
             } catch (Exception ex) {
                 Log.d("Exception happened", ex.getMessage());
