@@ -14,15 +14,15 @@ import com.sellerel.ui.activities.ShowWebViewActivity;
 import app.helpers.ToastHelper;
 
 /**
- * One shared instance. withContext replaces the static context for every user, so activities start
- * from the most recently passed context.
+ * One shared instance. withContext replaces the static application context for every user, and
+ * activities start from the tapped widget's context.
  */
 public class UrlLinkMovementMethod extends LinkMovementMethod {
     private static Context context;
     private static UrlLinkMovementMethod instance = new UrlLinkMovementMethod();
 
     public static MovementMethod withContext(Context c){
-        context = c;
+        context = c.getApplicationContext();
         return instance;
     }
     @Override
@@ -52,9 +52,9 @@ public class UrlLinkMovementMethod extends LinkMovementMethod {
             if (link.length != 0) {
                 String url = link[0].getURL();
                 if (url.startsWith("https://learnhub.example")) {
-                    Intent intent = new Intent(context, ShowWebViewActivity.class);
+                    Intent intent = new Intent(widget.getContext(), ShowWebViewActivity.class);
                     intent.putExtra("data", url);
-                    context.startActivity(intent);
+                    widget.getContext().startActivity(intent);
                     ToastHelper.showToast(context, "Your file is being downloaded");
                 }
 
