@@ -695,6 +695,9 @@ public class ForumCommentAdapter extends BaseAdapter {
                         ir.placeholder(R.drawable.default_image_thumbnail);
                         ir.error(R.drawable.default_image_thumbnail);
                         ir.into(holder.attachment2Image);
+                    } else {
+                        Picasso.with(activity).cancelRequest(holder.attachment2Image);
+                        holder.attachment2Image.setImageResource(R.drawable.default_image_thumbnail);
                     }
                     holder.attachment2Image.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -720,6 +723,9 @@ public class ForumCommentAdapter extends BaseAdapter {
                         ir.placeholder(R.drawable.default_image_thumbnail);
                         ir.error(R.drawable.default_image_thumbnail);
                         ir.into(holder.attachment1Image);
+                    } else {
+                        Picasso.with(activity).cancelRequest(holder.attachment1Image);
+                        holder.attachment1Image.setImageResource(R.drawable.default_image_thumbnail);
                     }
                     holder.attachment1Image.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -216,13 +216,16 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 final String fileUrl = "https://www.courses.example/" + attachments.get(2).getDir()
                         + attachments.get(2).getFilename();
                 // Only names ending in jpg, jpeg, png or gif load a thumbnail, and the match is
-                // case-sensitive, so "A.JPG" gets none. Every attachment still opens on tap.
+                // case-sensitive, so "A.JPG" gets the placeholder. Every file still opens on tap.
                 if (fileName.endsWith("jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png") ||
                         fileName.endsWith("gif")) {
                     imageRequest = Picasso.with(context).load(fileUrl);
                     imageRequest.placeholder(2131231523);
                     imageRequest.error(2131231523);
                     imageRequest.into(holder.attach3Image);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.attach3Image);
+                    holder.attach3Image.setImageResource(2131231523);
                 }
                 holder.attach3Image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -250,6 +253,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                     imageRequest.placeholder(2131231523);
                     imageRequest.error(2131231523);
                     imageRequest.into(holder.attach2Image);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.attach2Image);
+                    holder.attach2Image.setImageResource(2131231523);
                 }
                 holder.attach2Image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -276,6 +282,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                     imageRequest.placeholder(2131231523);
                     imageRequest.error(2131231523);
                     imageRequest.into(holder.attach1Image);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.attach1Image);
+                    holder.attach1Image.setImageResource(2131231523);
                 }
                 holder.attach1Image.setOnClickListener(new View.OnClickListener() {
                     @Override
