@@ -539,7 +539,7 @@ public class ForumCommentAdapter extends BaseAdapter {
             // getRecord() must be non-null. The reply count is a string, and parseInt throws on a
             // non-numeric value. With replies and rows already shown, the expanded links are kept;
             // with replies but no rows, the "replies" link is offered; with zero replies, both the
-            // link and the header are hidden.
+            // links and the header are hidden.
             if (comment.getRecord().getReplyCount() != null) {
                 if (Integer.parseInt(comment.getRecord().getReplyCount()) > 0)
                 {
@@ -557,11 +557,13 @@ public class ForumCommentAdapter extends BaseAdapter {
                 else {
                     holder.repliesLink.setVisibility(View.GONE);
                     holder.nestedHeader.setVisibility(View.GONE);
+                    holder.repliesLessLink.setVisibility(View.GONE);
                 }
             }
             else {
                 holder.nestedHeader.setVisibility(View.GONE);
                 holder.repliesLink.setVisibility(View.GONE);
+                holder.repliesLessLink.setVisibility(View.GONE);
             }
 
 
