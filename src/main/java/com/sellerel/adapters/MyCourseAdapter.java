@@ -107,10 +107,9 @@ public class MyCourseAdapter extends BaseAdapter {
                 holder.nextBatch.setText(context.getString(R.string.self_paced));
             }else {
                 String batchDate = null;
-                if (course.getBatch() != null) {
-                    // Only the first batch is read, so a non-null batch list must hold at least
-                    // one entry. When isDateBefore reports false the start date is shown,
-                    // otherwise the next class date.
+                if (course.getBatch() != null && !course.getBatch().isEmpty()) {
+                    // Only the first batch is read. When isDateBefore reports false the start
+                    // date is shown, otherwise the next class date.
                     Boolean isBefore = AppUtils.isDateBefore("yyyy-MM-dd hh:mm:ss", ((MyCourseBatch) course.getBatch().get(0)).getStartsOn());
                     if (!isBefore) {
                         batchDate = AppUtils.reformatDate("yyyy-MM-dd hh:mm:ss", "dd, MMM yy", ((MyCourseBatch) course.getBatch().get(0)).getStartsOn());
