@@ -165,8 +165,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // JavaScript side instead.
                         if (sid == null) {
                             ReactApplicationContext ac = (ReactApplicationContext) ((EdurekaApp) getActivity().getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-                            DeviceEventManagerModule.RCTDeviceEventEmitter eventEmitter = ac.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
-                            eventEmitter.emit("login_event", "login_event");
+                            if (ac != null) {
+                                DeviceEventManagerModule.RCTDeviceEventEmitter eventEmitter = ac.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
+                                eventEmitter.emit("login_event", "login_event");
+                            }
                         } else {
                             HashMap<String, Object> attributes = new HashMap<>();
                             attributes.put("Course title", course.getCourseName());

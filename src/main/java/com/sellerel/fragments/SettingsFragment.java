@@ -255,8 +255,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                                 // payload.
                                 ReactContext context = ((ReactApplicationContext) ((EdurekaApp) getActivity().getApplication())
                                         .getReactNativeHost().getReactInstanceManager().getCurrentReactContext());
-                                DeviceEventManagerModule.RCTDeviceEventEmitter jsModule = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
-                                jsModule.emit("logout_event", "logout_event");
+                                if (context != null) {
+                                    DeviceEventManagerModule.RCTDeviceEventEmitter jsModule = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
+                                    jsModule.emit("logout_event", "logout_event");
+                                }
 
                             }
                         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -326,8 +328,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // Sign-in is handled entirely in the JS layer, which receives login_event.
                 ReactContext context = ((ReactApplicationContext) ((EdurekaApp) getActivity().getApplication())
                         .getReactNativeHost().getReactInstanceManager().getCurrentReactContext());
-                DeviceEventManagerModule.RCTDeviceEventEmitter jsModule = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
-                jsModule.emit("login_event", "login_event");
+                if (context != null) {
+                    DeviceEventManagerModule.RCTDeviceEventEmitter jsModule = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
+                    jsModule.emit("login_event", "login_event");
+                }
 
                 break;
             default:

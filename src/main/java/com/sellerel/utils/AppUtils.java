@@ -838,9 +838,11 @@ public class AppUtils {
      * name is also sent as the payload.
      */
     public static void emitLoginEvent(Context context, int userType, String country, int userId, int is_dr, String time_zone) {
-        ((ReactApplicationContext) ((EdurekaApp) context).getReactNativeHost().getReactInstanceManager().getCurrentReactContext())
-                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("login_event", "login_event");
+        ReactApplicationContext reactContext = (ReactApplicationContext) ((EdurekaApp) context).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        if (reactContext != null) {
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                    .emit("login_event", "login_event");
+        }
     }
 
     /**

@@ -36,7 +36,9 @@ public class AboutActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             ReactApplicationContext reactApplicationContext = (ReactApplicationContext) ((EdurekaApp) getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-            reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("login_event", "login_event");
+            if (reactApplicationContext != null) {
+                reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("login_event", "login_event");
+            }
         }
     };
 

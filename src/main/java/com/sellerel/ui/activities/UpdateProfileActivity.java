@@ -171,7 +171,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     // finish() only schedules destruction, so this event is still emitted after
                     // it.
                     ReactApplicationContext context = (ReactApplicationContext) ((EdurekaApp) this.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-                    context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("Save_Userdata", userName);
+                    if (context != null) {
+                        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("Save_Userdata", userName);
+                    }
                 }
             } else {
                 dismissProgress();
