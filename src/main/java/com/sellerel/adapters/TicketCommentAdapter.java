@@ -240,10 +240,10 @@ public class TicketCommentAdapter extends BaseAdapter {
                 viewHolder.postButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only an empty field is refused. It gets the error background and a
+                        // A blank field is refused. It gets the error background and a
                         // snackbar, and nothing is posted.
                         if (viewHolder.commentInput.getText() == null
-                                || viewHolder.commentInput.getText().toString().contentEquals("")) {
+                                || viewHolder.commentInput.getText().toString().trim().contentEquals("")) {
                             viewHolder.commentInput.setBackgroundResource(R.drawable.edittext_error_bg);
                             AppUtils.showSnackbar((Activity) activity, viewHolder.commentInput,
                                     activity.getString(R.string.plz_enter_rply), R.color.community_error, -1, 2131231167);

@@ -582,8 +582,7 @@ public class ForumDetailActivity extends AppCompatActivity {
         postCommentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only an exactly empty box is rejected, so whitespace-only text is posted.
-                if (commentEdit.getText() == null || commentEdit.getText().toString().contentEquals("")) {
+                if (commentEdit.getText() == null || commentEdit.getText().toString().trim().contentEquals("")) {
                     commentEdit.requestFocus();
                     commentEdit.setError(getString(R.string.plz_enter_rply));
                 } else {
