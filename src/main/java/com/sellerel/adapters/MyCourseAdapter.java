@@ -110,7 +110,7 @@ public class MyCourseAdapter extends BaseAdapter {
                 if (course.getBatch() != null && !course.getBatch().isEmpty()) {
                     // Only the first batch is read. When isDateBefore reports false the start
                     // date is shown, otherwise the next class date.
-                    Boolean isBefore = AppUtils.isDateBefore("yyyy-MM-dd hh:mm:ss", ((MyCourseBatch) course.getBatch().get(0)).getStartsOn());
+                    Boolean isBefore = AppUtils.isDateBefore("yyyy-MM-dd HH:mm:ss", ((MyCourseBatch) course.getBatch().get(0)).getStartsOn());
                     if (!isBefore) {
                         batchDate = AppUtils.reformatDate("yyyy-MM-dd hh:mm:ss", "dd, MMM yy", ((MyCourseBatch) course.getBatch().get(0)).getStartsOn());
                     } else {

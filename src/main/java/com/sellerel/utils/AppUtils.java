@@ -498,9 +498,9 @@ public class AppUtils {
 
         try {
 
-            String dateFormat = "yyyy-MM-dd hh:mm:ss";
+            String dateFormat = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-            String ordinal = formatDateInZone("yyyy-MM-dd hh:mm:ss", "d", date, tzstr);
+            String ordinal = formatDateInZone("yyyy-MM-dd HH:mm:ss", "d", date, tzstr);
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             TimeZone timeZone = TimeZone.getTimeZone(tzstr);
             Date d = null;
@@ -544,9 +544,9 @@ public class AppUtils {
     public static String formatOrdinalDateLong(String date, String tzstr) {
 
         try {
-            String dateFormat = "yyyy-MM-dd hh:mm:ss";
+            String dateFormat = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-            String ordinal = formatDateInZone("yyyy-MM-dd hh:mm:ss", "d", date, tzstr);
+            String ordinal = formatDateInZone("yyyy-MM-dd HH:mm:ss", "d", date, tzstr);
             sdf.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
             Date d = null;
             TimeZone timeZone = TimeZone.getTimeZone(tzstr);
@@ -591,9 +591,9 @@ public class AppUtils {
      */
     public static String formatShortDate(String date, String tzstr) {
         try {
-            String dateFormat = "yyyy-MM-dd hh:mm:ss";
+            String dateFormat = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
-            String ordinal = formatDateInZone("yyyy-MM-dd hh:mm:ss", "d", date, tzstr);
+            String ordinal = formatDateInZone("yyyy-MM-dd HH:mm:ss", "d", date, tzstr);
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
             TimeZone timeZone = TimeZone.getTimeZone(tzstr);
             Date d = null;
@@ -1458,7 +1458,7 @@ public class AppUtils {
         // daysPatterns is the number of days after the start. With a Monday start: 4 → "Monday to
         // Friday", 1 → "Monday, Tuesday", 0 → "Monday". A null pattern, or a last item that is not
         // a number, returns null.
-        SimpleDateFormat timeSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat timeSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         timeSdf.setTimeZone(TimeZone.getTimeZone(zoneFrom));
         TimeZone tzObj = TimeZone.getTimeZone(zoneTo);
         Date dateContent = null;
@@ -1467,7 +1467,7 @@ public class AppUtils {
         } catch (Exception ignore) {
 
         }
-        timeSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        timeSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         timeSdf.setTimeZone(tzObj);
         String date = timeSdf.format(dateContent);
         Date startDay = null;
