@@ -594,7 +594,7 @@ public class AppUtils {
             String dateFormat = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
             String ordinal = formatDateInZone("yyyy-MM-dd HH:mm:ss", "d", date, tzstr);
-            sdf.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             TimeZone timeZone = TimeZone.getTimeZone(tzstr);
             Date d = null;
             try {
