@@ -3,6 +3,7 @@ package com.sellerel.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -336,7 +337,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
         }
         // For type 2, the path is wrapped in a Google Docs viewer URL.
         if(type == 2){
-            mIntent.putExtra("data", "https://docs.google.com/viewer?url=" + path);
+            mIntent.putExtra("data", "https://docs.google.com/viewer?url=" + Uri.encode(path));
         }else{
             mIntent.putExtra("data",path);
         }
