@@ -782,7 +782,8 @@ public void changeVideo(UnitDetails unit, int position, boolean isOffline) {
     }
     analyticsTracker = new ContentConsumptionTracker(courseId, moduleId,"Video",context,moduleName,"Course Classroom","Class Recordings video");
 
-    preparePlayer(true, videoUri,playerPosition,storyboardUrl);
+    if (videoUri != null)
+        preparePlayer(true, videoUri,playerPosition,storyboardUrl);
 
 }
 
