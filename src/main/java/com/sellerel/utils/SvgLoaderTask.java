@@ -38,9 +38,10 @@ public class SvgLoaderTask extends AsyncTask<String, Void, SVG> {
         // Only the first parameter is used.
         String url = params[0];
         SVG svg = null;
+        HttpURLConnection connection = null;
         try {
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
 
             // Any status other than 200 leaves svg null, so the placeholder stays and nothing
             // animates.
@@ -52,6 +53,9 @@ public class SvgLoaderTask extends AsyncTask<String, Void, SVG> {
             Log.e(SvgLoaderTask.class.getName(), e.getMessage());
         } catch (SVGParseException e) {
             Log.e(SvgLoaderTask.class.getName(), e.getMessage());
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
 
         return svg;
