@@ -790,8 +790,9 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
                     public void onClick(DialogInterface dialog, int which) {
                         // The local row and the UI state are set first, and then the download is
                         // handed to AppUtils with the same URL.
-                        startDownload(assets.get(which).getUrl());
-                        AppUtils.startDownload(getActivity(), module, unitId, assets.get(which).getUrl());
+                        int index = assets.get(0).getUrl() == null ? which + 1 : which;
+                        startDownload(assets.get(index).getUrl());
+                        AppUtils.startDownload(getActivity(), module, unitId, assets.get(index).getUrl());
                     }
                 });
         builder1.show();

@@ -458,10 +458,10 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The list position is used directly as the asset index: position 0 is the HD
-                // asset and position 1 is the normal one.
-                startDownload(assets.get(which).getUrl(), null);
-                AppUtils.startDownload(getActivity(), module, sourceTab, assets.get(which).getUrl());
+                // An asset without a URL is not listed, so the position is mapped back to its asset.
+                int index = assets.get(0).getUrl() == null ? which + 1 : which;
+                startDownload(assets.get(index).getUrl(), null);
+                AppUtils.startDownload(getActivity(), module, sourceTab, assets.get(index).getUrl());
             }
         });
         builder.show();
