@@ -152,7 +152,9 @@ public class AssignmentFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onReceive(Context context, Intent intent) {
                 //Cancel download progress and show toast
-                cancelDownload();
+                if (module.getId().equals(intent.getStringExtra("module_id"))) {
+                    cancelDownload();
+                }
                 // cancelDownload uses module and fileDatabase. Both are set by setupModule, which
                 // is also the only place this receiver is registered.
                 ToastHelper.show(getActivity(), getString(R.string.insufficient_memory));
