@@ -285,6 +285,9 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
         if (downloadId == null) {
             throw new Exception("Can't delete null download");
         }
+        if (courses == null) {
+            refreshCourseList(false);
+        }
         sendDownloadStatusEvent(downloadId, "cancel");
         Log.d(this.getClass().getName(), "trying to delete:" + downloadId);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
