@@ -195,14 +195,8 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
 
         @Override
         public int getGroupCount() {
-            int count = 0;
-            for (FileDetails courseModule : courseList) {
-                if (courseModule.getModules() != null && courseModule.getModules().size() > 0) {
-                    count++;
-                }
-            }
-
-            return count;
+            // Counts every course, so group positions match indexes in courseList.
+            return courseList.size();
         }
 
         @Override
