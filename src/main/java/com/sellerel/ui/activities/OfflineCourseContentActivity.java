@@ -748,6 +748,7 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
         invalidateOptionsMenu();
         if (courses != null && courses.size() > 0) {
             offlineContainer.setVisibility(View.GONE);
+            expandList.setVisibility(View.VISIBLE);
             for (int i = 0; i < courses.size(); i++) {
                 ArrayList<Unit> units = downloadStore.getUnitsByCourse(courses.get(i).getCourseId());
                 courses.get(i).setModules(buildModuleList(courses.get(i).getCourseId(), units));
