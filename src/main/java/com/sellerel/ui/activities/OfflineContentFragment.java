@@ -1108,8 +1108,8 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
                 }
             }
 
-            // With nothing in progress, the map is left as is and no redraw is requested.
-            if (inProgress == 0) {
+            // With nothing in progress and no progress entry left, no redraw is requested.
+            if (inProgress == 0 && progressMap.isEmpty()) {
                 return;
             }
 
@@ -1126,6 +1126,8 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
 
                         Download download = downloadInProgressMap.get(uri);
                         progressMap.put(module.getId(), (int) (download.getPercentDownloaded()));
+                    } else {
+                        progressMap.remove(module.getId());
                     }
                 }
             }
