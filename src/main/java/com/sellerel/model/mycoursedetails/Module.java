@@ -40,35 +40,34 @@ public class Module implements Parcelable {
 	private String fileName;
 	private String duration;
 	/**
-	 * The getString, getInt and getBoolean calls throw on a missing key. Parsing then stops there,
-	 * and the later fields keep their defaults. Malformed text leaves every field at its default.
-	 * The exception is only printed.
+	 * A missing key leaves only its own field at its default. Malformed text leaves every field
+	 * at its default; the exception is only printed.
 	 */
 	public Module(String jData) {
 		super();
 		try {
 			JSONObject jsonObject = new JSONObject(jData);
-			this.id = jsonObject.getString("id");
-			this.reAttempt = jsonObject.getString("reAttempt");
-			this.moduleTypeId = jsonObject.getString("moduleTypeId");
-			this.title = jsonObject.getString("title");
-			this.description = jsonObject.getString("description");
+			this.id = jsonObject.optString("id", null);
+			this.reAttempt = jsonObject.optString("reAttempt", null);
+			this.moduleTypeId = jsonObject.optString("moduleTypeId", null);
+			this.title = jsonObject.optString("title", null);
+			this.description = jsonObject.optString("description", null);
 			if (jsonObject.has("textContent"))
 				this.textContent = jsonObject.getString("textContent");
 			else
 				this.textContent = "";
-			this.wistiaDownload = jsonObject.getString("wistiaDownload"); // Compulsory
-			this.checked = jsonObject.getString("checked");
-			this.linkurl = jsonObject.getString("linkurl");			
-			this.sessionKey = jsonObject.getString("sessionKey"); // Compulsory
+			this.wistiaDownload = jsonObject.optString("wistiaDownload", null); // Compulsory
+			this.checked = jsonObject.optString("checked", null);
+			this.linkurl = jsonObject.optString("linkurl", null);			
+			this.sessionKey = jsonObject.optString("sessionKey", null); // Compulsory
 			if (jsonObject.has("downloadStatus"))
 			this.downloadStatus = jsonObject.getString("downloadStatus");
 			else
 				this.downloadStatus = "0";
-			this.progress = jsonObject.getInt("progress");
-			this.feedBackGiven = jsonObject.getBoolean("feedBackGiven");
-			this.size = jsonObject.getString("size");
-			this.timestamp = jsonObject.getString("timestamp");
+			this.progress = jsonObject.optInt("progress");
+			this.feedBackGiven = jsonObject.optBoolean("feedBackGiven");
+			this.size = jsonObject.optString("size", null);
+			this.timestamp = jsonObject.optString("timestamp", null);
 		} catch (JSONException jsone) {
 			jsone.printStackTrace();
 		}
@@ -214,8 +213,8 @@ public class Module implements Parcelable {
 	
 	/**
 	 * Writes the keys that the JSON constructor reads, so the output can be parsed back.
-	 * JSONObject.put drops a key whose value is null, and reading that output back stops at the
-	 * first dropped required key. Returns "" on any failure.
+	 * JSONObject.put drops a key whose value is null, and reading that output back leaves that
+	 * field at its default. Returns "" on any failure.
 	 */
 	public String toJson() {
 		JSONObject json = new JSONObject();
