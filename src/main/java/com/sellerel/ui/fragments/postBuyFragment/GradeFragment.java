@@ -60,9 +60,9 @@ public class GradeFragment extends BaseFragment {
             if (courseModel != null) {
                 courseTitleView.setText(courseModel.getData().getCourse().getDisplayTitle());
                 valueView.setText(courseModel.getData().getUserCourse().getPercentage() + "%");
-                // The percentage must be a plain integer string such as "75". That shows as "75%"
-                // and sets the bar to 75; any other form makes parseInt throw.
-                progressBar.setProgress(Integer.parseInt(courseModel.getData().getUserCourse().getPercentage()));
+                // The percentage arrives as a string: "75" shows as "75%" and sets the bar to 75;
+                // "75.5" sets it to 75.
+                progressBar.setProgress((int) Double.parseDouble(courseModel.getData().getUserCourse().getPercentage()));
                 gradeModel = courseModel.getData().getGradeModel();
                 if (gradeModel != null) {
                     bindGradeDetails();
