@@ -315,6 +315,7 @@ public class PostBuyFragment extends BaseFragment implements View.OnClickListene
                         int lastCategory = EncryptedPrefs.getInt2(context, "edureka", "LAST_CHOSEN_COURSE_CATEGORY", 0);
                         // a stored value of 2000 keeps the current tab
                         if (lastCategory != 2000) selectedTabIndex = lastCategory;
+                        if (selectedTabIndex >= tabList.size()) selectedTabIndex = 0;
 
                         // The flag is set before the filter adapter is built so that the list
                         // shows the current tab as selected.
