@@ -261,8 +261,8 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
                 }
             });
         } else {
-            // When offline, only a toast is shown. The visibility of the list, progress and empty
-            // views is left as it was.
+            // When offline, the progress layout is hidden and a toast is shown.
+            progressLayout.setVisibility(View.GONE);
             showToast(getString(R.string.no_internet_connection));
         }
     }
