@@ -114,7 +114,7 @@ public class QuizResultFragment extends Fragment implements OnChartValueSelected
             ArrayList<Entry> entries = new ArrayList<>();
             entries.add(new Entry(previousData.getCorrect(), 0));
 
-            if (previousData.getCorrect() == 0 && previousData.getCorrect() == 0) {
+            if (previousData.getCorrect() == 0 && previousData.getIncorrect() == 0) {
                 entries.add(new Entry(1, 1));
 
             } else {
