@@ -1500,7 +1500,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
 
         permissionHelper.requestPermissions(
                 permissions,
-                "Explain here why the app needs permissions",
+                "Storage permission is needed to download and save files.",
                 1);
     }
 

@@ -366,6 +366,6 @@ public class CourseContentFragment extends BaseFragment implements EventLogger, 
         permissionHelper = new PermissionHelper(this, getActivity());
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissionHelper.requestPermissions(permissions, "Explain here why the app needs permissions", 1);
+        permissionHelper.requestPermissions(permissions, "Storage permission is needed to download and save files.", 1);
     }
 }

@@ -386,6 +386,6 @@ public class PersonalLibFragment extends BaseFragment implements View.OnClickLis
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionHelper.requestPermissions(permissions,
-                "Explain here why the app needs permissions", 1);
+                "Storage permission is needed to download and save files.", 1);
     }
 }

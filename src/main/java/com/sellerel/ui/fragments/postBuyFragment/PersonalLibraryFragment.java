@@ -453,7 +453,7 @@ public class PersonalLibraryFragment extends BaseFragment implements View.OnClic
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionHelper.requestPermissions(permissions,
-                "Explain here why the app needs permissions",
+                "Storage permission is needed to download and save files.",
                 1);
     }
 

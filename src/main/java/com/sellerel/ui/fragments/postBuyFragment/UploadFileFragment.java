@@ -133,7 +133,7 @@ public class UploadFileFragment extends BaseFragment implements ResponseCallback
         permissionList.clear();
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissionHelper.requestPermissions(permissionList, "Explain here why the app needs permissions", 1);
+        permissionHelper.requestPermissions(permissionList, "Storage permission is needed to download and save files.", 1);
     }
 
     private void openFileChooser() {

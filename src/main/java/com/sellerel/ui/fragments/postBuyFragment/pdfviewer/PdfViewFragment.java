@@ -696,7 +696,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
         permissionHelper = new PermissionHelper(this, getActivity());
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissionHelper.requestPermissions(permissions, "Explain here why the app needs permissions", 1);
+        permissionHelper.requestPermissions(permissions, "Storage permission is needed to download and save files.", 1);
     }
 
            @Override

@@ -581,7 +581,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
     PermissionHelper permissionHelper = new PermissionHelper(this, getContext());
     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-    permissionHelper.requestPermissions(permissions, "Explain here why the app needs permissions", 22);
+    permissionHelper.requestPermissions(permissions, "Storage permission is needed to download and save files.", 22);
   }
 
   public void refreshPlayer() {
