@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -63,6 +64,17 @@ public class ProfileTest {
         assertTrue(Backend.await(() -> server.requests.size() > before
                 && !ShadowDialog.getLatestDialog().isShowing()));
         return profile;
+    }
+
+    @Test
+    public void anExpiredSessionIsDroppedWithTheServersMessage() {
+        Backend.signIn(server, context, "asha.rao@example.com");
+        UpdateProfileActivity profile = openProfile();
+        server.state.data.add("sessions", new JsonObject());
+        ((EditText) profile.findViewById(R.id.edtFrstName)).setText("Ashwini");
+        shadowOf(profile).clickMenuItem(R.id.action_update);
+        assertTrue(Backend.await(() -> EncryptedPrefs.getString(context, "edureka", "sid", null) == null));
+        assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -88,4 +88,16 @@ public class FeedbackTest extends CommunityScreens {
                 + "{\"question_code\":\"CONTENT\",\"answer\":\"Excellent\"},{\"question_code\":\"IMPROVE\",\"answer\":\"More live coding\"}],"
                 + "\"userId\":\"101\"}", sent("classFeedbackAnswers").toString());
     }
+
+    @Test
+    public void anUnansweredTextQuestionIsSentEmpty() {
+        signIn();
+        CommonFragmentActivity screen = start(CommonFragmentActivity.class, new Intent().putExtra("from", 2).putExtra("session_key", "S-17")
+                .putExtra("batch_id", "301").putExtra("courseName", "Python for Data Science").putExtra("batchTime", "7:45 PM"));
+        ViewGroup items = screen.findViewById(R.id.layFeedbackItems);
+        assertTrue(Backend.await(() -> items.getChildCount() == 3));
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(Backend.await(screen::isFinishing));
+        assertTrue(sent("classFeedbackAnswers").toString().contains("{\"question_code\":\"IMPROVE\",\"answer\":\"\"}"));
+    }
 }

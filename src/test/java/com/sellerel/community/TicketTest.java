@@ -178,6 +178,18 @@ public class TicketTest extends CommunityScreens {
     }
 
     @Test
+    public void withoutCoursesTheNewTicketFormOpensAndAsksForOne() {
+        server.state.data.getAsJsonObject("enrolments").remove("101");
+        signIn();
+        TicketCreateActivity create = start(TicketCreateActivity.class, new Intent());
+        assertTrue(Backend.await(() -> create.findViewById(R.id.btn_submit) != null));
+        Spinner course = create.findViewById(R.id.layout_course).findViewById(R.id.spinner_course);
+        assertEquals(1, course.getAdapter().getCount());
+        create.findViewById(R.id.btn_submit).performClick();
+        assertFalse(server.requests.contains("POST /api/2.0/createTicket"));
+    }
+
+    @Test
     public void aClosedTicketIsRatedAndReopened() {
         signIn();
         ListView replies = replies(start(TicketsDetailActivity.class, new Intent().putExtra("ticket_id", "2003").putExtra("ticket_status", "closeTickets")), 1);

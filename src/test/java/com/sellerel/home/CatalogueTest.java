@@ -17,6 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sellerel.Backend;
 import com.sellerel.ReactHomeActivity;
@@ -105,6 +106,20 @@ public class CatalogueTest {
     }
 
     @Test
+    public void aCourseWithoutBatchesAndAReviewerWithoutTitleStillShowsItsTabs() {
+        JsonObject cloud = server.state.data.getAsJsonArray("courses").get(0).getAsJsonObject();
+        cloud.add("batches", JsonNull.INSTANCE);
+        cloud.getAsJsonArray("reviews").get(0).getAsJsonObject().remove("designation");
+        CourseDetailsActivity details = openCloudArchitect();
+        assertTrue(await(() -> text(details, R.id.txtCourseName).equals("Cloud Architect Training")));
+        ViewPager pager = details.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        assertTrue(await(() -> fragment(details, ReviewFragment.class) != null
+                && texts(fragment(details, ReviewFragment.class).getView(), R.id.txtDegn).equals(List.of("Architect"))));
+    }
+
+    @Test
     public void enquiryCatchesAnEmptyNameThenPostsAndShowsTheServersAnswer() {
         CourseDetailsActivity details = openCloudArchitect();
         details.findViewById(R.id.btnEnquire).performClick();
@@ -164,6 +179,8 @@ public class CatalogueTest {
             if (i == 0) {
                 assertEquals("You have 2 new notifications", text(host, R.id.txtHeader));
                 assertEquals("A new batch of Cloud Architect Training starts soon", texts(list, R.id.txtMsg).get(0));
+                shadowOf(list).performItemClick(list.getCount() - 1);   // the footer opens nothing
+                assertNull(shadowOf(host).getNextStartedActivity());
             }
             shadowOf(list).performItemClick(i + 1);
             Class<?> screen = screens[i];

@@ -13,6 +13,7 @@ import android.widget.*;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.exoplayer2.Player;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import co.edureka.app.R;
 
@@ -127,6 +130,10 @@ public class DownloadTest extends Video {
         module(list, 1).performClick();
         ViewContentActivity pdf = follow(home, ViewContentActivity.class);
         assertEquals(context.getExternalFilesDir(null) + "/-4", find(pdf.findViewById(R.id.layout), PDFView.class).getFile().getPath());
+        // Another module running out of storage leaves the open PDF's file alone.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("insufficient-internal-storage").putExtra("module_id", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(context.getExternalFilesDir(null), "-4").exists());
 
         // Delete mode: the boxes show; the PDF is ticked and deleted.
         View offline = home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
