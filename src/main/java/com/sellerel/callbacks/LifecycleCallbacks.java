@@ -1,15 +1,16 @@
 package com.sellerel.callbacks;
 
 /**
- * Hooks for start, stop, resume, pause, destroy, attach, detach and refresh.
+ * Hooks for the video controller's interactions: download start, quick forward and backward,
+ * speed options, leaving and entering full screen, mute and pause.
  */
 public interface LifecycleCallbacks {
-    void onStart2();
-    void onStop2();
-    void onResume2();
-    void onPause2();
-    void onDestroy2();
-    void onAttach();
-    void onDetach();
-    void onRefresh();
+    void onDownloadStarted();
+    void onQuickForward();
+    void onQuickBackward();
+    void onSpeedOptionsOpened();
+    void onExitFullScreen();
+    void onEnterFullScreen();
+    void onMute();
+    void onPlaybackPaused();
 }

@@ -328,7 +328,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
     }
 
     private void donwloadMixPanelEvent(Assets asset) {
-        activityCallbacks.onStart2();
+        activityCallbacks.onDownloadStarted();
 
         try {
             // Converts bytes to whole decimal megabytes. For example, 734,003,200 bytes gives 734.
@@ -602,7 +602,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         quickForwardIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activityCallbacks.onStop2();
+                activityCallbacks.onQuickForward();
                 AppUtils.trackEvent(activity, "File Viewer Screen", "Quick seekbar forward", "Quick forward button pressed");
                 seekForward(10000);
             }
@@ -611,7 +611,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             @Override
             public void onClick(View v) {
 
-                activityCallbacks.onResume2();
+                activityCallbacks.onQuickBackward();
                 seekBackward(10000);
                 AppUtils.trackEvent(activity, "File Viewer Screen", "Quick seekbar backward", "Quick backward button pressed");
             }
@@ -622,7 +622,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             @Override
             public void onClick(View v) {
                 AppUtils.trackEvent(activity, "File Viewer Screen", "Open Playback Speed Options", "Open Playback Speed Options");
-                activityCallbacks.onPause2();
+                activityCallbacks.onSpeedOptionsOpened();
                 playbackSpeedListener.showPlaybackSpeedOptions();
             }
         });
@@ -813,12 +813,12 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             @Override
             public void onClick(View v) {
                 if (isFullScreen) {
-                    activityCallbacks.onDestroy2();
+                    activityCallbacks.onExitFullScreen();
                     ModuleDetails.isPortrait = true;
                     ModuleDetails.isLandscape = false;
                     exitFullScreen();
                 } else {
-                    activityCallbacks.onAttach();
+                    activityCallbacks.onEnterFullScreen();
                     ModuleDetails.isLandscape = true;
                     ModuleDetails.isPortrait = false;
                     enterFullScreen();
@@ -1050,7 +1050,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
         @Override
         public void onClick(View v) {
             if (!muted) {
-                activityCallbacks.onDetach();
+                activityCallbacks.onMute();
                 savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 // Setting the bar to 0 makes its listener set the stream volume and muted. This
                 // handler itself never changes muted.
@@ -1392,7 +1392,7 @@ public class VideoControllerView extends FrameLayout implements GestureCallback,
             return;
         }
         if (playerControl.isPlaying()) {
-            activityCallbacks.onRefresh();
+            activityCallbacks.onPlaybackPaused();
             playerControl.pausePlayback();
             // Stopping message 2 on pause ends the refresh loop at once, rather than at the next
             // tick.

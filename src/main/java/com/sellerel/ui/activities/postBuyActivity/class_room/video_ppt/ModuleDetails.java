@@ -541,49 +541,49 @@ public class ModuleDetails extends AppCompatActivity implements LifecycleCallbac
 
     /** A download was started. */
     @Override
-    public void onStart2() {
+    public void onDownloadStarted() {
         Log.d("ModuleDetails", "download started: " + moduleId);
     }
 
     /** Quick forward. */
     @Override
-    public void onStop2() {
+    public void onQuickForward() {
         tracker.trackForwardSeek();
     }
 
     /** Quick backward. */
     @Override
-    public void onResume2() {
+    public void onQuickBackward() {
         tracker.trackBackwardSeek();
     }
 
     /** The speed options were opened. */
     @Override
-    public void onPause2() {
+    public void onSpeedOptionsOpened() {
         tracker.trackSpeedChange();
     }
 
     /** Back to portrait. */
     @Override
-    public void onDestroy2() {
+    public void onExitFullScreen() {
         tracker.trackPortraitView();
     }
 
     /** Full screen. */
     @Override
-    public void onAttach() {
+    public void onEnterFullScreen() {
         tracker.trackLandscapeView();
     }
 
     /** Mute. */
     @Override
-    public void onDetach() {
+    public void onMute() {
         tracker.trackMute();
     }
 
     /** Pause. */
     @Override
-    public void onRefresh() {
+    public void onPlaybackPaused() {
         tracker.trackPause();
     }
 }
