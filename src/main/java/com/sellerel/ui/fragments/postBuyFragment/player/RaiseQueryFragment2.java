@@ -83,7 +83,7 @@ public class RaiseQueryFragment2 extends Fragment implements View.OnClickListene
           }
           break;
         case R.id.vFragBtnCancel:
-          listener.onCancel2();
+          listener.onQueryCancelled();
           break;
         case R.id.checked_doubt_with_video:
           // The two options behave as a radio pair. Choosing one swaps both drawables and sets
@@ -161,7 +161,7 @@ public class RaiseQueryFragment2 extends Fragment implements View.OnClickListene
   }
 
   public interface RaiseQueryListener{
-    void onCancel2();
+    void onQueryCancelled();
     void onSubmit(String queryType,String Description);
   }
 }

@@ -353,7 +353,7 @@ public class ModuleDetails extends AppCompatActivity implements LifecycleCallbac
     }
 
     @Override
-    public void onCancel2() {
+    public void onQueryCancelled() {
         showMainOptions();
     }
 
