@@ -277,7 +277,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onResponse(Response resp) {
-                        hideProgress2();
+                        hideProgressDialog();
                         TicketReplyResponse response = (TicketReplyResponse) resp;
                         if (response != null) {
                             // Only status 200 counts as success and removes the ticket from the
@@ -328,7 +328,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
                 new ResponseCallback() {
                     @Override
                     public void onResponse(Response resp) {
-                        hideProgress2();
+                        hideProgressDialog();
                         setFooterVisibility(View.GONE);
                         TicketsResponse response = (TicketsResponse) resp;
                         if (response != null) {
@@ -372,7 +372,7 @@ public class TicketListingFragment extends BaseFragment implements View.OnClickL
     /**
      * Does nothing when no dialog was created or it is already hidden.
      */
-    public void hideProgress2() {
+    public void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

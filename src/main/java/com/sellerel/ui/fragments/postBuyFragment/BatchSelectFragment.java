@@ -92,7 +92,7 @@ public class BatchSelectFragment extends BaseFragment {
                             public void onResponse(Response response) {
                                 // Any response, whatever its content, hides the progress, sets the
                                 // refresh flag and goes back.
-                                hideProgress4();
+                                hideProgressDialog();
                                 // Set before going back so the flag is already true when the
                                 // previous screen resumes.
                                 PostBuyFragment.refreshOnResume = true;
@@ -101,7 +101,7 @@ public class BatchSelectFragment extends BaseFragment {
                         });
                     } else {
                         showToast(getString(R.string.no_internet_connection));
-                        hideProgress4();
+                        hideProgressDialog();
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class BatchSelectFragment extends BaseFragment {
         buildEnrollBody(courseId, batchID);
     }
 
-    public void hideProgress4() {
+    public void hideProgressDialog() {
         // Does nothing if the dialog was never created or is already hidden.
         if (dialog4 != null && dialog4.isShowing()) {
             dialog4.dismiss();

@@ -140,7 +140,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
     @Override
     public void onDestroyView() {
         cancelTimer();
-        hideProgress3();
+        hideProgressDialog();
         progressDialog = null;
         super.onDestroyView();
     }
@@ -173,7 +173,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
      */
     @Override
     public void onResponse(Response response) {
-        hideProgress3();
+        hideProgressDialog();
         if (AppUtils.isNetworkConnected(getActivity())) {
             if (response != null) {
                 if (markPending) {
@@ -463,7 +463,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
         this.container = container;
     }
 
-    public void hideProgress3() {
+    public void hideProgressDialog() {
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
