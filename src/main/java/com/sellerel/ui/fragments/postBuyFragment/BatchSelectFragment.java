@@ -43,7 +43,7 @@ public class BatchSelectFragment extends BaseFragment {
     private List<Batches> batches;
     private boolean enrollEnabled;
     private JSONObject requestBody;
-    private ProgressDialog dialog4;
+    private ProgressDialog progressDialog;
 
     /**
      * The body is rebuilt whenever a batch is chosen, so the last choice is what gets sent.
@@ -126,8 +126,8 @@ public class BatchSelectFragment extends BaseFragment {
 
     public void hideProgressDialog() {
         // Does nothing if the dialog was never created or is already hidden.
-        if (dialog4 != null && dialog4.isShowing()) {
-            dialog4.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
     }
@@ -136,12 +136,12 @@ public class BatchSelectFragment extends BaseFragment {
 
         // The dialog is created once and reused. It cannot be cancelled, and camera and search
         // keys are consumed while it shows.
-        if (dialog4 == null) {
-            dialog4 = new ProgressDialog(getContext());
-            dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog4.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getContext());
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setCancelable(false);
 
-            dialog4.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode,
                                      KeyEvent event) {
@@ -155,10 +155,10 @@ public class BatchSelectFragment extends BaseFragment {
             });
         }
 
-        dialog4.setMessage(message);
+        progressDialog.setMessage(message);
 
         // Repeated calls only update the message and never show the dialog twice.
-        if (!dialog4.isShowing())
-            dialog4.show();
+        if (!progressDialog.isShowing())
+            progressDialog.show();
     }
 }
