@@ -47,7 +47,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
 {
 
     private ModuleAdapter moduleAdapter;
-    private String courseId4;
+    private String offlineCourseId;
     private ListView moduleList;
     private ArrayList<Unit> units;
     private FileDetailsTable offlineDb;
@@ -65,7 +65,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Intent intent = getIntent();
-        courseId4 = intent.getStringExtra("data");
+        offlineCourseId = intent.getStringExtra("data");
         courseName = intent.getStringExtra("name");
         if (courseName != null)
         {
@@ -99,7 +99,7 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
      */
     public void reloadModules()
     {
-        units = offlineDb.getUnitsByCourse(courseId4);
+        units = offlineDb.getUnitsByCourse(offlineCourseId);
 
         if (units == null || units.size() == 0)
         {
@@ -113,11 +113,11 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
             for (int i = 0; i < units.size(); i++)
             {
                 Unit unit = units.get(i);
-                ArrayList<Module> offlineModules = offlineDb.getModulesByCourseAndUnit(courseId4, unit.getId());
+                ArrayList<Module> offlineModules = offlineDb.getModulesByCourseAndUnit(offlineCourseId, unit.getId());
                 unit.setModule(offlineModules);
             }
         }
-        moduleAdapter = new ModuleAdapter(units, this, courseId4, courseName);
+        moduleAdapter = new ModuleAdapter(units, this, offlineCourseId, courseName);
         moduleList.setAdapter(moduleAdapter);
 
     }

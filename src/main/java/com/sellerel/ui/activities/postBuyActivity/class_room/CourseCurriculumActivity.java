@@ -37,7 +37,7 @@ public class CourseCurriculumActivity extends EdurekaBaseActivity implements Vie
 
     private ImageView cancelButton;
     private Toolbar toolbar;
-    private String courseId5, batchId;
+    private String courseId, batchId;
     private RecyclerView recyclerView;
     private List<TabWiseData> tabWiseDataList;
     private List<CompleteData> completeDataList;
@@ -57,7 +57,7 @@ public class CourseCurriculumActivity extends EdurekaBaseActivity implements Vie
         // These static values reflect whatever MyCourseCardActivity last stored, so they must be
         // set before this screen opens.
         batchId = MyCourseCardActivity.currentTabId;
-        courseId5 = MyCourseCardActivity.currentCourseId;
+        courseId = MyCourseCardActivity.currentCourseId;
         cancelButton = findViewById(R.id.imgCancel);
         cancelButton.setOnClickListener(this);
         loadCurriculum();
@@ -73,7 +73,7 @@ public class CourseCurriculumActivity extends EdurekaBaseActivity implements Vie
             }
             // The request path ends in course id then batch id. For example, course 12 with an
             // individual batch ends in 12/0.
-            ApiRequestHelper.sendRequest(this, "https://api-lms.example/lms-details/" + courseId5 + "/" + batchId, null,
+            ApiRequestHelper.sendRequest(this, "https://api-lms.example/lms-details/" + courseId + "/" + batchId, null,
                     FullCirriculumModel.class, new ResponseCallback() {
                         @Override
                         public void onResponse(Response response) {
