@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class CourseFeedbackFragment extends Fragment implements View.OnClickListener {
     private EditText edtLike, edtLeastLike, edtOther;
     private Button btnSubmit;
-    private String mParam1;
+    private String courseId;
     private View rootView;
     private String sfeedback = "", mostLiked = "", leastLiked = "";
     private int eRating = 0;
@@ -52,12 +52,12 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
     private TextView txtRaing;
 
     /**
-     * The course id is stored under "param1", the same key y1 reads back into mParam1.
+     * The course id is stored under "param1", the key onCreate reads back into courseId.
      */
-    public static Fragment newInstance(String param1) {
+    public static Fragment newInstance(String courseId) {
         Fragment fragment = new CourseFeedbackFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", courseId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -110,7 +110,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
         jsonObject.put("valueable", sfeedback);
         jsonObject.put("mostliked", mostLiked);
         jsonObject.put("leastliked", leastLiked);
-        jsonObject.put("course_id", mParam1);
+        jsonObject.put("course_id", courseId);
         jsonObject.put("rating", eRating);
         jsonObject.put("othercourse", strOther);
         return jsonObject;
@@ -293,7 +293,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString("param1");
+            courseId = getArguments().getString("param1");
         }
         AppUtils.trackScreen(getActivity(), "Course Feedback Screen");
     }
