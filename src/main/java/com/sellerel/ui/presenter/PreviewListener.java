@@ -72,9 +72,9 @@ public interface VideoPlayerView{
 
     void setPlayer(PlayerManager playerManager);
 
-    void showBuffering();
+    void setPreviewTimeBackground();
 
-    void hideBuffering();
+    void clearPreviewTimeBackground();
 
     void showPlayerStarted();
 
@@ -84,7 +84,7 @@ public interface VideoPlayerView{
 
     void refreshUi();
 
-    void setTimeLabel(String time);
+    void setPreviewTime(String time);
 
     void showPlayButton();
 
@@ -92,7 +92,7 @@ public interface VideoPlayerView{
 
     void switchToPortrait();
 
-    void setTitle(String title);
+    void setRemainingTime(String time);
 
     void showErrorState();
 
@@ -271,7 +271,7 @@ public void loadPreview(long previewPosition, long totalDuration) {
         String timeLabel = TimeFormatter.formatSeconds(previewPosition / 1000);
 
 
-        view.setTimeLabel(timeLabel);
+        view.setPreviewTime(timeLabel);
     }
     catch (Exception e)
     {
@@ -292,7 +292,7 @@ public void onProgressUpdate(long previewPosition, long totalDuration)
             timeLeft = 0;
         String text = (TimeFormatter.formatSeconds(timeLeft));
 
-        view.setTitle(text);
+        view.setRemainingTime(text);
         if (notificationHelper != null)
             notificationHelper.updateNotification(true);
     }
@@ -300,8 +300,8 @@ public void onProgressUpdate(long previewPosition, long totalDuration)
 @Override
 public void onVisibilityChange(int reason)
 {
-    view.showBuffering();
-    view.hideBuffering();
+    view.setPreviewTimeBackground();
+    view.clearPreviewTimeBackground();
     view.refreshUi();
 }
 @Override

@@ -223,7 +223,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void showBuffering() {
+  public void setPreviewTimeBackground() {
     currentTimeStamp.setBackgroundColor(getResources().getColor(R.color.player_header_unselected_menu_icon));
   }
 
@@ -351,7 +351,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void setTimeLabel(String s) {
+  public void setPreviewTime(String s) {
     currentTimeStamp.setText(s);
   }
 
@@ -361,7 +361,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void hideBuffering() {
+  public void clearPreviewTimeBackground() {
     currentTimeStamp.setBackgroundResource(0);
   }
 
@@ -406,7 +406,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void setTitle(String time) {
+  public void setRemainingTime(String time) {
   remainingDuration.setText(time);
   }
 
