@@ -68,7 +68,7 @@ public interface VideoPlayerView{
 
     void hideControls();
 
-    void hidePreview();
+    void hideBuffering();
 
     void setPlayer(PlayerManager playerManager);
 
@@ -80,7 +80,7 @@ public interface VideoPlayerView{
 
     void showPreview(Bitmap bitmap);
 
-    void showLandscapeUi();
+    void showBuffering();
 
     void refreshUi();
 
@@ -916,11 +916,11 @@ public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
     // 2 is the player's buffering state
     if(playbackState == 2)
     {
-        view.showLandscapeUi();
+        view.showBuffering();
     }
     else
     {
-        view.hidePreview();
+        view.hideBuffering();
 
 
     }

@@ -234,7 +234,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void showLandscapeUi() {
+  public void showBuffering() {
     playerView.findViewById(R.id.player_buffer).setVisibility(View.VISIBLE);
     playerView.findViewById(R.id.play_pause_icon).setVisibility(View.INVISIBLE);
   }
@@ -345,7 +345,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void hidePreview() {
+  public void hideBuffering() {
     playerView.findViewById(R.id.player_buffer).setVisibility(View.INVISIBLE);
     playerView.findViewById(R.id.play_pause_icon).setVisibility(View.VISIBLE);
   }
