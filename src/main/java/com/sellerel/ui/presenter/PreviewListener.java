@@ -82,7 +82,7 @@ public interface VideoPlayerView{
 
     void showBuffering();
 
-    void refreshUi();
+    void hideSpeedChooser();
 
     void setPreviewTime(String time);
 
@@ -94,7 +94,7 @@ public interface VideoPlayerView{
 
     void setRemainingTime(String time);
 
-    void showErrorState();
+    void toggleSpeedChooser();
 
     Intent getLaunchIntent();
 
@@ -302,7 +302,7 @@ public void onVisibilityChange(int reason)
 {
     view.setPreviewTimeBackground();
     view.clearPreviewTimeBackground();
-    view.refreshUi();
+    view.hideSpeedChooser();
 }
 @Override
 public void onIsPlayingChanged(boolean isPlaying)
@@ -335,7 +335,7 @@ public void setPlaybackSpeed(float playbackSpeed) {
         this.playbackSpeed = playbackSpeed;
     }
     view.setSpeedLabel(this.playbackSpeed);
-    view.refreshUi();
+    view.hideSpeedChooser();
 }
 
 /**
@@ -737,8 +737,8 @@ public void seekTo(long position) {
 }
 
 
-public void toggleControls() {
-    view.showErrorState();
+public void toggleSpeedChooser() {
+    view.toggleSpeedChooser();
 }
 
 /**

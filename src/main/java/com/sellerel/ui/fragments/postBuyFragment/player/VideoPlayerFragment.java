@@ -195,7 +195,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
 
    // These touch listeners run next to the click listeners set below. For the speed chooser widget
-   // the presenter gets hideTrackingDetails on press, then toggleControls on release.
+   // the presenter gets hideTrackingDetails on press, then toggleSpeedChooser on release.
    playerView.findViewById(R.id.exo_pause).setOnTouchListener(this);
     playerView.findViewById(R.id.exo_ffwd).setOnTouchListener(this);
     playerView.findViewById(R.id.exo_rew).setOnTouchListener(this);
@@ -314,7 +314,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void showErrorState() {
+  public void toggleSpeedChooser() {
     if (speedChooser.getVisibility() == View.VISIBLE) {
       speedChooser.setVisibility(View.GONE);
     }else {
@@ -513,7 +513,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
         presenter.onStopVideo();
         break;
         case R.id.speed_chooser_widget:
-          presenter.toggleControls();
+          presenter.toggleSpeedChooser();
           break;
       case R.id.normal_speed:
       case R.id.one_and_quarter:
@@ -689,7 +689,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void refreshUi() {
+  public void hideSpeedChooser() {
     speedChooser.setVisibility(View.GONE);
   }
 
