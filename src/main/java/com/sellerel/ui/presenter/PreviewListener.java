@@ -64,9 +64,9 @@ public class PreviewListener extends BasePresenter implements PlayerControlView.
 {
 
 public interface VideoPlayerView{
-    void showControlsUi();
+    void toggleFullScreenButtons();
 
-    void hideControls();
+    void showNextVideoButton();
 
     void hideBuffering();
 
@@ -110,7 +110,7 @@ public interface VideoPlayerView{
 
     void hideProgress ();
 
-    void hideMiniControls ();
+    void hideNextVideoButton ();
 
     void hideLandscapeUi ();
 
@@ -473,7 +473,7 @@ public Uri pickVideoUri(VideoModuleDetails.Assets[] assets) {
 public void enterFullscreen() {
     if (view.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
         view.switchToLandscape();
-        view.showControlsUi();
+        view.toggleFullScreenButtons();
     }
 }
 public void onStopVideo()
@@ -487,7 +487,7 @@ public void onStopVideo()
 public void exitFullscreen() {
     if (view.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
         view.switchToPortrait();
-        view.showControlsUi();
+        view.toggleFullScreenButtons();
     }
 }
 /**
@@ -750,11 +750,11 @@ public void changeVideo(UnitDetails unit, int position, boolean isOffline) {
     view.showTrackingUi();
     if(isOffline)
     {
-        view.hideMiniControls();
+        view.hideNextVideoButton();
     }
     else
     {
-        view.hideControls();
+        view.showNextVideoButton();
 
     }
 

@@ -296,12 +296,12 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void hideMiniControls() {
+  public void hideNextVideoButton() {
     playerView.findViewById(R.id.go_to_next_video).setVisibility(View.GONE);
   }
 
   @Override
-  public void showControlsUi() {
+  public void toggleFullScreenButtons() {
     // The two buttons are always kept opposite: exactly one of full screen and back to portrait is
     // visible.
     if (fullScreenButton.getVisibility() == View.VISIBLE) {
@@ -428,7 +428,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
 
   @Override
-  public void hideControls() {
+  public void showNextVideoButton() {
     playerView.findViewById(R.id.go_to_next_video).setVisibility(View.VISIBLE);
   }
 
