@@ -102,7 +102,7 @@ public interface VideoPlayerView{
 
     void bindModule(Module module);
 
-    void showTrackingUi ();
+    void toggleNetworkProgress ();
 
     void showPortraitUi ();
 
@@ -747,7 +747,7 @@ public void toggleSpeedChooser() {
  */
 public void changeVideo(UnitDetails unit, int position, boolean isOffline) {
     isActive = false;
-    view.showTrackingUi();
+    view.toggleNetworkProgress();
     if(isOffline)
     {
         view.hideNextVideoButton();

@@ -248,7 +248,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void showTrackingUi() {
+  public void toggleNetworkProgress() {
     if (networkProgress.getVisibility() == View.VISIBLE) {
       networkProgress.setVisibility(View.GONE);
       playerView.setVisibility(View.VISIBLE);
@@ -716,7 +716,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
 
   /**
-   * Unlike showTrackingUi, this always ends in the player-visible state, whatever the
+   * Unlike toggleNetworkProgress, this always ends in the player-visible state, whatever the
    * current state is.
    */
   @Override
