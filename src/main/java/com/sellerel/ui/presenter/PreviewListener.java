@@ -104,7 +104,7 @@ public interface VideoPlayerView{
 
     void toggleNetworkProgress ();
 
-    void showPortraitUi ();
+    void closeScreen ();
 
     void showLoading();
 
@@ -112,7 +112,7 @@ public interface VideoPlayerView{
 
     void hideNextVideoButton ();
 
-    void hideLandscapeUi ();
+    void moveToNextVideo ();
 
     void onVideoUriReady (Uri uri);
 
@@ -476,10 +476,10 @@ public void enterFullscreen() {
         view.toggleFullScreenButtons();
     }
 }
-public void onStopVideo()
+public void moveToNextVideo()
 {
     moduleTracker.trackNext();
-    view.hideLandscapeUi();
+    view.moveToNextVideo();
 }
 /**
  * Does nothing unless the view is currently in landscape.
@@ -981,7 +981,7 @@ public void addBookmark(Bitmap thumbNail)
 }
 
 /**
- * In landscape, back returns to portrait; otherwise it only shows the portrait UI.
+ * In landscape, back returns to portrait; otherwise it closes the screen.
  */
 public void onBackPressed() {
     if (view.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
@@ -989,7 +989,7 @@ public void onBackPressed() {
         view.switchToPortrait();
     } else {
         Log.d("VideoPlayerPresenter", "backButtonPressed: portrait");
-        view.showPortraitUi();
+        view.closeScreen();
     }
 }
 private void logBookmarkAdded(String courseName, String courseId, int moduleId) {

@@ -380,7 +380,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   }
 
   @Override
-  public void showPortraitUi() {
+  public void closeScreen() {
     interactionListener.onPrevious();
   }
 
@@ -463,7 +463,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
 
   @Override
-  public void hideLandscapeUi() {
+  public void moveToNextVideo() {
     interactionListener.onRetry();
 
   }
@@ -510,7 +510,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
       case R.id.go_to_next_video:
         // Hides the no-bookmarks message before the presenter moves to the next unit.
         noBookmarksView.setVisibility(View.INVISIBLE);
-        presenter.onStopVideo();
+        presenter.moveToNextVideo();
         break;
         case R.id.speed_chooser_widget:
           presenter.toggleSpeedChooser();
@@ -615,7 +615,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
     } else if (action == 3) {
       presenter.pausePlayer();
     } else if ( action == 2) {
-      presenter.onStopVideo();
+      presenter.moveToNextVideo();
     }
 
   }
