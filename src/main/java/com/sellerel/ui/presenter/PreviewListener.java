@@ -504,40 +504,40 @@ public boolean isVideoPlaying()
     }
 
 }
-public void startTracking()
+public void trackBackwardSeek()
 {
     moduleTracker.trackBackwardSeek();
 
 }
 
-public void pauseTracking()
+public void trackForwardSeek()
 {
     moduleTracker.trackForwardSeek();
 }
 
-public void resumeTracking()
+public void trackLandscapeView()
 {
     moduleTracker. trackLandscapeView();
 
 }
 
-public void stopTracking()
+public void trackPipView()
 {
     moduleTracker. trackPipView();
 }
 
-public void endTracking()
+public void trackPause()
 {
     moduleTracker.trackPause();
 
 }
 
-public void showTrackingDetails()
+public void trackPortraitView()
 {
     moduleTracker.trackPortraitView();
 }
 
-public void hideTrackingDetails()
+public void trackSpeedChange()
 {
     moduleTracker.trackSpeedChange();
 }

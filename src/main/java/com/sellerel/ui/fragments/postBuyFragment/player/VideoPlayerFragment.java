@@ -195,7 +195,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
 
    // These touch listeners run next to the click listeners set below. For the speed chooser widget
-   // the presenter gets hideTrackingDetails on press, then toggleSpeedChooser on release.
+   // the presenter gets trackSpeedChange on press, then toggleSpeedChooser on release.
    playerView.findViewById(R.id.exo_pause).setOnTouchListener(this);
     playerView.findViewById(R.id.exo_ffwd).setOnTouchListener(this);
     playerView.findViewById(R.id.exo_rew).setOnTouchListener(this);
@@ -368,7 +368,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
   @Override
   public void onDataLoaded() {
-    presenter.showTrackingDetails();
+    presenter.trackPortraitView();
   }
 
   public void setNextVideoHidden(boolean hidden) {
@@ -550,21 +550,21 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
       switch (id) {
         case R.id.exo_ffwd:
           Log.d("VideoPlayerFragment", "onTouch: forward");
-          presenter.pauseTracking();
+          presenter.trackForwardSeek();
           rotateForward((ImageView) playerView.findViewById(R.id.exo_ffwd));
           return false;
         case R.id.exo_pause:
           Log.d("VideoPlayerFragment", "onTouch: paused");
-          presenter.endTracking();
+          presenter.trackPause();
           return false;
         case R.id.exo_rew:
           Log.d("VideoPlayerFragment", "onTouch: backward");
-          presenter.startTracking();
+          presenter.trackBackwardSeek();
           rotateBackward((ImageView) playerView.findViewById(R.id.exo_rew));
           return false;
         case R.id.speed_chooser_widget:
           Log.d("VideoPlayerFragment", "onTouch: speed click");
-          presenter.hideTrackingDetails();
+          presenter.trackSpeedChange();
           break;
       }
       Log.d("VideoPlayerFragment", "onTouch: ");
