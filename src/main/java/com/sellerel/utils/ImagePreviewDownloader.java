@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.amazonaws.util.IOUtils;
-import com.sellerel.ui.presenter.PreviewListener;
+import com.sellerel.ui.presenter.VideoPlayerPresenter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,9 +26,9 @@ import app.net.VolleyQueue;
  */
 public class ImagePreviewDownloader extends AsyncTask<String, Integer, Bitmap> {
 
-    PreviewListener callback;
+    VideoPlayerPresenter callback;
     Context context;
-    public ImagePreviewDownloader(Context c, PreviewListener callback) {
+    public ImagePreviewDownloader(Context c, VideoPlayerPresenter callback) {
         this.context=c;
         this.callback = callback;
     }

@@ -30,7 +30,7 @@ import com.sellerel.callbacks.TabSelectionListener;
 import com.sellerel.exoplayer.PlayerManager;
 import com.sellerel.model.VideoPlayer.UnitDetails;
 import com.sellerel.model.mycoursedetails.Module;
-import com.sellerel.ui.presenter.PreviewListener;
+import com.sellerel.ui.presenter.VideoPlayerPresenter;
 import com.sellerel.fragments.BaseFragment;
 import com.sellerel.ui.custom_view.chipsView.utils.ChipsDimens;
 import com.sellerel.utils.PermissionHelper;
@@ -41,7 +41,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.ArrayList;
 
-public class VideoPlayerFragment extends BaseFragment implements PreviewListener.VideoPlayerView, View.OnClickListener, TabSelectionListener, View.OnTouchListener {
+public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPresenter.VideoPlayerView, View.OnClickListener, TabSelectionListener, View.OnTouchListener {
 
   PlayerView playerView;
   View networkProgress;
@@ -51,7 +51,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
   FrameLayout previewFrameLayout,speedChooserWidget;
   ModuleNavigator interactionListener;
   PlayerControlView controller;
-  PreviewListener presenter;
+  VideoPlayerPresenter presenter;
   View speedChooser,nextVideoButton,bookmarkAddedLayout,exoContentFrame;
   ImageView bookmarkButton;
   TextView remainingDuration,currentTimeStamp;
@@ -211,7 +211,7 @@ public class VideoPlayerFragment extends BaseFragment implements PreviewListener
 
     // The presenter keeps the application context, not the fragment's. getContext() is non-null
     // here because the fragment is attached.
-    presenter = new PreviewListener(this,getArguments(),getContext().getApplicationContext());
+    presenter = new VideoPlayerPresenter(this,getArguments(),getContext().getApplicationContext());
     progressBar.setPreviewLoader(presenter);
     controller.setProgressUpdateListener(presenter);
     controller.addVisibilityListener(presenter);

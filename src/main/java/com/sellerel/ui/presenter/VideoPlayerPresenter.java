@@ -60,7 +60,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import app.prefs.EncryptedPrefs;
 
-public class PreviewListener extends BasePresenter implements PlayerControlView.ProgressUpdateListener, PlayerControlView.VisibilityListener, PreviewLoader, Player.EventListener
+public class VideoPlayerPresenter extends BasePresenter implements PlayerControlView.ProgressUpdateListener, PlayerControlView.VisibilityListener, PreviewLoader, Player.EventListener
 {
 
 public interface VideoPlayerView{
@@ -145,7 +145,7 @@ boolean isActive = true;
  * readArguments must run before initView, because initView branches on fromSource and uses
  * courseId, unitId, moduleId and videoUri, which are set only by readArguments.
  */
-public PreviewListener(VideoPlayerView view, Bundle bundle, Context c) {
+public VideoPlayerPresenter(VideoPlayerView view, Bundle bundle, Context c) {
     this.view = view;
     arguments = bundle;
     context = c;
@@ -395,7 +395,7 @@ private String unwrapString(String currentModuleName)
     try {
         return AppUtils.extractClassNumber(currentModuleName);
     } catch (Exception e) {
-        Log.e( PreviewListener.class.getName(), e.getMessage());
+        Log.e( VideoPlayerPresenter.class.getName(), e.getMessage());
     }
     return currentModuleName;
 }
@@ -892,7 +892,7 @@ public void handleCommand(Intent intent, String prefix) {
         }
         logPlayStatusInteraction(action);
     }catch (NullPointerException e){
-        Log.e( PreviewListener.class.getName() , e.getMessage());
+        Log.e( VideoPlayerPresenter.class.getName() , e.getMessage());
     }
 
 }
