@@ -687,10 +687,10 @@ public void onShuffleModeEnabledChanged(boolean b) {
 
 
 /**
- * deleteCurrent is passed straight to setPlayWhenReady. initView passes false and then calls
+ * playWhenReady is passed straight to setPlayWhenReady. initView passes false and then calls
  * startPlayer, while changeVideo passes true so the new module starts at once.
  */
-public void preparePlayer(boolean deleteCurrent,Uri uri, long position,String storyboardUrl) {
+public void preparePlayer(boolean playWhenReady,Uri uri, long position,String storyboardUrl) {
     // Only one PlayerManager is kept. Releasing the old one also stores its position in
     // playerPosition, but the position argument was already read, so it is the value used.
     if (player != null)
@@ -707,7 +707,7 @@ public void preparePlayer(boolean deleteCurrent,Uri uri, long position,String st
     // freshly initialized source.
     player.stopAndInitialize();
     player.seekTo(position);
-    player.setPlayWhenReady(deleteCurrent);
+    player.setPlayWhenReady(playWhenReady);
 
     Log.d("VideoPlayerPresenter", "preparePlayer: "+storyboardUrl);
     // With a storyboard, the downloader is started with this presenter as its callback and the

@@ -228,8 +228,8 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
   }
 
   @Override
-  public void setPlayer(PlayerManager simpleExoPlayer) {
-    simpleExoPlayer.attachView(playerView);
+  public void setPlayer(PlayerManager playerManager) {
+    playerManager.attachView(playerView);
 
   }
 
@@ -451,9 +451,9 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
   }
 
 
-  public void playUnit(UnitDetails unitDetails,int orientation,boolean repeat) {
+  public void playUnit(UnitDetails unitDetails,int position,boolean isOffline) {
 
-    presenter.changeVideo(unitDetails,orientation,repeat);
+    presenter.changeVideo(unitDetails,position,isOffline);
   }
 
 
