@@ -5,9 +5,9 @@ package com.sellerel.callbacks;
  * changes.
  */
 public interface PlaybackCallbacks {
-    void onPositionChanged(long position);
-    void onDurationChanged(long duration);
-    void onPlaybackEnded();
+    void saveRemainingTime(long remainingTime);
+    void onQuizEnded(long quizTimeId);
+    void onTimerStarted();
     void onSubtitleChanged(String url);
 
 

@@ -152,7 +152,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
         // Integer division truncates, so 95_400 ms becomes 95 s. The timer is cancelled after
         // reporting so it cannot finish while paused.
         timeLimit = remainingMillis / 1000;
-        quizListener.onPositionChanged(timeLimit);
+        quizListener.saveRemainingTime(timeLimit);
         cancelTimer();
     }
 
@@ -191,7 +191,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
                     // the last question. In that case the end of the quiz is reported with its
                     // time id.
                     if (currentIndex == questions.size()) {
-                        quizListener.onDurationChanged(quizData.getData().getQuizTiming().getQuizTimeId());
+                        quizListener.onQuizEnded(quizData.getData().getQuizTiming().getQuizTimeId());
                     }
                 } else {
                     // Only the load request returns TestNewClass. Flags must therefore be set
@@ -206,7 +206,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
                             startQuiz();
                             quizCallback.onQuizResult(questions.size(), quizData);
                         } else if (quizData.getCode() == 400) {
-                            quizListener.onDurationChanged(quizData.getData().getQuizTiming().getQuizTimeId());
+                            quizListener.onQuizEnded(quizData.getData().getQuizTiming().getQuizTimeId());
                         } else {
                             quizListener.onSubtitleChanged(quizData.getMessage());
                         }
@@ -325,11 +325,11 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
             @Override
             public void onFinish() {
                 // Expiry reports the quiz time id, the same way the 400 response does.
-                quizListener.onDurationChanged(quizData.getData().getQuizTiming().getQuizTimeId());
+                quizListener.onQuizEnded(quizData.getData().getQuizTiming().getQuizTimeId());
             }
         };
         timer.start();
-        quizListener.onPlaybackEnded();
+        quizListener.onTimerStarted();
     }
 
     private void cancelTimer() {

@@ -96,7 +96,7 @@ public class QuizPausedFragment extends Fragment implements View.OnClickListener
                 case co.edureka.app.R.id.btn_end:
                     // The end listener gets quiz_time_id, which stays 0 unless the bundle carried
                     // it.
-                    quizEndListener.onDurationChanged(quiz_time_id);
+                    quizEndListener.onQuizEnded(quiz_time_id);
                     FragmentTransaction fragmentTransactionHelper = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransactionHelper.remove(this);
                     fragmentTransactionHelper.commit();

@@ -312,21 +312,21 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
     }
 
     @Override
-    public void onPositionChanged(long time) {
+    public void saveRemainingTime(long time) {
         // Saves the remaining time so the timer can be restored when the paused screen is
         // dismissed.
         remainingTime = time;
     }
 
     @Override
-    public void onDurationChanged(long lastReportedTime) {
+    public void onQuizEnded(long quizTimeId) {
         // The reported value is passed on as the quiz time id, and the quiz screen closes.
-        launchCompletedScreen(lastReportedTime);
+        launchCompletedScreen(quizTimeId);
 
     }
 
     @Override
-    public void onPlaybackEnded() {
+    public void onTimerStarted() {
 
     }
 
