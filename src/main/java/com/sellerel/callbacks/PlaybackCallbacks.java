@@ -1,15 +1,15 @@
 package com.sellerel.callbacks;
 
 /**
- * Playback updates: position and duration as longs, end of playback, and subtitle or video URL
- * changes.
+ * What the quiz screen reports to its host: the remaining time on pause, the end of the quiz with
+ * its time id, the timer start, a failed quiz load, and the review-mark or title label.
  */
 public interface PlaybackCallbacks {
     void saveRemainingTime(long remainingTime);
     void onQuizEnded(long quizTimeId);
     void onTimerStarted();
-    void onSubtitleChanged(String url);
+    void onQuizLoadFailed(String message);
 
 
-    void onVideoUrlChanged(String url);
+    void onLabelChanged(String text);
 }

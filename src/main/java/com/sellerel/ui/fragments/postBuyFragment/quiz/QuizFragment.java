@@ -178,9 +178,9 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
             if (response != null) {
                 if (markPending) {
                     if (marked) {
-                        quizListener.onVideoUrlChanged("Marked");
+                        quizListener.onLabelChanged("Marked");
                     } else {
-                        quizListener.onVideoUrlChanged("Mark");
+                        quizListener.onLabelChanged("Mark");
                     }
                     // Clearing both flags lets the next response reach the answer or load branch.
                     marked = false;
@@ -208,10 +208,10 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
                         } else if (quizData.getCode() == 400) {
                             quizListener.onQuizEnded(quizData.getData().getQuizTiming().getQuizTimeId());
                         } else {
-                            quizListener.onSubtitleChanged(quizData.getMessage());
+                            quizListener.onQuizLoadFailed(quizData.getMessage());
                         }
                     } else {
-                        quizListener.onSubtitleChanged(getString(R.string.error_general));
+                        quizListener.onQuizLoadFailed(getString(R.string.error_general));
                     }
                 }
             } else {
@@ -251,7 +251,7 @@ public class QuizFragment extends BaseFragment implements ResponseCallback {
         bindViews(rootView);
         // Runs on each view creation, so a recreated view fetches the quiz again.
         loadQuiz(startQuizUrl);
-        quizListener.onVideoUrlChanged(getString(R.string.title_quiz));
+        quizListener.onLabelChanged(getString(R.string.title_quiz));
         return rootView;
     }
 

@@ -463,7 +463,7 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
                     break;
                 case R.id.txt_m_review:
                     // The label text doubles as the marked state. Any wording change in
-                    // updateMarkReviewLabel or onVideoUrlChanged must keep these comparisons
+                    // updateMarkReviewLabel or onLabelChanged must keep these comparisons
                     // working.
                     if ("marked for review".equalsIgnoreCase(markReviewText.getText().toString())) {
                         //unmark question for review
@@ -540,23 +540,23 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
     }
 
     @Override
-    public void onSubtitleChanged(String text) {
+    public void onQuizLoadFailed(String text) {
         // Shows the message and closes the quiz.
         ToastHelper.show(this, text);
         finish();
     }
 
     @Override
-    public void onVideoUrlChanged(String url) {
+    public void onLabelChanged(String text) {
         // "Marked" and "Mark" are fixed signals for the review state of the selected question. Any
         // other text becomes the bold screen title.
-        if ("Marked".equalsIgnoreCase(url)) {
+        if ("Marked".equalsIgnoreCase(text)) {
             markReviewText.setText("Marked for Review");
             markReviewText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.mark_for_review, 0, 0, 0);
             questionTabs.getTabAt(questionTabs.getSelectedTabPosition()).getCustomView().findViewById(R.id.imgReviewed).setVisibility(View.VISIBLE);
             //update reviewed status
             questionStates.set(questionTabs.getSelectedTabPosition(), new QuizPausedModuleData(questionStates.get(questionTabs.getSelectedTabPosition()).getCurrentStatus(), markedStatus));
-        } else if ("Mark".equalsIgnoreCase(url)) {
+        } else if ("Mark".equalsIgnoreCase(text)) {
             markReviewText.setText("Mark for Review");
             markReviewText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.un_mark, 0, 0, 0);
             questionTabs.getTabAt(questionTabs.getSelectedTabPosition()).getCustomView().findViewById(R.id.imgReviewed).setVisibility(View.GONE);
@@ -564,7 +564,7 @@ public class QuizActivity extends AppCompatActivity implements QuizCallbacks, Pl
             questionStates.set(questionTabs.getSelectedTabPosition(), new QuizPausedModuleData(questionStates.get(questionTabs.getSelectedTabPosition()).getCurrentStatus(), unmarkedStatus));
 
         }else{
-            setTitle(Html.fromHtml("<b>" + url + "</b>"));
+            setTitle(Html.fromHtml("<b>" + text + "</b>"));
         }
     }
 
