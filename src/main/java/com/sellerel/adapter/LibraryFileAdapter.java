@@ -21,14 +21,14 @@ public class LibraryFileAdapter extends RecyclerView.Adapter<LibraryFileAdapter.
 
     @Override
     public void onBindViewHolder(final LibraryFileHolder holder, int position) {
-        holder.fileName.setCompoundDrawablesWithIntrinsicBounds(2131231397, 0, selectedPositions.contains(position) ? R.drawable.ic_select : 0, 0);
+        holder.fileName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_library_file, 0, selectedPositions.contains(position) ? R.drawable.ic_select : 0, 0);
         holder.fileName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A tap puts ic_select at the end of this row. The selected position is recorded
                 // and bind restores the icon from it.
                 selectedPositions.add(holder.getAdapterPosition());
-                holder.fileName.setCompoundDrawablesWithIntrinsicBounds(2131231397, 0, R.drawable.ic_select, 0);
+                holder.fileName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_library_file, 0, R.drawable.ic_select, 0);
             }
         });
     }

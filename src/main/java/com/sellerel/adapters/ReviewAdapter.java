@@ -160,8 +160,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             // Circular reviewer image with the same placeholder and error drawable
             RequestCreator imageRequest = Picasso.with(context).load(review.getImage());
             imageRequest.transform(new CircleTransform());
-            imageRequest.placeholder(context.getResources().getDrawable(2131231466));
-            imageRequest.error(context.getResources().getDrawable(2131231466));
+            imageRequest.placeholder(context.getResources().getDrawable(R.drawable.ic_avatar_placeholder));
+            imageRequest.error(context.getResources().getDrawable(R.drawable.ic_avatar_placeholder));
             imageRequest.into(holder.imageView);
         }
     }

@@ -122,8 +122,8 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
         RequestCreator imageRequest = Picasso.with(context).load(url);
         imageRequest.transform(new CircleTransform());
-        imageRequest.placeholder(2131231466);
-        imageRequest.error(2131231466);
+        imageRequest.placeholder(R.drawable.ic_avatar_placeholder);
+        imageRequest.error(R.drawable.ic_avatar_placeholder);
         imageRequest.into(holder.userImageView);
 
         // Closed tickets show a re-open action behind a confirmation dialog. Other statuses show
@@ -131,7 +131,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
         if (status.equals(TicketType.CLOSE_TICKETS.getName())) {
             Log.i("TicketAdapter", "Status reopen");
             holder.statusView.setText(context.getString(R.string.re_open));
-            holder.statusView.setCompoundDrawablesWithIntrinsicBounds(2131231002, 0, 0, 0);
+            holder.statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ticket_reopen, 0, 0, 0);
             holder.statusView.setTextColor(context.getResources().getColor(R.color.re_open_txt_color));
             holder.statusView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -165,7 +165,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
         } else {
             Log.i("TicketAdapter", "Status updated");
             holder.statusView.setText(context.getString(R.string.updated));
-            holder.statusView.setCompoundDrawablesWithIntrinsicBounds(2131231001, 0, 0, 0);
+            holder.statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ticket_updated, 0, 0, 0);
             holder.statusView.setTextColor(context.getResources().getColor(R.color.black));
 
 
@@ -220,12 +220,12 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 if (fileName.endsWith("jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png") ||
                         fileName.endsWith("gif")) {
                     imageRequest = Picasso.with(context).load(fileUrl);
-                    imageRequest.placeholder(2131231523);
-                    imageRequest.error(2131231523);
+                    imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
+                    imageRequest.error(R.drawable.ic_attachment_placeholder);
                     imageRequest.into(holder.attach3Image);
                 } else {
                     Picasso.with(context).cancelRequest(holder.attach3Image);
-                    holder.attach3Image.setImageResource(2131231523);
+                    holder.attach3Image.setImageResource(R.drawable.ic_attachment_placeholder);
                 }
                 holder.attach3Image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -250,12 +250,12 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 if (fileName.endsWith("jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png") ||
                         fileName.endsWith("gif")) {
                     imageRequest = Picasso.with(context).load(fileUrl);
-                    imageRequest.placeholder(2131231523);
-                    imageRequest.error(2131231523);
+                    imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
+                    imageRequest.error(R.drawable.ic_attachment_placeholder);
                     imageRequest.into(holder.attach2Image);
                 } else {
                     Picasso.with(context).cancelRequest(holder.attach2Image);
-                    holder.attach2Image.setImageResource(2131231523);
+                    holder.attach2Image.setImageResource(R.drawable.ic_attachment_placeholder);
                 }
                 holder.attach2Image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -279,12 +279,12 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 if (fileName.endsWith("jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png") ||
                         fileName.endsWith("gif")) {
                     imageRequest = Picasso.with(context).load(fileUrl);
-                    imageRequest.placeholder(2131231523);
-                    imageRequest.error(2131231523);
+                    imageRequest.placeholder(R.drawable.ic_attachment_placeholder);
+                    imageRequest.error(R.drawable.ic_attachment_placeholder);
                     imageRequest.into(holder.attach1Image);
                 } else {
                     Picasso.with(context).cancelRequest(holder.attach1Image);
-                    holder.attach1Image.setImageResource(2131231523);
+                    holder.attach1Image.setImageResource(R.drawable.ic_attachment_placeholder);
                 }
                 holder.attach1Image.setOnClickListener(new View.OnClickListener() {
                     @Override

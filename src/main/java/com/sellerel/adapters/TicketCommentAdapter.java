@@ -246,7 +246,7 @@ public class TicketCommentAdapter extends BaseAdapter {
                                 || viewHolder.commentInput.getText().toString().trim().contentEquals("")) {
                             viewHolder.commentInput.setBackgroundResource(R.drawable.edittext_error_bg);
                             AppUtils.showSnackbar((Activity) activity, viewHolder.commentInput,
-                                    activity.getString(R.string.plz_enter_rply), R.color.community_error, -1, 2131231167);
+                                    activity.getString(R.string.plz_enter_rply), R.color.community_error, -1, R.drawable.ic_snackbar_warning);
                         } else {
                             viewHolder.commentInput.setBackgroundResource(R.drawable.textview_back);
                             //Post reply

@@ -183,8 +183,8 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
         RequestCreator img = Picasso.with(this).load(getIntent().getStringExtra("pic"));
         img.transform(new com.sellerel.utils.CircleTransform());
         // placeholder and error drawable
-        img.placeholder(2131231466);
-        img.error(getResources().getDrawable(2131231466));
+        img.placeholder(R.drawable.ic_avatar_placeholder);
+        img.error(getResources().getDrawable(R.drawable.ic_avatar_placeholder));
         img.into(forumImage);
 
         // Integer.parseInt throws on a missing or non-numeric extra, so both count extras are
@@ -305,14 +305,14 @@ public class ForumAnsComments extends EdurekaBaseActivity implements View.OnClic
         downVotesView.setText(" " + downVoteCount);
         // like / dislike icons, active or inactive depending on the current vote
         if (voteType != null && voteType.equals("up")) {
-            upVotesView.setCompoundDrawablesWithIntrinsicBounds(2131231465, 0, 0, 0);
-            downVotesView.setCompoundDrawablesWithIntrinsicBounds(2131231149, 0, 0, 0);
+            upVotesView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_active, 0, 0, 0);
+            downVotesView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_downvote, 0, 0, 0);
         } else if (voteType != null && voteType.equals("down")) {
-            upVotesView.setCompoundDrawablesWithIntrinsicBounds(2131231464, 0, 0, 0);
-            downVotesView.setCompoundDrawablesWithIntrinsicBounds(2131231150, 0, 0, 0);
+            upVotesView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote, 0, 0, 0);
+            downVotesView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_downvote_active, 0, 0, 0);
         } else {
-            upVotesView.setCompoundDrawablesWithIntrinsicBounds(2131231464, 0, 0, 0);
-            downVotesView.setCompoundDrawablesWithIntrinsicBounds(2131231149, 0, 0, 0);
+            upVotesView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote, 0, 0, 0);
+            downVotesView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_downvote, 0, 0, 0);
         }
     }
 

@@ -717,23 +717,23 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
             holder.statusIcon = (ImageView) view.findViewById(R.id.btn_view);
             switch (moduleStatus) {
                 case "2":
-                    holder.statusIcon.setImageResource(2131231413);
+                    holder.statusIcon.setImageResource(R.drawable.ic_module_video);
                     break;
                 case "3":
-                    holder.statusIcon.setImageResource(2131231408);
+                    holder.statusIcon.setImageResource(R.drawable.ic_module_pdf);
                     break;
                 case "4":
-                    holder.statusIcon.setImageResource(2131231418);
+                    holder.statusIcon.setImageResource(R.drawable.ic_module_ppt);
                     break;
                 case "5":
                 default:
-                    holder.statusIcon.setImageResource(2131231160);
+                    holder.statusIcon.setImageResource(R.drawable.ic_module_document);
                     break;
                 case "6":
-                    holder.statusIcon.setImageResource(2131231413);
+                    holder.statusIcon.setImageResource(R.drawable.ic_module_video);
                     break;
                 case "7":
-                    holder.statusIcon.setImageResource(2131231241);
+                    holder.statusIcon.setImageResource(R.drawable.ic_module_other);
                     break;
 
 

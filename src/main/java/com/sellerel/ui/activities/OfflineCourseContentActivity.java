@@ -433,31 +433,31 @@ public class OfflineCourseContentActivity extends AppCompatActivity implements A
             childViewHolder.statusIcon = (ImageView) rowView.findViewById(R.id.btn_view);
             switch (moduleTypeId) {
                 case "2": {
-                    childViewHolder.statusIcon.setImageResource(2131231413);
+                    childViewHolder.statusIcon.setImageResource(R.drawable.ic_module_video);
                 }
                 break;
                 case "3": {
-                    childViewHolder.statusIcon.setImageResource(2131231408);
+                    childViewHolder.statusIcon.setImageResource(R.drawable.ic_module_pdf);
                 }
                 break;
                 case "4": {
-                    childViewHolder.statusIcon.setImageResource(2131231418);
+                    childViewHolder.statusIcon.setImageResource(R.drawable.ic_module_ppt);
                 }
                 break;
                 case "5": {
-                    childViewHolder.statusIcon.setImageResource(2131231160);
+                    childViewHolder.statusIcon.setImageResource(R.drawable.ic_module_document);
                 }
                 break;
                 case "6": {
-                    childViewHolder.statusIcon.setImageResource(2131231413);
+                    childViewHolder.statusIcon.setImageResource(R.drawable.ic_module_video);
                 }
                 break;
                 case "7": {
-                    childViewHolder.statusIcon.setImageResource(2131231241);
+                    childViewHolder.statusIcon.setImageResource(R.drawable.ic_module_other);
                 }
                 break;
                 default:
-                    childViewHolder.statusIcon.setImageResource(2131231160);
+                    childViewHolder.statusIcon.setImageResource(R.drawable.ic_module_document);
                     break;
             }
         }

@@ -279,20 +279,20 @@ public class OfflineModulesActivity extends EdurekaBaseActivity
             {
                 case "2":
                 case "6":
-                    holder.iconView.setImageResource(2131231413);
+                    holder.iconView.setImageResource(R.drawable.ic_module_video);
                     break;
                 case "3":
-                    holder.iconView.setImageResource(2131231408);
+                    holder.iconView.setImageResource(R.drawable.ic_module_pdf);
                     break;
                 case "4":
-                    holder.iconView.setImageResource(2131231418);
+                    holder.iconView.setImageResource(R.drawable.ic_module_ppt);
                     break;
                 case "7":
-                    holder.iconView.setImageResource(2131231241);
+                    holder.iconView.setImageResource(R.drawable.ic_module_other);
                     break;
                 case "5":
                 default:
-                    holder.iconView.setImageResource(2131231160);
+                    holder.iconView.setImageResource(R.drawable.ic_module_document);
                     break;
             }
             if (selectionMode)

@@ -266,7 +266,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
 
         progressLayout.setVisibility(View.VISIBLE);
         // icon shown while the download is running
-        downloadButton.setImageResource(2131231104);
+        downloadButton.setImageResource(R.drawable.ic_video_cross);
         // The in-memory status is set to match the row just inserted.
         module.setDownloadStatus("1");
     }
@@ -299,7 +299,7 @@ public class PdfViewFragment extends BaseFragment implements View.OnClickListene
             case "1":
                 progressLayout.setVisibility(View.VISIBLE);
                 // icon shown while the download is running
-                downloadButton.setImageResource(2131231104);
+                downloadButton.setImageResource(R.drawable.ic_video_cross);
                 break;
             case "2":
                 downloadButton.setImageResource(R.drawable.ic_delete_white);
