@@ -200,7 +200,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
      */
     @Override
     public void onRetry() {
-        listingFragment.refreshBookmarks();
+        listingFragment.moveToNext();
     }
 
     /**
@@ -339,7 +339,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
 
         @Override
         public void showNextUnit() {
-            listingFragment.refreshBookmarks();
+            listingFragment.moveToNext();
         }
     }
 }

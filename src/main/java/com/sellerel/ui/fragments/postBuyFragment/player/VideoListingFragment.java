@@ -208,7 +208,7 @@ public class VideoListingFragment extends BaseFragment implements RaiseIssuePres
     return rootView.findViewById(id);
   }
 
-  public void refreshBookmarks() {
+  public void moveToNext() {
     bookmarkPresenter.moveToNext();
   }
 
