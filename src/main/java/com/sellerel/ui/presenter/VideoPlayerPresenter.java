@@ -390,7 +390,7 @@ private void readArguments()
     // it is absent the result is 0, and initView then takes the server's last-watched position.
     playerPosition = arguments.getLong("player_position",0)*1000;
 }
-private String unwrapString(String currentModuleName)
+private String classNumberOrName(String currentModuleName)
 {
     try {
         return AppUtils.extractClassNumber(currentModuleName);
@@ -700,7 +700,7 @@ public void preparePlayer(boolean playWhenReady,Uri uri, long position,String st
     view.setPlayer(player);
     analyticsTracker = new ContentConsumptionTracker(courseId, moduleId,"Video",context,moduleName,"Course Classroom","Course Content - Video");
 
-    notificationHelper = new PlaybackNotification(courseName,courseId,moduleId+"",unwrapString(moduleName), view.getLaunchIntent(),context,player);
+    notificationHelper = new PlaybackNotification(courseName,courseId,moduleId+"",classNumberOrName(moduleName), view.getLaunchIntent(),context,player);
     player.addPlayerListener(this);
 
     // The seek and play-when-ready calls come after stopAndInitialize, so they apply to the
