@@ -10,8 +10,8 @@ import com.sellerel.model.mycoursedetails.Module;
 public interface ModuleNavigator {
     void openModule(Module module);
     void onPrevious();
-    void onShowDetails();
-    void onHideDetails();
+    void enterFullscreen();
+    void exitFullscreen();
     void onRetry();
     void onCompleted();
     Intent getLaunchIntent();

@@ -136,7 +136,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
     @Override
     public void onBackPressed() {
         if (getCurrentPosition() == Configuration.ORIENTATION_LANDSCAPE) {
-            onHideDetails();
+            exitFullscreen();
             return;
         }
         super.onBackPressed();
@@ -170,7 +170,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
      * Full screen: landscape, the player fills the screen and the list below it is hidden.
      */
     @Override
-    public void onShowDetails() {
+    public void enterFullscreen() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViewById(R.id.video_listing_frag_holder).setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
      * Back from full screen: portrait with the list below the player.
      */
     @Override
-    public void onHideDetails() {
+    public void exitFullscreen() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViewById(R.id.video_listing_frag_holder).setVisibility(View.VISIBLE);

@@ -329,7 +329,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
 
   @Override
   public void switchToLandscape() {
-    interactionListener.onShowDetails();
+    interactionListener.enterFullscreen();
   }
 
   @Override
@@ -434,7 +434,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
 
   @Override
   public void switchToPortrait() {
-    interactionListener.onHideDetails();
+    interactionListener.exitFullscreen();
   }
 
 
