@@ -9,7 +9,7 @@ import com.sellerel.model.mycoursedetails.Module;
  */
 public interface ModuleNavigator {
     void openModule(Module module);
-    void onPrevious();
+    void closeScreen();
     void enterFullscreen();
     void exitFullscreen();
     void onRetry();

@@ -162,7 +162,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
     }
 
     @Override
-    public void onPrevious() {
+    public void closeScreen() {
         finish();
     }
 

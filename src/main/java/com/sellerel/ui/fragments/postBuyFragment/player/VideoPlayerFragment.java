@@ -381,7 +381,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
 
   @Override
   public void closeScreen() {
-    interactionListener.onPrevious();
+    interactionListener.closeScreen();
   }
 
   @Override
