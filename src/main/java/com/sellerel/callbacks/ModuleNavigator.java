@@ -12,7 +12,7 @@ public interface ModuleNavigator {
     void closeScreen();
     void enterFullscreen();
     void exitFullscreen();
-    void onRetry();
+    void moveToNextVideo();
     void onCompleted();
     Intent getLaunchIntent();
     int getCurrentPosition();

@@ -199,7 +199,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
      * The next-video button: the list moves to the next module, which then plays.
      */
     @Override
-    public void onRetry() {
+    public void moveToNextVideo() {
         listingFragment.moveToNext();
     }
 

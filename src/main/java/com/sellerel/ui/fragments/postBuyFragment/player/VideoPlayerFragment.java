@@ -464,7 +464,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
 
   @Override
   public void moveToNextVideo() {
-    interactionListener.onRetry();
+    interactionListener.moveToNextVideo();
 
   }
 
