@@ -13,7 +13,7 @@ public interface ModuleNavigator {
     void enterFullscreen();
     void exitFullscreen();
     void moveToNextVideo();
-    void onCompleted();
+    void refreshBookmarks();
     Intent getLaunchIntent();
     int getCurrentPosition();
 }

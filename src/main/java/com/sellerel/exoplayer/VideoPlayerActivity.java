@@ -207,7 +207,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
      * A bookmark was added: the list is reloaded with the newest marked.
      */
     @Override
-    public void onCompleted() {
+    public void refreshBookmarks() {
         bookmarkPresenter.refreshBookmarks(true);
     }
 

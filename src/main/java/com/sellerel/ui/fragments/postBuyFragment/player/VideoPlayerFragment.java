@@ -701,7 +701,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
   public void showBookmarkAddedFeedback() {
     Bitmap image = captureFrame(exoContentFrame);
     presenter.addBookmark(image);
-    interactionListener.onCompleted();
+    interactionListener.refreshBookmarks();
 
     bookmarkAddedLayout.setVisibility(View.VISIBLE);
     bookmarkAddedLayout.removeCallbacks(hideBookmarkRunnable);
