@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sellerel.model.mycoursedetails.Module;
 
 /**
- * Module screen contract: navigation actions, the launch intent and the current position.
+ * Module screen contract: navigation actions, the launch intent and the screen orientation.
  */
 public interface ModuleNavigator {
     void openModule(Module module);
@@ -15,5 +15,5 @@ public interface ModuleNavigator {
     void moveToNextVideo();
     void refreshBookmarks();
     Intent getLaunchIntent();
-    int getCurrentPosition();
+    int getOrientation();
 }

@@ -135,7 +135,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
 
     @Override
     public void onBackPressed() {
-        if (getCurrentPosition() == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             exitFullscreen();
             return;
         }
@@ -220,7 +220,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
      * The current Configuration orientation.
      */
     @Override
-    public int getCurrentPosition() {
+    public int getOrientation() {
         return getResources().getConfiguration().orientation;
     }
 

@@ -357,7 +357,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
 
   @Override
   public int getOrientation() {
-    return interactionListener.getCurrentPosition();
+    return interactionListener.getOrientation();
   }
 
   @Override
