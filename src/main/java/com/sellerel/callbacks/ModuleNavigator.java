@@ -8,7 +8,7 @@ import com.sellerel.model.mycoursedetails.Module;
  * Module screen contract: navigation actions, the launch intent and the screen orientation.
  */
 public interface ModuleNavigator {
-    void openModule(Module module);
+    void setCurrentModule(Module module);
     void closeScreen();
     void enterFullscreen();
     void exitFullscreen();

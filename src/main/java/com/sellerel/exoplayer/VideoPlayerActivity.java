@@ -157,7 +157,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ModuleNavi
     // ModuleNavigator: what the player fragment asks of its host
 
     @Override
-    public void openModule(Module module) {
+    public void setCurrentModule(Module module) {
         currentModule = module;
     }
 

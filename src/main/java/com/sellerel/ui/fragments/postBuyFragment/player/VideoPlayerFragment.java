@@ -412,7 +412,7 @@ public class VideoPlayerFragment extends BaseFragment implements VideoPlayerPres
 
   @Override
   public void bindModule(Module module) {
-    interactionListener.openModule(module);
+    interactionListener.setCurrentModule(module);
 
   }
 
