@@ -335,10 +335,9 @@ public class OfflineContentFragment extends BaseFragment implements ActionListen
     public void startProgressTimer() {
         ((EdurekaApp) getActivity().getApplication()).getDownloadTracker().addListener(this);
         progressMap = new ConcurrentHashMap<>();
-        Timer timer = new Timer();
-        pollTimer = timer;
+        pollTimer = new Timer();
         progressTimer = new ProgressPollTask(this);
-        timer.scheduleAtFixedRate(progressTimer, 250, 500);
+        pollTimer.scheduleAtFixedRate(progressTimer, 250, 500);
 
     }
 
