@@ -73,13 +73,20 @@ public class FeedbackTest extends CommunityScreens {
                 + "\"othercourse\":\"\",\"userId\":\"101\"}", sent("courseFeedbackForms").toString());
     }
 
-    @Test
-    public void classFeedbackAsksTheServersQuestionsAndKeepsTheAnswers() {
+    /** The class feedback form as a class reminder opens it, with the server's three questions shown. */
+    private CommonFragmentActivity classFeedback() {
         signIn();
         CommonFragmentActivity screen = start(CommonFragmentActivity.class, new Intent().putExtra("from", 2).putExtra("session_key", "S-17")
                 .putExtra("batch_id", "301").putExtra("courseName", "Python for Data Science").putExtra("batchTime", "7:45 PM"));
         ViewGroup items = screen.findViewById(R.id.layFeedbackItems);
         assertTrue(Backend.await(() -> items.getChildCount() == 3));
+        return screen;
+    }
+
+    @Test
+    public void classFeedbackAsksTheServersQuestionsAndKeepsTheAnswers() {
+        CommonFragmentActivity screen = classFeedback();
+        ViewGroup items = screen.findViewById(R.id.layFeedbackItems);
         items.getChildAt(0).findViewById(R.id.img_star1).performClick();
         type(items.getChildAt(2), R.id.edtFeedback, "More live coding");
         screen.findViewById(R.id.btnSubmit).performClick();
@@ -91,11 +98,7 @@ public class FeedbackTest extends CommunityScreens {
 
     @Test
     public void anUnansweredTextQuestionIsSentEmpty() {
-        signIn();
-        CommonFragmentActivity screen = start(CommonFragmentActivity.class, new Intent().putExtra("from", 2).putExtra("session_key", "S-17")
-                .putExtra("batch_id", "301").putExtra("courseName", "Python for Data Science").putExtra("batchTime", "7:45 PM"));
-        ViewGroup items = screen.findViewById(R.id.layFeedbackItems);
-        assertTrue(Backend.await(() -> items.getChildCount() == 3));
+        CommonFragmentActivity screen = classFeedback();
         screen.findViewById(R.id.btnSubmit).performClick();
         assertTrue(Backend.await(screen::isFinishing));
         assertTrue(sent("classFeedbackAnswers").toString().contains("{\"question_code\":\"IMPROVE\",\"answer\":\"\"}"));
