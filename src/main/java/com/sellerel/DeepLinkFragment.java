@@ -40,6 +40,14 @@ public class DeepLinkFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.frament_xyz, container, false);
         Bundle myData = getArguments();
         String type = myData.getString("text");
+        if (params == null) {
+            // Rebuilt by the system through the no-argument constructor: the data is in the arguments.
+            try {
+                params = new JSONObject(myData.getString("data"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         switch (type) {
             case "ASSIGNMENT_SCREEN":
                 final Intent intent = new Intent(getActivity(), AssignmentActivity.class);

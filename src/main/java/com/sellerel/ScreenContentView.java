@@ -135,6 +135,7 @@ public class ScreenContentView implements ExternalComponent {
         DeepLinkFragment xyzFragment = new DeepLinkFragment(props.optJSONObject("data"));
         Bundle bundle = new Bundle();
         bundle.putString("text", props.optString("text", ""));
+        bundle.putString("data", String.valueOf(props.optJSONObject("data")));
         xyzFragment.setArguments(bundle);
         return xyzFragment;
     }

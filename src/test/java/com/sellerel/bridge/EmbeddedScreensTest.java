@@ -30,6 +30,7 @@ import com.sellerel.ui.fragments.postBuyFragment.PostBuyFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The native screens the JS side embeds, its deep links, and a push message. */
 public class EmbeddedScreensTest extends JsSide {
@@ -77,6 +78,19 @@ public class EmbeddedScreensTest extends JsSide {
             shadowOf(host).receiveResult(next, Activity.RESULT_OK, null);
             assertTrue((String) link[0], host.isFinishing());
         }
+    }
+
+    @Test
+    public void aDeepLinkRebuiltByTheSystemOpensItsScreenAgain() throws Exception {
+        ActivityController<ReactHomeActivity> controller = Robolectric.buildActivity(ReactHomeActivity.class).setup();
+        host = controller.get();
+        show("SUPPORT_TICKET", new JSONObject().put("postId", "2001"));
+        Backend.await(() -> true);
+        started();
+        // a configuration change: the system builds the link's screen again from its saved state
+        controller.recreate();
+        Backend.await(() -> true);
+        assertEquals("2001", started().getStringExtra("ticket_id"));
     }
 
     @Test
