@@ -2,6 +2,7 @@ package com.sellerel.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -15,6 +16,11 @@ import android.widget.TextView;
 import co.edureka.app.R;
 
 import com.sellerel.model.forum.Comment;
+import com.sellerel.model.forum.User;
+import com.sellerel.utils.CircleTransform;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -102,11 +108,28 @@ public class CommentAdapter extends BaseAdapter
         }
         else
         {
-            // Appends " commented on " in opaque light grey (ARGB 0xFFAAAAAA) after whatever text
-            // the name view already holds.
+            // Falls back to the first name, then the last name, then "User".
+            User user = comment.getUser();
+            holder.nameView.setText(user.getFirstName() != null ? user.getFirstName() :
+                    user.getLastName() != null ? user.getLastName() : "User");
+            // Appends " commented on " in opaque light grey (ARGB 0xFFAAAAAA) after the name.
             Spannable s = new SpannableString(" commented on ");
             s.setSpan(new ForegroundColorSpan(0xFFAAAAAA), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.nameView.append(s);
+            holder.descriptionView.setText(Html.fromHtml(comment.getQaAnswer().getContent()).toString().trim());
+            if (user.getImageName() != null && !user.getImageName().contentEquals(""))
+            {
+                RequestCreator ir = Picasso.with(inflater.getContext()).load("https://www.courses.example/img/userimages/" + user.getImageName());
+                ir.transform(new CircleTransform());
+                ir.placeholder(R.drawable.empty_user);
+                ir.error(R.drawable.empty_user);
+                ir.into(holder.avatarView);
+            }
+            else
+            {
+                Picasso.with(inflater.getContext()).cancelRequest(holder.avatarView);
+                holder.avatarView.setImageResource(R.drawable.empty_user);
+            }
         }
         return rowView;
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,6 +114,11 @@ public class ForumTest extends CommunityScreens {
                 .putExtra("voteupcount", "1").putExtra("votedowncount", "0").putExtra("votetype", "up").putExtra("total_count", 10));
         ListView list = screen.findViewById(R.id.listForumDetails);
         assertTrue(Backend.await(() -> list.getAdapter().getCount() == 1 + 8));
+        // a row shows who commented and what; a recycled row shows the next comment alone
+        View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        assertEquals("Asha commented on ", text(row, R.id.txtName));
+        assertEquals("Yes, use sep='\\t'.", text(row, R.id.txtTicketDesc));
+        assertEquals(R.drawable.empty_user, shadowOf(((ImageView) row.findViewById(R.id.imgTicket)).getDrawable()).getCreatedFromResId());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         assertTrue(Backend.await(() -> list.getAdapter().getCount() == 1 + 10));
