@@ -12,7 +12,6 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -1222,10 +1221,15 @@ public class UtilModule extends ReactContextBaseJavaModule
 	/**
 	 * Picks the message from the number of distinct course ids. For example, ["7", "7"] counts as
 	 * one course and gets the one-course text. When no course ids are given, the message follows
-	 * the module count. The action mode is finished on either button.
+	 * the module count. The done callback is called on either button.
 	 */
 	@ReactMethod  //asks for confirmation, then deletes the downloads of the given modules
-	private void deleteCourses(ArrayList<String> courses, ArrayList<Module> modules, ActionMode doneListener) {
+	private void deleteCourses(ReadableArray courseIds, ReadableArray moduleMaps, Callback doneListener) {
+		Gson jsonMapper = new Gson();
+		ArrayList<String> courses = jsonMapper.fromJson(jsonMapper.toJson(courseIds.toArrayList()), new TypeToken<ArrayList<String>>() {
+		}.getType());
+		ArrayList<Module> modules = jsonMapper.fromJson(jsonMapper.toJson(moduleMaps.toArrayList()), new TypeToken<ArrayList<Module>>() {
+		}.getType());
 		HashSet<String> hs = new HashSet<>(courses);
 		ArrayList<String> uniqueCourses = new ArrayList<>(hs);
 		final String msg = uniqueCourses.size() > 0 ? (uniqueCourses.size() == 1 ? getReactApplicationContext().getString(R.string.do_u_want_to_delete_one_course) :
@@ -1248,13 +1252,13 @@ public class UtilModule extends ReactContextBaseJavaModule
 										sendStopDownloadBraodcast(modules.get(i).getId());
 									}
 								}
-								doneListener.finish();
+								doneListener.invoke();
 							}
 						})
 				.setNegativeButton(getReactApplicationContext().getString(R.string.quiz_dialog_cancel),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
-								doneListener.finish();
+								doneListener.invoke();
 							}
 						}).create().show();
 		// show() does not block, so the course list is emptied before either button is pressed;

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.clevertap.android.sdk.CleverTapAPI;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -37,6 +40,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,6 +193,20 @@ public class UtilModuleTest extends JsSide {
         assertFalse(sql.exists());
         assertEquals(Arrays.asList("https://cdn.example/1480102.mp4", "https://cdn.example/1480103.mp4",
                 "https://cdn.example/2480101.mp4", "https://cdn.example/3480101.mp4"), removals().subList(0, 4));
+    }
+
+    @Test
+    public void deleteCoursesAsksThenDeletesTheGivenModulesAndCallsBack() throws Exception {
+        File intro = download("501", "11", "1480102", "2"), slides = download("501", "12", "1480103", "3");
+        ReadableArray modules = ((ReadableArray) call("setData", CALLBACK)).getMap(0).getArray("module");
+        List<Object> done = new ArrayList<>();
+        call("deleteCourses", Arrays.asList("501", "501"), Collections.singletonList(find(modules, "id", "1480102")), (Callback) values -> done.add(values));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.do_u_want_to_delete_one_course), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Backend.await(() -> done.size() == 1));
+        assertFalse(intro.exists());
+        assertTrue(slides.exists());
     }
 
     @Test
