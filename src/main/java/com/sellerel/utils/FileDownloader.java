@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.sellerel.callbacks.Refreshable;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.Closeable;
 import java.io.File;
@@ -208,9 +209,10 @@ public class FileDownloader {
                     newIntent.setFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
-                        // On N and above, file URIs cannot be handed to other apps, so the scheme
-                        // is swapped to content as a string.
-                        newIntent.setDataAndType(Uri.parse(uri.toString().replace("file://", "content://")), "application/*");
+                        // On N and above, file URIs cannot be handed to other apps, so the file
+                        // goes through the app's FileProvider with read access granted.
+                        newIntent.setDataAndType(FileProvider.getUriForFile(context, "com.sellerel.fileprovider", downloadFile), "application/*");
+                        newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     else
                         newIntent.setDataAndType(uri,"application/*");

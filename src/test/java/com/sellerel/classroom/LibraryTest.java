@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -153,6 +155,11 @@ public class LibraryTest extends Classroom {
         File downloaded = new File(Environment.getExternalStorageDirectory(), "Download/week2-notes.pdf");
         assertTrue(Backend.await(() -> "Downloaded Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("%PDF-1.4 week 2", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+        // Tapping its notification hands the file to a viewer that may read it.
+        Intent view = shadowOf(shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> "Download complete".equals(String.valueOf(n.extras.get(Notification.EXTRA_TEXT)))).findFirst().get().contentIntent).getSavedIntent();
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("%PDF-1.4 week 2", new String(context.getContentResolver().openInputStream(view.getData()).readAllBytes(), StandardCharsets.UTF_8));
 
         // At the root: rename the folder, then delete it with what it holds.
         course.onBackPressed();
