@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.sellerel.ui.activities.postBuyActivity.MyCourseCardActivity;
 import com.sellerel.utils.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,30 @@ public class BatchTest extends Classroom {
         });
         assertEquals(321, enrolment("601").get("batch_id").getAsInt());
         assertTrue(Backend.await(() -> "Ongoing".equals(text(view(home.get().findViewById(R.id.recyclerVertical), 2, R.id.tvCourseStatus)))));
+    }
+
+    /** Enrols, then leaves (rotates) the screen before the request, sent with the connection down, fails. */
+    private void leaveBeforeTheEnrolFails(ActivityController<MyCourseCardActivity> screen) {
+        ShadowToast.reset();
+        screen.get().findViewById(R.id.tvEnroll).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(Backend.await(() -> context.getString(R.string.error_internet).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void freeCourseAndBatchScreensLeftBeforeTheirEnrolFailsDoNotCrash() {
+        ActivityController<HomeActivity> home = home();
+        view(myCourses(home.get()), 0, R.id.tvFreeCourses).performClick();
+        ActivityController<MyCourseCardActivity> offer = follow(home.get(), MyCourseCardActivity.class);
+        view(offer.get().findViewById(R.id.recycleFreeCourses), 0, R.id.tvFreeCourse).performClick();
+        // The batch screen, opened as a card of a course waiting for a batch opens it.
+        ActivityController<MyCourseCardActivity> batches = Robolectric.buildActivity(MyCourseCardActivity.class, new Intent(context, MyCourseCardActivity.class)
+                .putExtra("OPEN_FRAGMENT", "OPEN_SELECT_YOUR_BATCH")
+                .putExtra("SELECTED_BATCH_DATA", server.state.data.getAsJsonObject("upcomingBatches").get("503").toString())).setup();
+        view(batches.get().findViewById(R.id.recycleSelectBatch), 0, R.id.relBatchlayout).performClick();
+        server.stop();   // the connection drops
+        leaveBeforeTheEnrolFails(offer);
+        leaveBeforeTheEnrolFails(batches);
     }
 
     @Test

@@ -90,8 +90,9 @@ public class BatchSelectFragment extends BaseFragment {
                                 requestBody, Response.class, new ResponseCallback() {
                             @Override
                             public void onResponse(Response response) {
-                                // Any response, whatever its content, hides the progress, sets the
-                                // refresh flag and goes back.
+                                if (getActivity() == null) return;
+                                // Any response that arrives while the screen is shown, whatever its
+                                // content, hides the progress, sets the refresh flag and goes back.
                                 hideProgressDialog();
                                 // Set before going back so the flag is already true when the
                                 // previous screen resumes.

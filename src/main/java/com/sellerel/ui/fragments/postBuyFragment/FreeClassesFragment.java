@@ -48,7 +48,7 @@ public class FreeClassesFragment extends BaseFragment {
     private boolean enrollEnabled;
     /**
      * Counts the selected courses whose enroll response has not arrived yet. setOfferCounts sets
-     * it and each response lowers it by one.
+     * it and each response that arrives while the screen is shown lowers it by one.
      */
     private int pendingEnrollCount;
 
@@ -133,6 +133,7 @@ public class FreeClassesFragment extends BaseFragment {
                     BatchSelectedModel.class, new ResponseCallback() {
                 @Override
                 public void onResponse(Response response) {
+                    if (getActivity() == null) return;
                     dismissProgress();
                     // With two courses selected, the count goes 2, then 1, then 0, and only 0
                     // triggers the refresh and exit. A course skipped for lack of network never
