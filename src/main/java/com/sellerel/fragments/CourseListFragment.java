@@ -152,8 +152,8 @@ public class CourseListFragment extends BaseFragment {
     }
 
     /**
-     * Updates the count header per source. The adapter is built on the first call only; later
-     * calls just refresh pricing and the country's timezone, then notify.
+     * Updates the count header per source. The adapter is built on the first call for each view;
+     * later calls just refresh pricing and the country's timezone, then notify.
      */
     private void updateList(boolean showLocalCurrency) {
         try {
@@ -406,6 +406,9 @@ public class CourseListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view is filled from page 1 again.
+        adapter = null;
+        courses = null;
         // Paired with the registrations in y1.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(wishlistReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(currencyReceiver);

@@ -180,6 +180,26 @@ public class HomeTest {
     }
 
     @Test
+    public void aCategorysListShowsItsCoursesOnceOnComingBackFromADrawerScreen() {
+        HomeActivity home = launch();
+        rows(home);
+        home.findViewById(R.id.imgCategory).performClick();
+        assertTrue(showing(home, CategoryFragment.class));
+        ListView categories = top(home).getView().findViewById(R.id.listCategories);
+        assertTrue(await(() -> categories.getAdapter() != null));
+        shadowOf(categories).performItemClick(1);
+        assertTrue(showing(home, CourseListFragment.class));
+        courseList(home);
+        search(home);
+        shadowOf((ListView) home.findViewById(R.id.list_slidermenu)).performItemClick(3);
+        assertTrue(showing(home, SettingsFragment.class));
+
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(List.of("Python for Data Science", "Machine Learning Fundamentals"), courseList(home));
+        assertEquals(2, ((ListView) top(home).getView().findViewById(R.id.listCourse)).getCount());
+    }
+
+    @Test
     public void countryAndCurrencyChoiceIsKeptAndHomeRedrawsItsPrices() {
         HomeActivity home = launch();
         LinearLayout rows = rows(home);
