@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.sellerel.db.FileDetailsTable;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import app.net.VolleyQueue;
 import app.prefs.EncryptedPrefs;
 import backend.BackendServer;
 
@@ -63,5 +67,21 @@ public final class Backend {
             }
         }
         return false;
+    }
+
+    /** True once every request the app has sent is answered and its answer delivered. */
+    public static boolean settled() {
+        try {
+            Field queue = VolleyQueue.class.getDeclaredField("queue");
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            queue.setAccessible(true);
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue.get(null));
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

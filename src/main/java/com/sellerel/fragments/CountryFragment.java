@@ -162,6 +162,7 @@ public class CountryFragment extends BaseFragment {
                 new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
+                if (getActivity() == null) return;
                 if (response != null) {
                     CountriesResponse countriesResponse = (CountriesResponse) response;
                     countryItems = countriesResponse.getData();

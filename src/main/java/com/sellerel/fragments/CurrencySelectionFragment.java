@@ -48,6 +48,7 @@ public class CurrencySelectionFragment extends Fragment {
 		ApiRequestHelper.sendRequest(getActivity(), "https://api-utilities.learning-portal.example/countries", null, CountriesResponse.class, new ResponseCallback() {
 			@Override
 			public void onResponse(Response responseObject) {
+				if (getActivity() == null) return;
 				if (responseObject != null) {
 					CountriesResponse countriesResponse = (CountriesResponse) responseObject;
 					countries = countriesResponse.getData();

@@ -224,6 +224,18 @@ public class HomeTest {
         assertTrue(await(() -> texts(rows, R.id.txtPrice).contains("$329")));
     }
 
+    @Test
+    public void leavingTheCountryChoiceBeforeItsLoadFailsIsQuiet() {
+        server.state.data.remove("countries");   // the countries request fails
+        synchronized (server.state) {   // the server answers once the screen is left
+            ActivityController<PreferencesActivity> preferences = Robolectric.buildActivity(PreferencesActivity.class,
+                    new Intent(context(), PreferencesActivity.class).putExtra("position", 1)).setup();
+            assertTrue(await(() -> server.requests.stream().anyMatch(r -> r.endsWith(" /countries"))));
+            preferences.pause().stop().destroy();
+        }
+        assertTrue(await(Backend::settled));
+    }
+
     /** The screens on Home's back stack. */
     private static List<String> stack(HomeActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
