@@ -197,6 +197,7 @@ public class MyCourseDetailsFragment extends BaseFragment {
                 new ResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
+                        if (getActivity() == null) return;
                         LmsResponse lmsResponse = (LmsResponse) response;
                         if (lmsResponse != null
                                 && lmsResponse.getData() != null

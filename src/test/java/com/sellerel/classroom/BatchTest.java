@@ -151,6 +151,21 @@ public class BatchTest extends Classroom {
         assertEquals("40%", text(loading.findViewById(R.id.txtProgress)));
     }
     @Test
+    public void leavingMyCourseDetailsBeforeItsLoadFailsIsQuiet() {
+        HomeActivity home = home().get();
+        assertTrue(Backend.await(Backend::settled));
+        server.stop();   // offline: the details request fails
+        Bundle arguments = new Bundle();
+        arguments.putString("course_id", "501");
+        MyCourseDetailsFragment details = new MyCourseDetailsFragment();
+        details.setArguments(arguments);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, details).addToBackStack(null).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(Backend.await(Backend::settled));
+    }
+
+    @Test
     public void assignsABoughtCourseToTheBatchPickedOnTheBatchSelectionScreen() {
         ActivityController<HomeActivity> controller = home();
         HomeActivity home = controller.get();
