@@ -137,6 +137,7 @@ public class CourseFeedbackFragment extends Fragment implements View.OnClickList
                         buildFeedbackJson(), FollowResponse.class, new ResponseCallback() {
                     @Override
                     public void onResponse(Response response) {
+                        if (getActivity() == null) return;
                         handleSubmitResponse(response);
                     }
                 });

@@ -18,6 +18,8 @@ import com.sellerel.ui.activities.FeeedbackActivity;
 import com.sellerel.ui.activities.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import co.edureka.app.R;
@@ -71,6 +73,18 @@ public class FeedbackTest extends CommunityScreens {
         assertEquals(33, shadowOf(screen).getResultCode());
         assertEquals("{\"valueable\":\"Good\",\"mostliked\":\"The projects\",\"leastliked\":\"\",\"course_id\":\"501\",\"rating\":8,"
                 + "\"othercourse\":\"\",\"userId\":\"101\"}", sent("courseFeedbackForms").toString());
+    }
+
+    @Test
+    public void aCourseFeedbackAnswerAfterTheFormIsClosedIsDropped() {
+        signIn();
+        ActivityController<CommonFragmentActivity> form = Robolectric.buildActivity(CommonFragmentActivity.class,
+                new Intent(context, CommonFragmentActivity.class).putExtra("course_id", "501").putExtra("from", 5)).setup();
+        form.get().findViewById(R.id.rating_btn_8).performClick();
+        server.stop();
+        form.get().findViewById(R.id.btnSubmit).performClick();
+        form.pause().stop().destroy();
+        assertTrue(Backend.await(() -> context.getString(R.string.error_internet).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** The class feedback form as a class reminder opens it, with the server's three questions shown. */
