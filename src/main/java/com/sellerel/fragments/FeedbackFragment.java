@@ -65,6 +65,7 @@ public class FeedbackFragment extends BaseFragment {
 				ApiRequestHelper.sendRequest(getActivity(), "https://www.learning-portal.example/api/1.0/users/appFeedback", buildFeedbackJson(), FollowResponse.class, new ResponseCallback() {
 					@Override
 					public void onResponse(Response responseObject) {
+						if (getActivity() == null) return;
 						onFeedbackResponse(responseObject);
 					}
 				});

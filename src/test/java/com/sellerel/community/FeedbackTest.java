@@ -49,6 +49,17 @@ public class FeedbackTest extends CommunityScreens {
     }
 
     @Test
+    public void anAppFeedbackAnswerAfterTheFormIsLeftIsDropped() {
+        HomeActivity home = home();
+        drawer(home, 7);
+        type(home.getWindow().getDecorView(), R.id.edt_about, "The offline videos are great.");
+        server.stop();
+        home.findViewById(R.id.btnSubmit).performClick();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(Backend.await(() -> context.getString(R.string.error_internet).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void feedbackWebPageLoadsAndItsSuccessLinkGoesHome() {
         FeeedbackActivity page = start(FeeedbackActivity.class, new Intent().putExtra("data", "forms.example/app-feedback"));
         WebView web = page.findViewById(R.id.webView1);
