@@ -108,7 +108,7 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 	/**
 	 * Checks run in a fixed order and stop at the first failure, focusing that field and setting
 	 * its error. Last name is never required. Whitespace-only input counts as empty, but the phone
-	 * and email format checks receive the untrimmed text.
+	 * format check receives the untrimmed text; the email check trims it, as the payload does.
 	 */
 	private boolean validateInputs() {
 		if (firstNameField.getText().toString().trim().equals("")) {
@@ -127,7 +127,7 @@ public class CourseEnquiryFragment extends BaseFragment implements View.OnClickL
 			emailField.requestFocus();
 			emailField.setError(getString(R.string.plz_enter_email));
 			return false;
-		} else if (!EmailValidator.isValid(emailField.getText().toString(), false)) {
+		} else if (!EmailValidator.isValid(emailField.getText().toString().trim(), false)) {
 			emailField.requestFocus();
 			emailField.setError(getString(R.string.plz_enter_valid_email));
 			return false;

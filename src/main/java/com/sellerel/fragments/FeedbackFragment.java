@@ -103,8 +103,8 @@ public class FeedbackFragment extends BaseFragment {
 			emailField.setError(getString(R.string.plz_enter_email));
 			return false;
 		}
-		// The format check uses the untrimmed text, while the blank check above trims it.
-		if (!EmailValidator.isValid(emailField.getText().toString(), false)) {
+		// The format check trims the text as the blank check above and the payload do.
+		if (!EmailValidator.isValid(emailField.getText().toString().trim(), false)) {
 			emailField.requestFocus();
 			emailField.setError(getString(R.string.plz_enter_valid_email));
 		} else {

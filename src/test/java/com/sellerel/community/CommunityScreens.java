@@ -54,6 +54,11 @@ public abstract class CommunityScreens {
     /** Signs Asha in and starts the app from its launcher up to Home. */
     HomeActivity home() {
         signIn();
+        return launchHome();
+    }
+
+    /** Starts the app from its launcher up to Home, as whoever is signed in (or a guest). */
+    HomeActivity launchHome() {
         // An installed app is signed; Robolectric's package has no signature.
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{new Signature("0102")};
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.prefs.EncryptedPrefs;
 import co.edureka.app.R;
 
 /** Feedback on the app (form and web page), on a course and on a class. */
@@ -46,6 +47,19 @@ public class FeedbackTest extends CommunityScreens {
         assertEquals("101", sent("appFeedback").get("userId").getAsString());
         assertEquals("The offline videos are great.", sent("appFeedback").get("about").getAsString());
         assertTrue(Backend.await(() -> context.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aGuestsEmailWithTheSpaceAKeyboardAddsIsAcceptedAndSentTrimmed() {
+        EncryptedPrefs.putBoolean(context, "edureka", "overview", true);
+        HomeActivity home = launchHome();
+        assertTrue(drawer(home, 2) instanceof FeedbackFragment);
+        View form = home.getWindow().getDecorView();
+        type(form, R.id.edt_email, "ravi.shah@example.com ");
+        type(form, R.id.edt_about, "Clear lessons.");
+        home.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(Backend.await(() -> server.state.data.getAsJsonArray("appFeedback").size() == 1));
+        assertEquals("ravi.shah@example.com", sent("appFeedback").get("email").getAsString());
     }
 
     @Test

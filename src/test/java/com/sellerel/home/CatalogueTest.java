@@ -126,7 +126,7 @@ public class CatalogueTest {
         CommonFragmentActivity enquiry = follow(details, CommonFragmentActivity.class);
         EditText firstName = enquiry.findViewById(R.id.edt_frst_name);
         ((EditText) enquiry.findViewById(R.id.edt_mobile_num)).setText("9988776655");
-        ((EditText) enquiry.findViewById(R.id.edt_email)).setText("ravi.shah@example.com");
+        ((EditText) enquiry.findViewById(R.id.edt_email)).setText("ravi.shah@example.com ");
         ((EditText) enquiry.findViewById(R.id.edt_query)).setText("Is there a weekend batch?");
         enquiry.findViewById(R.id.btnSubmit).performClick();
         assertEquals(enquiry.getString(R.string.plz_enter_first_name), firstName.getError().toString());
@@ -138,6 +138,7 @@ public class CatalogueTest {
         JsonObject sent = server.state.data.getAsJsonArray("enquiries").get(0).getAsJsonObject();
         assertEquals("11", sent.get("courseId").getAsString());
         assertEquals("Ravi", sent.get("firstName").getAsString());
+        assertEquals("ravi.shah@example.com", sent.get("email").getAsString());
         assertEquals("Thank you. A course advisor will call you about this course.", ShadowToast.getTextOfLatestToast());
     }
 
