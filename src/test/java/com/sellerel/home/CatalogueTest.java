@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.*;
@@ -31,6 +32,8 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
@@ -156,6 +159,16 @@ public class CatalogueTest {
         HomeActivity home = follow(offer, HomeActivity.class);
         assertTrue(showing(home, CourseListFragment.class));
         assertEquals(List.of("Cloud Architect Training", "DevOps Engineering"), courseList(home));
+    }
+
+    @Test
+    public void anOfferLeftWhileItsTagsLoadTakesItsProgressAlong() {
+        launch();
+        ActivityController<OfferActivity> offer = Robolectric.buildActivity(OfferActivity.class,
+                new Intent(context(), OfferActivity.class).putExtra("offerId", "42")).create();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        offer.destroy();
+        assertFalse(progress.isShowing());
     }
 
     private boolean read(int id) {

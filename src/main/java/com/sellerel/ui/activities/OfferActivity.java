@@ -308,6 +308,16 @@ public class OfferActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Back always finishes this screen and starts a new HomeActivity, rather than returning to the
      * previous screen.
