@@ -22,14 +22,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import com.android.volley.RequestQueue;
-
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
-import app.net.VolleyQueue;
 import backend.BackendServer;
 import co.edureka.app.R;
 
@@ -86,22 +81,6 @@ final class Lms {
     static void choose(Activity quiz, int position) {
         item(quiz.findViewById(R.id.optionRecycleView), position).findViewById(R.id.questionOption).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** True once every request the app has sent is answered and its answer delivered. */
-    static boolean settled() {
-        try {
-            Field queue = VolleyQueue.class.getDeclaredField("queue");
-            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            queue.setAccessible(true);
-            current.setAccessible(true);
-            Set<?> requests = (Set<?>) current.get(queue.get(null));
-            synchronized (requests) {
-                return requests.isEmpty();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A view's text, or null while the view is not there yet. */

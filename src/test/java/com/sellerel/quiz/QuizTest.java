@@ -82,7 +82,7 @@ public class QuizTest {
     private void next(QuizActivity quiz, String question) {
         quiz.findViewById(R.id.btn_nxt).performClick();
         assertEquals(question, Lms.text(quiz, R.id.txt_quiz_question));
-        assertTrue(Backend.await(Lms::settled));
+        assertTrue(Backend.await(Backend::settled));
     }
 
     /** Submits on the last question and waits for the result screen's score. */
